@@ -1,0 +1,42 @@
+package app.login;
+
+import neo.sdk.LoginDialog;
+import sdk.core.PhoneLoginDialog;
+import neo.sdk.RefreshCodeTask;
+import util.TaskRunner;
+
+import android.view.View;
+
+public final class CheckViewVisibleTask implements Runnable {
+    public final LoginTask owner;
+
+    public CheckViewVisibleTask(LoginTask owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Refreshes the captcha only if its image is visible in the dialog matching this login mode. A
+     * newly created dialog instance has no image, so nothing refreshes.
+     */
+    @Override
+    public final void run() {
+        if (owner.isPhoneLogin) {
+            if (PhoneLoginDialog.instance == null) {
+                PhoneLoginDialog.instance = new PhoneLoginDialog();
+            }
+            View verifyCodeImage = PhoneLoginDialog.instance.verifyCodeImage;
+            if (verifyCodeImage != null && verifyCodeImage.getVisibility() == View.VISIBLE) {
+                TaskRunner.runAsync(new RefreshCodeTask(owner.activity.activity, owner.isPhoneLogin));
+                return;
+            }
+        } else {
+            if (LoginDialog.instance == null) {
+                LoginDialog.instance = new LoginDialog();
+            }
+            View captchaImage = LoginDialog.instance.captchaImage;
+            if (captchaImage != null && captchaImage.getVisibility() == View.VISIBLE) {
+                TaskRunner.runAsync(new RefreshCodeTask(owner.activity.activity, owner.isPhoneLogin));
+            }
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.login;
+
+import neo.sdk.AppSignatureUtils;
+import neo.sdk.LanguageUtils;
+import neo.sdk.ThirdLoginManager;
+import neo.sdk2.ApiUrls;
+import sdk.common.SdkUtils;
+import util.Logger;
+import config.SdkConfig;
+import role.RoleInfo;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Runs off the UI thread; the web view is opened through owner.loadWebView, which posts to the UI
+ * thread.
+ */
+public final class OpenSupportTask implements Runnable {
+    public final LoginManager owner;
+    public final Activity activity;
+    public final RoleInfo supportCallback;
+
+    public OpenSupportTask(LoginManager owner, Activity activity, RoleInfo supportCallback) {
+        this.owner = owner;
+        this.activity = activity;
+        this.supportCallback = supportCallback;
+    }
+
+    @Override
+    public final void run() {
+        String openUrl = "";
+        try {
+            long timestamp = SdkUtils.getServerTime(false);
+            UserInfo userInfo = LoginManager.getInstance().getUserInfo(activity);
+            String account = userInfo.getAccount();
+            String userName = userInfo.getUserName();
+            String token = userInfo.getAccessToken();
+            Map<String, Object> dataMap = new HashMap<>();
+            dataMap.put("sdkVersion", Long.valueOf(SdkConfig.getInstance().getSdkVersion()));
+            dataMap.put("sdkResourceVersion", Long.valueOf(SdkConfig.getInstance().getSdkResourceVersion()));
+            dataMap.put("opId", Long.valueOf(SdkConfig.getInstance().getOpId()));
+            dataMap.put("gameId", Long.valueOf(SdkConfig.getInstance().getGameId()));
+            String lang = LanguageUtils.getLanguage(activity);
+            dataMap.put("lang", lang);
+            dataMap.put("isMini", 1);
+            dataMap.put("hashValue", AppSignatureUtils.getSignatureHash(activity));
+            dataMap.put("md5Value", AppSignatureUtils.getSignatureMd5(activity));
+            // Without an account, account, username and token are sent as empty strings.
+            if (!TextUtils.isEmpty(account)) {
+                dataMap.put("account", account);
+                dataMap.put("token", token);
+            } else {
+                dataMap.put("account", "");
+                dataMap.put("username", "");
+                dataMap.put("token", "");
+            }
+            if (!TextUtils.isEmpty(userName)) {
+                dataMap.put("username", userName);
+            }
+            // serverId must be numeric text; an empty one is sent as 0.
+            if (!TextUtils.isEmpty(supportCallback.getServerId())) {
+                dataMap.put("serverId", Long.valueOf(supportCallback.getServerId()));
+            } else {
+                dataMap.put("serverId", 0);
+            }
+            // Role id and name fall back to the account when the role has none.
+            String roleId = supportCallback.getRoleId();
+            if (TextUtils.isEmpty(roleId)) {
+                roleId = account;
+            }
+            String roleName = supportCallback.getRoleName();
+            if (TextUtils.isEmpty(roleName)) {
+                roleName = account;
+            }
+            dataMap.put("roleId", roleId);
+            dataMap.put("roleName", roleName);
+            dataMap.put("deviceName", SdkUtils.getModel());
+            dataMap.put("deviceId", SdkUtils.getDeviceId(activity));
+            dataMap.put("token", token);
+            dataMap.put("deviceOs", SdkUtils.getOsVersion());
+            dataMap.put("timestamp", Long.valueOf(timestamp));
+            dataMap.put("gameVersion", ThirdLoginManager.getInstance().pendingCode);
+            dataMap.put("ip", SdkUtils.getClientIp());
+            ThirdLoginManager thirdManager = ThirdLoginManager.getInstance();
+            thirdManager.requestIntegrityToken(thirdManager.activity, AppSignatureUtils.digestHex(SdkUtils.getDeviceId(thirdManager.activity).getBytes()));
+            dataMap.put("integtiryToken", thirdManager.integrityToken);
+            String jsonStr = SdkUtils.mapToJsonString(dataMap);
+            String aesKey = SdkConfig.getInstance().getAesKey();
+            String aesIv = SdkConfig.getInstance().getAesIv();
+            // Line breaks are stripped from key, iv and ciphertext, so no newline ends up inside
+            // the key material or the query string.
+            String key = aesKey.replaceAll("\r\n|\r|\n", "");
+            String iv = aesIv.replaceAll("\r\n|\r|\n", "");
+            String resultAes = SdkUtils.encryptAesBase64Oneline(jsonStr, key, iv);
+            String resultAesFinal = resultAes.replaceAll("\r\n|\r|\n", "");
+            // The iv comes before the key in this string. The receiver must split it in the same
+            // order.
+            String enKeyIv = iv + key;
+            String resultRsa = SdkUtils.rsaEncrypt(enKeyIv, SdkConfig.getInstance().getRsaPublicKey());
+            String resultRsaFinal = resultRsa.replaceAll("\r\n|\r|\n", "");
+            Map<String, Object> paraMap = new HashMap<>();
+            paraMap.put("sdkVersion", Long.valueOf(SdkConfig.getInstance().getSdkVersion()));
+            paraMap.put("sdkResourceVersion", Long.valueOf(SdkConfig.getInstance().getSdkResourceVersion()));
+            paraMap.put("opId", Long.valueOf(SdkConfig.getInstance().getOpId()));
+            paraMap.put("gameId", Long.valueOf(SdkConfig.getInstance().getGameId()));
+            paraMap.put("isMini", 1);
+            if (!TextUtils.isEmpty(account)) {
+                paraMap.put("account", account);
+                paraMap.put("username", userName);
+            } else {
+                paraMap.put("account", "");
+                paraMap.put("username", "");
+            }
+            paraMap.put("lang", LanguageUtils.getLanguage(activity));
+            // Base64 output can contain "+", "/" and "=", which would be misread in a query
+            // string, so both values are encoded here.
+            paraMap.put("sign", Uri.encode(resultRsaFinal));
+            paraMap.put("data", Uri.encode(resultAesFinal));
+            String query = LoginManager.buildQuery(paraMap);
+            String url = ApiUrls.getHomeUrl();
+            openUrl = url + "?" + query;
+            // The success path and the exception path both open the same URL.
+            try {
+                JSONObject jsonObject = new JSONObject(query);
+                int code = jsonObject.getInt("code");
+                String msg = jsonObject.getString("msg");
+                owner.loadWebView(activity, openUrl, false);
+            } catch (Exception e) {
+                Logger.exception("openSupport", "JSONObject  error：", e);
+                owner.loadWebView(activity, openUrl, false);
+            }
+        } catch (Exception e) {
+            Logger.exception("openSupport", "Exception:", e);
+            e.printStackTrace();
+        }
+    }
+}

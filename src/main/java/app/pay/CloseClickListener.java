@@ -1,0 +1,19 @@
+package app.pay;
+
+import android.view.View;
+
+public final class CloseClickListener implements View.OnClickListener {
+    public final PayView owner;
+
+    public CloseClickListener(PayView owner_) {
+        owner = owner_;
+    }
+
+    /**
+     * Closes the pay view.
+     */
+    @Override
+    public final void onClick(View v) {
+        owner.dismiss();
+    }
+}

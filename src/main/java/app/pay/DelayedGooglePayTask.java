@@ -1,0 +1,60 @@
+package app.pay;
+
+import app.log.Logger;
+import neo.sdk.ThirdLoginManager;
+
+/**
+ * Picks how to start payment for productId after the delay. Each branch returns, so the order of
+ * the checks decides the route.
+ */
+public final class DelayedGooglePayTask implements Runnable {
+
+    private final GooglePayManager owner;
+
+    private final String productId;
+
+    public DelayedGooglePayTask(GooglePayManager owner, String productId) {
+        this.owner = owner;
+        this.productId = productId;
+    }
+
+    @Override
+    public final void run() {
+        Logger.info("onPay", " onCheck: Delayed execution Google Pay", "");
+        // While notifying, only the product status is requested and no payment starts.
+        if (GooglePayManager.isNotifying(this.owner)) {
+            this.owner.requestProductStatus(this.productId);
+            return;
+        }
+
+        ThirdLoginManager tlm = ThirdLoginManager.getInstance();
+        Logger.debug("isReview" + tlm.bindDisabled);
+
+        //账号审核状态
+        if (tlm.bindDisabled) {
+            this.owner.googlePay(this.productId);
+            return;
+        }
+
+        if (ThirdLoginManager.getInstance().autoLogin && ThirdLoginManager.getInstance().unbinding) {
+            // Only payType 1 goes through PayManager.startPay. Type 2 and any other value go to
+            // googlePay.
+            if (NeoPayView.getInstance().payType == 1) {
+                PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.productId,
+                        GooglePayManager.getPayCallback(this.owner));
+            } else if (NeoPayView.getInstance().payType == 2) {
+                this.owner.googlePay(this.productId);
+            } else {
+                this.owner.googlePay(this.productId);
+            }
+            return;
+        }
+
+        if (!ThirdLoginManager.getInstance().autoLogin && ThirdLoginManager.getInstance().unbinding) {
+            PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.productId,
+                    GooglePayManager.getPayCallback(this.owner));
+            return;
+        }
+        this.owner.googlePay(this.productId);
+    }
+}

@@ -1,0 +1,42 @@
+package app.pay;
+
+import android.text.TextUtils;
+
+import com.android.billingclient.api.Purchase;
+
+import core.SdkUtils;
+import util.Logger;
+import track.PayTracker;
+
+public final class GoodsNotifyTask implements Runnable {
+    public final String purchaseToken;
+    public final GooglePayManager owner;
+
+    public GoodsNotifyTask(GooglePayManager owner_, String token) {
+        owner = owner_;
+        purchaseToken = token;
+    }
+
+    /**
+     * Looks up the stored purchase by the productId in extraParams. An empty token or an empty
+     * purchase map fails early.
+     */
+    @Override
+    public final void run() {
+        try {
+            String tmpProductId = (String) owner.extraParams.get("productId");
+            Logger.info("toGoodsNotify", "GoodsNotify:" + (!TextUtils.isEmpty(purchaseToken)) + "" + (owner.purchaseMap.get(tmpProductId) != null), "");
+            if (TextUtils.isEmpty(purchaseToken) || owner.purchaseMap.isEmpty()) {
+                GooglePayManager.getActivity(owner).runOnUiThread(new GoodsNotifyErrorTask(this));
+                // endPay runs on this thread right after the error is posted.
+                owner.endPay();
+                return;
+            }
+            owner.handlePurchase((Purchase) owner.purchaseMap.get(tmpProductId));
+        } catch (Exception ex) {
+            GooglePayManager.getActivity(owner).runOnUiThread(new GoodsNotifyExceptionTask(this, ex));
+            PayTracker.getInstance().report(GooglePayManager.getActivity(owner), 5, "2", SdkUtils.buildInfo("", ""), SdkUtils.buildError(1903010, "GoodsNotify Error:" + ex.getLocalizedMessage()), "");
+            Logger.logException("toGoodsNotify", "Exception:", ex);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.pay;
+
+import android.view.View;
+
+import util.ResourceUtil;
+
+public final class SelectOption2ClickListener implements View.OnClickListener {
+    public final PayView owner;
+
+    public SelectOption2ClickListener(PayView owner_) {
+        owner = owner_;
+    }
+
+    /**
+     * Sets payType before refreshPriceText so the price shown matches option 2.
+     */
+    @Override
+    public final void onClick(View v) {
+        owner.payType = 2;
+        owner.refreshPriceText();
+        // googlePayLayout is used without a null check, so it must exist here. The other two
+        // layouts are optional.
+        owner.googlePayLayout.setBackgroundResource(ResourceUtil.getInstance(owner.activity).getIdentifier("pay_layout_selected", "drawable"));
+        if (owner.quackLayout != null) {
+            owner.quackLayout.setBackgroundResource(ResourceUtil.getInstance(owner.activity).getIdentifier("pay_layout_normal", "drawable"));
+        }
+        if (owner.platformLayout != null) {
+            owner.platformLayout.setBackgroundResource(ResourceUtil.getInstance(owner.activity).getIdentifier("pay_layout_normal", "drawable"));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package iaa;
+
+import neo.sdk.StringCallback;
+
+import utils.Logger;
+
+import android.app.Activity;
+
+/**
+ * Keeps the manager, activity, scene and page so that the ad can be shown once the order id
+ * arrives.
+ */
+class OrderIdCallback implements StringCallback {
+
+    final IaaManager manager;
+
+    final String scene;
+    final String page;
+    final Activity activity;
+
+    public OrderIdCallback(IaaManager manager, Activity activity1, String customData, String page) {
+        this.manager=manager;
+                this.activity=activity1;
+                this.scene=customData;
+                this.page=page;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        Logger.d("neo ad getIAAOrderId onSuccess:"+data);
+        // Showing the ad touches the UI, so the work is moved onto the activity's UI thread.
+        activity.runOnUiThread(new ShowRewardRunnable(this,data));
+    }
+
+
+}

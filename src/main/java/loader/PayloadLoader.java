@@ -1,0 +1,22 @@
+package loader;
+
+import M8.Continuation;
+
+import r3.DataSource;
+
+import s3.DataSize;
+
+public interface PayloadLoader {
+
+    Object load(Source source, Continuation continuation);
+
+    /**
+     * Source pairs the data to load with its size.
+     */
+    interface Source {
+        DataSource getDataSource();
+
+        DataSize getSize();
+
+    }
+}

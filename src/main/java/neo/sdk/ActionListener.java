@@ -1,0 +1,4 @@
+package neo.sdk;
+
+public interface ActionListener {
+}

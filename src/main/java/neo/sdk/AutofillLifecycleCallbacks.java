@@ -1,0 +1,57 @@
+package neo.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.autofill.AutofillManager;
+
+import com.adjust.sdk.Adjust;
+
+import config.SdkConfig;
+
+/**
+ * Ties Adjust pause and resume to every activity and switches off autofill as each activity is
+ * created.
+ */
+public final class AutofillLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    @Override
+    public final void onActivityPaused(Activity activity) {
+        Adjust.onPause();
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        Adjust.onResume();
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+        try {
+            if (Build.VERSION.SDK_INT >= 26) {
+                activity.getSystemService(AutofillManager.class).disableAutofillServices();
+            }
+            if (SdkConfig.getInstance().isAutofillDisabled() && Build.VERSION.SDK_INT >= 26) {
+                activity.getWindow().getDecorView().setImportantForAutofill(8);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+    }
+}

@@ -1,0 +1,38 @@
+package neo.sdk;
+
+import android.app.Activity;
+
+import neo.common.Logger;
+import neo.common.TaskRunner;
+import neo.sdk2.LocalizedStrings;
+import neo.sdk2.NeoUtils;
+import neo.sdk2.ProgressDialogManager;
+import neo.sdk3.NeoManager;
+
+/**
+ * onBindFailed dismisses the progress dialog and logs the code. Its own exceptions are swallowed,
+ * so any path can call it.
+ */
+public abstract class BindHelper {
+    public static void onBindFailed(int code, String error) {
+        try {
+            Logger.logWarn("bindFailed", "bindFailed:" + code + " , msg:" + error, "");
+            ProgressDialogManager.getInstance().dismissProgressDialog();
+            NeoUtils.noopLog("dc_neo_sdk_bind", code);
+        }
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+        }
+    }
+
+    public static void bindEmail(final Activity activity, final String s, final String s2, final String s3, final DismissOnResultListener dismissOnResultListener) {
+        Logger.logInfo("bindEmail", "android bindEmail########", "");
+        // When offline, it fails with -1 and the listener passed in is not called.
+        if (!NeoUtils.isNetworkConnected(NeoManager.getInstance().getActivityInstance())) {
+            onBindFailed(-1, LocalizedStrings.getInstance().getString("Neo_poor_network"));
+            return;
+        }
+        // The bind request itself runs in BindEmailTask.
+        TaskRunner.execute(new BindEmailTask(activity, s, s2, s3, dismissOnResultListener));
+    }
+}

@@ -1,0 +1,7 @@
+package neo.sdk;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Callback2 {
+}

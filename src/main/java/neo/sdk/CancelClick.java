@@ -1,0 +1,20 @@
+package neo.sdk;
+
+import android.view.View;
+
+public final class CancelClick implements View.OnClickListener {
+
+    public final TestDialogTask owner;
+    public final LinkDialogHolder dialog;
+
+    public CancelClick(TestDialogTask owner, LinkDialogHolder dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.callback.onEvent(this.owner.eventName);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package neo.sdk;
+
+import app.util.Logger;
+
+public final class CfTokenCallback implements MessageHandler {
+    public final SettingsDialog owner;
+    public final LoginDialog listener;
+    public final String type;
+
+    public CfTokenCallback(SettingsDialog owner, LoginDialog listener, String type) {
+        this.owner = owner;
+        this.listener = listener;
+        this.type = type;
+    }
+
+    @Override
+    public final void onResult(int code, Object result) {
+        // The cast runs before code is checked, so a non-String result throws ClassCastException.
+        String logTag = (String) result;
+        if (code == 0) {
+            if (listener != null) {
+                listener.dismiss();
+            }
+            SettingsDialog owner = this.owner;
+            String type = this.type;
+            // 120000 ms gives a 120-second timer.
+            BindCodeTimer timer = new BindCodeTimer(owner, 120000, type);
+
+            // Any type other than "email" is stored as the phone timer, and type must be non-null.
+            if (type.equals("email"))
+                owner.emailDialog = timer;
+            else
+                owner.phoneDialog = timer;
+            timer.start();
+
+        } else if (code == 127) {
+            try {
+                if (listener != null) {
+                    listener.loadCodeImage(logTag);
+                } else {
+                    Logger.error("cfToken verify failed");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package neo.sdk;
+
+import android.content.Context;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import neo.util.Logger;
+import neo.util.TaskRunner;
+
+/**
+ * 全局异常捕获类
+ */
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    public static CrashHandler instance;
+
+    public final Thread.UncaughtExceptionHandler defaultHandler;
+
+    public CrashHandler(Context context) {
+        context.getApplicationContext();//获取应用程序上下文
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();//获取默认Exception处理器
+    }
+
+    /**
+     * 上报崩溃调用栈
+     *
+     * @param crash 异常
+     */
+    public static void reportStackTrace(Throwable crash) {
+        StringWriter sw = new StringWriter();
+        crash.printStackTrace(new PrintWriter(sw));
+        ApiLogReporter.postLog(sw.toString(), "", "", "", "neoCrash", 1, "", -1);
+    }
+
+    public static void reportCrashAsync(final Throwable crash) {
+        TaskRunner.execute(() -> reportStackTrace(crash));
+    }
+
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+        try {
+            // Let the team know something went wrong
+            reportCrashAsync(e);
+        } catch (Exception ex) {
+            Logger.e("CrashHandler", "保存崩溃日志失败", ex);
+        } finally {
+            // Always defer to default handler
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            }
+        }
+    }
+}

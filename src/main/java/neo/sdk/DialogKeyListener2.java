@@ -1,0 +1,32 @@
+package neo.sdk;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Handles the dialog's back key by hiding the layout and rebuilding the dialog content.
+ */
+public final class DialogKeyListener2 implements DialogInterface.OnKeyListener {
+    public final RelativeLayout layout;
+    public final Dialog dialog;
+
+    public DialogKeyListener2(RelativeLayout layout, Dialog dialog) {
+        this.layout = layout;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        // Key code 4 is KeyEvent.KEYCODE_BACK. A repeat count of 0 means only the first event of a
+        // press acts, not auto-repeats.
+        if (keyCode == 4 && event.getRepeatCount() == 0) {
+            this.layout.setVisibility(View.GONE);
+            LoginDialog2.getInstance().setupContent(dialog);
+        }
+        // Returning false lets the dialog's default key handling run as well.
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package neo.sdk;
+
+public final class EmptyLogHandler implements LoginCallback2 {
+    @Override
+    public final void onFinish() {
+        Holder.shared.getLogger("NEOB").log("");
+    }
+}

@@ -1,0 +1,17 @@
+package neo.sdk;
+
+/**
+ * Reports code -1 with an empty message to the callback.
+ */
+public final class ErrorCallbackTask implements Runnable {
+    public final ResultCallback callback;
+
+    public ErrorCallbackTask(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        callback.onResult(-1, "");
+    }
+}

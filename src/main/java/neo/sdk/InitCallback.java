@@ -1,0 +1,82 @@
+package neo.sdk;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import neo.common.Logger;
+import neo.common.TaskRunner;
+import neo.sdk2.ApiUrls;
+import neo.sdk2.NeoUtils;
+
+/**
+ * Callback for the asynchronous init request. On success it stores the decrypted config on the
+ * login manager and starts the update check; otherwise it reports init failure.
+ */
+public final class InitCallback implements Callback {
+    public final ChangeListener owner;
+
+    public InitCallback(final SessionData owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFailure(final Call call, final IOException ex) {
+        final SessionData session = (SessionData) this.owner;
+        if (ex instanceof SocketTimeoutException) {
+            Logger.logException("init", "init SocketTimeoutException:", ex);
+        }
+        else {
+            Logger.logException("init", "init Exception:", ex);
+        }
+        // Transport failures, timeouts included, all report code 1901002 with the exception's
+        // message.
+        session.owner.owner.onInitFailed(1901002, ex.getLocalizedMessage());
+        ApiLogReporter.reportException("init", ApiUrls.getIxdaTorInitUrl(), ex);
+    }
+
+    @Override
+    public final void onResponse(final Call call, final Response response) throws IOException {
+        final ChangeListener listener = this.owner;
+        // The body is read before the try, so a failure while reading propagates from onResponse
+        // instead of reaching the catch below.
+        final String responseString = response.body().string();
+        final SessionData owner = (SessionData) listener;
+        try {
+            Logger.logDebug("init", "init result", responseString);
+            final JSONObject jsonObject = new JSONObject(responseString);
+            final int intValue = jsonObject.getInt("code");
+            final String msg = jsonObject.getString("msg");
+            if (intValue == 0) {
+                // The owner's name and value are passed to the decryption, and line breaks are
+                // stripped before the result is stored as hashValue.
+                final String info = NeoUtils.decryptFromBase64(jsonObject.getString("data"), owner.name, owner.value).replaceAll("\r\n|\r|\n", "");
+                Logger.logDebug("init", "init result info:", info);
+                final ThirdLoginManager owner3 = owner.owner.owner;
+                owner3.hashValue = info;
+                // A failure to post the update check is only logged, and init still counts as
+                // succeeded.
+                try {
+                    TaskRunner.post(new UpdateCheckTask(owner3, info));
+                }
+                catch (Exception ex) {
+                    Logger.logException("hotUpdata", "tUpdata Exception:", ex);
+                }
+                return;
+            }
+            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.key, owner.extra, responseString);
+            owner.owner.owner.onInitFailed(intValue, msg);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.key, owner.extra, responseString);
+            Logger.logException("init", "init error", ex);
+            owner.owner.owner.onInitFailed(1901002, ex.getLocalizedMessage());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package neo.sdk;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import neo.core.TaskRunner;
+
+public final class JsonResultCallback implements ResultCallback {
+
+    public final BindEmailDialog dialogHolder;
+    public final String json;
+
+    public JsonResultCallback(BindEmailDialog dialogHolder, String json) {
+        this.dialogHolder = dialogHolder;
+        this.json = json;
+    }
+
+    @Override
+    public final void onResult(int code, Object obj) {
+        String result = (String) obj;
+        if (code == 0) {
+            TaskRunner.runOnMain(new TimerResetTask(this));
+            return;
+        }
+
+        if (code == 127 && !TextUtils.isEmpty(this.json)) {
+            Dialog codeDialog = this.dialogHolder.dialogController;
+            if (codeDialog != null && codeDialog.isShowing()) {
+                try {
+                    JSONObject object = new JSONObject(this.json);
+                    // A missing "codeUrl" throws JSONException, which is printed and dropped.
+                    this.dialogHolder.dialogController.loadCodeImage(object.getString("codeUrl"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package neo.sdk;
+
+/**
+ * Passes a received value on to a login retry.
+ */
+public final class LoginCallback implements StringCallback2 {
+
+    public final PhoneRefreshClickListener clickListener;
+
+    public final ImageCodeDialog imageCodeDialog;
+
+    public LoginCallback(PhoneRefreshClickListener clickListener, ImageCodeDialog imageCodeDialog) {
+        this.clickListener = clickListener;
+        this.imageCodeDialog = imageCodeDialog;
+    }
+
+    @Override
+    public final void onValue(String str) {
+        SignUpDialog dialog = this.clickListener.signUpDialog;
+        SignUpDialog.loginAsync(dialog.activity, dialog.userId, dialog.password, str, new CodeCountdownCallback(dialog, this.imageCodeDialog, str));
+    }
+}

@@ -1,0 +1,24 @@
+package neo.sdk;
+
+import app.login.SettingsApi;
+import neo.listener.SaveListener;
+
+public final class LoginCallbackAdapter implements SaveListener {
+   public final MfaCodeDialog view;
+
+   public LoginCallbackAdapter(MfaCodeDialog view) {
+      this.view = view;
+   }
+
+   public final void onResult(String code) {
+      // The third argument is "1" when the thirty-day box is checked and "0" otherwise. The
+      // callback fires in either case.
+      if (this.view.thirtyDayCheckBox.isChecked()) {
+         ((SettingsApi)this.view.loginApi).submit(code, "2", "1");
+      } else {
+         ((SettingsApi)this.view.loginApi).submit(code, "2", "0");
+      }
+
+      this.view.callback.onComplete();
+   }
+}

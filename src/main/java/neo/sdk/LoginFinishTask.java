@@ -1,0 +1,37 @@
+package neo.sdk;
+
+import android.app.Activity;
+
+import app.login.LoginManager;
+import sdk.common.SdkUtils;
+import sdk.manager.SdkManager;
+import sdk.util.TaskRunner;
+
+import java.util.Map;
+
+/**
+ * Applies login info from the json and then starts the follow-up work.
+ */
+public final class LoginFinishTask implements Runnable {
+    public final String json;
+    public final Activity activity;
+
+    public LoginFinishTask(Activity activity, String json) {
+        this.json = json;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        Map hashMap = SdkUtils.jsonStringToMap(json);
+        LoginManager.getInstance().setLoginInfo(this.activity, hashMap, null);
+
+        ThirdLoginManager loginManager = ThirdLoginManager.getInstance();
+        // Makeup-order work is posted at 0.5 s and third-login work at 2 s. The pay callback below
+        // runs immediately, before both.
+        TaskRunner.postDelayed(new ThirdLoginTask(loginManager), 2000L);
+        TaskRunner.postDelayed(new MakeupOrderTask(loginManager, true), 500L);
+
+        SdkManager.getInstance().getPayCallbackInstance().handleLoginResult(json);
+    }
+}

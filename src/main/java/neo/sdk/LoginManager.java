@@ -1,0 +1,7 @@
+package neo.sdk;
+
+public final class LoginManager extends BaseHolder {
+
+    public static LoginManager instance;
+
+}

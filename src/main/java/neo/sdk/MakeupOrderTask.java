@@ -1,0 +1,29 @@
+package neo.sdk;
+
+import java.util.Map;
+
+import app.pay.GooglePayManager;
+import neo.sdk2.NeoUtils;
+
+/**
+ * Runs the makeup-order pass when the stored init config has makeupOrder "1", or when forced. Even
+ * when forced, the key must be present.
+ */
+public final class MakeupOrderTask implements Runnable {
+    public final ThirdLoginManager config;
+    public final boolean forceUpdate;
+
+    public MakeupOrderTask(final ThirdLoginManager config, final boolean forceUpdate) {
+        this.config = config;
+        this.forceUpdate = forceUpdate;
+    }
+
+    @Override
+    public final void run() {
+        // hashValue holds the config that InitCallback stored.
+        final Map jsonStringToMap = NeoUtils.jsonStringToMap(this.config.hashValue);
+        if (jsonStringToMap.containsKey("makeupOrder") && ("1".equals(jsonStringToMap.get("makeupOrder")) || this.forceUpdate)) {
+            GooglePayManager.makeupOrderList(this.config.activity);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package neo.sdk;
+
+import android.app.Activity;
+import android.view.View;
+import app.login.LoginManager;
+
+public final class OpenActivityListener implements View.OnClickListener {
+   public final MfaCodeDialog host;
+
+   public OpenActivityListener(MfaCodeDialog mfaCodeDialog) {
+      this.host = mfaCodeDialog;
+   }
+
+   public final void onClick(View view) {
+      // openSupport needs an Activity. With any other context, the click does nothing.
+      if(this.host.context instanceof Activity) {
+         LoginManager.getInstance().openSupport((Activity)this.host.context, (String)null);
+      }
+
+   }
+}

@@ -1,0 +1,10 @@
+package neo.sdk;
+
+/**
+ * Receives either a result pair or a bare token string.
+ */
+public interface ResultListener {
+    void onResult(StringPair2 stringPair2);
+
+    void onToken(String token);
+}

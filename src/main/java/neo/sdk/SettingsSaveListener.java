@@ -1,0 +1,24 @@
+package neo.sdk;
+
+import callback.SaveListener;
+import app.login.SettingsApi;
+
+public final class SettingsSaveListener implements SaveListener {
+    public final MfaCodeDialog screen;
+
+    public SettingsSaveListener(MfaCodeDialog screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onResult(String uuid) {
+        // The third save argument is "1" only when the thirty-day box is ticked, otherwise "0".
+        if (this.screen.thirtyDayCheckBox.isChecked()) {
+            ((SettingsApi) this.screen.settingsApi).save(uuid, "1", "1");
+        } else {
+            ((SettingsApi) this.screen.settingsApi).save(uuid, "1", "0");
+        }
+
+        this.screen.dialog.close();
+    }
+}

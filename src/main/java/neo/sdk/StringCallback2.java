@@ -1,0 +1,8 @@
+package neo.sdk;
+
+public interface StringCallback2 {
+    /**
+     * Single-method callback that receives one string value.
+     */
+    void onValue(String str);
+}

@@ -1,0 +1,25 @@
+package neo.sdk;
+
+import android.content.Context;
+
+/**
+ * Passes data to the config's onSuccess. When no config is set the result is dropped.
+ */
+public final class SuccessCallbackTask implements Runnable {
+    public final DownloadCallback callback;
+    public final String data;
+
+    public SuccessCallbackTask(DownloadCallback callback, String data) {
+        this.callback = callback;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        Context context = callback.owner.dialog.context;
+        if (ConfigHolder.getInstance().config != null) {
+            Context outerContext = callback.owner.dialog.context;
+            ConfigHolder.getInstance().config.onSuccess(data);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package neo.sdk;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import neo.callback.ActionListener;
+import neo.callback.PayCallback;
+import neo.config.SdkConfig;
+import neo.sdk2.NeoUtils;
+import neo.sdk3.NeoManager;
+import neo.util.Logger;
+import neo.util.TaskRunner;
+
+/**
+ * 测试模式回调
+ */
+public final class TestModeCallback implements ActionListener {
+
+    public final ThirdLoginManager params;
+    public final Map logConfig;
+
+    public TestModeCallback(ThirdLoginManager params, Map logConfig) {
+        this.params = params;
+        this.logConfig = logConfig;
+    }
+
+    @Override
+    public void onAction(int val) {
+        Activity activity = params.activity;
+        Map result = logConfig;
+        String noInJson = params.hashValue;
+        String appKey = params.appKey;
+        PayCallback callFun = params.listener;
+        try {
+            String client_log = result.get("client_log").toString();
+            String[] logData = client_log.split(",");
+            JSONObject jsonObject = new JSONObject(noInJson);
+            if (FeatureFlags.enabled) {
+                if (logData[0].equals("1")) {
+                    boolean isGoogle = NeoUtils.isGoogleAvailable(activity);
+                    String serverId = NeoManager.getInstance().getServerId();
+                    //拼接测试信息
+                    StringBuffer sb = new StringBuffer();
+                    sb.append("google available:" + isGoogle).append("\nserver id:" + serverId).append("\nresource v:" + SdkConfig.getInstance().getResourceVersion()).append("\n").append("isTest:" + appKey);
+                    String infoOrder = jsonObject.toString();
+                    String infoContent = sb.toString();
+                    Logger.i("ShowIsTest");
+                    TaskRunner.postToMain(new TestDialogTask(activity, callFun, infoContent, infoOrder));
+                } else {
+                    callFun.onResult(jsonObject.toString());
+                    FeatureFlags.enabled = false;
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package neo.sdk;
+
+/**
+ * Single-method callback that takes one untyped result.
+ */
+public interface ValueCallback2 {
+    void onResult(Object value);
+}

@@ -1,0 +1,12 @@
+package neo.sdk;
+
+/**
+ * Reports an entered code, a cancel, or a retry request.
+ */
+public interface VerificationCallback {
+    void onCode(String str);
+
+    void onCancel();
+
+    void onRetry();
+}

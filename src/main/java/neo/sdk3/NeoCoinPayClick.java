@@ -1,0 +1,70 @@
+package neo.sdk3;
+
+import android.view.View;
+
+import app.pay.GooglePayManager;
+import app.pay.NeoPayView;
+import neo.sdk.ParamBuilder;
+import neo.sdk.ThirdLoginManager;
+
+/**
+ * NeoCoins 支付提示框的 NeoCoins 支付按钮点击事件。
+ *
+ * <p>在用户点击后：</p>
+ * <ol>
+ *   <li>关闭提示框</li>
+ *   <li>统计 unbinding / autoLogin / isBindAllowed 中成立的项数</li>
+ *   <li>多于一项 → {@link NeoPayView} 的 show 或 {@code showPayView}</li>
+ *   <li>否则 → {@code startPay}（GooglePayManager 流程）</li>
+ * </ol>
+ */
+public final class NeoCoinPayClick implements View.OnClickListener {
+    public final PurchaseCallback owner;
+
+    /** NeoCoins 余额，用于格式化显示 */
+    public final double amount;
+
+    /**
+     * @param owner 所属的 PurchaseCallback 实例
+     * @param amount NeoCoins 余额，用于格式化显示
+     * @param pointValue 点券积分，当前未使用
+     */
+    public NeoCoinPayClick(PurchaseCallback owner, double amount, long pointValue) {
+        this.owner = owner;
+        this.amount = amount;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The current tip dialog is dismissed first, so the pay views open without it on top.
+        owner.sdk.portraitTipView.dismiss();
+
+        // 统计成立的项数：unbinding + autoLogin + isBindAllowed
+        int loginCount = 0;
+        if (ThirdLoginManager.getInstance().unbinding) {
+            loginCount = 0 + 1;
+        }
+        if (ThirdLoginManager.getInstance().autoLogin) {
+            loginCount++;
+        }
+        if (ThirdLoginManager.getInstance().isBindAllowed()) {
+            loginCount++;
+        }
+
+        if (loginCount > 1) {
+            // 多于一项成立，走 NeoPayView 支付流程
+            if (ThirdLoginManager.getInstance().isBindAllowed()) {
+                NeoPayView neoPayView = NeoPayView.getInstance();
+                // Passes true here, where PurchaseCallback's low-balance path passes false.
+                neoPayView.show(NeoManager.getActivity(owner.sdk), owner.params, ParamBuilder.formatMoney(amount), true, NeoManager.getPayCallback(owner.sdk));
+                return;
+            }
+            NeoPayView neoPayView2 = NeoPayView.getInstance();
+            neoPayView2.showPayView(NeoManager.getActivity(owner.sdk), owner.params, NeoManager.getPayCallback(owner.sdk));
+            return;
+        }
+
+        // 其他情况：走 GooglePayManager 流程
+        GooglePayManager.getInstance().startPay(NeoManager.getActivity(owner.sdk), owner.params, false, NeoManager.getPayCallback(owner.sdk));
+    }
+}

@@ -1,0 +1,77 @@
+package neo.sdk3;
+
+import neo.sdk.ThirdLoginManager;
+import neo.sdk2.NeoUtils;
+import neo.util.Logger;
+import neo.util.TaskRunner;
+import neo.config.SdkConfig;
+import neo.callback.PayCallback;
+import neo.net.HttpClient;
+
+import app.pay.GooglePayManager;
+import app.pay.NeoPayView;
+
+import java.util.Map;
+
+/**
+ * 通用支付流程回调。
+ *
+ * <p>服务端返回后决定走不同支付流程：</p>
+ * <ul>
+ *   <li>bindDisabled 或 SdkConfig 受限 → GooglePayManager 支付</li>
+ *   <li>bindEnabled → NeoManager.doRechargeFor</li>
+ *   <li>autoLogin + unbinding + 允许 "pay" → NeoPayView</li>
+ *   <li>其他情况 → GooglePayManager 支付</li>
+ * </ul>
+ */
+public final class PayCommonCallback implements HttpClient.Callback {
+    public final NeoManager sdk;
+    public final Map params;
+
+    /**
+     * @param sdk 外部 NeoManager 引用
+     * @param params 原始支付参数 Map
+     */
+    public PayCommonCallback(NeoManager sdk, Map params) {
+        this.sdk = sdk;
+        this.params = params;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        Logger.report("pay", "callCommon onError code:" + i + " , error:" + str, "");
+        // The failure is delivered through TaskRunner. A null pay callback is skipped, and the int
+        // code is passed as a string.
+        TaskRunner.post(() -> {
+            PayCallback payCallback = NeoManager.getPayCallback(sdk);
+            if (payCallback != null) {
+                payCallback.onPayFailed("" + i, str);
+            }
+        });
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        // This is logged on every success, before any branch is chosen.
+        NeoUtils.noopLog("dc_neo_sdk_pay_click", 0);
+        boolean disabled = ThirdLoginManager.getInstance().bindDisabled;
+        Logger.debug("isReview" + disabled);
+        // bindDisabled 或 SdkConfig 受限 → GooglePayManager
+        if (disabled || SdkConfig.getInstance().isRestricted()) {
+            GooglePayManager.getInstance().startPay(NeoManager.getActivity(sdk), params, false, NeoManager.getPayCallback(sdk));
+            return;
+        }
+        // bindEnabled 且未禁用 → doRechargeFor
+        if (ThirdLoginManager.getInstance().bindEnabled && !ThirdLoginManager.getInstance().bindDisabled && !SdkConfig.getInstance().isRestricted()) {
+            NeoManager.doRechargeFor(sdk, params, true);
+            return;
+        }
+        // autoLogin + unbinding + 允许 "pay" → NeoPayView
+        if (ThirdLoginManager.getInstance().autoLogin && ThirdLoginManager.getInstance().unbinding && NeoUtils.isAllowed("pay")) {
+            NeoPayView neoPayView = NeoPayView.getInstance();
+            neoPayView.showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
+        } else {
+            GooglePayManager.getInstance().startPay(NeoManager.getActivity(sdk), params, false, NeoManager.getPayCallback(sdk));
+        }
+    }
+}
