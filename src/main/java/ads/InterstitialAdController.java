@@ -13,7 +13,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import java.util.concurrent.TimeUnit;
 
-import common.Logger;
+import neo.util.Logger;
 
 public class InterstitialAdController {
     AdProduct adConfig;

@@ -5,9 +5,9 @@ import neo.sdk.AdProduct;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import util.Logger;
+import neo.util.Logger;
 
-import listener.ActionListener;
+import neo.sdk.ActionListener;
 import listener.AdEventListener;
 
 /**

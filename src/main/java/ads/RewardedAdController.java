@@ -6,9 +6,9 @@ import neo.sdk.LoadingDialog;
 import neo.sdk.SdkHelper;
 import neo.sdk.StringUtils;
 
-import utils.DeviceUtils;
+import neo.sdk2.NeoUtils;
 
-import tracking.TrackingManager;
+import neo.sdk3.NeoManager;
 
 import app.login.LoginManager;
 import app.login.UserInfo;
@@ -17,10 +17,10 @@ import ad.tracker.AnalyticsManager;
 
 import config.AdConfig;
 
-import settings.SdkConfig;
+import config.SdkConfig;
 
-import common.Logger;
-import common.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -117,7 +117,7 @@ public class RewardedAdController {
                         params.put("ad_format", "1");
                         params.put("ad_unit_id", maxAd.getAdUnitId());
                         params.put("network_name", "");
-                        TrackingManager.getInstance().logEvent(TrackingManager.getInstance().getActivityInstance(), "mk_max_ad_click_log", "mk_max_ad_click_log", 1, params);
+                        NeoManager.getInstance().logEvent(NeoManager.getInstance().getActivityInstance(), "mk_max_ad_click_log", "mk_max_ad_click_log", 1, params);
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class RewardedAdController {
             jsonObject.put("op_id", SdkConfig.getInstance().getOpId());
             jsonObject.put("game_custom_data", gameCustomData);
             jsonObject.put("adjustId", adjustId);
-            jsonObject.put("data", DeviceUtils.buildLogParams(this.activity));
+            jsonObject.put("data", NeoUtils.buildLogParams(this.activity));
             // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text. getBytes
             // uses the platform default charset.
             String encodedData = Base64.encodeToString(jsonObject.toString().getBytes(), 0);
@@ -281,7 +281,7 @@ public class RewardedAdController {
             params.put("ad_position", adPosition);
             params.put("ad_unit_id", this.adConfig.unitId);
             params.put("network_name", "");
-            TrackingManager.getInstance().logEvent(TrackingManager.getInstance().getActivityInstance(), "ad_entry_click_log", "ad_entry_click_log", 1, params);
+            NeoManager.getInstance().logEvent(NeoManager.getInstance().getActivityInstance(), "ad_entry_click_log", "ad_entry_click_log", 1, params);
         } catch (Exception e) {
             this.log(e.getLocalizedMessage());
         }

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import config.AdConfig;
 
-import util.Logger;
-import util.ToastHelper;
+import neo.util.Logger;
+import neo.util.ToastHelper;
 
-import listener.ActionListener;
+import neo.sdk.ActionListener;
 import listener.AdEventListener;
 
 /**

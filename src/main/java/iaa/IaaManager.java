@@ -16,15 +16,15 @@ import neo.sdk3.NeoManager;
 import app.login.LoginManager;
 import app.login.UserInfo;
 
-import adconfig.AdConfig;
+import config.AdConfig;
 
-import utils.Logger;
-import utils.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 
 import callbacks.AdCallback;
 import callbacks.ResultCallback;
 
-import sdkconfig.SdkConfig;
+import config.SdkConfig;
 
 import android.app.Activity;
 import android.content.Context;

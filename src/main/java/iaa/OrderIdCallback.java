@@ -2,7 +2,7 @@ package iaa;
 
 import neo.sdk.StringCallback;
 
-import utils.Logger;
+import neo.util.Logger;
 
 import android.app.Activity;
 

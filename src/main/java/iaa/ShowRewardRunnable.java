@@ -2,11 +2,11 @@ package iaa;
 
 import neo.sdk.SdkHelper;
 
-import utils.Logger;
+import neo.util.Logger;
 
 import callbacks.AdCallback;
 
-import adconfig.AdConfig;
+import config.AdConfig;
 
 import android.widget.Toast;
 

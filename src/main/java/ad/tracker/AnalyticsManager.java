@@ -7,7 +7,7 @@ import neo.sdk.LoginManager;
 import neo.sdk.PushNotificationManager;
 import neo.sdk.PushTokenListener;
 import neo.sdk.ResourceUtil;
-import util.TimeUtils;
+import neo.sdk2.NeoUtils;
 
 import services.ServiceChecker;
 
@@ -33,8 +33,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import common.Logger;
-import common.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 
 import clock.ClockUtil;
 
@@ -76,7 +76,7 @@ public class AnalyticsManager {
 
     /** 基準時間加上 ttl 仍晚於目前伺服器時間時回傳 true。 */
     public static boolean isWithinTtl(long data2, long data) {
-        return data + data2 > TimeUtils.getServerTime(false);
+        return data + data2 > NeoUtils.getServerTime(false);
     }
 
     /** 判斷某事件是否仍在冷卻期內；trigger 目前未使用。 */
@@ -345,7 +345,7 @@ public class AnalyticsManager {
 
     public void setAdjustListener(AdIdCallback callback) {
         if (adjustEnabled) {
-            AdjustManager.getInstance().setAdjustListener(callback);
+            AdjustManager.getInstance().fetchAdid(callback);
         } else if (callback != null) {
             // The callback is told -1 when Adjust is off. A null callback gets no notice.
             callback.onError(-1, "adjust not init");

@@ -1,9 +1,9 @@
 package app.auth;
 
-import app.logging.Logger;
+import neo.util.Logger;
 import neo.sdk.GoogleSignInHelper;
 import neo.sdk.ResultListener;
-import app.util.UiUtils;
+import neo.sdk2.NeoUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -58,7 +58,7 @@ public class GoogleSignInManager {
      */
     public void signInWithGoogle(Activity activity, ResultListener callback) {
         // Checked first, so quick repeat taps are dropped before any state changes.
-        if (UiUtils.isFastClick("googleLogin", activity, false)) {
+        if (NeoUtils.isFastClick("googleLogin", activity, false)) {
             return;
         }
         if (loginManager == null) {

@@ -1,7 +1,7 @@
 package app.login;
 
 import neo.sdk2.LocalizedStrings;
-import util.ToastHelper;
+import neo.util.ToastHelper;
 
 public final class BindSuccessTask implements Runnable {
     public final BindThirdAccountTask owner;

@@ -3,7 +3,7 @@ package app.login;
 import neo.sdk.LoginDialog;
 import sdk.core.PhoneLoginDialog;
 import neo.sdk.RefreshCodeTask;
-import util.TaskRunner;
+import neo.util.TaskRunner;
 
 import android.view.View;
 

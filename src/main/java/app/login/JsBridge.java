@@ -5,8 +5,8 @@ import android.webkit.JavascriptInterface;
 import com.fenlevo.ixdator.module.login.SupportActivity;
 
 import neo.sdk2.ApiUrls;
-import sdk.manager.SdkManager;
-import util.Logger;
+import neo.sdk3.NeoManager;
+import neo.util.Logger;
 
 public final class JsBridge {
     public final SupportActivity activity;
@@ -33,8 +33,8 @@ public final class JsBridge {
      */
     @JavascriptInterface
     public void closewin(int styles) {
-        if (SdkManager.getInstance().getQuestionnaireCallbackInstance() != null) {
-            SdkManager.getInstance().getQuestionnaireCallbackInstance().onResult(styles, "");
+        if (NeoManager.getInstance().getQuestionnaireCallbackInstance() != null) {
+            NeoManager.getInstance().getQuestionnaireCallbackInstance().onResult(styles, "");
         }
         Logger.trace("closewin", "closewin", "");
         activity.finish();

@@ -12,15 +12,15 @@ import neo.sdk.PreferenceUtil;
 import neo.sdk.SignUpDialog;
 import neo.sdk.ThirdLoginManager;
 import neo.sdk2.LocalizedStrings;
-import sdk.common.SdkUtils;
+import neo.sdk2.NeoUtils;
 import neo.sdk2.ProgressDialogManager;
-import sdk.manager.SdkManager;
-import util.Logger;
-import util.TaskRunner;
-import util.ToastHelper;
+import neo.sdk3.NeoManager;
+import neo.util.Logger;
+import neo.util.TaskRunner;
+import neo.util.ToastHelper;
 import clock.ClockUtil;
 import callback.SuccessListener;
-import role.RoleInfo;
+import neo.role.RoleInfo;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -203,7 +203,7 @@ public class LoginManager {
             String password, int type, String originPrefix,
             String originEmail, int code, String prefix, String extraParam) {
         Logger.info("loginVerfiy", "android loginVerfiy########", "");
-        if (!SdkUtils.isNetworkConnected(SdkManager.getInstance()
+        if (!NeoUtils.isNetworkConnected(NeoManager.getInstance()
                 .getActivityInstance())) {
             showToast(LocalizedStrings.getInstance().getString("Neo_poor_network"));
             return;
@@ -227,7 +227,7 @@ public class LoginManager {
             if (loginType == 2 && !GoogleSignInManager.getInstance().isGoogleSignedOut(loginType)) {
                 showLoginView(activity);
             } else {
-                SdkUtils.noopLog("dc_neo_sdk_fastlogin_call", 0);
+                NeoUtils.noopLog("dc_neo_sdk_fastlogin_call", 0);
                 fastLogin("");
             }
         } else {
@@ -251,7 +251,7 @@ public class LoginManager {
         Logger.info("fastLoginFail", "fastLoginFail to ShowLoginView", "");
         ProgressDialogManager.getInstance().dismissProgressDialog();
         clearUserInfo(activity);
-        SdkUtils.noopLog("dc_neo_sdk_login", i);
+        NeoUtils.noopLog("dc_neo_sdk_login", i);
         showLoginView(activity);
     }
 
@@ -283,7 +283,7 @@ public class LoginManager {
         try {
             Logger.report("LoginFail", "LoginFail:" + i + " , msg:" + msg, "");
             ProgressDialogManager.getInstance().dismissProgressDialog();
-            SdkUtils.noopLog("dc_neo_sdk_login", i);
+            NeoUtils.noopLog("dc_neo_sdk_login", i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,7 +310,7 @@ public class LoginManager {
         } catch (Exception e) {
             Logger.exception("loginSuccess", "NeoLoginDialog getAct Exception:", e);
         }
-        SdkUtils.noopLog("dc_neo_sdk_login", 1);
+        NeoUtils.noopLog("dc_neo_sdk_login", 1);
         try {
             String account = data.optString("account");
             String loginType = data.optString("type");
@@ -347,7 +347,7 @@ public class LoginManager {
      */
     public void showToast(String msg) {
         ProgressDialogManager.getInstance().dismissProgressDialog();
-        SdkUtils.showToastWithCode(activity, msg, -1);
+        NeoUtils.showToastWithCode(activity, msg, -1);
     }
 
     public void startLogin(Context context, String account, int loginType,
@@ -495,7 +495,7 @@ public class LoginManager {
      */
     public void openLink(String link) {
         if(activity == null){
-            activity = SdkManager.getInstance().getActivityInstance();
+            activity = NeoManager.getInstance().getActivityInstance();
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);

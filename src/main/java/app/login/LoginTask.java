@@ -1,8 +1,8 @@
 package app.login;
 
-import neo.clock.ClockUtil;
-import neo.config.SdkConfig;
-import neo.http.HttpClient;
+import clock.ClockUtil;
+import config.SdkConfig;
+import neo.net.HttpClient;
 import neo.sdk.ApiLogReporter;
 import neo.sdk.AppSignatureUtils;
 import neo.sdk.LoginDialog2;

@@ -1,6 +1,6 @@
 package app.login;
 
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.sdk.LoadingDialog;
 import neo.sdk2.ApiUrls;
 

@@ -2,7 +2,7 @@ package app.login;
 
 import callback.SuccessListener;
 
-import util.ToastHelper;
+import neo.util.ToastHelper;
 
 /**
  * Success stores the returned value in LoginManager.lastOpenId; errors are shown as a toast.

@@ -4,10 +4,10 @@ import neo.sdk.AppSignatureUtils;
 import neo.sdk.LanguageUtils;
 import neo.sdk.ThirdLoginManager;
 import neo.sdk2.ApiUrls;
-import sdk.common.SdkUtils;
-import util.Logger;
+import neo.sdk2.NeoUtils;
+import neo.util.Logger;
 import config.SdkConfig;
-import role.RoleInfo;
+import neo.role.RoleInfo;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -37,7 +37,7 @@ public final class OpenSupportTask implements Runnable {
     public final void run() {
         String openUrl = "";
         try {
-            long timestamp = SdkUtils.getServerTime(false);
+            long timestamp = NeoUtils.getServerTime(false);
             UserInfo userInfo = LoginManager.getInstance().getUserInfo(activity);
             String account = userInfo.getAccount();
             String userName = userInfo.getUserName();
@@ -81,29 +81,29 @@ public final class OpenSupportTask implements Runnable {
             }
             dataMap.put("roleId", roleId);
             dataMap.put("roleName", roleName);
-            dataMap.put("deviceName", SdkUtils.getModel());
-            dataMap.put("deviceId", SdkUtils.getDeviceId(activity));
+            dataMap.put("deviceName", NeoUtils.getModel());
+            dataMap.put("deviceId", NeoUtils.getDeviceId(activity));
             dataMap.put("token", token);
-            dataMap.put("deviceOs", SdkUtils.getOsVersion());
+            dataMap.put("deviceOs", NeoUtils.getOsVersion());
             dataMap.put("timestamp", Long.valueOf(timestamp));
             dataMap.put("gameVersion", ThirdLoginManager.getInstance().pendingCode);
-            dataMap.put("ip", SdkUtils.getClientIp());
+            dataMap.put("ip", NeoUtils.getClientIp());
             ThirdLoginManager thirdManager = ThirdLoginManager.getInstance();
-            thirdManager.requestIntegrityToken(thirdManager.activity, AppSignatureUtils.digestHex(SdkUtils.getDeviceId(thirdManager.activity).getBytes()));
+            thirdManager.requestIntegrityToken(thirdManager.activity, AppSignatureUtils.digestHex(NeoUtils.getDeviceId(thirdManager.activity).getBytes()));
             dataMap.put("integtiryToken", thirdManager.integrityToken);
-            String jsonStr = SdkUtils.mapToJsonString(dataMap);
+            String jsonStr = NeoUtils.mapToJsonString(dataMap);
             String aesKey = SdkConfig.getInstance().getAesKey();
             String aesIv = SdkConfig.getInstance().getAesIv();
             // Line breaks are stripped from key, iv and ciphertext, so no newline ends up inside
             // the key material or the query string.
             String key = aesKey.replaceAll("\r\n|\r|\n", "");
             String iv = aesIv.replaceAll("\r\n|\r|\n", "");
-            String resultAes = SdkUtils.encryptAesBase64Oneline(jsonStr, key, iv);
+            String resultAes = NeoUtils.encryptAesBase64Oneline(jsonStr, key, iv);
             String resultAesFinal = resultAes.replaceAll("\r\n|\r|\n", "");
             // The iv comes before the key in this string. The receiver must split it in the same
             // order.
             String enKeyIv = iv + key;
-            String resultRsa = SdkUtils.rsaEncrypt(enKeyIv, SdkConfig.getInstance().getRsaPublicKey());
+            String resultRsa = NeoUtils.rsaEncrypt(enKeyIv, SdkConfig.getInstance().getRsaPublicKey());
             String resultRsaFinal = resultRsa.replaceAll("\r\n|\r|\n", "");
             Map<String, Object> paraMap = new HashMap<>();
             paraMap.put("sdkVersion", Long.valueOf(SdkConfig.getInstance().getSdkVersion()));

@@ -1,8 +1,8 @@
 package app.login;
 
 import app.pay.PayView;
-import sdk.common.SdkUtils;
-import util.Logger;
+import neo.sdk2.NeoUtils;
+import neo.util.Logger;
 
 public final class PayCloseTask implements Runnable {
     public final LoginWebViewClient owner;
@@ -19,6 +19,6 @@ public final class PayCloseTask implements Runnable {
         Logger.info("webview", "close pay view", "");
         owner.activity.finish();
         PayView.getInstance().dismiss();
-        SdkUtils.noopLog("dc_neo_sdk_pay_success", 0);
+        NeoUtils.noopLog("dc_neo_sdk_pay_success", 0);
     }
 }

@@ -3,7 +3,7 @@ package app.pay;
 import org.json.JSONObject;
 
 import neo.sdk.ValueCallback2;
-import neo.sdk.util.TaskRunner;
+import neo.util.TaskRunner;
 
 /**
  * Callback that receives balance information from the queryHttp flow.

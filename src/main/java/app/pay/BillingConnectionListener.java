@@ -3,7 +3,7 @@ package app.pay;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
-import neo.sdk.util.Logger;
+import neo.util.Logger;
 
 /**
  * Callback invoked when the Google Play Billing service connects or

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.text.TextUtils;
 
-import util.Logger;
+import neo.util.Logger;
 
 public final class CancelOrderTask implements Runnable {
     public final GooglePayManager owner;

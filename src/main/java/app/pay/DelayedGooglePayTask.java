@@ -1,6 +1,6 @@
 package app.pay;
 
-import app.log.Logger;
+import neo.util.Logger;
 import neo.sdk.ThirdLoginManager;
 
 /**

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.view.View;
 
-import core.SdkUtils;
+import neo.sdk2.NeoUtils;
 import config.SdkConfig;
 
 public final class DialogConfirmClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SdkUtils.trackEvent("neosdk_pay_done", 4);
+        NeoUtils.trackEvent("neosdk_pay_done", 4);
         // Games with id 188 or above get onPayResult(""). Lower ids get onPayClosed.
         if (Integer.valueOf(SdkConfig.getInstance().getGameId()).intValue() >= 188) {
             PayManager.getCallback().onPayResult("");

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
 
-import core.SdkUtils;
-import util.Logger;
-import track.PayTracker;
+import neo.sdk2.NeoUtils;
+import neo.util.Logger;
+import tracking.PayTracker;
 
 public final class GoodsNotifyTask implements Runnable {
     public final String purchaseToken;
@@ -35,7 +35,7 @@ public final class GoodsNotifyTask implements Runnable {
             owner.handlePurchase((Purchase) owner.purchaseMap.get(tmpProductId));
         } catch (Exception ex) {
             GooglePayManager.getActivity(owner).runOnUiThread(new GoodsNotifyExceptionTask(this, ex));
-            PayTracker.getInstance().report(GooglePayManager.getActivity(owner), 5, "2", SdkUtils.buildInfo("", ""), SdkUtils.buildError(1903010, "GoodsNotify Error:" + ex.getLocalizedMessage()), "");
+            PayTracker.getInstance().report(GooglePayManager.getActivity(owner), 5, "2", NeoUtils.buildInfo("", ""), NeoUtils.buildError(1903010, "GoodsNotify Error:" + ex.getLocalizedMessage()), "");
             Logger.logException("toGoodsNotify", "Exception:", ex);
         }
     }

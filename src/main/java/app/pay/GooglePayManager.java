@@ -8,21 +8,21 @@ import neo.sdk.PreferenceUtil;
 import neo.sdk.PayTask;
 
 import neo.sdk2.LocalizedStrings;
-import sdk.common.SdkUtils;
+import neo.sdk2.NeoUtils;
 import neo.sdk2.ProgressDialogManager;
 
-import sdk.platform.SdkManager;
+import neo.sdk3.NeoManager;
 
 import app.login.LoginManager;
 import app.login.UserInfo;
 
-import app.util.Logger;
-import app.util.TaskRunner;
-import app.util.ToastHelper;
+import neo.util.Logger;
+import neo.util.TaskRunner;
+import neo.util.ToastHelper;
 
-import app.callback.PayCallback;
+import callback.PayCallback;
 
-import app.tracking.PayTracker;
+import tracking.PayTracker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -106,7 +106,7 @@ public class GooglePayManager {
 	 */
 	public void googlePay(final String productId) {
 		Logger.debug("googlePay", "Google Pay starts：", productId);
-		SdkUtils.recordStep("neosdk_pay_toPay_check", 1);
+		NeoUtils.recordStep("neosdk_pay_toPay_check", 1);
 		try {
 			ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 			QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
@@ -365,12 +365,12 @@ public class GooglePayManager {
 	 * 
 	 */
 	public void onPayFail(int code, String msg, String extra, String sign) {
-		SdkUtils.recordStep("neosdk_pay_orderID", 1);
+		NeoUtils.recordStep("neosdk_pay_orderID", 1);
 		// The game callback is posted to the main thread, while isInPay is cleared at once on the
 		// calling thread.
 		TaskRunner.runOnMain(new PayErrorCallbackTask(this, code, msg));
 		resetPaying();
-		PayTracker.getInstance().report(activity, 7, "2", SdkUtils.buildExtra(extra, sign), "payFail code:" + code + " , msg:" + msg, "");
+		PayTracker.getInstance().report(activity, 7, "2", NeoUtils.buildExtra(extra, sign), "payFail code:" + code + " , msg:" + msg, "");
 	}
 
 	private boolean containsProductId(ArrayList<String> checkProductIds, String gameProductId) {
@@ -404,7 +404,7 @@ public class GooglePayManager {
 		Logger.debug("getOrderId", "isInpay:" + isInPay, "");
 		Logger.debug("getOrderId", "payParams:", params.toString());
 		Logger.debug("getOrderId", "isRecharge:", String.valueOf(ThirdLoginManager.getInstance().logEnabled));
-		if (!ThirdLoginManager.getInstance().logEnabled && !ThirdLoginManager.getInstance().unbinding && SdkUtils.isFeatureEnabled("pay")) {
+		if (!ThirdLoginManager.getInstance().logEnabled && !ThirdLoginManager.getInstance().unbinding && NeoUtils.isFeatureEnabled("pay")) {
 			boolean isGooglePlayServices = checkGooglePlayServices(activity);
 			// A missing Google Play environment only ends the pay when autoLogin is set. Otherwise
 			// the flow continues.
@@ -421,7 +421,7 @@ public class GooglePayManager {
 		}
 		// Pending purchases are queried before the in-pay check, so they are handled even when
 		// this pay request is then rejected as a duplicate.
-		if (ThirdLoginManager.getInstance().autoLogin && SdkUtils.isFeatureEnabled("pay")) {
+		if (ThirdLoginManager.getInstance().autoLogin && NeoUtils.isFeatureEnabled("pay")) {
 			queryPurchases();
 		}
 		if (isInPay) {
@@ -457,7 +457,7 @@ public class GooglePayManager {
 
 		Logger.debug("getProductList", "google pay  getProductList!", "");
 
-		activity = SdkManager.getInstance().getActivityInstance();
+		activity = NeoManager.getInstance().getActivityInstance();
 		isPayFlow = false;
 		if (cb != null) {
 			payCallback = cb;
@@ -563,7 +563,7 @@ public class GooglePayManager {
 				checkProductIdAndPay(pIds, pretty);
 			} else {
 				Logger.debug("productList", "get productsSuccess!", "");
-				if (!SdkManager.getInstance().isReadyFlag() || SdkUtils.isFeatureEnabled("pay")) {
+				if (!NeoManager.getInstance().isReadyFlag() || NeoUtils.isFeatureEnabled("pay")) {
 					MPayManager.getInstance().showProducts(activity, payCallback, pIds, toPayFlow);
 				}
 
@@ -598,7 +598,7 @@ public class GooglePayManager {
 
 	public void onProductListFail(int code, String msg, String extra, String sign) {
 		Logger.debug("productListFail", "productListFail:", msg);
-		SdkUtils.recordStep("neosdk_pay_product_list", 1);
+		NeoUtils.recordStep("neosdk_pay_product_list", 1);
 		if (payCallback != null) {
 			// The same failure goes to the game as a pay failure during a pay flow, and as a
 			// product list failure otherwise.
@@ -850,7 +850,7 @@ public class GooglePayManager {
 
 	public void checkPlatformAndPay(String productId, boolean isHttpFail) {
 		payChannel = productId;
-		Logger.info("checkPlatform isOpenPlatform:" + SdkManager.getInstance().isReadyFlag());
+		Logger.info("checkPlatform isOpenPlatform:" + NeoManager.getInstance().isReadyFlag());
 		// When the HTTP call has failed, the pay is handed to PayTask through the shared
 		// ActivityHolder instead of Google Billing.
 		if (isHttpFail) {
@@ -859,11 +859,11 @@ public class GooglePayManager {
 			}
 				ActivityHolder.instance.activity = activity;
 				ActivityHolder.callbackHolder = payCallback;
-				SdkUtils.recordStep("neosdk_pay_toPay_check", 3);
+				NeoUtils.recordStep("neosdk_pay_toPay_check", 3);
 				Logger.debug("pay", "neob   pay "+productId, "");
 			TaskRunner.runAsync(new PayTask(ActivityHolder.instance,activity,productId,payCallback));
 		} else {
-			if (SdkManager.getInstance().isReadyFlag()) {
+			if (NeoManager.getInstance().isReadyFlag()) {
 				ProgressDialogManager.getInstance().dismissProgressDialog();
 				// When the ready flag is set, type 1 always uses MPay and type 2 always uses
 				// Google Pay. Any other type is routed by autoLogin.
@@ -871,18 +871,18 @@ public class GooglePayManager {
 					MPayManager.getInstance().startPay(activity,payChannel,payCallback);
 					return;
 				}else if(PayChannelConfig.getInstance().type == 2){
-					if(SdkUtils.isFeatureEnabled("pay")){
+					if(NeoUtils.isFeatureEnabled("pay")){
 						googlePay(productId);
 					}else{
-						SdkUtils.recordStep("neosdk_pay_toPay_check", 5);
+						NeoUtils.recordStep("neosdk_pay_toPay_check", 5);
 					}
 					return;
 				}
 				if(ThirdLoginManager.getInstance().autoLogin){
-					if(SdkUtils.isFeatureEnabled("pay")){
+					if(NeoUtils.isFeatureEnabled("pay")){
 						googlePay(productId);
 					}else{
-						SdkUtils.recordStep("neosdk_pay_toPay_check", 5);
+						NeoUtils.recordStep("neosdk_pay_toPay_check", 5);
 					}
 				}else if(!ThirdLoginManager.getInstance().autoLogin ){
 					MPayManager.getInstance().startPay(activity,payChannel,payCallback);

@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.ImmutableList;
 
-import app.log.Logger;
+import neo.util.Logger;
 import app.login.LoginManager;
 import app.login.UserInfo;
 

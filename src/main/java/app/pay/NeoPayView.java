@@ -4,13 +4,13 @@ import neo.sdk.CenteredImageSpan;
 import neo.sdk.DensityConverter;
 import neo.sdk.DimensionUtil;
 import neo.sdk.LocalizedStringUtils;
-import sdk.ParamBuilder;
+import neo.sdk.ParamBuilder;
 import neo.sdk.ThirdLoginManager;
 import neo.sdk2.LocalizedStrings;
-import core.SdkUtils;
+import neo.sdk2.NeoUtils;
 import neo.sdk2.ProgressDialogManager;
-import util.Logger;
-import util.ResourceUtil;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 import callback.PayCallback;
 import config.SdkConfig;
 
@@ -201,7 +201,7 @@ public final class NeoPayView {
             ProgressDialogManager.getInstance().dismissProgressDialog();
             dialog.show();
             // Records the page-open event only after the dialog is on screen.
-            SdkUtils.noopLog("neosdk_pay_open_Page", 0);
+            NeoUtils.noopLog("neosdk_pay_open_Page", 0);
         } catch (Exception e) {
             Logger.error("showPayView", "NeoPayView pay Exception:", e);
         }
@@ -241,7 +241,7 @@ public final class NeoPayView {
             }
         }
         //设置弹框背景色
-        dialogLayout.setBackground(SdkUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 0));
+        dialogLayout.setBackground(NeoUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 0));
         //指定弹框宽高
         RelativeLayout.LayoutParams dialogLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Must stay in step with getDialogHeight(). 350 - 290 and 300 - 240 both leave 60 dp under
@@ -316,7 +316,7 @@ public final class NeoPayView {
         viewLayoutParams.topMargin = (int) DimensionUtil.dpToPixels(activity, TypedValue.COMPLEX_UNIT_DIP, 43);
         TextView viewTxf1 = new TextView(activity);
         viewTxf1.setText("");
-        viewTxf1.setBackgroundColor(SdkUtils.getColorByName(activity, "colorMediumSeaGreen"));
+        viewTxf1.setBackgroundColor(NeoUtils.getColorByName(activity, "colorMediumSeaGreen"));
         dialogLayout.addView(viewTxf1, viewLayoutParams);
 
         //设置顺序，neo、quack、google
@@ -617,8 +617,8 @@ public final class NeoPayView {
         // The button's top margin is the same dp figure from getDialogHeight(), e.g. 290 or 240.
         float googleButtonY = getDialogHeight();
         googleBtnLayoutParams.topMargin = (int) DimensionUtil.dpToPixels(activity, TypedValue.COMPLEX_UNIT_DIP, googleButtonY);
-        SdkUtils.setTouchFeedback(labelLayoutRl);
-        labelLayoutRl.setBackground(SdkUtils.createRoundedDrawable(SdkUtils.getColorByName(activity, "colorMediumSeaGreen"), Color.WHITE, 0, 0));
+        NeoUtils.setTouchFeedback(labelLayoutRl);
+        labelLayoutRl.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "colorMediumSeaGreen"), Color.WHITE, 0, 0));
         labelLayoutRl.setLayoutParams(googleBtnLayoutParams);
         // The listener captures this call's productParams and callback. They are not the field
         // values, which a later showPayView could replace.
@@ -710,7 +710,7 @@ public final class NeoPayView {
         // reassigned. This call is the one that styles the new badge.
         refreshDiscountBadge();
 
-        SdkUtils.addCornerButtons(activity, dialogLayout, 350, true);
+        NeoUtils.addCornerButtons(activity, dialogLayout, 350, true);
 
         // The params passed here give the content 350 dp width and the computed dialog height.
         dialog.setContentView(dialogLayout, dialogLayoutParams);

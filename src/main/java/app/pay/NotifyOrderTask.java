@@ -12,9 +12,9 @@ import app.login.LoginManager;
 import app.login.UserInfo;
 import neo.sdk.ApiLogReporter;
 import neo.sdk.AppSignatureUtils;
-import neo.sdk.config.SdkConfig;
-import neo.sdk.net.HttpClient;
-import neo.sdk.util.Logger;
+import config.SdkConfig;
+import neo.net.HttpClient;
+import neo.util.Logger;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 

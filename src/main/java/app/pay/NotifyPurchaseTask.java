@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase;
 
 import org.json.JSONObject;
 
-import app.log.Logger;
+import neo.util.Logger;
 import app.login.LoginManager;
 import app.login.UserInfo;
 import neo.sdk.PreferenceUtil;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Map;
 
-import neo.sdk.callback.PayCallback;
-import neo.sdk.util.Logger;
+import callback.PayCallback;
+import neo.util.Logger;
 import neo.sdk2.NeoUtils;
 
 /**

@@ -7,7 +7,7 @@ import com.android.billingclient.api.QueryProductDetailsResult;
 
 import java.util.Iterator;
 
-import app.log.Logger;
+import neo.util.Logger;
 
 /**
  * Checks that the requested product exists in Play before paying. Every failure ends in onPayFail

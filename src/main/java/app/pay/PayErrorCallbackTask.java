@@ -1,6 +1,6 @@
 package app.pay;
 
-import core.SdkUtils;
+import neo.sdk2.NeoUtils;
 import callback.PayCallback;
 
 public final class PayErrorCallbackTask implements Runnable {
@@ -23,6 +23,6 @@ public final class PayErrorCallbackTask implements Runnable {
         if (tmpCallback != null) {
             tmpCallback.onFail("" + code, message);
         }
-        SdkUtils.showToastWithCode(GooglePayManager.getActivity(owner), message, code);
+        NeoUtils.showToastWithCode(GooglePayManager.getActivity(owner), message, code);
     }
 }

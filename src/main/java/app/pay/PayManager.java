@@ -2,9 +2,9 @@ package app.pay;
 
 import neo.sdk.ClientOrderStore;
 import common.PayWallDialog;
-import core.SdkUtils;
-import util.Logger;
-import util.TaskRunner;
+import neo.sdk2.NeoUtils;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 import callback.PayCallback;
 
 import android.app.Activity;
@@ -86,7 +86,7 @@ public class PayManager {
      * UI thread.
      */
     private void onPayFailed(int code_, String msg_) {
-        SdkUtils.trackEvent("neosdk_pay_fail", 0);
+        NeoUtils.trackEvent("neosdk_pay_fail", 0);
         if (callback != null) {
             activity.runOnUiThread(new PayFailureCallbackTask(code_, msg_));
         }
@@ -160,7 +160,7 @@ public class PayManager {
     public void startPay(Activity activity_, String orderId, PayCallback paymentCallback) {
         activity = activity_;
         callback = paymentCallback;
-        SdkUtils.trackEvent("neosdk_pay_toPay_check", 4);
+        NeoUtils.trackEvent("neosdk_pay_toPay_check", 4);
         Logger.info("pay", "PayMPay payment  pay " + orderId, "");
         TaskRunner.runAsync(new PayTask(this, orderId));
     }

@@ -3,7 +3,7 @@ package app.pay;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.log.Logger;
+import neo.util.Logger;
 import neo.sdk.ParamBuilder;
 import neo.sdk2.NeoUtils;
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import neo.sdk2.ApiUrls;
 import neo.sdk2.ProgressDialogManager;
-import role.RoleInfoManager;
-import util.Logger;
-import http.HttpClient;
+import neo.sdk3.NeoManager;
+import neo.util.Logger;
+import neo.net.HttpClient;
 import config.SdkConfig;
 
 import java.util.HashMap;
@@ -30,9 +30,9 @@ public final class PayTask implements Runnable {
             HashMap params = new HashMap();
             params.put("op_id", SdkConfig.getInstance().getOpId());
             params.put("game_id", SdkConfig.getInstance().getGameId());
-            params.put("server_id", RoleInfoManager.getInstance().getServerId());
+            params.put("server_id", NeoManager.getInstance().getServerId());
             params.put("order_id", orderId);
-            params.put("role_id", RoleInfoManager.getInstance().getRoleId());
+            params.put("role_id", NeoManager.getInstance().getRoleId());
             params.put("set_channel", "1");
             params.put("choose_channel", "0");
             Logger.info("pay", "params:" + params, "");

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.view.View;
 
-import neo.sdk.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * Click listener that selects a payment channel row

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.callback.PayCallback;
-import app.log.Logger;
+import callback.PayCallback;
+import neo.util.Logger;
 
 /**
  * Turns a Play Billing product details result into JSON strings appended to productList, one per

@@ -3,10 +3,10 @@ package app.pay;
 import neo.sdk.ApiLogReporter;
 import neo.sdk.AppSignatureUtils;
 import neo.sdk2.ApiUrls;
-import core.SdkUtils;
-import util.Logger;
-import util.ToastHelper;
-import http.HttpClient;
+import neo.sdk2.NeoUtils;
+import neo.util.Logger;
+import neo.util.ToastHelper;
+import neo.net.HttpClient;
 import config.SdkConfig;
 
 import java.net.SocketTimeoutException;
@@ -32,22 +32,22 @@ public final class ProductHttpTask implements Runnable {
     @Override
     public final void run() {
         try {
-            long serverTime = SdkUtils.getServerTime(true);
+            long serverTime = NeoUtils.getServerTime(true);
             HashMap map1 = new HashMap();
             map1.put("opId", Integer.valueOf(SdkConfig.getInstance().getOpId()));
             map1.put("gameId", Integer.valueOf(SdkConfig.getInstance().getGameId()));
             map1.put("hashValue", AppSignatureUtils.getSignatureHash(GooglePayManager.getActivity(owner)));
             map1.put("md5Value", AppSignatureUtils.getSignatureMd5(GooglePayManager.getActivity(owner)));
             map1.put("timestamp", serverTime);
-            String data = SdkUtils.mapToJsonString(map1);
+            String data = NeoUtils.mapToJsonString(map1);
             // Line breaks are stripped from the key, the IV and each encoded result so every value
             // stays a single line.
             String aesKey = SdkConfig.getInstance().getAesKey().replaceAll("\r\n|\r|\n", "");
             String aesVector = SdkConfig.getInstance().getAesIv().replaceAll("\r\n|\r|\n", "");
-            data = SdkUtils.encryptAesBase64Oneline(data, aesKey, aesVector).replaceAll("\r\n|\r|\n", "");
+            data = NeoUtils.encryptAesBase64Oneline(data, aesKey, aesVector).replaceAll("\r\n|\r|\n", "");
             // The RSA input is the IV followed by the key. The receiver has to split it in that
             // order.
-            String charMark = SdkUtils.rsaEncrypt(aesVector + aesKey, SdkConfig.getInstance().getRsaPublicKey()).replaceAll("\r\n|\r|\n", "");
+            String charMark = NeoUtils.rsaEncrypt(aesVector + aesKey, SdkConfig.getInstance().getRsaPublicKey()).replaceAll("\r\n|\r|\n", "");
             HashMap map2 = new HashMap();
             map2.put("opId", Integer.valueOf(SdkConfig.getInstance().getOpId()));
             map2.put("gameId", Integer.valueOf(SdkConfig.getInstance().getGameId()));
@@ -60,16 +60,16 @@ public final class ProductHttpTask implements Runnable {
             // Only code 0 carries a data field. It is decrypted with the same key and IV that
             // encrypted the request.
             if (code == 0) {
-                String productJsonString = SdkUtils.decryptFromBase64(json.getString("data"), aesKey, aesVector).replaceAll("\r\n|\r|\n", "");
+                String productJsonString = NeoUtils.decryptFromBase64(json.getString("data"), aesKey, aesVector).replaceAll("\r\n|\r|\n", "");
                 Logger.info("productHttp", "productHttp result info:", productJsonString);
                 if (GooglePayManager.isPaying(owner)) {
-                    SdkUtils.trackEvent("neosdk_pay_product_list", 0);
+                    NeoUtils.trackEvent("neosdk_pay_product_list", 0);
                 }
                 owner.onProductListSuccess(productJsonString, flagB, flagC);
             } else if (code == 101) {
                 GooglePayManager.invokeRetryProduct(owner, code, "productHttp error code:" + code + " , msg" + msg, data, charMark);
             } else if (code == 104) {
-                SdkUtils.getServerTime(true);
+                NeoUtils.getServerTime(true);
                 GooglePayManager.invokeRetryProduct(owner, code, "productHttp error code:" + code + " , msg" + msg, data, charMark);
             } else {
                 owner.onProductListFail(code, msg, data, charMark);

@@ -11,9 +11,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.callback.PayCallback;
-import app.config.SdkConfig;
-import app.log.Logger;
+import callback.PayCallback;
+import config.SdkConfig;
+import neo.util.Logger;
 import neo.sdk.ApiLogReporter;
 import neo.sdk.HttpUtil;
 import neo.sdk.ParamBuilder;

@@ -1,6 +1,6 @@
 package app.pay;
 
-import util.Logger;
+import neo.util.Logger;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.pay;
 
 import neo.sdk.ClientOrderStore;
-import util.Logger;
+import neo.util.Logger;
 
 import android.text.TextUtils;
 

@@ -6,7 +6,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import neo.sdk.util.Logger;
+import neo.util.Logger;
 import neo.sdk2.ProgressDialogManager;
 
 /**

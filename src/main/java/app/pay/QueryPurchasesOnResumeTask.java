@@ -2,7 +2,7 @@ package app.pay;
 
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import util.Logger;
+import neo.util.Logger;
 
 public final class QueryPurchasesOnResumeTask implements Runnable {
     public final GooglePayManager owner;

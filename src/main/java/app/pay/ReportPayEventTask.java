@@ -1,7 +1,7 @@
 package app.pay;
 
-import app.callback.PayCallback;
-import app.tracking.PayTracker;
+import callback.PayCallback;
+import tracking.PayTracker;
 import neo.sdk2.NeoUtils;
 
 /**

@@ -5,8 +5,8 @@ import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
-import util.Logger;
-import core.SdkUtils;
+import neo.util.Logger;
+import neo.sdk2.NeoUtils;
 
 public final class ResumeInappQueryListener implements PurchasesResponseListener {
     public final QueryPurchasesOnResumeTask owner;
@@ -28,7 +28,7 @@ public final class ResumeInappQueryListener implements PurchasesResponseListener
                 // Only a non-empty list is tracked and handed to processPurchases. Unconsumed
                 // purchases are finished there.
                 Logger.debug("onResume queryPurchases:  purchase need to purchases");
-                SdkUtils.trackEvent("neosdk_pay_done", 1);
+                NeoUtils.trackEvent("neosdk_pay_done", 1);
                 GooglePayManager.invokeProcessPurchases(owner.owner, purchasesList);
             }
         } else {

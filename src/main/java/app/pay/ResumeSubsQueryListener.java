@@ -5,8 +5,8 @@ import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
-import util.Logger;
-import core.SdkUtils;
+import neo.util.Logger;
+import neo.sdk2.NeoUtils;
 
 public final class ResumeSubsQueryListener implements PurchasesResponseListener {
     public final QueryPurchasesOnResumeTask owner;
@@ -28,7 +28,7 @@ public final class ResumeSubsQueryListener implements PurchasesResponseListener 
             } else {
                 // Tracks the event and processes purchases only for a non-empty list. Null and
                 // empty lists are only logged.
-                SdkUtils.trackEvent("neosdk_pay_done", 1);
+                NeoUtils.trackEvent("neosdk_pay_done", 1);
                 GooglePayManager.invokeProcessPurchases(owner.owner, purchasesListener);
             }
         } else {

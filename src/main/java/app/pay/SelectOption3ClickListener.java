@@ -2,7 +2,7 @@ package app.pay;
 
 import android.view.View;
 
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 public final class SelectOption3ClickListener implements View.OnClickListener {
     public final PayView owner;

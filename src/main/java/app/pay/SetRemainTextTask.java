@@ -1,6 +1,6 @@
 package app.pay;
 
-import common.ParamBuilder;
+import neo.sdk.ParamBuilder;
 import neo.sdk2.LocalizedStrings;
 
 public final class SetRemainTextTask implements Runnable {

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import app.util.Logger;
-import app.util.ResourceUtil;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 
 public final class AccountChoiceClickListener implements View.OnClickListener {
     public final AccountLoginDialog owner;

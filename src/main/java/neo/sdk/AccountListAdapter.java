@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import neo.sdk3.NeoManager;
-import neo.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * An adapter over a list of account strings. Each row has a select area and a delete button, both

@@ -1,4 +1,5 @@
 package neo.sdk;
 
 public interface ActionListener {
+    void onAction(int code);
 }

@@ -2,7 +2,7 @@ package neo.sdk;
 
 import android.app.Activity;
 
-import sdk.support.SdkUtils;
+import neo.sdk2.NeoUtils;
 
 /**
  * Wraps the device id lookup so it can be posted to another thread or handler.
@@ -18,6 +18,6 @@ public final class ActivityRunnable implements Runnable {
     @Override
     public final void run() {
         // Any return value is not used here.
-        SdkUtils.getDeviceId(this.activity);
+        NeoUtils.getDeviceId(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package neo.sdk;
 import com.adjust.sdk.OnAdidReadListener;
 
 import ads.RewardedAdController;
-import neo.callback.AdIdCallback;
+import callback.AdIdCallback;
 
 public final class AdidListener implements OnAdidReadListener {
 

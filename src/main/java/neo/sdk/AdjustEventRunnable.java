@@ -6,7 +6,7 @@ import com.adjust.sdk.AdjustEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Map;
-import util.Logger;
+import neo.util.Logger;
 
 /**
  * Defers the Adjust event until a Firebase task succeeds; the callback gets this runnable to read

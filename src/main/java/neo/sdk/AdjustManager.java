@@ -9,8 +9,8 @@ import com.adjust.sdk.oaid.AdjustOaid;
 
 import org.json.JSONObject;
 
-import neo.callback.AdIdCallback;
-import neo.config.SdkConfig;
+import callback.AdIdCallback;
+import config.SdkConfig;
 import neo.sdk2.NeoUtils;
 import neo.util.Logger;
 

@@ -3,7 +3,7 @@ package neo.sdk;
 import com.adjust.sdk.AdjustEventSuccess;
 import com.adjust.sdk.OnEventTrackingSucceededListener;
 
-import sdk.util.Logger;
+import neo.util.Logger;
 
 /**
  * Only logs successful Adjust event tracking: the callbackId on its own line, then the full

@@ -15,8 +15,8 @@ import config.SdkConfig;
 import ixdator.IxdaTor;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
-import support.Logger;
-import support.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 import tracking.PayTracker;
 
 /**

@@ -18,7 +18,7 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 
-import sdk.common.Logger;
+import neo.util.Logger;
 
 /**
  * 获取app签名信息

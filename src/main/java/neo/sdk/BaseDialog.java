@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import neo.sdk2.LocalizedStrings;
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * 自定义的dialog 基类

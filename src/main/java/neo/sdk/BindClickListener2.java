@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import neo.common.Logger;
-import neo.common.ToastHelper;
+import neo.util.Logger;
+import neo.util.ToastHelper;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 import neo.sdk2.ProgressDialogManager;

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 import app.login.LoginManager;
 import app.login.UserInfo;
-import neo.config.SdkConfig;
-import neo.http.HttpClient;
+import config.SdkConfig;
+import neo.net.HttpClient;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import neo.sdk2.ProgressDialogManager;

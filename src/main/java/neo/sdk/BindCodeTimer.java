@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.CountDownTimer;
 
 import neo.sdk2.LocalizedStrings;
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 public final class BindCodeTimer extends CountDownTimer {
 

@@ -17,9 +17,9 @@ import button.CodeButton;
 import widget.NeoEditText;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
-import common.Logger;
-import common.ResourceUtil;
-import common.ToastHelper;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
+import neo.util.ToastHelper;
 
 /**
  * Builds the bind-email form inside a dialog supplied by the caller. The fields are public so the

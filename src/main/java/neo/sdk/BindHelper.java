@@ -2,8 +2,8 @@ package neo.sdk;
 
 import android.app.Activity;
 
-import neo.common.Logger;
-import neo.common.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 import neo.sdk2.ProgressDialogManager;

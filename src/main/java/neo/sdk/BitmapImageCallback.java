@@ -2,7 +2,7 @@ package neo.sdk;
 
 import android.graphics.Bitmap;
 
-import neo.core.TaskRunner;
+import neo.util.TaskRunner;
 
 /**
  * Puts a loaded bitmap into the ImageCodeDialog's code image view.

@@ -1,6 +1,6 @@
 package neo.sdk;
 
-import neo.callback.UpdateListener;
+import listener.UpdateListener;
 
 public final class CallbackDispatchTask implements Runnable {
     public final UploadCallback task;
@@ -13,7 +13,7 @@ public final class CallbackDispatchTask implements Runnable {
     public final void run() {
         UploadCallback task = this.task;
         // The listener is read at run time, and if it is null nothing is notified.
-        UpdateListener listener = task.owner.listener;
+        UpdateListener listener = task.owner.callback;
         if (listener != null) {
             listener.onSuccess(task.requestId);
         }

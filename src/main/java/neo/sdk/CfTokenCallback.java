@@ -1,6 +1,6 @@
 package neo.sdk;
 
-import app.util.Logger;
+import neo.util.Logger;
 
 public final class CfTokenCallback implements MessageHandler {
     public final SettingsDialog owner;

@@ -3,8 +3,8 @@ package neo.sdk;
 import android.app.Activity;
 
 import neo.sdk2.ProgressDialogManager;
-import util.Logger;
-import listener.SuccessListener;
+import neo.util.Logger;
+import callback.SuccessListener;
 
 public final class CfTokenCallback2 implements SuccessListener {
 

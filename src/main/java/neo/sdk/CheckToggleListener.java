@@ -3,7 +3,7 @@ package neo.sdk;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import sdk.common.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * Toggles the owner's protocol agreement and swaps the check image to match it.

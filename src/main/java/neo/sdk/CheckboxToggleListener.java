@@ -3,7 +3,7 @@ package neo.sdk;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import neo.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * 该类实现了 View.OnClickListener 接口，用于处理协议勾选框的点击事件。

@@ -3,7 +3,7 @@ package neo.sdk;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import neo.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * 复选框切换监听器

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Logger;
-import util.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 import config.SdkConfig;
 import app.login.LoginManager;
 import app.login.UserInfo;

@@ -1,6 +1,6 @@
 package neo.sdk;
 
-import neo.callback.DownloadCallback;
+import callback.DownloadCallback;
 
 public final class ConfigHolder {
    public DownloadCallback config;

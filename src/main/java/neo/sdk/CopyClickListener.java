@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.login.LoginManager;
 import app.login.UserInfo;
-import sdk.common.SdkUtils;
-import sdk.util.ToastHelper;
+import neo.sdk2.NeoUtils;
+import neo.util.ToastHelper;
 
 /**
  * Copies the logged-in account to the clipboard and shows it in a toast.
@@ -23,7 +23,7 @@ public final class CopyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Taps that isFastClick flags for the "copy" key are ignored. Nothing happens when no user
         // info is available.
-        if (!SdkUtils.isFastClick("copy", owner.activity, true)) {
+        if (!NeoUtils.isFastClick("copy", owner.activity, true)) {
             UserInfo ui = LoginManager.getInstance().getUserInfo(owner.activity);
             if (ui != null) {
                 ClipboardManager clipboard = (ClipboardManager) owner.activity.getSystemService("clipboard");

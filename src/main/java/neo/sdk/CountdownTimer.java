@@ -4,10 +4,10 @@ import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import sdk.common.Logger;
-import sdk.common.ResourceUtil;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 import neo.sdk2.LocalizedStrings;
-import sdk.support.SdkUtils;
+import neo.sdk2.NeoUtils;
 
 /**
  * Drives the verification code button: disabled and grey while counting, then re-enabled and green
@@ -32,8 +32,8 @@ public final class CountdownTimer extends CountDownTimer {
             String reg_refreshcode = LocalizedStrings.getInstance().getString("Neo_refreshcode");
             String str = "" + reg_refreshcode;
             View getCodeButton = this.owner.page.getCodeButton;
-            int colorByName = SdkUtils.getColorByName(owner.page.activity, "colorMediumSeaGreen");
-            getCodeButton.setBackground(SdkUtils.createRoundedDrawable(colorByName, Color.WHITE, 0, 10));
+            int colorByName = NeoUtils.getColorByName(owner.page.activity, "colorMediumSeaGreen");
+            getCodeButton.setBackground(NeoUtils.createRoundedDrawable(colorByName, Color.WHITE, 0, 10));
             this.owner.page.getCodeButton.setEnabled(true);
             this.owner.page.getCodeButton.setText(str);
         } catch (Exception e) {

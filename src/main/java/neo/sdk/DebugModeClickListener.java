@@ -2,7 +2,7 @@ package neo.sdk;
 
 import android.view.View;
 
-import neo.ad.AdConfig;
+import config.AdConfig;
 import neo.util.ToastHelper;
 
 public final class DebugModeClickListener implements View.OnClickListener {

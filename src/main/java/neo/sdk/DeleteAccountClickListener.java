@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.login.LoginManager;
 import app.login.UserInfo;
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 

@@ -3,7 +3,7 @@ package neo.sdk;
 import android.app.Dialog;
 import android.view.View;
 
-import neo.callback.ActionListener;
+import neo.sdk.ActionListener;
 
 public final class DialogCancelListener implements View.OnClickListener {
    public final MaintenanceDialogHelper owner;

@@ -1,6 +1,6 @@
 package neo.sdk;
 
-import neo.callback.SuccessListener;
+import callback.SuccessListener;
 
 /**
  * 回调成功结果并关闭弹窗
@@ -17,7 +17,7 @@ public final class DialogSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        SuccessListener listener = dialog.owner.successListener;
+        SuccessListener listener = dialog.owner.callback;
         if (listener != null) {
             listener.onSuccess(result);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import sdk.common.Logger;
+import neo.util.Logger;
 
 /**
  * Bridges the dialog's WebView to its WebDialogHost: shows the page when loading ends and decides

@@ -2,9 +2,9 @@ package neo.sdk;
 
 import android.content.Context;
 
-import game.callback.AdIdCallback;
-import game.util.Logger;
-import game.util.TaskRunner;
+import callback.AdIdCallback;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 
 public final class DownloadCallback implements AdIdCallback {
    public final DownloadCallback2 owner;

@@ -7,8 +7,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import util.Logger;
-import util.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 
 /**
  * Continues a download once the first request returns. On success it hands the returned string and

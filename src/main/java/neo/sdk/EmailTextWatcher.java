@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView;
 
 import java.util.ArrayList;
 
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 public final class EmailTextWatcher implements TextWatcher {
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
-import util.Logger;
+import neo.util.Logger;
 
 /**
  * Scores emulator evidence from files, system properties, packages, services, network interfaces,

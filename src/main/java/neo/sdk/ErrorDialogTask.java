@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import neo.sdk2.LocalizedStrings;
-import util.TaskRunner;
+import neo.util.TaskRunner;
 
 public final class ErrorDialogTask implements Runnable {
 

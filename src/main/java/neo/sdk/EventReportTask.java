@@ -1,6 +1,6 @@
 package neo.sdk;
 
-import neo.pay.PayCallback;
+import callback.PayCallback;
 
 public final class EventReportTask implements Runnable {
     public final PayCallbackAdapter adapter;
@@ -17,7 +17,7 @@ public final class EventReportTask implements Runnable {
     public final void run() {
         // Nothing is sent when no pay callback is set. The code goes out as its decimal string,
         // e.g. 0 becomes "0".
-        PayCallback payCallback = this.adapter.owner.payCallback;
+        PayCallback payCallback = this.adapter.owner.callback;
         if (payCallback != null) {
             payCallback.onResult(this.code + "", this.message);
         }

@@ -18,7 +18,7 @@ public final class FailureNotifier implements Runnable {
     @Override
     public final void run() {
         UploadCallback request = this.request;
-        UpdateListener updateListener = request.owner.listener;
+        UpdateListener updateListener = request.owner.callback;
         if (updateListener != null) {
             updateListener.onFailed(request.requestId, this.message);
         }

@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import util.Logger;
-import util.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 import listener.UpdateListener;
 import config.SdkConfig;
 

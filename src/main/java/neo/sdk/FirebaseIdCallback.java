@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import org.json.JSONObject;
 
-import neo.time.ClockUtil;
+import clock.ClockUtil;
 import neo.util.Logger;
 
 /**

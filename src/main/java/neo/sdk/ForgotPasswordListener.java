@@ -6,7 +6,7 @@ import android.view.View;
 import app.login.LoginManager;
 import config.SdkConfig;
 import neo.sdk2.ApiUrls;
-import core.CommonUtils;
+import neo.sdk2.NeoUtils;
 
 public final class ForgotPasswordListener implements android.view.View.OnClickListener {
     public final Activity activity;
@@ -18,7 +18,7 @@ public final class ForgotPasswordListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view) {
         // Repeated fast clicks are ignored.
-        if (!CommonUtils.isFastClick("forgot", this.activity, true)) {
+        if (!NeoUtils.isFastClick("forgot", this.activity, true)) {
             String gameId = SdkConfig.getInstance().getGameId();
             String opId = SdkConfig.getInstance().getOpId();
             String language = LanguageUtils.getLanguage(this.activity);

@@ -2,7 +2,7 @@ package neo.sdk;
 
 import app.login.LoginManager;
 import neo.sdk2.ProgressDialogManager;
-import util.Logger;
+import neo.util.Logger;
 
 public final class GoogleLoginCallback implements ResultListener {
 

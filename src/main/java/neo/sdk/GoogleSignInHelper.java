@@ -18,8 +18,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import game.service.ServiceChecker;
-import game.util.Logger;
+import services.ServiceChecker;
+import neo.util.Logger;
 
 public final class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedListener {
     public static GoogleSignInHelper instance;

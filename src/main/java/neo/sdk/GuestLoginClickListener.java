@@ -6,7 +6,7 @@ import android.view.View;
 import app.login.LoginManager;
 import neo.sdk2.NeoUtils;
 import neo.sdk2.ProgressDialogManager;
-import support.Logger;
+import neo.util.Logger;
 
 public final class GuestLoginClickListener implements View.OnClickListener {
     public final LoginDialog2 owner;

@@ -22,9 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ixdator.IxdaTor;
-import neo.common.Logger;
-import neo.common.ToastHelper;
-import neo.config.SdkConfig;
+import neo.util.Logger;
+import neo.util.ToastHelper;
+import config.SdkConfig;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
@@ -160,6 +160,7 @@ public final class HttpUtil {
         }
         return string;
     }
+    public static String request(final String url, final HashMap map) { return postForm(url, map); }
     /**
      * Like postForm, but with signed headers and no toast when offline. The body is passed to
      * handleResponseBody before being returned.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.login.NeoLoginProxy;
 import app.login.UserInfo;
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import neo.util.Logger;

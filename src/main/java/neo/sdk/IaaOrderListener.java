@@ -1,6 +1,6 @@
 package neo.sdk;
 
-import app.util.Logger;
+import neo.util.Logger;
 
 /**
  * All three callbacks only write a log line and take no action.

@@ -12,7 +12,7 @@ import app.login.LoginManager;
 import app.login.UserInfo;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
-import util.Logger;
+import neo.util.Logger;
 import config.SdkConfig;
 
 public final class IaaOrderTask implements Runnable {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import neo.common.ResourceUtil;
+import neo.sdk.ResourceUtil;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 

@@ -9,8 +9,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import neo.common.Logger;
-import neo.common.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.sdk3.NeoManager;
 import neo.util.Logger;
 

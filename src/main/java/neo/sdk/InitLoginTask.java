@@ -6,9 +6,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.common.SdkUtils;
+import neo.sdk2.NeoUtils;
 import app.login.LoginManager;
-import app.util.Logger;
+import neo.util.Logger;
 
 public final class InitLoginTask implements Runnable {
     public final UpdateController owner;
@@ -55,7 +55,7 @@ public final class InitLoginTask implements Runnable {
 
                 // hashValue is updated before the callbacks so both of them see the merged result.
                 owner.hashValue = loginResult.toString();
-                Map map = SdkUtils.jsonStringToMap(owner.hashValue);
+                Map map = NeoUtils.jsonStringToMap(owner.hashValue);
 
                 owner.onLoginSuccess(tag, map);
                 LoginManager.getInstance().onLoginSuccess(userInfo, forceRefresh, saveAccount);

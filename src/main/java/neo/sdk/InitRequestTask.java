@@ -2,7 +2,7 @@ package neo.sdk;
 
 import java.util.HashMap;
 
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import neo.util.Logger;

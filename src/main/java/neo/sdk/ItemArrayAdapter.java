@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import neo.core.ResourceUtil;
+import neo.sdk.ResourceUtil;
 import neo.sdk3.NeoManager;
 
 /**

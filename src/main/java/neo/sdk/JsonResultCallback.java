@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import neo.core.TaskRunner;
+import neo.util.TaskRunner;
 
 public final class JsonResultCallback implements ResultCallback {
 

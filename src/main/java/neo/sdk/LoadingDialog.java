@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-import sdk.common.ResourceUtil;
-import sdk.config.SdkConfig;
+import neo.sdk.ResourceUtil;
+import config.SdkConfig;
 
 /**
  * Modal loading dialog with a center image and twelve dots. RotateHandler drives the animation

@@ -1,6 +1,6 @@
 package neo.sdk;
 
-import ads.AdConfig;
+import config.AdConfig;
 
 /**
  * Logs the message first, then forwards the same message to the fetcher's callback.

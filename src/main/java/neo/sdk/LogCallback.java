@@ -6,7 +6,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import util.Logger;
+import neo.util.Logger;
 
 public final class LogCallback implements Callback {
 

@@ -8,9 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import app.callback.UpdateListener;
-import app.util.Logger;
-import app.util.TaskRunner;
+import listener.UpdateListener;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 
 public final class LogUploader {
     public final Context context;

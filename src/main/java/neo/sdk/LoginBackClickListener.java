@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import sdk.support.SdkUtils;
+import neo.sdk2.NeoUtils;
 
 /**
  * Back button on the account login dialog; it returns the dialog to the LoginDialog2 content.
@@ -24,7 +24,7 @@ public final class LoginBackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The "loginBack" fast-click key ignores rapid repeat taps, so the content is rebuilt
         // once.
-        if (!SdkUtils.isFastClick("loginBack", owner.activity, true)) {
+        if (!NeoUtils.isFastClick("loginBack", owner.activity, true)) {
             layout.setVisibility(View.GONE);
             LoginDialog2.getInstance().setupContent(dialog);
         }

@@ -22,10 +22,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Map;
 
-import game.sdk2.CommonUtils;
+import neo.sdk2.NeoUtils;
 import neo.sdk2.LocalizedStrings;
-import game.util.Logger;
-import game.util.ResourceUtil;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 import game.widget.CustomEditText;
 
 public final class LoginDialog implements Callback2, MarkerInterface, PopupWindow.OnDismissListener {
@@ -63,7 +63,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
    public final void buildLoginLayout(Activity activity, Dialog dialog) {
       this.activity = activity;
       RelativeLayout rootLayout = new RelativeLayout(this.activity);
-      rootLayout.setBackground(CommonUtils.createRoundedDrawable(-1, -1, 0, 20));
+      rootLayout.setBackground(NeoUtils.createRoundedDrawable(-1, -1, 0, 20));
       LayoutParams rootParams = new LayoutParams(-2, -2);
       rootParams.height = DpUtil.dpToPx(340);
       rootParams.width = DpUtil.dpToPx(300);
@@ -78,7 +78,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       logBuilder.append(dpHeight);
       Logger.logDebug(logBuilder.toString());
       RelativeLayout backLayout = new RelativeLayout(this.activity);
-      rootLayout.setBackground(CommonUtils.createRoundedDrawable(-1, -1, 0, 20));
+      rootLayout.setBackground(NeoUtils.createRoundedDrawable(-1, -1, 0, 20));
       LayoutParams backLayoutParams = new LayoutParams(-2, -2);
       backLayoutParams.height = DpUtil.dpToPx(40.0F);
       backLayoutParams.width = DpUtil.dpToPx(40.0F);
@@ -90,7 +90,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       backIconParams.topMargin = LayoutUtil.applyStartMargin(10.0F, backIconParams, 14.0F);
       TextView backIcon = new TextView(this.activity);
       backIcon.setBackground(new BitmapDrawable(this.activity.getResources(), ResourceUtil.loadImage(this.activity, "fenlevo/img/back")));
-      CommonUtils.setTouchListener(backIcon, true);
+      NeoUtils.setTouchListener(backIcon, true);
       backLayout.setOnClickListener(new LoginBackClickListener(this, rootLayout, dialog));
       backLayout.addView(backIcon, backIconParams);
       LayoutParams titleParams = new LayoutParams(-2, -2);
@@ -114,7 +114,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       this.emailInput.setTextColor(-16777216);
       this.emailInput.setPadding(5, 0, 0, 0);
       this.emailInput.setHint(LocalizedStrings.getInstance().getString("Neo_login_email"));
-      this.emailInput.setBackground(CommonUtils.createRoundedDrawable(CommonUtils.getColorByName(this.activity, "neo_backgroud_color"), -1, 0, 10));
+      this.emailInput.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(this.activity, "neo_backgroud_color"), -1, 0, 10));
       this.emailInput.setOnFocusChangeListener(new EmptyFocusListener());
       this.emailInput.setImeOptions(33554432);
       this.emailInput.setSingleLine();
@@ -132,7 +132,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       this.passwordInput.setTextColor(-16777216);
       this.passwordInput.setPadding(5, 0, 0, 0);
       this.passwordInput.setHint(LocalizedStrings.getInstance().getString("Neo_login_password"));
-      this.passwordInput.setBackground(CommonUtils.createRoundedDrawable(CommonUtils.getColorByName(this.activity, "neo_backgroud_color"), -1, 0, 10));
+      this.passwordInput.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(this.activity, "neo_backgroud_color"), -1, 0, 10));
       this.passwordInput.setImeOptions(33554432);
       this.passwordInput.setSingleLine();
       rootLayout.addView(this.passwordInput, passwordParams);
@@ -142,7 +142,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       loginParams.topMargin = LayoutUtil.applyStartMargin(20.0F, loginParams, 235.0F);
       Button button = new Button(this.activity);
       this.loginButton = button;
-      CommonUtils.setTouchFeedback(button);
+      NeoUtils.setTouchFeedback(button);
       this.loginButton.setPadding(0, 0, 0, 0);
       this.loginButton.setTextColor(-1);
       this.loginButton.setAllCaps(false);
@@ -152,7 +152,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       loginText.append(LocalizedStrings.getInstance().getString("Neo_log_in"));
       loginText.append("");
       loginButtonRef.setText(loginText.toString());
-      this.loginButton.setBackground(CommonUtils.createRoundedDrawable(CommonUtils.getColorByName(this.activity, "colorMediumSeaGreen"), -1, 0, 10));
+      this.loginButton.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(this.activity, "colorMediumSeaGreen"), -1, 0, 10));
       this.loginButton.setOnClickListener(new LoginClickListener(this));
       rootLayout.addView(this.loginButton, loginParams);
       this.rememberPassword = true;
@@ -165,7 +165,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       this.rememberCheck = checkView;
       checkView.setBackground(new BitmapDrawable(this.activity.getResources(), ResourceUtil.loadImage(this.activity, "fenlevo/img/neo_check_on")));
       this.rememberCheck.setOnClickListener(new CheckboxToggleListener2(this));
-      CommonUtils.setTouchFeedback(this.rememberCheck);
+      NeoUtils.setTouchFeedback(this.rememberCheck);
       rootLayout.addView(this.rememberCheck, checkParams);
       LayoutParams labelParams = new LayoutParams(-2, -2);
       labelParams.topMargin = LayoutUtil.applyStartMargin(40.0F, labelParams, 158.0F);
@@ -210,7 +210,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       codeHint.append("  ");
       codeHint.append(LocalizedStrings.getInstance().getString("Neo_verify_code"));
       codeInputRef.setHint(codeHint.toString());
-      this.verifyCodeInput.setBackground(CommonUtils.createRoundedDrawable(CommonUtils.getColorByName(this.activity, "neo_backgroud_color"), -1, 0, 10));
+      this.verifyCodeInput.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(this.activity, "neo_backgroud_color"), -1, 0, 10));
       rootLayout.addView(this.verifyCodeInput, codeInputParams);
       this.verifyCodeInput.setVisibility(View.GONE);
       LayoutParams codeImageParams = new LayoutParams(-2, -2);
@@ -219,7 +219,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       codeImageParams.topMargin = LayoutUtil.applyStartMargin(180.0F, codeImageParams, 160.0F);
       ImageView codeImage = new ImageView(this.activity);
       this.verifyCodeImage = codeImage;
-      CommonUtils.setTouchFeedback(codeImage);
+      NeoUtils.setTouchFeedback(codeImage);
       this.verifyCodeImage.setOnClickListener(new RefreshCodeClickListener(this));
       this.verifyCodeImage.setScaleType(ScaleType.FIT_XY);
       rootLayout.addView(this.verifyCodeImage, codeImageParams);

@@ -26,9 +26,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import neo.sdk2.LocalizedStrings;
-import sdk.common.SdkUtils;
-import sdk.util.Logger;
-import sdk.util.ResourceUtil;
+import neo.sdk2.NeoUtils;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 import sdk.widget.SdkEditText;
 
 /**
@@ -79,7 +79,7 @@ public final class LoginDialog {
     public final void show(Activity activity, final Dialog dialog) {
         this.activity = activity;
         RelativeLayout mainLayout = new RelativeLayout(this.activity);
-        mainLayout.setBackground(SdkUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 20));
+        mainLayout.setBackground(NeoUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 20));
         RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
         // Fixed 300 x 340 dp card. The -2 (WRAP_CONTENT) passed to the constructor is overwritten
         // by these explicit sizes.
@@ -118,13 +118,13 @@ public final class LoginDialog {
         // 160, sign-up 229 and agreement 280 dp.
         emailInputLayoutParams.topMargin = DpUtil.dpToPx(67.0f);
         this.emailInput = new AutoCompleteTextView(this.activity);
-        SdkUtils.disableEditInputAlt(emailInput);
+        NeoUtils.disableEditInputAlt(emailInput);
         // The dp value is passed as raw pixels, so the text follows screen density but ignores the
         // user's font-scale setting.
         this.emailInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DpUtil.dpToPx(12.0f));
         this.emailInput.setTextColor(Color.BLACK);
         this.emailInput.setHintTextColor(Color.parseColor("#888888"));
-        this.emailInput.setBackground(SdkUtils.createRoundedDrawable(SdkUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
+        this.emailInput.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
         emailHistory = new ArrayList();
         emailInput.addTextChangedListener(new EmailTextWatcher(this));
         this.emailInput.setPadding(5, 0, 5, 0);
@@ -150,13 +150,13 @@ public final class LoginDialog {
         passwordLayoutParams.addRule(14, RelativeLayout.TRUE);
         passwordLayoutParams.topMargin = DpUtil.dpToPx(113.0f);
         this.passwordInput = new SdkEditText(this.activity);
-        SdkUtils.disableEditInput(passwordInput);
+        NeoUtils.disableEditInput(passwordInput);
         this.passwordInput.setNeoTransformationMethod(PasswordTransformationMethod.getInstance());
         this.passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DpUtil.dpToPx(12.0f));
         this.passwordInput.setTextColor(Color.BLACK);
         this.passwordInput.setHint(LocalizedStrings.getInstance().getString("Neo_login_password"));
         this.passwordInput.setPadding(5, 0, 0, 0);
-        this.passwordInput.setBackground(SdkUtils.createRoundedDrawable(SdkUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
+        this.passwordInput.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
         this.passwordInput.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         this.passwordInput.setSingleLine();
 
@@ -180,7 +180,7 @@ public final class LoginDialog {
         LinearLayout layout = new LinearLayout(this.activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(0,0,0,0);
-        layout.setBackground(SdkUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 10));
+        layout.setBackground(NeoUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 10));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 -2,
@@ -242,7 +242,7 @@ public final class LoginDialog {
         TextView passwordToggle = new TextView(this.activity);
         Bitmap bmp = ResourceUtil.loadBitmap(activity, "fenlevo/img/show_view_off");
         passwordToggle.setBackground(new BitmapDrawable(this.activity.getResources(), bmp));
-        SdkUtils.setTouchFeedback(passwordToggle);
+        NeoUtils.setTouchFeedback(passwordToggle);
         // The toggle starts in the hidden state, so passwordVisible, the masking transformation
         // and the show_view_off image must agree before the listener takes over.
         this.passwordVisible = false;
@@ -260,12 +260,12 @@ public final class LoginDialog {
             verifyCodeParams.topMargin = DpUtil.dpToPx(160f);
             this.verifyCodeInput = new SdkEditText(this.activity);
         verifyCodeInput.setPadding(0,0,0,0);
-        SdkUtils.disableEditInputAlt(verifyCodeInput);
+        NeoUtils.disableEditInputAlt(verifyCodeInput);
         verifyCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         verifyCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DpUtil.dpToPx(12.0f));
             this.verifyCodeInput.setTextColor(Color.BLACK);
             this.verifyCodeInput.setHint("" + LocalizedStrings.getInstance().getString("Neo_verify_code"));
-            this.verifyCodeInput.setBackground(SdkUtils.createRoundedDrawable(SdkUtils.getColorByName(this.activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
+            this.verifyCodeInput.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(this.activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
             mainLayout.addView(this.verifyCodeInput, verifyCodeParams);
             verifyCodeInput.setVisibility(View.GONE);
 
@@ -277,7 +277,7 @@ public final class LoginDialog {
             this.captchaImage = new ImageView(this.activity);
             this.captchaImage.setOnClickListener(new NoOpClickListener());
 
-            SdkUtils.setTouchFeedback(this.captchaImage);
+            NeoUtils.setTouchFeedback(this.captchaImage);
             mainLayout.addView(this.captchaImage, delAcctCodeParams);
             captchaImage.setVisibility(View.GONE);
 
@@ -293,9 +293,9 @@ public final class LoginDialog {
         this.signUpButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DpUtil.dpToPx(13.0f));
         this.signUpButton.setText("" + LocalizedStrings.getInstance().getString("Neo_sign_up"));
         this.signUpButton.setAllCaps(false);
-        this.signUpButton.setBackground(SdkUtils.createRoundedDrawable(SdkUtils.getColorByName(this.activity, "colorMediumSeaGreen"), Color.WHITE, 0, 10));
+        this.signUpButton.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(this.activity, "colorMediumSeaGreen"), Color.WHITE, 0, 10));
         this.signUpButton.setOnClickListener(new SignUpClickListener(this));
-        SdkUtils.setTouchFeedback(this.signUpButton);
+        NeoUtils.setTouchFeedback(this.signUpButton);
         mainLayout.addView(this.signUpButton, signUpButtonParam);
 
 

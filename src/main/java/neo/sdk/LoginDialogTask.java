@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.Window;
 
-import neo.callback.ActionListener;
-import neo.config.SdkConfig;
+import neo.sdk.ActionListener;
+import config.SdkConfig;
 import neo.util.Logger;
 
 /**
@@ -45,7 +45,7 @@ public final class LoginDialogTask implements LoginCallback2 {
             // setupLayout.
             this.dialogHolder.dialog.setCancelable(false);
 
-            this.dialogHolder.setupLayout(this.dialogHolder.dialog, this.cancelable, this.listener);
+            this.dialogHolder.configureLayout(this.dialogHolder.dialog, this.cancelable, this.listener);
 
             this.dialogHolder.dialog.show();
         } catch (Exception exception) {

@@ -3,9 +3,9 @@ package neo.sdk;
 import android.app.Activity;
 
 import app.login.LoginManager;
-import sdk.common.SdkUtils;
-import sdk.manager.SdkManager;
-import sdk.util.TaskRunner;
+import neo.sdk2.NeoUtils;
+import neo.sdk3.NeoManager;
+import neo.util.TaskRunner;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public final class LoginFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        Map hashMap = SdkUtils.jsonStringToMap(json);
+        Map hashMap = NeoUtils.jsonStringToMap(json);
         LoginManager.getInstance().setLoginInfo(this.activity, hashMap, null);
 
         ThirdLoginManager loginManager = ThirdLoginManager.getInstance();
@@ -32,6 +32,6 @@ public final class LoginFinishTask implements Runnable {
         TaskRunner.postDelayed(new ThirdLoginTask(loginManager), 2000L);
         TaskRunner.postDelayed(new MakeupOrderTask(loginManager, true), 500L);
 
-        SdkManager.getInstance().getPayCallbackInstance().handleLoginResult(json);
+        NeoManager.getInstance().getPayCallbackInstance().handleLoginResult(json);
     }
 }

@@ -21,8 +21,8 @@ import java.util.Map;
 
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
-import util.Logger;
-import util.ResourceUtil;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 
 /**
  * Static builders for the login dialog's views. Each method adds views straight into the passed

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import neo.callback.ActionListener;
-import neo.config.SdkConfig;
-import neo.core.Logger;
-import neo.core.ResourceUtil;
+import neo.sdk.ActionListener;
+import config.SdkConfig;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 import neo.sdk2.NeoUtils;
 
 /**

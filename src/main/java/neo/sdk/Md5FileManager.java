@@ -22,8 +22,8 @@ import ixdator.IxdaTor;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
-import util.Logger;
-import hotupdate.ClockUtil;
+import neo.util.Logger;
+import clock.ClockUtil;
 import config.SdkConfig;
 
 /**

@@ -7,8 +7,8 @@ import java.util.List;
 
 import okhttp3.Dns;
 
-import common.Logger;
-import common.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 
 /**
  * An OkHttp resolver that answers from addressCache when a host is present there and otherwise

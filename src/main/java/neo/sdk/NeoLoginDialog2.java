@@ -21,8 +21,8 @@ import app.login.UserInfo;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
-import support.Logger;
-import support.ResourceUtil;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 
 /**
  * Account panel: account id with copy button, bound email or bind button, Google button and delete

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 
-import neo.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * A pay dialog variant of BaseDialog. getLayoutId always inflates neo_ui_view_neobpay, whatever

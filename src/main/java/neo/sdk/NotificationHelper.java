@@ -10,7 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 
-import app.util.Logger;
+import neo.util.Logger;
 
 /**
  * Helper class to manage notification channels, and create notifications.

@@ -11,7 +11,7 @@ import app.login.UserInfo;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
-import util.Logger;
+import neo.util.Logger;
 import config.SdkConfig;
 
 public final class OrderInfoTask implements Runnable {

@@ -14,9 +14,9 @@ import app.login.ResultCallback;
 import app.login.UserInfo;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
-import util.Logger;
-import util.TaskRunner;
-import http.HttpClient;
+import neo.util.Logger;
+import neo.util.TaskRunner;
+import neo.net.HttpClient;
 import config.SdkConfig;
 
 public final class OtpVerifyTask implements Runnable {

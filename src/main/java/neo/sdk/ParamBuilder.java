@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import app.login.LoginManager;
 import app.login.UserInfo;
-import sdk.auth.ClockUtil;
-import sdk.common.SdkUtils;
-import sdk.config.SdkConfig;
-import sdk.manager.SdkManager;
-import sdk.util.Logger;
+import clock.ClockUtil;
+import neo.sdk2.NeoUtils;
+import config.SdkConfig;
+import neo.sdk3.NeoManager;
+import neo.util.Logger;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -69,10 +69,10 @@ public abstract class ParamBuilder {
         params.put("md5Value", AppSignatureUtils.getSignatureMd5(context));
         params.put("opId", SdkConfig.getInstance().getOpId());
         params.put("gameId", SdkConfig.getInstance().getGameId());
-        params.put("timestamp", SdkUtils.getServerTime(false));
+        params.put("timestamp", NeoUtils.getServerTime(false));
         params.put("sdkVersion", SdkConfig.getInstance().getSdkVersion());
         params.put("sdkResourceVersion", SdkConfig.getInstance().getSdkResourceVersion());
-        params.put("deviceId", SdkUtils.getDeviceId(context));
+        params.put("deviceId", NeoUtils.getDeviceId(context));
         params.put("version", ThirdLoginManager.getInstance().pendingCode);
         UserInfo user = LoginManager.getInstance().getUserInfo(context);
         if (user != null) {
@@ -80,7 +80,7 @@ public abstract class ParamBuilder {
             params.put("account", user.getAccount());
         }
 
-        String serverId = SdkManager.getInstance().getServerId();
+        String serverId = NeoManager.getInstance().getServerId();
         if (!TextUtils.isEmpty(serverId)) {
             params.put("serverId", serverId);
         }
@@ -128,7 +128,7 @@ public abstract class ParamBuilder {
         params.put("gameId", SdkConfig.getInstance().getGameId());
         params.put("sdkVersion", SdkConfig.getInstance().getSdkVersion());
         params.put("sdkResourceVersion", SdkConfig.getInstance().getSdkResourceVersion());
-        params.put("deviceId", SdkUtils.getDeviceId(context));
+        params.put("deviceId", NeoUtils.getDeviceId(context));
         params.put("version", ThirdLoginManager.getInstance().pendingCode);
         params.put("firebaseId", "" + PushNotificationManager.getInstance().pushToken);
         return params;

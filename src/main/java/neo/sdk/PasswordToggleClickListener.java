@@ -6,7 +6,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import neo.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * Flips password visibility and swaps the eye icon to match.

@@ -7,7 +7,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import neo.core.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * Switches the password field between shown and hidden and swaps the eye icon to match.

@@ -6,7 +6,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import neo.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * 密码显示/隐藏切换监听器

@@ -5,7 +5,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * Flips the sign-up password between plain and masked text and swaps the eye icon to match.

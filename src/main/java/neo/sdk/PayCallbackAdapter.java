@@ -1,6 +1,6 @@
 package neo.sdk;
 
-import neo.api.CommonApi;
+import neo.net.HttpClient;
 import neo.util.Logger;
 import neo.util.TaskRunner;
 
@@ -8,7 +8,7 @@ import neo.util.TaskRunner;
  * 支付回调适配器
  * 处理支付公共调用的回调结果
  */
-public final class PayCallbackAdapter implements CommonApi.Callback {
+public final class PayCallbackAdapter implements HttpClient.Callback {
 
     public final PayTask owner;
 

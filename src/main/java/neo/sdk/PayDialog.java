@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.pay.NeoPayView;
-import neo.core.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * Payment confirmation dialog built from the layout "neo_ui_view_neo_discount_pay2". Its views are

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.login.LoginManager;
 import app.login.UserInfo;
-import sdk.common.Logger;
-import sdk.config.SdkConfig;
+import neo.util.Logger;
+import config.SdkConfig;
 
 /**
  * Records a client-side payment order locally, then starts polling for its result.

@@ -18,7 +18,7 @@ public final class ProgressListener implements PingListener {
     }
 
     @Override
-    public final void onProgress(int current, int total) {
+    public final void onPingResult(int current, int total) {
         // Only current is used: it is stored as a string in ApiLogReporter.logDirectory before
         // each report, and total is ignored.
         String timeString = "" + current;

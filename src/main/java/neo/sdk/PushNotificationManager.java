@@ -8,9 +8,9 @@ import android.os.Build;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import game.util.Logger;
-import game.util.ResourceUtil;
-import game.util.TaskRunner;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
+import neo.util.TaskRunner;
 
 public final class PushNotificationManager {
     public static PushNotificationManager instance;

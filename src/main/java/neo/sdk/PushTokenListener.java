@@ -7,7 +7,7 @@ import com.adjust.sdk.Adjust;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import game.util.Logger;
+import neo.util.Logger;
 
 public final class PushTokenListener implements OnCompleteListener {
    public final Activity activity;

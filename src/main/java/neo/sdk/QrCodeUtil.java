@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import neo.net.HttpClient;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.util.Logger;
 import neo.util.TaskRunner;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.login.LoginManager;
 import app.login.UserInfo;
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.role.RoleInfo;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
@@ -44,18 +44,18 @@ public final class QuestionnaireTask implements Runnable {
             String md5 = AppSignatureUtils.getSignatureMd5(this.activity);
             params.put("md5Value", md5);
 
-            long sdkVersion = SdkConfig.getInstance().getSdkVersion();
+            long sdkVersion = Long.parseLong(SdkConfig.getInstance().getSdkVersion());
             params.put("sdkVersion", sdkVersion);
 
-            long sdkResourceVersion = SdkConfig.getInstance().getSdkResourceVersion();
+            long sdkResourceVersion = Long.parseLong(SdkConfig.getInstance().getSdkResourceVersion());
             params.put("sdkResourceVersion", sdkResourceVersion);
 
             params.put("gameVersion", UpdateController.getInstance().pendingCode);
 
-            long opId = SdkConfig.getInstance().getOpId();
+            long opId = Long.parseLong(SdkConfig.getInstance().getOpId());
             params.put("opId", opId);
 
-            long gameId = SdkConfig.getInstance().getGameId();
+            long gameId = Long.parseLong(SdkConfig.getInstance().getGameId());
             params.put("gameId", gameId);
 
             params.put("account", account);
@@ -67,7 +67,7 @@ public final class QuestionnaireTask implements Runnable {
             params.put("roleId", roleId);
             params.put("roleName", roleName);
 
-            long serverId = this.params.getServerId();
+            long serverId = Long.parseLong(this.params.getServerId());
             params.put("serverId", serverId);
 
             params.put("token", token);

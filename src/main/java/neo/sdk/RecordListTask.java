@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import neo.util.Logger;

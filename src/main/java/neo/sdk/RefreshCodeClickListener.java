@@ -5,7 +5,7 @@ import android.view.View;
 
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
-import util.TaskRunner;
+import neo.util.TaskRunner;
 
 /**
  * Refreshes the image verification code when tapped.

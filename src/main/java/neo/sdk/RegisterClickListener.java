@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.login.LoginManager;
-import sdk.common.Logger;
-import sdk.common.ToastHelper;
+import neo.util.Logger;
+import neo.util.ToastHelper;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.ProgressDialogManager;
-import sdk.support.SdkUtils;
+import neo.sdk2.NeoUtils;
 
 /**
  * Validates the sign-up form and starts e-mail registration.
@@ -32,9 +32,9 @@ public final class RegisterClickListener implements View.OnClickListener {
         if (owner.protocolChecked) {
             // These events are logged before the fast-click check, so throttled clicks are logged
             // too.
-            SdkUtils.logEventSafe("dc_neo_sdk_new_login_method", 3, "reg");
+            NeoUtils.logEventSafe("dc_neo_sdk_new_login_method", 3, "reg");
             Logger.logEvent("neosdk_register_success", "");
-            if (SdkUtils.isFastClick("tosignLogin", owner.activity, true)) {
+            if (NeoUtils.isFastClick("tosignLogin", owner.activity, true)) {
                 return;
             }
 
@@ -51,10 +51,10 @@ public final class RegisterClickListener implements View.OnClickListener {
             // Checks run in this order: account and password present, e-mail valid, code present,
             // password strength, then password length.
             if (!TextUtils.isEmpty(owner.userId) && !TextUtils.isEmpty(owner.password)) {
-                if (SdkUtils.isEmailValid(owner.userId)) {
+                if (NeoUtils.isEmailValid(owner.userId)) {
                     if (TextUtils.isEmpty(emailCode)) {
                         ToastHelper.show(owner.activity, "" + LocalizedStrings.getInstance().getString("Neo_code_null"));
-                    } else if (SdkUtils.isPasswordTooShort(owner.password) || SdkUtils.hasRepeatedChars(owner.password)) {
+                    } else if (NeoUtils.isPasswordTooShort(owner.password) || NeoUtils.hasRepeatedChars(owner.password)) {
                         owner.activity.runOnUiThread(new ToastRunnable2(this));
                     } else if (owner.password.length() > 20) {
                         owner.activity.runOnUiThread(new ToastRunnable(this));

@@ -2,7 +2,7 @@ package neo.sdk;
 
 import java.util.HashSet;
 
-import neo.common.TaskRunner;
+import neo.util.TaskRunner;
 import neo.sdk3.NeoManager;
 
 /**

@@ -2,7 +2,7 @@ package neo.sdk;
 
 import java.util.Map;
 
-import neo.ad.AdConfig;
+import config.AdConfig;
 import neo.sdk2.NeoUtils;
 
 /**

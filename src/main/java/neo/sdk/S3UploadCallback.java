@@ -8,7 +8,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import app.util.Logger;
+import neo.util.Logger;
 
 public final class S3UploadCallback implements Callback {
     public final FileUploadRequest owner;

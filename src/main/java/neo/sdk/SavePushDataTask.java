@@ -1,7 +1,7 @@
 package neo.sdk;
 
-import sdk.common.SdkUtils;
-import sdk.util.Logger;
+import neo.sdk2.NeoUtils;
+import neo.util.Logger;
 
 public final class SavePushDataTask implements Runnable {
     public final PushNotificationManager manager;
@@ -29,7 +29,7 @@ public final class SavePushDataTask implements Runnable {
     public final void run() {
         // Any exception is only logged, so nothing is saved for that notification.
         try {
-            long ts = SdkUtils.getServerTime(false);
+            long ts = NeoUtils.getServerTime(false);
             // A server time of 0 is treated as unavailable, and nothing is stored.
             if (ts != 0L) {
                 long offsetSeconds = (long) (hourOffset * 3600);

@@ -14,8 +14,7 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 import app.login.LoginManager;
-import neo.callback.ProductListCallback;
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.sdk3.NeoManager;
 import neo.util.Logger;
 import neo.util.TaskRunner;
@@ -46,7 +45,7 @@ public abstract class SdkHelper {
       activity.runOnUiThread(new LoginFinishTask(activity, initResult));
    }
 
-   public static void fetchIaaProductList(ProductListCallback callback) {
+   public static void fetchIaaProductList(StringCallback2 callback) {
       Logger.info("getIAAProductList");
       TaskRunner.runInBackground(new ProductListFetcher(callback));
    }

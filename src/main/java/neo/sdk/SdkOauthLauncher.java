@@ -11,12 +11,12 @@ import java.util.HashMap;
 
 import app.login.LoginManager;
 import app.login.UserInfo;
-import game.config.SdkConfig;
+import config.SdkConfig;
 import neo.sdk2.ApiUrls;
-import game.sdk2.CommonUtils;
-import game.sdk3.SdkManager;
-import game.util.Logger;
-import game.util.TaskRunner;
+import neo.sdk2.NeoUtils;
+import neo.sdk3.NeoManager;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 
 public final class SdkOauthLauncher {
    public static SdkOauthLauncher instance;
@@ -27,7 +27,7 @@ public final class SdkOauthLauncher {
          if (false) {
             throw (SocketTimeoutException) null;
          }
-         HashMap params = CommonParams.create(context);
+         HashMap params = ParamBuilder.buildDeviceParams(context);
          params.put("urlInt", urlType);
          params.put("isGame", isGame);
          params.put("ignoreSwitch", checkSwitch ? "0" : "1");
@@ -36,11 +36,11 @@ public final class SdkOauthLauncher {
             params.put("username", user.getUsername());
          }
          // The parameters are encrypted and signed before the request.
-         String data = CommonUtils.toJsonString(params);
+         String data = NeoUtils.toJsonString(params);
          String encryptKey = SdkConfig.getInstance().getEncryptKey().replaceAll("\r\n|\r|\n", "");
          String encryptIv = SdkConfig.getInstance().getEncryptIv().replaceAll("\r\n|\r|\n", "");
-         String encryptedData = CommonUtils.encrypt(data, encryptKey, encryptIv).replaceAll("\r\n|\r|\n", "");
-         String sign = CommonUtils.sign(encryptIv + encryptKey, SdkConfig.getInstance().getSignKey()).replaceAll("\r\n|\r|\n", "");
+         String encryptedData = NeoUtils.encrypt(data, encryptKey, encryptIv).replaceAll("\r\n|\r|\n", "");
+         String sign = NeoUtils.sign(encryptIv + encryptKey, SdkConfig.getInstance().getSignKey()).replaceAll("\r\n|\r|\n", "");
          HashMap requestParams = new HashMap<>();
          requestParams.put("opId", Integer.valueOf(SdkConfig.getInstance().getOpId()));
          requestParams.put("gameId", Integer.valueOf(SdkConfig.getInstance().getGameId()));
@@ -48,8 +48,8 @@ public final class SdkOauthLauncher {
          requestParams.put("sdkVersion", SdkConfig.getInstance().getSdkVersion());
          requestParams.put("sdkResourceVersion", SdkConfig.getInstance().getSdkResourceVersion());
          requestParams.put("sign", URLEncoder.encode(sign));
-         requestParams.put("lang", SdkManager.getInstance().getLanguage());
-         url = HttpHelper.request(ApiUrls.isTestEnvironment() ? "https://accounts-test.sdk-host.example/client/sdk-oauth-url"
+         requestParams.put("lang", NeoManager.getInstance().getLanguage());
+         url = HttpUtil.request(ApiUrls.isTestEnvironment() ? "https://accounts-test.sdk-host.example/client/sdk-oauth-url"
                  : "https://accounts.sdk-host.example/client/sdk-oauth-url", requestParams);
          Logger.logNotice("sdkOauthUrl", "sdkOauthUrl url", url);
          if (TextUtils.isEmpty(url)) {

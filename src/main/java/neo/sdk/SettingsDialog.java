@@ -18,7 +18,7 @@ import com.ixsazo.neo_ui.widget.NeoTextView;
 import com.fenlevo.ixdator.module.login.mfa.NeoCodeInput;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk3.NeoManager;
-import neo.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * MFA verification dialog with three modes, "mfa", "email" and "phone", chosen by mfaType and

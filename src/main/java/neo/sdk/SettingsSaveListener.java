@@ -1,6 +1,6 @@
 package neo.sdk;
 
-import callback.SaveListener;
+import neo.listener.SaveListener;
 import app.login.SettingsApi;
 
 public final class SettingsSaveListener implements SaveListener {

@@ -2,7 +2,7 @@ package neo.sdk;
 
 import android.app.Activity;
 
-import util.TaskRunner;
+import neo.util.TaskRunner;
 
 public final class ShowDialogTask implements Runnable {
 

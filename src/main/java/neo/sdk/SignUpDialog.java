@@ -28,10 +28,10 @@ import widget.NeoEditText;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
-import common.Logger;
-import common.ResourceUtil;
-import common.TaskRunner;
-import network.HttpClient;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
+import neo.util.TaskRunner;
+import neo.net.HttpClient;
 import config.SdkConfig;
 
 /**

@@ -10,7 +10,7 @@ import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import ixdator.IxdaTor;
 import neo.util.Logger;
-import neo.config.SdkConfig;
+import config.SdkConfig;
 
 /**
  * Posts encrypted device parameters plus recordId to the download-record endpoint. Setup failures

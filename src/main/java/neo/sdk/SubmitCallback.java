@@ -11,7 +11,7 @@ public final class SubmitCallback implements SaveListener {
     }
 
     @Override
-    public final void onSubmit(String contractKey) {
+    public final void onResult(String contractKey) {
         SettingsApi settingsApi;
         String isOpen;
         if (this.owner.thirtyDayCheckBox.isChecked()) {

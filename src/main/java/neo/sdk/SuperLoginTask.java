@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.util.Logger;
 
 /**

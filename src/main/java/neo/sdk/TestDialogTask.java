@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import neo.callback.PayCallback;
+import callback.PayCallback;
 import neo.util.Logger;
-import neo.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * 测试模式弹窗任务

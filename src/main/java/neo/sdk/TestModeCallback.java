@@ -6,9 +6,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import neo.callback.ActionListener;
-import neo.callback.PayCallback;
-import neo.config.SdkConfig;
+import neo.sdk.ActionListener;
+import callback.PayCallback;
+import config.SdkConfig;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 import neo.util.Logger;

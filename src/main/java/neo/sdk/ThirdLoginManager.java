@@ -17,15 +17,15 @@ import org.json.JSONObject;
 
 import app.login.LoginManager;
 import app.pay.GooglePayManager;
-import callback.ActionListener;
+import neo.sdk.ActionListener;
 import callback.PayCallback;
 import clock.ClockUtil;
 import config.SdkConfig;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 import services.ServiceChecker;
-import support.Logger;
-import support.TaskRunner;
+import neo.util.Logger;
+import neo.util.TaskRunner;
 import tracking.PayTracker;
 
 /**

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import neo.config.SdkConfig;
+import config.SdkConfig;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;

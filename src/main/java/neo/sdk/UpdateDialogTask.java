@@ -3,9 +3,9 @@ package neo.sdk;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.callback.JsCallback;
+import neo.callback.JsCallback;
 import neo.sdk2.LocalizedStrings;
-import app.config.SdkConfig;
+import config.SdkConfig;
 
 public final class UpdateDialogTask implements Runnable {
   public final UpdateController owner;

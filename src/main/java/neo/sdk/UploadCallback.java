@@ -1,7 +1,7 @@
 package neo.sdk;
 
-import app.callback.UpdateListener;
-import app.util.TaskRunner;
+import listener.UpdateListener;
+import neo.util.TaskRunner;
 
 public final class UploadCallback implements UpdateListener {
     public final LogUploader owner;

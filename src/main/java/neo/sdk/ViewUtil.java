@@ -3,7 +3,7 @@ package neo.sdk;
 import android.content.Context;
 import android.view.View;
 
-import neo.core.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 public abstract class ViewUtil {
 

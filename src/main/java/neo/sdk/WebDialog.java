@@ -13,8 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import neo.callback.ActionListener;
-import neo.util.ResourceUtil;
+import neo.sdk.ActionListener;
+import neo.sdk.ResourceUtil;
 
 /**
  * Full-screen, non-cancelable dialog that hosts a WebView. Every dismiss notifies the listener

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.login.CloudflareCallback;
 import callback.SuccessListener;
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 /**
  * Full-screen, non-cancelable dialog hosting a JavaScript-enabled WebView with a bridge named

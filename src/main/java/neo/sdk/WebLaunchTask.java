@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import neo.callback.ActionListener;
-import neo.config.SdkConfig;
-import neo.core.TaskRunner;
+import neo.sdk.ActionListener;
+import config.SdkConfig;
+import neo.util.TaskRunner;
 import neo.sdk3.NeoManager;
 import neo.sdk2.NeoUtils;
 

@@ -3,7 +3,7 @@ package neo.sdk2;
 import android.text.TextUtils;
 
 import config.SdkConfig;
-import util.Logger;
+import neo.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

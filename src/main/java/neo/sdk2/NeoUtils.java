@@ -111,10 +111,10 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.Logger;
-import util.ResourceUtil;
-import util.TaskRunner;
-import util.ToastHelper;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
+import neo.util.TaskRunner;
+import neo.util.ToastHelper;
 
 /**
  * Static helpers only. All state is static and shared across the whole process.
@@ -305,6 +305,7 @@ public abstract class NeoUtils {
     public static String encryptAesBase64Oneline(String content, String password, String iv) {
         return encryptAesBase64Single(content, password, iv);
     }
+    public static String encrypt(String content, String password, String iv) { return encryptAesBase64Oneline(content, password, iv); }
 
 
     /**
@@ -335,6 +336,7 @@ public abstract class NeoUtils {
         }
         return instance.toString();
     }
+    public static String buildError(int code, String errormsg) { return buildErrorJson(code, errormsg); }
 
 
     public static String readFileToString(File file) {
@@ -436,6 +438,7 @@ public abstract class NeoUtils {
 
         return jsonObject.toString();
     }
+    public static String toJsonString(Map map) { return mapToJsonString(map); }
 
     public static Map jsonToMap(JSONObject json) {//Converts json to map
         HashMap map = new HashMap();
@@ -472,6 +475,8 @@ public abstract class NeoUtils {
         }
         return instance.toString();
     }
+    public static String buildExtra(String DATA, String signstr) { return buildSignedJson(DATA, signstr); }
+    public static String buildInfo(String DATA, String signstr) { return buildSignedJson(DATA, signstr); }
 
     /**
      * publickey must be a Base64 X.509 (SubjectPublicKeyInfo) RSA key with no line breaks. The
@@ -495,6 +500,7 @@ public abstract class NeoUtils {
         byte[] result = cipher.doFinal(data.getBytes("UTF-8"));
         return Base64.encodeToString(result, Base64.NO_WRAP);
     }
+    public static String sign(String data, String publickey) throws Exception { return rsaEncrypt(data, publickey); }
 
     public static double getTotalMemoryGb() {
         ActivityManager am = (ActivityManager) NeoManager.getInstance().getActivityInstance()
@@ -736,6 +742,7 @@ public abstract class NeoUtils {
     public static boolean isAllowed(String name) {
         return true;
     }
+    public static boolean isFeatureEnabled(String name) { return isAllowed(name); }
 
     public static String unscrambleBase64String(String base64String) {
         String str = base64String;
@@ -773,6 +780,8 @@ public abstract class NeoUtils {
 
     public static void noopLog(String eventName, int code) {
     }
+    public static void trackEvent(String eventName, int code) { noopLog(eventName, code); }
+    public static void recordStep(String eventName, int code) { noopLog(eventName, code); }
 
 
     public static void logAdEventWithParams(final Activity context, final String eventName, final String level, final int result, final Map params) {

@@ -1,8 +1,8 @@
 package neo.sdk2;
 
 import neo.sdk.ViewUtil;
-import util.Logger;
-import util.ResourceUtil;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 
 import android.app.Activity;
 import android.app.Dialog;

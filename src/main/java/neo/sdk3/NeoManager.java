@@ -10,7 +10,7 @@ import ad.tracker.AnalyticsManager;
 import app.login.LoginManager;
 import app.login.UserInfo;
 
-import ad.AdConfig;
+import config.AdConfig;
 import ad.AdSlots;
 
 import neo.sdk.ActivityHolder;
@@ -33,7 +33,7 @@ import neo.sdk.LanguageUtils;
 import neo.sdk.LogUploader;
 import neo.sdk.NeoCoinFetcher;
 import neo.sdk.NeoPayDialog;
-import sdk.ParamBuilder;
+import neo.sdk.ParamBuilder;
 import neo.sdk.PayDialog;
 import neo.sdk.PushNotificationManager;
 import neo.sdk.RecordListTask;
@@ -47,21 +47,21 @@ import neo.sdk2.ApiUrls;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 
-import tools.Logger;
-import tools.ResourceUtil;
-import tools.TaskRunner;
-import tools.ToastHelper;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
+import neo.util.TaskRunner;
+import neo.util.ToastHelper;
 
 import config.SdkConfig;
 
-import data.RoleInfo;
+import neo.role.RoleInfo;
 
 import precheck.PayPrecheck;
 
 import callback.AdIdCallback;
 import callback.DownloadCallback;
 import callback.PayCallback;
-import callback.PingListener;
+import neo.callback.PingListener;
 import callback.QuestionnaireCallback;
 
 import android.app.Activity;
@@ -1110,6 +1110,8 @@ public class NeoManager {
     public QuestionnaireCallback getQuestionnaireCallback() {
         return this.questionnaireCallback;
     }
+
+    public QuestionnaireCallback getQuestionnaireCallbackInstance() { return getQuestionnaireCallback(); }
 
     public String getRoleId() {
         UserInfo userInfo = LoginManager.getInstance().getUserInfo(activity);

@@ -4,8 +4,8 @@ import neo.sdk.ThirdLoginManager;
 import neo.sdk2.NeoUtils;
 import neo.util.Logger;
 import neo.util.TaskRunner;
-import neo.config.SdkConfig;
-import neo.callback.PayCallback;
+import config.SdkConfig;
+import callback.PayCallback;
 import neo.net.HttpClient;
 
 import app.pay.GooglePayManager;

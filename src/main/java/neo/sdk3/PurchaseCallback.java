@@ -8,7 +8,7 @@ import neo.sdk.ThirdLoginManager;
 import neo.sdk.ValueCallback2;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
-import neo.util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 import app.pay.GooglePayManager;
 import app.pay.NeoPayView;

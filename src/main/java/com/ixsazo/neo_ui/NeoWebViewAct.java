@@ -14,8 +14,8 @@ import com.ixsazo.neo_ui.widget.NeoUserHeadView;
 
 import org.json.JSONException;
 
-import util.ResourceUtil;
-import util.Logger;
+import neo.sdk.ResourceUtil;
+import neo.util.Logger;
 
 import config.SdkConfig;
 

@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 @SuppressLint({ "SetJavaScriptEnabled", "NewApi" }) public class TestWebviewActivity extends Activity 
 {

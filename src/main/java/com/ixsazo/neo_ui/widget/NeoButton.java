@@ -13,7 +13,7 @@ import neo.sdk2.LocalizedStrings;
 
 import shape.RoundOutlineProvider;
 
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 public class NeoButton extends AppCompatButton {
 

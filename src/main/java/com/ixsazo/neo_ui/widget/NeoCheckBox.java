@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 public class NeoCheckBox extends AppCompatCheckBox {
 	

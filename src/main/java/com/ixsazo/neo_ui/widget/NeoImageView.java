@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import attr.NeoCodeInputStyleable;
 
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 public class NeoImageView extends AppCompatImageView {
 	

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.ResourceUtil;
+import neo.sdk.ResourceUtil;
 
 public class NeoUserHeadView extends RelativeLayout {
 

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 
 import iaa.IaaManager;
 
-import util.Logger;
-import util.ResourceUtil;
+import neo.util.Logger;
+import neo.sdk.ResourceUtil;
 
 /**
  * Shows a rewarded page in a WebView with a countdown. The result is reported once, from

@@ -8,7 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import logging.Logger;
+import neo.util.Logger;
 import polling.PollingThread;
 
 /**

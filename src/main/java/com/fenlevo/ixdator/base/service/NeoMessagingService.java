@@ -20,7 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import logging.Logger;
+import neo.util.Logger;
 
 /**
  * Only messages with a notification payload show anything. A "webUrl" data key opens the URL

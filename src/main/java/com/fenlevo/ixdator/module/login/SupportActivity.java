@@ -26,7 +26,7 @@ import androidx.core.view.p0_2;
 
 import neo.sdk2.ProgressDialogManager;
 
-import logging.Logger;
+import neo.util.Logger;
 
 import app.login.JsBridge;
 import app.login.CloseClickListener;

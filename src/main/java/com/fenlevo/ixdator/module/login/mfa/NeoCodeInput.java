@@ -2,7 +2,7 @@ package com.fenlevo.ixdator.module.login.mfa;
 
 import codeinput.OnInputTouchListener;
 import codeinput.InputListener;
-import codeinput.SaveListener;
+import neo.listener.SaveListener;
 import codeinput.InputTextWatcher;
 
 import android.content.Context;

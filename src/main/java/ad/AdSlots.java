@@ -1,0 +1,6 @@
+package ad;
+
+/** Ad placements that {@code AdConfig.isEnabled} is asked about. */
+public enum AdSlots {
+    DEFAULT
+}

@@ -1,0 +1,6 @@
+package neo.listener;
+
+/** Gets the value a screen collected, e.g. the completed verification code. */
+public interface SaveListener {
+    void onResult(String value);
+}

@@ -1,0 +1,13 @@
+// Stand-in for AndroidX AppCompat's AppCompatTextView (served only as an AAR): the framework TextView.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AppCompatTextView extends TextView {
+
+    public AppCompatTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Play services' Status (com.google.android.gms.common.api): a status code and message.
+// N1() and M1() are the shrunk names its callers use for the code and the message.
+package com.google.android.gms.common.api;
+
+public final class Status {
+
+    private final int statusCode;
+
+    private final String statusMessage;
+
+    public Status(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public int N1() {
+        return statusCode;
+    }
+
+    public String M1() {
+        return statusMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{statusCode=" + statusCode + ", resolution=null, message=" + statusMessage + "}";
+    }
+}

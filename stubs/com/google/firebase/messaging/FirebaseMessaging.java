@@ -1,0 +1,23 @@
+// Stand-in for Firebase Messaging's FirebaseMessaging: q() is the shrunk name of getToken, which hands
+// back this process's registration token.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public final class FirebaseMessaging {
+
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private final String token = "fcm-" + UUID.randomUUID().toString().replace("-", "");
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<String> q() {
+        return Tasks.forResult(token);
+    }
+}

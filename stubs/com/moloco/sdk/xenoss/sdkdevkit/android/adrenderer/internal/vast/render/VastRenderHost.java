@@ -1,0 +1,5 @@
+// Stand-in: the smallest declaration of the VAST renderer's host type that the fragment VastRenderDelegate extends.
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render;
+
+public interface VastRenderHost {
+}

@@ -1,0 +1,6 @@
+// Stand-in: the smallest declaration of an obfuscated coroutine-scope type that the fragment m8.b_2 names.
+package g9;
+
+public interface P_2 {
+    M8.j_2 getCoroutineContext();
+}
