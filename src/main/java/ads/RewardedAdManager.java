@@ -146,8 +146,12 @@ public class RewardedAdManager {
             // No controller yet: load with the product stored by an earlier loadAdOnUiThread, then
             // show once loaded. If none was stored, loadAd logs and nothing is shown.
             loadAdOnUiThread(activity, adProduct, new ActionListener() {
+                boolean shown; // the controller keeps this listener: later reloads must not show again
+
                 @Override
                 public void onAction(int code) {
+                    if (shown) return;
+                    shown = true;
                     rewardedAd.showAd(activity, customData, gameCustomData);
                 }
             });

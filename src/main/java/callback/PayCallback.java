@@ -2,12 +2,15 @@ package callback;
 
 import java.util.List;
 
+import listener.UpdateListener;
+
 /**
  * The game's callback: the game implements it and hands it to
  * {@code NeoManager.init(activity, key, payCallback)}; every result of the SDK comes back through it.
  * A second name that some callers use for the same result is a default method that hands on.
+ * The saved-data upload result comes as UpdateListener.onSuccess(dataType) / onFailed(dataType, msg).
  */
-public interface PayCallback {
+public interface PayCallback extends UpdateListener {
 
     /** Init failed, e.g. "1901007" when gameId or opId is empty. */
     void onInitError(String code, String msg);

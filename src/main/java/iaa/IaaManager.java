@@ -21,7 +21,7 @@ import config.AdConfig;
 import neo.util.Logger;
 import neo.util.TaskRunner;
 
-import callbacks.AdCallback;
+import listener.AdEventListener;
 import callbacks.ResultCallback;
 
 import config.SdkConfig;
@@ -47,7 +47,7 @@ public class IaaManager {
     //当前展示的一个ad
     private UploadResult product;
 
-    AdCallback listener;
+    AdEventListener listener;
 
 
     /**
@@ -93,7 +93,7 @@ public class IaaManager {
                     if (userInfo != null) {
                         keyParams.put("account",userInfo.getAccount());
                     }
-                    String s = HttpUtil.postFormSigned(ApiUrls.getAdListUrl(),
+                    String s = new neo.net.HttpClient().post(ApiUrls.getAdListUrl(),
                             keyParams, encryptData, sign);
                     Logger.logValue("getNeoIaa", "getNeoIaa result:", s);
 
@@ -290,7 +290,7 @@ public class IaaManager {
                     if (userInfo != null) {
                         keyParams.put("account",userInfo.getAccount());
                     }
-                    String s = HttpUtil.postFormSigned(ApiUrls.getPushAdEventUrl(),
+                    String s = new neo.net.HttpClient().post(ApiUrls.getPushAdEventUrl(),
                             keyParams, encryptData, sign);
                     Logger.logValue("pushNeoAdEvent", "pushNeoAdEvent result:", s);
 
@@ -310,7 +310,7 @@ public class IaaManager {
         });
     }
 
-    public void showRewardedAd(Activity activity, String scene, String page, AdCallback callback) {
+    public void showRewardedAd(Activity activity, String scene, String page, AdEventListener callback) {
         // The listener is replaced on every call, even when the ad is not ready, so an earlier
         // listener stops receiving events.
         listener = callback;

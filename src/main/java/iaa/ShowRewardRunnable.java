@@ -4,7 +4,7 @@ import neo.sdk.SdkHelper;
 
 import neo.util.Logger;
 
-import callbacks.AdCallback;
+import listener.AdEventListener;
 
 import config.AdConfig;
 
@@ -25,7 +25,7 @@ class ShowRewardRunnable implements Runnable {
             // Test mode skips the rewarded activity. It reports earned (2), notifies the order,
             // then reports closed (3).
             if(AdConfig.testMode){
-                AdCallback listener = callback.manager.listener;
+                AdEventListener listener = callback.manager.listener;
                 //奖励类型: 1 没有完成 2 完成用户可以获得奖励
                 if (listener != null) {
                     listener.onAdEvent(2, "onUserEarnedAd test");
@@ -46,7 +46,7 @@ class ShowRewardRunnable implements Runnable {
 
                 callback.manager.launchRewardActivity(callback.activity,callback.scene, this.data,callback.page);
             } else {
-                AdCallback listener = callback.manager.listener;
+                AdEventListener listener = callback.manager.listener;
                 if (listener != null) {
                     // 4 means an order id was obtained but no ad could be shown.
                     listener.onAdEvent(4,"onAdFailedToShow");

@@ -106,12 +106,12 @@ public class AnalyticsManager {
         }
 
         if (firebaseEnabled) {
-            if (null == platform.AnalyticsManager.instance){
-                platform.AnalyticsManager.instance = new platform.AnalyticsManager();
+            if (null == neo.sdk.AnalyticsManager.instance){
+                neo.sdk.AnalyticsManager.instance = new neo.sdk.AnalyticsManager();
             }
             // This binds Firebase to the activity. The tracking methods fetch it lazily only if it
             // is still null.
-            platform.AnalyticsManager.instance.analytics = FirebaseAnalytics.getInstance(activity);
+            neo.sdk.AnalyticsManager.instance.analytics = FirebaseAnalytics.getInstance(activity);
             Logger.log("fireBase,activateActivity", " Firebase init end!", "");
         }
 
@@ -221,10 +221,10 @@ public class AnalyticsManager {
         }
 
         if (firebaseEnabled && firebase) {
-            if (null == platform.AnalyticsManager.instance){
-                platform.AnalyticsManager.instance = new platform.AnalyticsManager();
+            if (null == neo.sdk.AnalyticsManager.instance){
+                neo.sdk.AnalyticsManager.instance = new neo.sdk.AnalyticsManager();
             }
-            platform.AnalyticsManager firebaseImpl = platform.AnalyticsManager.instance;
+            neo.sdk.AnalyticsManager firebaseImpl = neo.sdk.AnalyticsManager.instance;
             Logger.log("firebase,adEvent", "FirebaseImpl adEvent in!", "");
             if (firebaseImpl.analytics == null) {
                 firebaseImpl.analytics = FirebaseAnalytics.getInstance(activity);
@@ -355,10 +355,10 @@ public class AnalyticsManager {
     public void trackAdRevenue(MaxAd ad, Context context) {
 
         if (firebaseEnabled){
-            if (null == platform.AnalyticsManager.instance){
-                platform.AnalyticsManager.instance = new platform.AnalyticsManager();
+            if (null == neo.sdk.AnalyticsManager.instance){
+                neo.sdk.AnalyticsManager.instance = new neo.sdk.AnalyticsManager();
             }
-            platform.AnalyticsManager firebaseImpl = platform.AnalyticsManager.instance;
+            neo.sdk.AnalyticsManager firebaseImpl = neo.sdk.AnalyticsManager.instance;
             Logger.log("firebase,onAdRevenuePaid", "FirebaseImpl onAdRevenuePaid in!", "");
             SharedPreferences sharedPreferences = context.getApplicationContext()
                     .getSharedPreferences("TaichiTroasCache", 0);

@@ -66,9 +66,9 @@ public class GoogleSignInManager {
             return;
         }
         loginManager.activity = activity;
-        loginManager.listener = callback;
+        loginManager.callback = callback;
         if (GoogleApiAvailability.getInstance().i(activity) != 0) {
-            callback.onFailure("google sign error, not have google servers");
+            callback.onToken("google sign error, not have google servers");
             return;
         }
         try {
@@ -77,7 +77,7 @@ public class GoogleSignInManager {
             loginManager.activity.startActivityForResult(intent, 9002);
         } catch (NullPointerException e) {
             Logger.error("google sign", "GoogleSignInAccount Exception:", e);
-            callback.onFailure(e.getLocalizedMessage());
+            callback.onToken(e.getLocalizedMessage());
         }
     }
 

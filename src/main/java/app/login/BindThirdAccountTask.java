@@ -3,7 +3,7 @@ package app.login;
 import config.SdkConfig;
 import neo.sdk.ApiLogReporter;
 import neo.sdk.EventCallback;
-import neo.sdk.HttpUtil;
+import neo.net.HttpClient;
 import neo.sdk.ParamBuilder;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
@@ -74,7 +74,7 @@ public final class BindThirdAccountTask implements Runnable {
                 formParams.put("account", info.getAccount());
             }
 
-            String responseJson = HttpUtil.postFormSigned(
+            String responseJson = new HttpClient().post(
                     ApiUrls.getBindThirdAccountUrl(), formParams, encryptedBody, signature);
 
             JSONObject root = new JSONObject(responseJson);

@@ -3,7 +3,7 @@ package app.login;
 import config.SdkConfig;
 import neo.sdk.ApiLogReporter;
 import neo.sdk.EventCallback;
-import neo.sdk.HttpUtil;
+import neo.net.HttpClient;
 import neo.sdk.ParamBuilder;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
@@ -56,7 +56,7 @@ public final class BindThirdTask implements Runnable {
             // Unlike BindThirdAccountTask, no plain account field is added.
             HashMap<String, Object> formParams = ParamBuilder.buildDataParams(encryptedBody);
 
-            String responseJson = HttpUtil.postFormSigned(
+            String responseJson = new HttpClient().post(
                     ApiUrls.getSwitchThirdAccountUrl(), formParams, encryptedBody, signature);
 
             JSONObject root = new JSONObject(responseJson);

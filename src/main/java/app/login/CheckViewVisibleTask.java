@@ -1,7 +1,7 @@
 package app.login;
 
 import neo.sdk.LoginDialog;
-import sdk.core.PhoneLoginDialog;
+import neo.sdk.NeoLoginDialog;
 import neo.sdk.RefreshCodeTask;
 import neo.util.TaskRunner;
 
@@ -21,10 +21,10 @@ public final class CheckViewVisibleTask implements Runnable {
     @Override
     public final void run() {
         if (owner.isPhoneLogin) {
-            if (PhoneLoginDialog.instance == null) {
-                PhoneLoginDialog.instance = new PhoneLoginDialog();
+            if (NeoLoginDialog.instance == null) {
+                NeoLoginDialog.instance = new NeoLoginDialog();
             }
-            View verifyCodeImage = PhoneLoginDialog.instance.verifyCodeImage;
+            View verifyCodeImage = NeoLoginDialog.instance.verifyCodeImage;
             if (verifyCodeImage != null && verifyCodeImage.getVisibility() == View.VISIBLE) {
                 TaskRunner.runAsync(new RefreshCodeTask(owner.activity.activity, owner.isPhoneLogin));
                 return;

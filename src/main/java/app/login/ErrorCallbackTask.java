@@ -12,6 +12,6 @@ public final class ErrorCallbackTask implements Runnable {
     @Override
     public final void run() {
         // Reports code 1 with the message and the third-party open id.
-        owner.listener.onEvent(1, message, owner.thirdOpenId);
+        owner.listener.onCallback(1, message, owner.thirdOpenId);
     }
 }

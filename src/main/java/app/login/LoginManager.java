@@ -6,8 +6,8 @@ import neo.sdk.GoogleSignInHelper;
 import neo.sdk.InstanceHolder;
 import neo.sdk.LoginDialog;
 import neo.sdk.LoginDialog2;
-import neo.sdk.MfaCodeDialog;
-import sdk.core.PhoneLoginDialog;
+import neo.sdk.NeoLoginDialog;
+import neo.sdk.SettingsDialog;
 import neo.sdk.PreferenceUtil;
 import neo.sdk.SignUpDialog;
 import neo.sdk.ThirdLoginManager;
@@ -49,7 +49,7 @@ public class LoginManager {
 
 
 
-    MfaCodeDialog dialog;
+    SettingsDialog dialog;
 
     /**
      * Posts the dialog task to the UI thread, so this may be called from any thread.
@@ -195,6 +195,8 @@ public class LoginManager {
                 originPrefix, originEmail, code, prefix, "");
     }
 
+    public void verifyLoginFull2(boolean fastLoginFlag, boolean flag, String email, String password, int type, String originPrefix, String originEmail, int code, String prefix, String extraParam) { verifyLoginFull(fastLoginFlag, flag, email, password, type, originPrefix, originEmail, code, prefix, extraParam); }
+
     /**
      * Checks connectivity before starting the background task, so an offline call only shows a
      * toast and never reaches the server.
@@ -318,10 +320,10 @@ public class LoginManager {
             // dialog; otherwise both the login and sign-up dialogs save.
             if (Integer.parseInt(loginType) == 0) {
                 if (isFastLogin) {
-                    if (PhoneLoginDialog.instance == null) {
-                        PhoneLoginDialog.instance = new PhoneLoginDialog();
+                    if (NeoLoginDialog.instance == null) {
+                        NeoLoginDialog.instance = new NeoLoginDialog();
                     }
-                    PhoneLoginDialog.instance.saveAccountInfo();
+                    NeoLoginDialog.instance.saveAccountInfo();
                 } else {
                     if (LoginDialog.instance == null) {
                         LoginDialog.instance = new LoginDialog();

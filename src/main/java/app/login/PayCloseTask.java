@@ -1,6 +1,6 @@
 package app.login;
 
-import app.pay.PayView;
+import app.pay.NeoPayView;
 import neo.sdk2.NeoUtils;
 import neo.util.Logger;
 
@@ -18,7 +18,7 @@ public final class PayCloseTask implements Runnable {
     public final void run() {
         Logger.info("webview", "close pay view", "");
         owner.activity.finish();
-        PayView.getInstance().dismiss();
+        NeoPayView.getInstance().dismiss();
         NeoUtils.noopLog("dc_neo_sdk_pay_success", 0);
     }
 }

@@ -1,6 +1,6 @@
 package app.login;
 
-import neo.sdk.MfaCodeDialog;
+import neo.sdk.SettingsDialog;
 
 /**
  * Must run on the UI thread. The dialog is stored on the owner so ResultCallback and
@@ -26,7 +26,7 @@ public final class ShowDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.dialog = new MfaCodeDialog(owner.activity, title, content, positiveText, negativeText, link, new SettingsApi(this));
+        owner.dialog = new SettingsDialog(owner.activity, title, content, positiveText, negativeText, link, new SettingsApi(this));
         owner.dialog.show();
     }
 }

@@ -20,9 +20,9 @@ public final class CancelPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NeoUtils.noopLog("neosdk_pay_fail", 4);
-        MPayManager.getInstance().reportError("1903001", this.reason);
-        dialog.manager.payChannel.dismiss();
-        dialog.manager.payChannel = null;
+        PayManager.reportPayFailure(dialog.manager, 1903001, this.reason);
+        dialog.manager.dialog.dismiss();
+        dialog.manager.dialog = null;
         GooglePayManager.getInstance().isInPay = false;
         if (NeoManager.getInstance().isSupported()) {
             NeoManager.getInstance().openSupport();

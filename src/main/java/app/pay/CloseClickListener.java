@@ -3,9 +3,9 @@ package app.pay;
 import android.view.View;
 
 public final class CloseClickListener implements View.OnClickListener {
-    public final PayView owner;
+    public final NeoPayView owner;
 
-    public CloseClickListener(PayView owner_) {
+    public CloseClickListener(NeoPayView owner_) {
         owner = owner_;
     }
 

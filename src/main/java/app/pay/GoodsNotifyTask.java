@@ -24,15 +24,15 @@ public final class GoodsNotifyTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String tmpProductId = (String) owner.extraParams.get("productId");
+            String tmpProductId = (String) owner.extraMap.get("productId");
             Logger.info("toGoodsNotify", "GoodsNotify:" + (!TextUtils.isEmpty(purchaseToken)) + "" + (owner.purchaseMap.get(tmpProductId) != null), "");
             if (TextUtils.isEmpty(purchaseToken) || owner.purchaseMap.isEmpty()) {
                 GooglePayManager.getActivity(owner).runOnUiThread(new GoodsNotifyErrorTask(this));
-                // endPay runs on this thread right after the error is posted.
-                owner.endPay();
+                // resetPaying runs on this thread right after the error is posted.
+                owner.resetPaying();
                 return;
             }
-            owner.handlePurchase((Purchase) owner.purchaseMap.get(tmpProductId));
+            owner.notifyPurchase((Purchase) owner.purchaseMap.get(tmpProductId));
         } catch (Exception ex) {
             GooglePayManager.getActivity(owner).runOnUiThread(new GoodsNotifyExceptionTask(this, ex));
             PayTracker.getInstance().report(GooglePayManager.getActivity(owner), 5, "2", NeoUtils.buildInfo("", ""), NeoUtils.buildError(1903010, "GoodsNotify Error:" + ex.getLocalizedMessage()), "");

@@ -67,6 +67,36 @@ public class GooglePayManager {
 	private GooglePayManager() {
 	}
 
+	/**
+	 * These static accessors let the task classes reach private state and private methods.
+	 */
+	static Activity getActivity(GooglePayManager manager) { return manager.activity; }
+	static PayCallback getPayCallback(GooglePayManager manager) { return manager.payCallback; }
+	static Map getPayParams(GooglePayManager manager) { return manager.payParams; }
+	static BillingClient getBillingClient(GooglePayManager manager) { return manager.billingClient; }
+	static String getPayChannel(GooglePayManager manager) { return manager.payChannel; }
+	static Map getAccountMap(GooglePayManager manager) { return manager.accountMap; }
+	static List getProductList(GooglePayManager manager) { return manager.productDetailsList; }
+	static HashMap getPurchaseOptionMap(GooglePayManager manager) { return manager.purchaseOptionMap; }
+	static int getNotifyRetryCount(GooglePayManager manager) { return manager.notifyRetryCount; }
+	static void setNotifyRetryCount(GooglePayManager manager, int count) { manager.notifyRetryCount = count; }
+	static void setConnected(GooglePayManager manager, boolean connected) { manager.isConnected = connected; }
+	static void setRetryTime(GooglePayManager manager, int time) { manager.retryTime = time; }
+	static void setLastQueryTimeFor(GooglePayManager manager, long sec) { manager.setLastQueryTime(sec); }
+	static boolean isNotifying(GooglePayManager manager) { return manager.notifying; }
+	static boolean isPaying(GooglePayManager manager) { return manager.isPayFlow; }
+	static void invokeCancelError(GooglePayManager manager, String orderId, String errorCode) { manager.onCancelOrderError(orderId, errorCode); }
+	static void invokeCancelOrder(GooglePayManager manager, String errorCode) { manager.cancelOrder(errorCode); }
+	static void invokeCreateError(GooglePayManager manager, int code, String msg, String extra, String sign) { manager.onCreateOrderError(code, msg, extra, sign); }
+	static void invokeDeleteAccount(GooglePayManager manager, Activity activity, String account) { manager.deleteAccount(activity, account); }
+	static void invokeSaveAccount(GooglePayManager manager, Activity activity, String account, String token) { manager.saveAccount(activity, account, token); }
+	static void invokeSavePrePay(GooglePayManager manager, String productId) { manager.savePrePayProductId(productId); }
+	static void invokeNotify(GooglePayManager manager, String SDKExtra, String errorCode, String errorMessage, String orderId) { manager.notifyServer(SDKExtra, errorCode, errorMessage, orderId); }
+	static void invokePayWithDetails(GooglePayManager manager, String productId, ProductDetails productDetails) { manager.payWithDetails(productId, productDetails); }
+	static void invokeProcessPurchases(GooglePayManager manager, List purchases) { manager.processPurchases(purchases); }
+	static void invokeRetryNotify(GooglePayManager manager, String orderId, String SDKExtra, String errorCode, String errorMessage, int code, String msg, String extra, String sign) { manager.retryNotify(orderId, SDKExtra, errorCode, errorMessage, code, msg, extra, sign); }
+	static void invokeRetryProduct(GooglePayManager manager, int code, String msg, String extra, String sign) { manager.retryProductList(code, msg, extra, sign); }
+
 	private static long lastClickTime = 0;
 
 	private Activity activity;
@@ -122,7 +152,7 @@ public class GooglePayManager {
 			QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
 					.setProductList(productList).build();
 
-			billingClient.queryProductDetailsAsync(queryProductDetailsParams, new PayProductDetailsListener(this, productId));
+			billingClient.queryProductDetailsAsync(queryProductDetailsParams, new PayDetectionListener(this, productId));
 			ProgressDialogManager.getInstance().dismissProgressDialog();
 		} catch (Exception e) {
 			Logger.error("googlePay", "Google Pay failed to open! Exception :", e);
@@ -310,7 +340,7 @@ public class GooglePayManager {
 
 		String id = jsonObject.getString("purchaseToken");
 		ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(id).build();
-		billingClient.consumeAsync(consumeParams, new ConsumeListener(this, skuId, jsonObject));
+		billingClient.consumeAsync(consumeParams, new PurchaseConsumeListener(this, skuId, jsonObject));
 	}
 
 	/**
@@ -490,19 +520,19 @@ public class GooglePayManager {
 	public void queryProductDetails(final List productIdList, final boolean isPretty) {
 
 		try {
-			// Until Google Billing is connected, products are loaded through MPayManager instead,
+			// Until Google Billing is connected, products are loaded through PayManager instead,
 			// while the connection is started in the background.
 			if (!isConnected) {
 				Logger.debug("getSkuDetail", "getSkuDetail", "!isConnection");
 				Logger.info("go to PayMPay getProductList");
-				MPayManager.getInstance().loadProducts(activity, payCallback, isPretty);
+				PayManager.getInstance().loadProducts(activity, payCallback, isPretty);
 				connectBillingClient();
 				return;
 			}
 			if (billingClient == null) {
 				Logger.debug("getSkuDetail", "getSkuDetail", "billingClient == null");
 				Logger.info("go to PayMPay getProductList");
-				MPayManager.getInstance().loadProducts(activity, payCallback, isPretty);
+				PayManager.getInstance().loadProducts(activity, payCallback, isPretty);
 				initBillingClient(activity);
 				return;
 			}
@@ -531,6 +561,8 @@ public class GooglePayManager {
 			}
 		}
 	}
+
+	public String getPurchaseOptionId(String productId) { return getPurchaseOption(productId); }
 
 	public String getPurchaseOption(String productId) {
 		if (purchaseOptionMap != null && purchaseOptionMap.containsKey(productId)) {
@@ -564,7 +596,7 @@ public class GooglePayManager {
 			} else {
 				Logger.debug("productList", "get productsSuccess!", "");
 				if (!NeoManager.getInstance().isReadyFlag() || NeoUtils.isFeatureEnabled("pay")) {
-					MPayManager.getInstance().showProducts(activity, payCallback, pIds, toPayFlow);
+					PayManager.getInstance().showProducts(activity, payCallback, pIds, toPayFlow);
 				}
 
 			}
@@ -804,8 +836,10 @@ public class GooglePayManager {
 	}
 
 	public void submitAsync(String value) {
-		TaskRunner.runAsync(new SubmitTask(this, value));
+		TaskRunner.runAsync(new GoodsNotifyTask(this, value));
 	}
+
+	public void requestProductStatus(String productId) { submitAsync(productId); }
 
 	/**
 	 * 初始化BillingClient
@@ -867,10 +901,10 @@ public class GooglePayManager {
 				ProgressDialogManager.getInstance().dismissProgressDialog();
 				// When the ready flag is set, type 1 always uses MPay and type 2 always uses
 				// Google Pay. Any other type is routed by autoLogin.
-				if(PayChannelConfig.getInstance().type == 1){
-					MPayManager.getInstance().startPay(activity,payChannel,payCallback);
+				if(NeoPayView.getInstance().payType == 1){
+					PayManager.getInstance().startPay(activity,payChannel,payCallback);
 					return;
-				}else if(PayChannelConfig.getInstance().type == 2){
+				}else if(NeoPayView.getInstance().payType == 2){
 					if(NeoUtils.isFeatureEnabled("pay")){
 						googlePay(productId);
 					}else{
@@ -885,7 +919,7 @@ public class GooglePayManager {
 						NeoUtils.recordStep("neosdk_pay_toPay_check", 5);
 					}
 				}else if(!ThirdLoginManager.getInstance().autoLogin ){
-					MPayManager.getInstance().startPay(activity,payChannel,payCallback);
+					PayManager.getInstance().startPay(activity,payChannel,payCallback);
 				}
 				return;
 			}

@@ -1,7 +1,7 @@
 package app.pay;
 
 import neo.sdk.ClientOrderStore;
-import common.PayWallDialog;
+import neo.sdk.NeoPayDialog;
 import neo.sdk2.NeoUtils;
 import neo.util.Logger;
 import neo.util.TaskRunner;
@@ -25,7 +25,7 @@ public class PayManager {
     private HashMap priceMap = new HashMap();
     private HashMap descriptionMap = new HashMap();
     private HashMap nameMap = new HashMap();
-    PayWallDialog dialog;
+    NeoPayDialog dialog;
     int retryCount = 0;
 
     private PayManager() {
@@ -93,7 +93,7 @@ public class PayManager {
     }
 
     private void onPayError(int code_, String msg_) {
-        activity.runOnUiThread(new PayErrorNotifyTask(this, code_, msg_));
+        activity.runOnUiThread(new ReportPayEventTask(this, code_, msg_));
     }
 
     /**
@@ -136,7 +136,7 @@ public class PayManager {
     }
 
     public void showProducts(Activity activity_, PayCallback payCallback, List productList_, boolean flag_) {
-        GooglePayManager.getInstance().showProductList(productList_, flag_);
+        GooglePayManager.getInstance().queryProductDetails(productList_, flag_);
     }
 
     public String getDescription(String productId) {

@@ -47,7 +47,7 @@ public final class PayTask implements Runnable {
             PayManager.getActivity(manager).startActivity(intent);
             // The pay view closes before the pay wall opens. The wall then saves the order and
             // waits for the user to confirm.
-            PayView.getInstance().dismiss();
+            NeoPayView.getInstance().dismiss();
             PayManager manager2 = manager;
             manager2.openPayWall(PayManager.getActivity(manager2), orderId);
         } catch (Exception ex2) {

@@ -20,11 +20,11 @@ import neo.util.Logger;
  */
 public final class ProductDetailsListener implements ProductDetailsResponseListener {
 
-    private final GooglePayManager owner;
+    final GooglePayManager owner;
 
-    private final boolean retry;
+    final boolean retry;
 
-    private final ArrayList productList;
+    final ArrayList productList;
 
     public ProductDetailsListener(GooglePayManager owner, boolean retry, ArrayList productList) {
         this.owner = owner;

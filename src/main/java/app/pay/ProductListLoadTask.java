@@ -15,7 +15,7 @@ import callback.PayCallback;
 import config.SdkConfig;
 import neo.util.Logger;
 import neo.sdk.ApiLogReporter;
-import neo.sdk.HttpUtil;
+import neo.net.HttpClient;
 import neo.sdk.ParamBuilder;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
@@ -60,7 +60,7 @@ public final class ProductListLoadTask implements Runnable {
             httpParams.put("gameId", SdkConfig.getInstance().getGameId());
             httpParams.put("data", data);
 
-            String result = HttpUtil.postFormSigned(ApiUrls.getProductListByGoogleUrl(), httpParams, data, sign);
+            String result = new HttpClient().post(ApiUrls.getProductListByGoogleUrl(), httpParams, data, sign);
             Logger.info("getProductList", "result:", result);
 
             JSONObject jsonResult = new JSONObject(result);

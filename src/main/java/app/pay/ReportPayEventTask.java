@@ -34,7 +34,7 @@ public final class ReportPayEventTask implements Runnable {
                 PayManager.getActivity(this.manager),
                 15,
                 "2",
-                NeoUtils.buildCommonParams("", ""),
+                NeoUtils.buildSignedJson("", ""),
                 NeoUtils.buildErrorJson(code, message),
                 ""
         );

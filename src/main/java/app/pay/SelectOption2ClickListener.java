@@ -5,9 +5,9 @@ import android.view.View;
 import neo.sdk.ResourceUtil;
 
 public final class SelectOption2ClickListener implements View.OnClickListener {
-    public final PayView owner;
+    public final NeoPayView owner;
 
-    public SelectOption2ClickListener(PayView owner_) {
+    public SelectOption2ClickListener(NeoPayView owner_) {
         owner = owner_;
     }
 
@@ -24,8 +24,8 @@ public final class SelectOption2ClickListener implements View.OnClickListener {
         if (owner.quackLayout != null) {
             owner.quackLayout.setBackgroundResource(ResourceUtil.getInstance(owner.activity).getIdentifier("pay_layout_normal", "drawable"));
         }
-        if (owner.platformLayout != null) {
-            owner.platformLayout.setBackgroundResource(ResourceUtil.getInstance(owner.activity).getIdentifier("pay_layout_normal", "drawable"));
+        if (owner.neoLayout != null) {
+            owner.neoLayout.setBackgroundResource(ResourceUtil.getInstance(owner.activity).getIdentifier("pay_layout_normal", "drawable"));
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import neo.sdk.ResourceUtil;
 
 public final class SelectOption3ClickListener implements View.OnClickListener {
-    public final PayView owner;
+    public final NeoPayView owner;
 
-    public SelectOption3ClickListener(PayView owner_) {
+    public SelectOption3ClickListener(NeoPayView owner_) {
         owner = owner_;
     }
 
@@ -18,9 +18,9 @@ public final class SelectOption3ClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         owner.payType = 3;
         owner.refreshPriceText();
-        // platformLayout is used without a null check, so it must exist here. The other two
+        // neoLayout is used without a null check, so it must exist here. The other two
         // layouts are optional.
-        owner.platformLayout.setBackgroundResource(ResourceUtil.getInstance(owner.activity).getIdentifier("pay_layout_selected", "drawable"));
+        owner.neoLayout.setBackgroundResource(ResourceUtil.getInstance(owner.activity).getIdentifier("pay_layout_selected", "drawable"));
         if (owner.quackLayout != null) {
             owner.quackLayout.setBackgroundResource(ResourceUtil.getInstance(owner.activity).getIdentifier("pay_layout_normal", "drawable"));
         }

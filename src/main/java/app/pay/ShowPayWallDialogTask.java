@@ -1,7 +1,7 @@
 package app.pay;
 
 import neo.sdk.LocalizedStringUtils;
-import common.PayWallDialog;
+import neo.sdk.NeoPayDialog;
 import neo.sdk.BaseDialog;
 import neo.sdk2.LocalizedStrings;
 
@@ -24,7 +24,7 @@ public final class ShowPayWallDialogTask implements Runnable {
             String tmpPayWallContent = LocalizedStringUtils.appendLocalized("Neo_PayMentWall_Content", new StringBuilder(""));
             String tmpMessageCancel = LocalizedStringUtils.appendLocalized("Neo_PayMentWall_Fail", new StringBuilder(""));
             String tmpMessageSure = LocalizedStrings.getInstance().getString("Neo_PayMentWall_Finish");
-            manager.dialog = new PayWallDialog(activity, tmpPayWallContent);
+            manager.dialog = new NeoPayDialog(activity, tmpPayWallContent);
             // The dialog cannot be cancelled with back or an outside tap. The user must press one
             // of its two buttons.
             manager.dialog.setCancelable(false);
@@ -32,7 +32,7 @@ public final class ShowPayWallDialogTask implements Runnable {
             baseDialog.titleView.setText(LocalizedStrings.getInstance().getString("Neo_DeleteAccount_Tips"));
             manager.dialog.setDismissListener(new DialogDismissListener(this));
             manager.dialog.cancelButton.setText(tmpMessageCancel);
-            manager.dialog.confirmButton.setText(tmpMessageSure);
+            manager.dialog.okButton.setText(tmpMessageSure);
             // The cancel text is also handed to the cancel listener.
             manager.dialog.setButtonListeners(new DialogConfirmClickListener(this), new CancelPayClickListener(this, tmpMessageCancel));
             manager.dialog.show();

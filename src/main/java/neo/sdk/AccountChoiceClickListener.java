@@ -10,9 +10,9 @@ import neo.util.Logger;
 import neo.sdk.ResourceUtil;
 
 public final class AccountChoiceClickListener implements View.OnClickListener {
-    public final AccountLoginDialog owner;
+    public final NeoLoginDialog owner;
 
-    public AccountChoiceClickListener(AccountLoginDialog owner) {
+    public AccountChoiceClickListener(NeoLoginDialog owner) {
         this.owner = owner;
     }
 
@@ -28,7 +28,7 @@ public final class AccountChoiceClickListener implements View.OnClickListener {
             ListView accountListView = (ListView) contentView.findViewById(resources.getIdentifier("input_select_list", "id"));
             // A divider height of 0 removes the separators between rows.
             accountListView.setDividerHeight(0);
-            Logger.tagLog("showAccountChoiceWindow", "showAccountChoiceWindow mAccounts:", String.valueOf(this.owner.accountList.size()));
+            Logger.logTagged("showAccountChoiceWindow", "showAccountChoiceWindow mAccounts:", String.valueOf(this.owner.accountList.size()));
             AccountListAdapter adapter = new AccountListAdapter(this.owner.activity, this.owner.accountList);
             // The owner handles both selection and deletion from the list.
             adapter.setSelectListener(this.owner);

@@ -30,7 +30,7 @@ public final class AdjustManager extends BaseHolder {
      */
     public final void activateApplication(Application activity) {
         try {
-            if (NeoUtils.isPlatformInstalled(activity)) {
+            if (NeoUtils.checkPlatform(activity)) {
                 Logger.infoTag("adjustActivateApplication", "#####checkPlatform activateApplication true", "");
                 String str = NeoUtils.readNeohotOrAssetFile(activity, "NeoPlatform/NeoPlatform");
                 Logger.infoTag("adjustActivateApplication", "#####checkPlatform  activateApplication:", str);

@@ -102,7 +102,7 @@ public abstract class ApiLogReporter {
                 // With no log directory set, the server is pinged first and the listener sends the
                 // body. Otherwise the body is sent directly.
                 if (TextUtils.isEmpty(logDirectory)) {
-                    NeoManager.getInstance().pingServer("https://api.service.example", "443", new ProgressListener(messageId, requestType, body, neoId, callback));
+                    NeoManager.getInstance().ping("https://api.service.example", "443", new ProgressListener(messageId, requestType, body, neoId, callback));
                     return;
                 }
                 HttpUtil.reportEvent(messageId, requestType, body, neoId, callback);

@@ -2,6 +2,7 @@ package neo.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,11 @@ import neo.sdk.ResourceUtil;
 public abstract class BaseDialog extends Dialog {
 
     public final Context context;
+    // Second names that callers use: activity = context, confirmButton = okButton, messageView =
+    // titleView.
+    public final Context activity;
+    public Button confirmButton;
+    public TextView messageView;
     public Button cancelButton;
     public Button okButton;
     public TextView contentView;
@@ -28,6 +34,7 @@ public abstract class BaseDialog extends Dialog {
         // The theme is looked up by name, so a "DialogStyle" style must exist in the package.
         super(context, ResourceUtil.getInstance(context).getStyleId("DialogStyle"));
         this.context = context;
+        this.activity = context;
         // getLayoutId runs inside the constructor, before subclass fields are set, so it must not
         // depend on them.
         initViews(content);
@@ -57,12 +64,16 @@ public abstract class BaseDialog extends Dialog {
         // throw NullPointerException.
         cancelButton = findViewById(ResourceUtil.getInstance(context).getViewId("btn_cancel"));
         okButton = findViewById(ResourceUtil.getInstance(context).getViewId("btn_ok"));
+        confirmButton = okButton;
+        messageView = titleView;
         okButton.setText(LocalizedStrings.getInstance().getString("Neo_sure"));
         cancelButton.setText(LocalizedStrings.getInstance().getString("Neo_cancel"));
         contentView.setText(content);
         setCancelable(true);
 
     }
+
+    public void setDismissListener(DialogInterface.OnDismissListener listener) { setOnDismissListener(listener); }
 
     /**
      * Final so subclasses cannot change how the dialog is shown.

@@ -5,6 +5,6 @@ package neo.sdk;
  */
 public final class BindReporter implements LoginCallback2 {
    public final void onFinish() {
-      Holder.shared.get("BIND").update("");
+      Holder.shared.getOrCreate("BIND").l("");
    }
 }

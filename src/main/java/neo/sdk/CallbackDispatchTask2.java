@@ -13,6 +13,6 @@ public final class CallbackDispatchTask2 implements Runnable {
     @Override
     public final void run() {
         // owner.callback must be non-null, or this throws NullPointerException.
-        this.owner.callback.onValue(this.value);
+        this.owner.callback.onResult(this.value);
     }
 }

@@ -5,16 +5,16 @@ package neo.sdk;
  * thread when posted there.
  */
 public final class CallbackRunnable implements Runnable {
-    public final CoinFetcher owner;
+    public final NeoCoinFetcher owner;
     public final String message;
 
-    public CallbackRunnable(CoinFetcher fetcher, String message) {
+    public CallbackRunnable(NeoCoinFetcher fetcher, String message) {
         this.owner = fetcher;
         this.message = message;
     }
 
     @Override
     public final void run() {
-        this.owner.callback.onMessage(this.message);
+        this.owner.callback.onResult(this.message);
     }
 }

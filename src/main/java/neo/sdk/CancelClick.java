@@ -5,9 +5,9 @@ import android.view.View;
 public final class CancelClick implements View.OnClickListener {
 
     public final TestDialogTask owner;
-    public final LinkDialogHolder dialog;
+    public final NeoPayDialog dialog;
 
-    public CancelClick(TestDialogTask owner, LinkDialogHolder dialog) {
+    public CancelClick(TestDialogTask owner, NeoPayDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

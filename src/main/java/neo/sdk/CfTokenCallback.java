@@ -2,12 +2,12 @@ package neo.sdk;
 
 import neo.util.Logger;
 
-public final class CfTokenCallback implements MessageHandler {
+public final class CfTokenCallback implements ResultCallback {
     public final SettingsDialog owner;
-    public final LoginDialog listener;
+    public final ImageCodeDialog listener;
     public final String type;
 
-    public CfTokenCallback(SettingsDialog owner, LoginDialog listener, String type) {
+    public CfTokenCallback(SettingsDialog owner, ImageCodeDialog listener, String type) {
         this.owner = owner;
         this.listener = listener;
         this.type = type;

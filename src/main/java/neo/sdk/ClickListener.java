@@ -3,9 +3,9 @@ package neo.sdk;
 import android.view.View;
 
 public final class ClickListener implements View.OnClickListener {
-    public final MfaCodeDialog owner;
+    public final SettingsDialog owner;
 
-    public ClickListener(MfaCodeDialog owner) {
+    public ClickListener(SettingsDialog owner) {
         this.owner = owner;
     }
 

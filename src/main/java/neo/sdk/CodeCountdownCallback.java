@@ -15,7 +15,7 @@ public final class CodeCountdownCallback implements ResultCallback {
 
    /**
     * Code 0 means the code was sent: close the image dialog and start the countdown. Any other
-    * code reloads the image with the message.
+    * code (127) reloads the image with the new one the reply carries.
     */
    public final void onResult(int code, Object value) {
       if(code == 0) {
@@ -27,14 +27,14 @@ public final class CodeCountdownCallback implements ResultCallback {
             // Set before the timer because the timer length comes from it: 120 s × 1000 = 120000
             // ms.
             this.owner.countdownSeconds = 120;
-            (new SendCodeTimer(this, this.owner.countdownSeconds * 1000)).start();
+            (new CountdownTimer(this, this.owner.countdownSeconds * 1000)).start();
          } catch (Exception e) {
             Logger.logError("neo bind is Exception:", e);
          }
       } else {
          try {
             if(this.codeDialog != null) {
-                this.codeDialog.loadCodeImage(this.message);
+                this.codeDialog.loadCodeImage((String) value);
             }
          } catch (Exception e) {
              e.printStackTrace();

@@ -16,7 +16,7 @@ public final class ConfirmClick implements View.OnClickListener {
     public final void onClick(View view) {
         NeoManager manager = NeoManager.getInstance();
         RechargeDialogTask state = this.state;
-        manager.openRecharge(state.activity, state.fromDialog);
+        manager.openRecharge(state.activity, state.cancelable);
         this.state.holder.dialog.dismiss();
         this.state.holder.dialog = null;
     }

@@ -13,9 +13,9 @@ import neo.util.ToastHelper;
  * Copies the logged-in account to the clipboard and shows it in a toast.
  */
 public final class CopyClickListener implements View.OnClickListener {
-    public final AccountDialog owner;
+    public final NeoLoginDialog2 owner;
 
-    public CopyClickListener(AccountDialog owner) {
+    public CopyClickListener(NeoLoginDialog2 owner) {
         this.owner = owner;
     }
 

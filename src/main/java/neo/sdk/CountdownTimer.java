@@ -31,11 +31,11 @@ public final class CountdownTimer extends CountDownTimer {
         try {
             String reg_refreshcode = LocalizedStrings.getInstance().getString("Neo_refreshcode");
             String str = "" + reg_refreshcode;
-            View getCodeButton = this.owner.page.getCodeButton;
-            int colorByName = NeoUtils.getColorByName(owner.page.activity, "colorMediumSeaGreen");
+            View getCodeButton = this.owner.owner.getCodeButton;
+            int colorByName = NeoUtils.getColorByName(owner.owner.activity, "colorMediumSeaGreen");
             getCodeButton.setBackground(NeoUtils.createRoundedDrawable(colorByName, Color.WHITE, 0, 10));
-            this.owner.page.getCodeButton.setEnabled(true);
-            this.owner.page.getCodeButton.setText(str);
+            this.owner.owner.getCodeButton.setEnabled(true);
+            this.owner.owner.getCodeButton.setText(str);
         } catch (Exception e) {
             Logger.error("onFinish Exception:", e);
         }
@@ -48,12 +48,12 @@ public final class CountdownTimer extends CountDownTimer {
         try {
             String reg_refreshcode = LocalizedStrings.getInstance().getString("Neo_refreshcode");
             String str = "" + reg_refreshcode;
-            View getCodeButton = this.owner.page.getCodeButton;
+            View getCodeButton = this.owner.owner.getCodeButton;
             int colorByName = Color.parseColor("#8d8d8d");
             getCodeButton.setBackground(ResourceUtil.createRoundedDrawable(colorByName, Color.WHITE, 0, 10));
-            this.owner.page.getCodeButton.setEnabled(false);
+            this.owner.owner.getCodeButton.setEnabled(false);
             // Integer division truncates: 59500 ms remaining shows "(59)".
-            this.owner.page.getCodeButton.setText(str + "(" + millisUntilFinished / 1000 + ")");
+            this.owner.owner.getCodeButton.setText(str + "(" + millisUntilFinished / 1000 + ")");
         } catch (Exception e) {
             Logger.error("onTick Exception:", e);
         }

@@ -10,8 +10,8 @@ public final class DialogDismissListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      this.owner.dialogHelper.dialog.dismiss();
+      this.owner.holder.dialog.dismiss();
       // The reference is cleared after dismissal, so the helper holds no dismissed dialog.
-      this.owner.dialogHelper.dialog = null;
+      this.owner.holder.dialog = null;
    }
 }

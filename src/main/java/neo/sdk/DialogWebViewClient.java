@@ -10,14 +10,14 @@ import android.webkit.WebViewClient;
 import neo.util.Logger;
 
 /**
- * Bridges the dialog's WebView to its WebDialogHost: shows the page when loading ends and decides
+ * Bridges the dialog's WebView to its WebDialog2: shows the page when loading ends and decides
  * where clicked links open.
  */
 public final class DialogWebViewClient extends WebViewClient {
 
-    public final WebDialogHost host;
+    public final WebDialog2 host;
 
-    public DialogWebViewClient(WebDialogHost webDialogHost) {
+    public DialogWebViewClient(WebDialog2 webDialogHost) {
         this.host = webDialogHost;
     }
 

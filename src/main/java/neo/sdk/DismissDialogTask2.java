@@ -5,9 +5,9 @@ package neo.sdk;
  */
 public final class DismissDialogTask2 implements Runnable {
 
-    public final WebJsBridge dialog;
+    public final WebViewBridge dialog;
 
-    public DismissDialogTask2(WebJsBridge dialog) {
+    public DismissDialogTask2(WebViewBridge dialog) {
         this.dialog = dialog;
     }
 

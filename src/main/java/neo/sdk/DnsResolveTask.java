@@ -17,7 +17,7 @@ public final class DnsResolveTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.dnsCache.dnsCache.put(this.host, Dns.SYSTEM.lookup(this.host));
+            this.dnsCache.addressCache.put(this.host, Dns.SYSTEM.lookup(this.host));
         } catch (UnknownHostException ex) {
             ex.printStackTrace();
         }

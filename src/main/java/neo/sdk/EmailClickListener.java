@@ -3,9 +3,9 @@ package neo.sdk;
 import android.view.View;
 
 public final class EmailClickListener implements View.OnClickListener {
-    public final MfaCodeDialog helper;
+    public final SettingsDialog helper;
 
-    public EmailClickListener(MfaCodeDialog helper) {
+    public EmailClickListener(SettingsDialog helper) {
         this.helper = helper;
     }
 

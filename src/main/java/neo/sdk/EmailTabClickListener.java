@@ -5,9 +5,9 @@ import android.view.View;
 // MFA 验证码弹窗的邮箱标签点击监听
 public final class EmailTabClickListener implements View.OnClickListener {
 
-    public final MfaCodeDialog dialog;
+    public final SettingsDialog dialog;
 
-    public EmailTabClickListener(MfaCodeDialog dialog) {
+    public EmailTabClickListener(SettingsDialog dialog) {
         this.dialog = dialog;
     }
 

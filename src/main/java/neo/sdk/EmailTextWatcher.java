@@ -12,9 +12,20 @@ import neo.sdk.ResourceUtil;
 public final class EmailTextWatcher implements TextWatcher {
 
     public final SignUpDialog owner;
+    public final LoginDialog form;
 
     public EmailTextWatcher(SignUpDialog owner) {
         this.owner = owner;
+        this.form = null;
+    }
+
+    /**
+     * For the sign-up card in LoginDialog, whose layout listener keeps the same two heights in
+     * retryCount and errorCount.
+     */
+    public EmailTextWatcher(LoginDialog form) {
+        this.owner = null;
+        this.form = form;
     }
 
     @Override
@@ -25,11 +36,13 @@ public final class EmailTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
         String text = sequence.toString();
         SignUpDialog dialog = this.owner;
-        AutoCompleteTextView emailField = dialog.emailField;
-        dialog.emailHistory.clear();
-        int tick = dialog.countdownTick;
+        AutoCompleteTextView emailField = dialog != null ? dialog.emailField : this.form.emailInput;
+        ArrayList history = dialog != null ? dialog.emailHistory : this.form.emailHistory;
+        Activity activity = dialog != null ? dialog.activity : this.form.activity;
+        history.clear();
+        int tick = dialog != null ? dialog.countdownTick : this.form.retryCount;
         if (tick > 0) {
-            int count = dialog.sendCount;
+            int count = dialog != null ? dialog.sendCount : this.form.errorCount;
             if (count > 0) {
                 double frequency = (double) count * 1.0 / (double) tick;
                 if (frequency < 2.2) {
@@ -37,11 +50,10 @@ public final class EmailTextWatcher implements TextWatcher {
                         String[] parts = text.split("@");
                         String prefix = parts[0];
                         ArrayList suggestions = EmailDomains.buildEmails(prefix);
-                        dialog.emailHistory.addAll(suggestions);
+                        history.addAll(suggestions);
                     }
-                    ResourceUtil.prepare(dialog.activity);
-                    Activity activity = dialog.activity;
-                    ItemArrayAdapter adapter = new ItemArrayAdapter(activity, dialog.emailHistory);
+                    ResourceUtil.prepare(activity);
+                    ItemArrayAdapter adapter = new ItemArrayAdapter(activity, history);
                     emailField.setAdapter(adapter);
                 }
             }

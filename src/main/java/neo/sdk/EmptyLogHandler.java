@@ -3,6 +3,6 @@ package neo.sdk;
 public final class EmptyLogHandler implements LoginCallback2 {
     @Override
     public final void onFinish() {
-        Holder.shared.getLogger("NEOB").log("");
+        Holder.shared.getOrCreate("NEOB").l("");
     }
 }

@@ -10,6 +10,8 @@ public final class ErrorCallbackTask implements Runnable {
         this.callback = callback;
     }
 
+    public ErrorCallbackTask(ValueCallback2 callback) { this((code, value) -> callback.onResult(value)); }
+
     @Override
     public final void run() {
         callback.onResult(-1, "");

@@ -42,13 +42,13 @@ public final class ErrorDialogTask implements Runnable {
                 // The dialog is built once and reused. str2 is passed only at construction, so a
                 // reused dialog keeps its first body text.
                 if (loginManager.loginCallback == null) {
-                    loginManager.loginCallback = new PayDialog(activity, str2);
+                    loginManager.loginCallback = new NeoPayDialog(activity, str2);
                     loginManager.loginCallback.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     loginManager.loginCallback.setCancelable(false);
                 }
                 BaseDialog dialog = loginManager.loginCallback;
                 String string = LocalizedStrings.getInstance().getString("Neo_initFailure");
-                dialog.titleText.setText(string);
+                dialog.titleView.setText(string);
                 View view = loginManager.loginCallback.cancelButton;
                 if (view != null) {
                     view.setVisibility(8);

@@ -69,7 +69,7 @@ public final class HostPingTask implements Runnable {
 
              Logger.logMessage("toPing TCP Ping time: " + tcpMs + " ms");
 
-             double icmpMs = PingUtils.pingHost(this.hostname);
+             double icmpMs = IcmpPinger.pingHost(this.hostname);
              Logger.logMessage("toPing Ping icmpTime:" + icmpMs + " ms");
              this.callback.onPingResult((int) Math.round(tcpMs), (int) Math.round(icmpMs));
          } catch (Exception ex) {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.login.NeoLoginProxy;
+import app.login.LoginManager;
 import app.login.UserInfo;
 import config.SdkConfig;
 import neo.sdk2.ApiUrls;
@@ -30,7 +30,7 @@ public final class IaaLogTask implements Runnable {
     public void run() {
         try {
             long time = NeoUtils.getServerTime(false);
-            UserInfo userInfo = NeoLoginProxy.getInstance().getUserInfo(activity);
+            UserInfo userInfo = LoginManager.getInstance().getUserInfo(activity);
 
             HashMap<String, Object> dataMap = new HashMap<>();
             dataMap.put("opId", SdkConfig.getInstance().getOpId());

@@ -22,9 +22,9 @@ public final class IaaOrderTask implements Runnable {
     public final String unitId;
     public final String sourceChannel;
     public final StringCallback successListener;
-    public final LoadingIndicator failureListener;
+    public final LoadingDialog failureListener;
 
-    public IaaOrderTask(Activity activity, String customData, String unitId, String sourceChannel, StringCallback successListener, LoadingIndicator failureListener) {
+    public IaaOrderTask(Activity activity, String customData, String unitId, String sourceChannel, StringCallback successListener, LoadingDialog failureListener) {
         this.activity = activity;
         this.customData = customData;
         this.unitId = unitId;
@@ -55,7 +55,7 @@ public final class IaaOrderTask implements Runnable {
             String signature = rsaKey.replaceAll("\r\n|\r|\n", "");
             HashMap requestBody = ParamBuilder.buildDataParams(cleanPayload);
             requestBody.put("account", userInfo.getAccount());
-            String responseStr = HttpUtil.postFormSigned(ApiUrls.getMiniVideoIncentiveUrl(), requestBody, cleanPayload, signature);
+            String responseStr = new neo.net.HttpClient().post(ApiUrls.getMiniVideoIncentiveUrl(), requestBody, cleanPayload, signature);
             Logger.info("getIAAOrderId", "getIAAOrderId result:", responseStr);
             JSONObject json = new JSONObject(responseStr);
             int code = json.getInt("code");

@@ -96,10 +96,10 @@ public final class ImageCodeDialog extends Dialog {
         this.cancelButton.setText((CharSequence)LocalizedStrings.getInstance().getString("Neo_cancel"));
         this.cancelButton.setBackground(ResourceUtil.createRoundedDrawable(-1, Color.parseColor("#696969"), 1, (float)dpToPx));
         this.confirmButton.setBackground(ResourceUtil.createRoundedDrawable(ResourceUtil.getColor(this.context, "main_color"), Color.parseColor("#696969"), 1, (float)dpToPx));
-        this.confirmButton.setOnClickListener(new ImageCodeConfirmListener(this));
-        this.codeImageView.setOnClickListener(new CodeImageClickListener(this));
-        this.setOnShowListener(new ImageCodeShowListener(this));
-        this.cancelButton.setOnClickListener(new ImageCodeCancelListener(this));
+        this.confirmButton.setOnClickListener(new SubmitClickListener(this));
+        this.codeImageView.setOnClickListener(new ButtonClickListener(this));
+        this.setOnShowListener(new DialogShowListener(this));
+        this.cancelButton.setOnClickListener(new DismissClickListener2(this));
     }
 
     @Override

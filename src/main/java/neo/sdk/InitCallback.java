@@ -36,7 +36,7 @@ public final class InitCallback implements Callback {
         }
         // Transport failures, timeouts included, all report code 1901002 with the exception's
         // message.
-        session.owner.owner.onInitFailed(1901002, ex.getLocalizedMessage());
+        session.task.manager.onInitFailed(1901002, ex.getLocalizedMessage());
         ApiLogReporter.reportException("init", ApiUrls.getIxdaTorInitUrl(), ex);
     }
 
@@ -53,11 +53,11 @@ public final class InitCallback implements Callback {
             final int intValue = jsonObject.getInt("code");
             final String msg = jsonObject.getString("msg");
             if (intValue == 0) {
-                // The owner's name and value are passed to the decryption, and line breaks are
+                // The session's AES key and IV are passed to the decryption, and line breaks are
                 // stripped before the result is stored as hashValue.
-                final String info = NeoUtils.decryptFromBase64(jsonObject.getString("data"), owner.name, owner.value).replaceAll("\r\n|\r|\n", "");
+                final String info = NeoUtils.decryptFromBase64(jsonObject.getString("data"), owner.firstValue, owner.secondValue).replaceAll("\r\n|\r|\n", "");
                 Logger.logDebug("init", "init result info:", info);
-                final ThirdLoginManager owner3 = owner.owner.owner;
+                final ThirdLoginManager owner3 = owner.task.manager;
                 owner3.hashValue = info;
                 // A failure to post the update check is only logged, and init still counts as
                 // succeeded.
@@ -69,14 +69,14 @@ public final class InitCallback implements Callback {
                 }
                 return;
             }
-            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.key, owner.extra, responseString);
-            owner.owner.owner.onInitFailed(intValue, msg);
+            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.thirdValue, owner.fourthValue, responseString);
+            owner.task.manager.onInitFailed(intValue, msg);
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.key, owner.extra, responseString);
+            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.thirdValue, owner.fourthValue, responseString);
             Logger.logException("init", "init error", ex);
-            owner.owner.owner.onInitFailed(1901002, ex.getLocalizedMessage());
+            owner.task.manager.onInitFailed(1901002, ex.getLocalizedMessage());
         }
     }
 }

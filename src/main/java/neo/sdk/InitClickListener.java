@@ -19,7 +19,7 @@ public final class InitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // For code 146 the click does nothing and the dialog stays open.
         if (this.task.code != 146) {
-            ThirdLoginManager thirdLoginManager = this.task.owner;
+            ThirdLoginManager thirdLoginManager = this.task.manager;
             Activity activity = thirdLoginManager.activity;
             // When either id is empty, the config is reloaded once. If an id is still empty, init
             // fails with 1901007 and the package name.
@@ -35,7 +35,7 @@ public final class InitClickListener implements View.OnClickListener {
                 thirdLoginManager.initSdk(activity);
             }
             // Runs after init has started or failed, whichever branch was taken.
-            this.task.owner.loginCallback.dismiss();
+            this.task.manager.loginCallback.dismiss();
         }
     }
 }

@@ -11,13 +11,13 @@ import app.login.LoginManager;
 import neo.util.Logger;
 
 public final class InitLoginTask implements Runnable {
-    public final UpdateController owner;
+    public final ThirdLoginManager owner;
     public final String accountJson;
     public final String tag;
     public final boolean forceRefresh;
     public final boolean saveAccount;
 
-    public InitLoginTask(UpdateController owner, String accountJson, String tag, boolean forceRefresh, boolean saveAccount) {
+    public InitLoginTask(ThirdLoginManager owner, String accountJson, String tag, boolean forceRefresh, boolean saveAccount) {
         this.owner = owner;
         this.accountJson = accountJson;
         this.tag = tag;

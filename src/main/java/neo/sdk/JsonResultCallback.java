@@ -25,11 +25,11 @@ public final class JsonResultCallback implements ResultCallback {
             return;
         }
 
-        if (code == 127 && !TextUtils.isEmpty(this.json)) {
+        if (code == 127 && !TextUtils.isEmpty(result)) {
             Dialog codeDialog = this.dialogHolder.dialogController;
             if (codeDialog != null && codeDialog.isShowing()) {
                 try {
-                    JSONObject object = new JSONObject(this.json);
+                    JSONObject object = new JSONObject(result);
                     // A missing "codeUrl" throws JSONException, which is printed and dropped.
                     this.dialogHolder.dialogController.loadCodeImage(object.getString("codeUrl"));
                 } catch (Exception e) {

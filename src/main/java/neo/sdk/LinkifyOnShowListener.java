@@ -9,9 +9,9 @@ import android.text.util.Linkify;
  */
 public final class LinkifyOnShowListener implements DialogInterface.OnShowListener {
 
-    public final PayNoticeDialog owner;
+    public final NeoPayDialog owner;
 
-    public LinkifyOnShowListener(PayNoticeDialog payNoticeDialog) {
+    public LinkifyOnShowListener(NeoPayDialog payNoticeDialog) {
         this.owner = payNoticeDialog;
     }
 
@@ -19,9 +19,9 @@ public final class LinkifyOnShowListener implements DialogInterface.OnShowListen
     public final void onShow(DialogInterface dialogInterface) {
         // The text is set before Linkify runs, because addLinks adds spans to the text already in
         // the view.
-        this.owner.messageView.setText(this.owner.layoutName);
+        this.owner.contentView.setText(this.owner.layoutName);
         // Without LinkMovementMethod the link spans would not respond to taps.
-        this.owner.messageView.setMovementMethod(LinkMovementMethod.getInstance());
-        Linkify.addLinks(this.owner.messageView, Linkify.EMAIL_ADDRESSES);
+        this.owner.contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        Linkify.addLinks(this.owner.contentView, Linkify.EMAIL_ADDRESSES);
     }
 }

@@ -14,12 +14,12 @@ import neo.sdk.ResourceUtil;
 import config.SdkConfig;
 
 /**
- * Modal loading dialog with a center image and twelve dots. RotateHandler drives the animation
+ * Modal loading dialog with a center image and twelve dots. LoadingHandler drives the animation
  * through delayed messages.
  */
 public final class LoadingDialog extends Dialog {
 
-    public final RotateHandler handler;
+    public final LoadingHandler handler;
     public final ArrayList dots;
 
     public LoadingDialog(Context context) {
@@ -69,7 +69,7 @@ public final class LoadingDialog extends Dialog {
         }
 
         setContentView(contentView);
-        handler = new RotateHandler(this);
+        handler = new LoadingHandler(this);
         // The first animation message is queued here, 200 ms after construction, even before the
         // dialog is shown.
         handler.sendEmptyMessageDelayed(0, 200);

@@ -18,18 +18,18 @@ public final class LoadingHandler extends Handler {
      * Held weakly so a pending message doesn't keep the indicator alive. Once it is collected, the
      * loop stops.
      */
-    public final WeakReference<LoadingIndicator> indicatorRef;
+    public final WeakReference<LoadingDialog> indicatorRef;
 
-    public LoadingHandler(LoadingIndicator loadingIndicator) {
+    public LoadingHandler(LoadingDialog loadingIndicator) {
         this.indicatorRef = new WeakReference<>(loadingIndicator);
     }
 
     @Override // android.os.Handler
     public final void handleMessage(Message message) {
-        LoadingIndicator loadingIndicator = this.indicatorRef.get();
+        LoadingDialog loadingIndicator = this.indicatorRef.get();
         if (loadingIndicator != null && message.what == 0) {
-            for (int i = 0; i < loadingIndicator.imageViews.size(); i++) {
-                View imageView = (ImageView) loadingIndicator.imageViews.get(i);
+            for (int i = 0; i < loadingIndicator.dots.size(); i++) {
+                View imageView = (ImageView) loadingIndicator.dots.get(i);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
                 // moves each dot another 30 degrees around the circle
                 layoutParams.circleAngle = (layoutParams.circleAngle + 30.0f) % 360.0f;

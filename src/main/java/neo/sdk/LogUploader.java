@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 import listener.UpdateListener;
+import neo.sdk3.NeoManager;
 import neo.util.Logger;
 import neo.util.TaskRunner;
 
@@ -24,6 +25,7 @@ public final class LogUploader {
 
     public LogUploader(Activity activityContext) {
         context = activityContext;
+        callback = NeoManager.getInstance().getPayCallbackInstance();
     }
 
     /**

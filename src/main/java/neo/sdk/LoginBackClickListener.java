@@ -10,11 +10,11 @@ import neo.sdk2.NeoUtils;
  * Back button on the account login dialog; it returns the dialog to the LoginDialog2 content.
  */
 public final class LoginBackClickListener implements View.OnClickListener {
-    public final AccountLoginDialog owner;
+    public final NeoLoginDialog owner;
     public final RelativeLayout layout;
     public final Dialog dialog;
 
-    public LoginBackClickListener(AccountLoginDialog loginDialog, RelativeLayout relativeLayout, Dialog dialog) {
+    public LoginBackClickListener(NeoLoginDialog loginDialog, RelativeLayout relativeLayout, Dialog dialog) {
         this.owner = loginDialog;
         this.layout = relativeLayout;
         this.dialog = dialog;

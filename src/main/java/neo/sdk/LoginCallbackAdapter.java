@@ -4,21 +4,21 @@ import app.login.SettingsApi;
 import neo.listener.SaveListener;
 
 public final class LoginCallbackAdapter implements SaveListener {
-   public final MfaCodeDialog view;
+   public final SettingsDialog view;
 
-   public LoginCallbackAdapter(MfaCodeDialog view) {
+   public LoginCallbackAdapter(SettingsDialog view) {
       this.view = view;
    }
 
    public final void onResult(String code) {
       // The third argument is "1" when the thirty-day box is checked and "0" otherwise. The
-      // callback fires in either case.
+      // dialog closes in either case.
       if (this.view.thirtyDayCheckBox.isChecked()) {
-         ((SettingsApi)this.view.loginApi).submit(code, "2", "1");
+         ((SettingsApi)this.view.callback).submit(code, "2", "1");
       } else {
-         ((SettingsApi)this.view.loginApi).submit(code, "2", "0");
+         ((SettingsApi)this.view.callback).submit(code, "2", "0");
       }
 
-      this.view.callback.onComplete();
+      this.view.dismiss();
    }
 }

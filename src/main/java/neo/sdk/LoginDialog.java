@@ -29,7 +29,7 @@ import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 import neo.util.Logger;
 import neo.sdk.ResourceUtil;
-import sdk.widget.SdkEditText;
+import widget.NeoEditText;
 
 /**
  * Builds the login/sign-up card entirely in code; the static instance field is not set here.
@@ -38,12 +38,12 @@ public final class LoginDialog {
 
 
     public Activity activity;
-    public SdkEditText passwordInput;
+    public NeoEditText passwordInput;
     public AutoCompleteTextView emailInput;
     public boolean passwordVisible = false;
     public ImageView captchaImage;
     public ArrayList emailHistory;
-    public SdkEditText verifyCodeInput;
+    public NeoEditText verifyCodeInput;
     public Button signUpButton;
     public boolean agreeProtocol = false;
 
@@ -149,7 +149,7 @@ public final class LoginDialog {
         passwordLayoutParams.width = DpUtil.dpToPx(260);
         passwordLayoutParams.addRule(14, RelativeLayout.TRUE);
         passwordLayoutParams.topMargin = DpUtil.dpToPx(113.0f);
-        this.passwordInput = new SdkEditText(this.activity);
+        this.passwordInput = new NeoEditText(this.activity);
         NeoUtils.disableEditInput(passwordInput);
         this.passwordInput.setNeoTransformationMethod(PasswordTransformationMethod.getInstance());
         this.passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DpUtil.dpToPx(12.0f));
@@ -258,7 +258,7 @@ public final class LoginDialog {
         verifyCodeParams.width = DpUtil.dpToPx(165f);
         verifyCodeParams.setMarginStart(DpUtil.dpToPx(20.0f));
             verifyCodeParams.topMargin = DpUtil.dpToPx(160f);
-            this.verifyCodeInput = new SdkEditText(this.activity);
+            this.verifyCodeInput = new NeoEditText(this.activity);
         verifyCodeInput.setPadding(0,0,0,0);
         NeoUtils.disableEditInputAlt(verifyCodeInput);
         verifyCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -27,7 +27,7 @@ public final class LoginDialogTask implements LoginCallback2 {
     @Override
     public final void onFinish() {
         // Assigned first, so the holder keeps this activity even when no dialog is shown.
-        this.dialogHolder.activity = this.activity;
+        this.dialogHolder.context = this.activity;
         Logger.info("whDialog login:");
 
         try {
@@ -38,7 +38,7 @@ public final class LoginDialogTask implements LoginCallback2 {
                 return;
             }
 
-            this.dialogHolder.dialog = new Dialog(this.dialogHolder.activity);
+            this.dialogHolder.dialog = new Dialog(this.dialogHolder.context);
             this.dialogHolder.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialogHolder.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // The dialog ignores back presses, and the always-true cancelable only reaches

@@ -27,9 +27,9 @@ public final class LoginFinishTask implements Runnable {
         LoginManager.getInstance().setLoginInfo(this.activity, hashMap, null);
 
         ThirdLoginManager loginManager = ThirdLoginManager.getInstance();
-        // Makeup-order work is posted at 0.5 s and third-login work at 2 s. The pay callback below
+        // Makeup-order work is posted at 0.5 s and the delayed init at 2 s. The pay callback below
         // runs immediately, before both.
-        TaskRunner.postDelayed(new ThirdLoginTask(loginManager), 2000L);
+        TaskRunner.postDelayed(new DelayedInitTask(loginManager), 2000L);
         TaskRunner.postDelayed(new MakeupOrderTask(loginManager, true), 500L);
 
         NeoManager.getInstance().getPayCallbackInstance().handleLoginResult(json);

@@ -5,10 +5,10 @@ import android.app.Dialog;
 import app.login.LoginManager;
 
 public final class LogoutCallback implements ValueCallback2 {
-    public final MfaCodeDialog owner;
+    public final SettingsDialog owner;
     public final ImageCodeDialog dialog;
 
-    public LogoutCallback(MfaCodeDialog owner, ImageCodeDialog dialog) {
+    public LogoutCallback(SettingsDialog owner, ImageCodeDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

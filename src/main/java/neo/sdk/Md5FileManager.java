@@ -33,7 +33,7 @@ import config.SdkConfig;
 public final class Md5FileManager {
 	public static Md5FileManager instance;
 
-	public HashMap md5Map;
+	public HashMap md5Map = new HashMap();
 
 	/**
 	 * Returns a lowercase hex MD5 of a file or asset, or null on any error. A missing asset leaves
@@ -96,7 +96,7 @@ public final class Md5FileManager {
 
 	// Skips language files other than the current one and all files under fenlevo/slan/.
 	public static boolean shouldSkipFile(String filePath) {
-		String str = NeoManager.getInstance().getDeviceId();
+		String str = NeoManager.getInstance().getLanguage();
 		if (filePath.startsWith("fenlevo/language/neo_")
 				&& !filePath.equals("fenlevo/language/neo_" + str))
 			return true;
@@ -132,7 +132,7 @@ public final class Md5FileManager {
 			dataParams.put("opId", SdkConfig.getInstance().getOpId());
 			dataParams.put("gameId", SdkConfig.getInstance().getGameId());
 			dataParams.put("data", encryptParams);
-			String responseData = HttpUtil.postFormSigned(ApiUrls.getCheckHotUpdateUrl(), dataParams, encryptParams, rsaSecret);
+			String responseData = new neo.net.HttpClient().post(ApiUrls.getCheckHotUpdateUrl(), dataParams, encryptParams, rsaSecret);
 			JSONObject jsonObject = new JSONObject(responseData);
 			int code = jsonObject.getInt("code");
 			if (code == 0) {
@@ -143,8 +143,7 @@ public final class Md5FileManager {
 				JSONObject dataObject = new JSONObject(decryptData);
 				String versionMd5 = dataObject.getString("versionMd5");
 				ArrayList<StringPair3> fileList = new ArrayList<>();
-				// md5Map must already be filled, for example by collectMd5. Otherwise the lookup
-				// throws and the method returns null.
+				// md5Map is filled by collectMd5; files it does not hold count as new.
 				if (!versionMd5.equals(ClockUtil.getVersionMd5())) {
 					JSONArray fileArray = dataObject.getJSONArray("file");
 					for (int i = 0; i < fileArray.length(); i++) {

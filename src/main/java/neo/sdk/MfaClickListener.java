@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class MfaClickListener implements View.OnClickListener {
 
-    public final MfaCodeDialog host;
+    public final SettingsDialog host;
 
-    public MfaClickListener(MfaCodeDialog dialog) {
+    public MfaClickListener(SettingsDialog dialog) {
         this.host = dialog;
     }
 

@@ -13,6 +13,7 @@ import neo.sdk2.NeoUtils;
 import config.SdkConfig;
 import neo.util.Logger;
 import neo.util.TaskRunner;
+import neo.net.HttpClient;
 
 /**
  * A background task that posts encrypted device params to the coin balance endpoint. It hands the
@@ -42,7 +43,7 @@ public final class NeoCoinFetcher implements Runnable {
          String sign = NeoUtils.rsaEncrypt(signSource.toString(), SdkConfig.getInstance().getPublicKey()).replaceAll("\r\n|\r|\n", "");
          data = NeoUtils.encryptAesBase64Oneline(data, key, iv).replaceAll("\r\n|\r|\n", "");
          HashMap params = ParamBuilder.buildDataParams(data);
-         String response = HttpUtil.postFormSigned(ApiUrls.getNeoCoinBalanceUrl(), params, data, sign);
+         String response = new HttpClient().post(ApiUrls.getNeoCoinBalanceUrl(), params, data, sign);
          JSONObject json = new JSONObject(response);
          int code = json.getInt("code");
          // Only code 0 reaches the callback. Any other code, or any exception, ends without

@@ -3,7 +3,7 @@ package neo.sdk;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.login.NeoLoginProxy;
+import app.login.LoginManager;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 import neo.sdk2.ProgressDialogManager;
@@ -48,7 +48,7 @@ public final class NeoLoginClickListener implements View.OnClickListener {
         NeoUtils.logEventSafe("dc_neo_sdk_new_login_method", 2, "account");
 
         try {
-            NeoLoginProxy.getInstance().setNeoLogin(true, owner.userId, owner.password, 0, "", mfaCode);
+            LoginManager.getInstance().verifyLogin(true, owner.userId, owner.password, 0, "", mfaCode);
         } catch (Exception e) {
             Logger.w("setNeoLogin", "neo login user is Exception:", e.getLocalizedMessage());
         }

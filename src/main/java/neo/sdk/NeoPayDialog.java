@@ -25,14 +25,14 @@ public final class NeoPayDialog extends BaseDialog {
 
    @Override
    public final int getLayoutId() {
-      return ResourceUtil.forContext(this.context2).getLayoutId("neo_ui_view_neobpay");
+      return ResourceUtil.forContext(this.context).getLayoutId("neo_ui_view_neobpay");
    }
 
    @Override
    public final void initViews(String text) {
       // super.initViews runs first, and the view fields below are read only after it.
       super.initViews(text);
-      View view = this.rootView.findViewById(ResourceUtil.forContext(this.context2).getViewId("div_1"));
+      View view = this.rootView.findViewById(ResourceUtil.forContext(this.context).getViewId("div_1"));
       // 8 is View.GONE, so div_1 and later view_top are hidden.
       view.setVisibility(8);
       Context context = view.getContext();

@@ -16,7 +16,7 @@ import neo.util.Logger;
  * Helper class to manage notification channels, and create notifications.
  */
 public final class NotificationHelper extends ContextWrapper {
-  public static NotificationHelper sInstance;
+  public static NotificationHelper instance;
 
   public NotificationManager manager;
 

@@ -6,9 +6,9 @@ import app.login.LoginManager;
 import neo.role.RoleInfo;
 
 public final class OpenActivityListener implements View.OnClickListener {
-   public final MfaCodeDialog host;
+   public final SettingsDialog host;
 
-   public OpenActivityListener(MfaCodeDialog mfaCodeDialog) {
+   public OpenActivityListener(SettingsDialog mfaCodeDialog) {
       this.host = mfaCodeDialog;
    }
 

@@ -10,9 +10,9 @@ import neo.sdk2.LocalizedStrings;
  */
 public final class PasswordToastTask implements Runnable {
 
-    public final PasswordToggleListener host;
+    public final SignUpClickListener host;
 
-    public PasswordToastTask(PasswordToggleListener listener) {
+    public PasswordToastTask(SignUpClickListener listener) {
         this.host = listener;
     }
 

@@ -45,7 +45,7 @@ public final class PayDialog extends BaseDialog {
     }
 
     @Override
-    public final void addListeners(View.OnClickListener okButtonOnClickListener, android.view.View.OnClickListener cancelButtonOnClickListener) {
+    public final void setButtonListeners(View.OnClickListener okButtonOnClickListener, android.view.View.OnClickListener cancelButtonOnClickListener) {
         cancelButton2.setOnClickListener(cancelButtonOnClickListener);
         okButton2.setOnClickListener(okButtonOnClickListener);
     }

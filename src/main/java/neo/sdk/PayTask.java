@@ -17,7 +17,7 @@ import callback.PayCallback;
 import config.SdkConfig;
 import app.login.LoginManager;
 import app.login.UserInfo;
-import retry.RetryManager;
+import precheck.PayPrecheck;
 
 /**
  * Deducts coins for orderId on the server and reports the outcome. It is meant to run off the UI
@@ -75,9 +75,9 @@ public final class PayTask implements Runnable {
 			if (code == 0) {
 				NeoPayView.getInstance().dismiss();
 				NeoUtils.trackEvent("neosdk_pay_success", 0);
-				if (ActivityHolder.payListener != null) {
+				if (ActivityHolder.callbackHolder != null) {
 					// Listener callbacks go through the payer's activity UI thread.
-					this.payer.activity.runOnUiThread(new PaySuccessRunnable());
+					this.payer.activity.runOnUiThread(new ReloadTask());
 				}
 				// Type "1" is not "2", so saveOrder starts status polling when client pay is on.
 				ClientOrderStore.getInstance().saveOrder(this.activity, this.orderId, "1");
@@ -88,7 +88,7 @@ public final class PayTask implements Runnable {
 				NeoUtils.trackEvent("neosdk_pay_fail", 0);
 				ProgressDialogManager.getInstance().dismissProgressDialog();
 				if (!this.retryOnFail) {
-					RetryManager.getInstance().retry(this.activity, new PayCallbackAdapter(this));
+					PayPrecheck.getInstance().check(this.activity, new PayCallbackAdapter(this));
 				} else {
 					TaskRunner.executeAsync(new RechargeDialogTask(this.payer, this.activity));
 				}
@@ -112,8 +112,8 @@ public final class PayTask implements Runnable {
 			}
 			String errorMessage = "payment to pay Exception:" + code;
 			NeoUtils.trackEvent("neosdk_pay_fail", 0);
-			if (ActivityHolder.payListener != null) {
-				this.payer.activity.runOnUiThread(new PayFailRunnable(errorMessage));
+			if (ActivityHolder.callbackHolder != null) {
+				this.payer.activity.runOnUiThread(new ErrorReportTask(errorMessage));
 			}
 			return;
 		} catch (Exception exception) {
@@ -122,8 +122,8 @@ public final class PayTask implements Runnable {
 			Logger.error("pay", "neob Pay to pay Exception:", exception);
 			String errorMessage = "payment to pay Exception:" + exception.getLocalizedMessage();
 			NeoUtils.trackEvent("neosdk_pay_fail", 0);
-			if (ActivityHolder.payListener != null) {
-				this.payer.activity.runOnUiThread(new PayFailRunnable(errorMessage));
+			if (ActivityHolder.callbackHolder != null) {
+				this.payer.activity.runOnUiThread(new ErrorReportTask(errorMessage));
 			}
             ApiLogReporter.reportException("pay", ApiUrls.getDeductNeoCoinUrl(), exception);
             return;

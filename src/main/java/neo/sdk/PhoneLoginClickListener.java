@@ -3,9 +3,9 @@ package neo.sdk;
 import android.view.View;
 
 public final class PhoneLoginClickListener implements View.OnClickListener {
-    public final MfaCodeDialog owner;
+    public final SettingsDialog owner;
 
-    public PhoneLoginClickListener(MfaCodeDialog owner) {
+    public PhoneLoginClickListener(SettingsDialog owner) {
         this.owner = owner;
     }
 

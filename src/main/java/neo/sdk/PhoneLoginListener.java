@@ -3,9 +3,9 @@ package neo.sdk;
 import android.view.View;
 
 public final class PhoneLoginListener implements View.OnClickListener {
-   public final MfaCodeDialog host;
+   public final SettingsDialog host;
 
-   public PhoneLoginListener(MfaCodeDialog mfaCodeDialog) {
+   public PhoneLoginListener(SettingsDialog mfaCodeDialog) {
       this.host = mfaCodeDialog;
    }
 

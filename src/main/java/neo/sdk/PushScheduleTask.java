@@ -8,7 +8,7 @@ import neo.util.Logger;
  * hours.
  */
 public final class PushScheduleTask implements Runnable {
-    public final PushStore scheduler;
+    public final PushNotificationManager scheduler;
     public final int days;
     public final long offset;
     public final String message;
@@ -17,7 +17,7 @@ public final class PushScheduleTask implements Runnable {
     public final String extra;
     public final int repeatCount;
 
-    public PushScheduleTask(PushStore scheduler, int days, long offset, String message, int msgType, String title, String extra, int repeatCount) {
+    public PushScheduleTask(PushNotificationManager scheduler, int days, long offset, String message, int msgType, String title, String extra, int repeatCount) {
         this.scheduler = scheduler;
         this.days = days;
         this.offset = offset;
@@ -45,9 +45,9 @@ public final class PushScheduleTask implements Runnable {
                 long middayUtc = startOfDay - this.days * 3600;
                 long scheduledTime = middayUtc + this.offset;
                 long timestamp = day == 0 ? scheduledTime : (scheduledTime + day * 86400);
-                String json = PushStore.buildPushJson(this.message, this.msgType, this.title, this.extra, timestamp, this.repeatCount);
+                String json = PushNotificationManager.buildPushJson(this.message, this.msgType, this.title, this.extra, timestamp, this.repeatCount);
                 // Each entry is keyed by the current millisecond time.
-                PushPreferences.putValue(String.valueOf(System.currentTimeMillis()), json);
+                SpProviderBridge.putValue(String.valueOf(System.currentTimeMillis()), json);
             }
         } catch (Exception exception) {
             Logger.warnTag("savePushData", "savePushData:Exception:", exception.getLocalizedMessage());

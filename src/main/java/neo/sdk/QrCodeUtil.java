@@ -24,7 +24,7 @@ public abstract class QrCodeUtil {
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
-    public static void refreshQrCode(final Context context, final QrCodeCallback callback) {
+    public static void refreshQrCode(final Context context, final ValueCallback2 callback) {
         TaskRunner.execute(() -> {
             try {
                 String jsonString = NeoUtils.mapToJsonString(ParamBuilder.buildDeviceParams(context));

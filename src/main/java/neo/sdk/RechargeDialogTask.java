@@ -40,8 +40,8 @@ public final class RechargeDialogTask implements Runnable {
             // the holder for the next dialog.
             holder.dialog.setCanceledOnTouchOutside(true);
             holder.dialog.setDismissListener(new DismissListener(this));
-            holder.dialog.cancelView.setText(cancel);
-            holder.dialog.confirmView.setText(confirm);
+            holder.dialog.cancelButton2.setText(cancel);
+            holder.dialog.confirmButton.setText(confirm);
 
             holder.dialog.setButtonListeners(new ConfirmClick(this),
                     new DialogDismissListener(this));

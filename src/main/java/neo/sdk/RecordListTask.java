@@ -72,7 +72,7 @@ public final class RecordListTask implements Runnable {
 
             headers = ParamBuilder.buildDataParams(data);
             // 发送请求获取记录列表
-            data = HttpUtil.postFormSigned(
+            data = new neo.net.HttpClient().post(
                 ApiUrls.getAccountRecordListUrl(),
                 headers,
                 data,

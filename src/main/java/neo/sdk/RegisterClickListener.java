@@ -61,9 +61,9 @@ public final class RegisterClickListener implements View.OnClickListener {
                     } else {
                         ProgressDialogManager.getInstance().showProgressDialog(owner.activity);
                         Logger.logDetail("setToLogin", "acme sign up:", owner.userId);
-                        // An exception from verifyLoginFull2 is only logged; no toast is shown.
+                        // An exception from verifyLoginFull is only logged; no toast is shown.
                         try {
-                            LoginManager.getInstance().verifyLoginFull2(false, false, owner.userId, owner.password, 0, "","",  0,"", emailCode);
+                            LoginManager.getInstance().verifyLoginFull(false, false, owner.userId, owner.password, 0, "","",  0,"", emailCode);
                         } catch (Exception e) {
                             Logger.logDetail("setToLogin", "acme sign is Exception:", e.getLocalizedMessage());
                         }

@@ -31,9 +31,9 @@ public final class SdkOauthLauncher {
          params.put("urlInt", urlType);
          params.put("isGame", isGame);
          params.put("ignoreSwitch", checkSwitch ? "0" : "1");
-         UserInfo user = LoginManager.getInstance().getCurrentUser(context);
+         UserInfo user = LoginManager.getInstance().getUserInfo(context);
          if (user != null) {
-            params.put("username", user.getUsername());
+            params.put("username", user.getUserName());
          }
          // The parameters are encrypted and signed before the request.
          String data = NeoUtils.toJsonString(params);
@@ -49,7 +49,7 @@ public final class SdkOauthLauncher {
          requestParams.put("sdkResourceVersion", SdkConfig.getInstance().getSdkResourceVersion());
          requestParams.put("sign", URLEncoder.encode(sign));
          requestParams.put("lang", NeoManager.getInstance().getLanguage());
-         url = HttpUtil.request(ApiUrls.isTestEnvironment() ? "https://accounts-test.sdk-host.example/client/sdk-oauth-url"
+         url = HttpUtil.request(ApiUrls.isStagingEnv() ? "https://accounts-test.sdk-host.example/client/sdk-oauth-url"
                  : "https://accounts.sdk-host.example/client/sdk-oauth-url", requestParams);
          Logger.logNotice("sdkOauthUrl", "sdkOauthUrl url", url);
          if (TextUtils.isEmpty(url)) {
@@ -58,7 +58,7 @@ public final class SdkOauthLauncher {
       } catch (SocketTimeoutException e) {
          Logger.logError("sdkOauthUrl", "sdkOauthUrl SocketTimeoutException:", e);
          if (callback != null) {
-            TaskRunner.execute(new TimeoutCallbackTask(callback));
+            TaskRunner.execute(new EmptyCallbackTask(callback));
          }
          return;
       } catch (Exception e) {

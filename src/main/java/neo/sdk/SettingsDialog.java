@@ -163,7 +163,7 @@ public final class SettingsDialog extends BaseSdkDialog {
                 this.centerText.setText("MFA");
                 // The phone tab stays inert when no phone is bound.
                 if (!TextUtils.isEmpty(this.phone)) {
-                    this.startText.setOnClickListener(new PhoneLoginClickListener2(this));
+                    this.startText.setOnClickListener(new PhoneLoginClickListener(this));
                 }
                 this.centerText.setOnClickListener(new ClickListener(this));
                 return;
@@ -181,7 +181,7 @@ public final class SettingsDialog extends BaseSdkDialog {
                 // The start and center tabs switch to email and phone, each only when that contact
                 // exists.
                 if (!TextUtils.isEmpty(this.email)) {
-                    this.startText.setOnClickListener(new EmailTypeClickListener(this));
+                    this.startText.setOnClickListener(new EmailTabClickListener(this));
                 }
                 if (!TextUtils.isEmpty(this.phone)) {
                     this.centerText.setOnClickListener(new PhoneLoginClickListener(this));

@@ -4,9 +4,9 @@ import neo.listener.SaveListener;
 import app.login.SettingsApi;
 
 public final class SettingsSaveListener implements SaveListener {
-    public final MfaCodeDialog screen;
+    public final SettingsDialog screen;
 
-    public SettingsSaveListener(MfaCodeDialog screen) {
+    public SettingsSaveListener(SettingsDialog screen) {
         this.screen = screen;
     }
 
@@ -14,11 +14,11 @@ public final class SettingsSaveListener implements SaveListener {
     public void onResult(String uuid) {
         // The third save argument is "1" only when the thirty-day box is ticked, otherwise "0".
         if (this.screen.thirtyDayCheckBox.isChecked()) {
-            ((SettingsApi) this.screen.settingsApi).save(uuid, "1", "1");
+            ((SettingsApi) this.screen.callback).save(uuid, "1", "1");
         } else {
-            ((SettingsApi) this.screen.settingsApi).save(uuid, "1", "0");
+            ((SettingsApi) this.screen.callback).save(uuid, "1", "0");
         }
 
-        this.screen.dialog.close();
+        this.screen.dismiss();
     }
 }

@@ -4,9 +4,9 @@ import neo.listener.SaveListener;
 import app.login.SettingsApi;
 
 public final class SubmitCallback implements SaveListener {
-    public final MfaCodeDialog owner;
+    public final SettingsDialog owner;
 
-    public SubmitCallback(MfaCodeDialog owner) {
+    public SubmitCallback(SettingsDialog owner) {
         this.owner = owner;
     }
 
@@ -15,14 +15,14 @@ public final class SubmitCallback implements SaveListener {
         SettingsApi settingsApi;
         String isOpen;
         if (this.owner.thirtyDayCheckBox.isChecked()) {
-            settingsApi = (SettingsApi) owner.settingsApi;
+            settingsApi = (SettingsApi) owner.callback;
             isOpen = "1";
         } else {
-            settingsApi = (SettingsApi) owner.settingsApi;
+            settingsApi = (SettingsApi) owner.callback;
             isOpen = "0";
         }
 
         settingsApi.updateSetting(contractKey, "3", isOpen);
-        this.owner.dialogController.dismiss();
+        this.owner.dismiss();
     }
 }

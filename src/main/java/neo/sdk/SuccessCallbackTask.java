@@ -16,9 +16,9 @@ public final class SuccessCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = callback.owner.dialog.context;
+        Context context = callback.owner.downloadTask.context;
         if (ConfigHolder.getInstance().config != null) {
-            Context outerContext = callback.owner.dialog.context;
+            Context outerContext = callback.owner.downloadTask.context;
             ConfigHolder.getInstance().config.onSuccess(data);
         }
     }

@@ -45,7 +45,7 @@ public final class TestDialogTask implements Runnable {
                 dialog.cancelButton.setText("Cancel");
                 dialog.okButton.setText("OK");
                 //4.监听
-                dialog.setButtonListeners(new CancelClick(this, dialog), new OkClickListener(this, dialog));
+                dialog.setButtonListeners(new OkClickListener(this, dialog), new CancelClick(this, dialog));
                 //5.手动添加 超登 和 去广告 按钮
                 dialog.show();
                 final Window window = dialog.getWindow();

@@ -60,6 +60,7 @@ public final class ThirdLoginManager {
     public String sessionKey = "";
     public String appKey = "";
     public String bindEmail = "";
+    public String noticeContent = "";
     public boolean unbinding = false;
     public boolean autoLogin = true;
     public boolean logEnabled = true;

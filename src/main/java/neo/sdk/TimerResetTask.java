@@ -2,7 +2,7 @@ package neo.sdk;
 
 import android.app.Dialog;
 
-import countdown.CountdownHolder;
+import button.CodeButton;
 import countdown.ResetCountdown;
 
 public final class TimerResetTask implements Runnable {
@@ -15,7 +15,7 @@ public final class TimerResetTask implements Runnable {
 
     @Override
     public final void run() {
-        CountdownHolder countdownHolder = this.callback.dialogHost.countdown;
+        CodeButton countdownHolder = this.callback.dialogHolder.sendCodeButton;
         // Cancels the old timer so two countdowns never run at once.
         if (!(countdownHolder == null || countdownHolder.timer == null)) {
             countdownHolder.timer.cancel();
@@ -26,7 +26,7 @@ public final class TimerResetTask implements Runnable {
             countdownHolder.timer.start();
         }
         // The dialog is dismissed after the timer restarts, even when no countdown holder exists.
-        Dialog dialog = this.callback.dialogHost.dialog;
+        Dialog dialog = this.callback.dialogHolder.dialogController;
         if (dialog != null) {
             dialog.dismiss();
         }

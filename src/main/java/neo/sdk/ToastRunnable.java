@@ -6,9 +6,9 @@ import neo.sdk2.LocalizedStrings;
 
 public final class ToastRunnable implements Runnable {
 
-    public final ScreenHolder holder;
+    public final RegisterClickListener holder;
 
-    public ToastRunnable(ScreenHolder holder) {
+    public ToastRunnable(RegisterClickListener holder) {
         this.holder = holder;
     }
 

@@ -16,6 +16,6 @@ public final class ToastRunnable2 implements Runnable {
     @Override
     public void run() {
         // String concatenation turns a null lookup into the text "null" rather than throwing.
-        Toast.makeText(owner.owner.context, "" + LocalizedStrings.getInstance().getString("Neo_password_ditto"), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.activity, "" + LocalizedStrings.getInstance().getString("Neo_password_ditto"), Toast.LENGTH_LONG).show();
     }
 }

@@ -33,7 +33,7 @@ public final class UpdateCallback implements JsCallback {
          }
          // The order store is registered after the update event is queued, and again on every
          // successful call.
-         registry.observers.add(orderStore);
+         registry.entries.add(orderStore);
       } else {
          this.updater.onInitFailed(1901005, "onUpdataOver error!");
       }

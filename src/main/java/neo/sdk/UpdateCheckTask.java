@@ -18,10 +18,10 @@ import neo.util.TaskRunner;
  * Handles the check-update response by either showing an update dialog or continuing to init.
  */
 public final class UpdateCheckTask implements Runnable {
-    public final UpdateController updater;
+    public final ThirdLoginManager updater;
     public final String responseBody;
 
-    public UpdateCheckTask(UpdateController updater, String responseBody) {
+    public UpdateCheckTask(ThirdLoginManager updater, String responseBody) {
         this.updater = updater;
         this.responseBody = responseBody;
     }
@@ -63,15 +63,15 @@ public final class UpdateCheckTask implements Runnable {
         if (result != 1 && result != 2) {
             TaskRunner.post(new UpdateTask(updater, data));
             ClientOrderStore store = ClientOrderStore.getInstance();
-            ListenerRegistry registry;
+            TaskRegistry registry;
             // The registry singleton is created under the class lock.
-            synchronized (ListenerRegistry.class) {
-                if (ListenerRegistry.instance == null) {
-                    ListenerRegistry.instance = new ListenerRegistry();
+            synchronized (TaskRegistry.class) {
+                if (TaskRegistry.instance == null) {
+                    TaskRegistry.instance = new TaskRegistry();
                 }
-                registry = ListenerRegistry.instance;
+                registry = TaskRegistry.instance;
             }
-            registry.listeners.add(store);
+            registry.entries.add(store);
             return;
         }
 

@@ -8,12 +8,12 @@ import neo.sdk2.LocalizedStrings;
 import config.SdkConfig;
 
 public final class UpdateDialogTask implements Runnable {
-  public final UpdateController owner;
+  public final ThirdLoginManager owner;
   public final int style;
   public final String message;
   public final JsCallback listener;
 
-  public UpdateDialogTask(UpdateController owner, int style, String message, UpdateCallback listener) {
+  public UpdateDialogTask(ThirdLoginManager owner, int style, String message, UpdateCallback listener) {
     this.owner = owner;
     this.style = style;
     this.message = message;
@@ -46,7 +46,7 @@ public final class UpdateDialogTask implements Runnable {
       }
     }
 
-    PayDialog dialog = new PayDialog(owner.context, content);
+    PayDialog dialog = new PayDialog(owner.activity, content);
     dialog.okButton.setText(okBtn);
     dialog.cancelButton.setText(canceBtn);
     // Not cancelable, so Back or an outside tap cannot close it, and a button must be chosen.
@@ -60,7 +60,7 @@ public final class UpdateDialogTask implements Runnable {
     if ((style != 2) && (dialog.cancelButton != null))
       dialog.cancelButton.setVisibility(View.GONE);
 
-    dialog.setClickListeners(new OpenUrlClickListener(this), new UpdateCancelClickListener(this, dialog));
+    dialog.setButtonListeners(new OpenUrlClickListener(this), new UpdateCancelClickListener(this, dialog));
     dialog.show();
   }
 }

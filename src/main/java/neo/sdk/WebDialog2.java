@@ -102,8 +102,8 @@ public final class WebDialog2 extends Dialog {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setDomStorageEnabled(true);
-        this.webView.setWebViewClient(new SupportWebViewClient(this));
-        this.webView.setWebChromeClient(new SupportWebChromeClient(this));
+        this.webView.setWebViewClient(new DialogWebViewClient(this));
+        this.webView.setWebChromeClient(new NeoWebChromeClient(this));
     }
 
     @Override

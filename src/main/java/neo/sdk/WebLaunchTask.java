@@ -62,7 +62,7 @@ public final class WebLaunchTask implements Runnable {
             MaintenanceDialogHelper helper = MaintenanceDialogHelper.instance;
             Activity activity = this.config.activity;
             ActionListener listener = this.callback;
-            TaskRunner.execute(new LoginDialogTask(helper, activity, listener));
+            TaskRunner.post(new CallbackRunnable2(new LoginDialogTask(helper, activity, listener)));
         }
     }
 }

@@ -86,4 +86,6 @@ public abstract class ZipUtils {
     public static String getFilesDirPath(Context context) {
         return ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) ? context.getExternalFilesDir("").getPath() : context.getFilesDir().getPath();
     }
+
+    public static String getBaseDir(Context context) { return getFilesDirPath(context); }
 }

@@ -121,6 +121,8 @@ public abstract class ApiUrls {
    /**
     * Fixed host, the same in every environment.
     */
+   public static String getReportUrl() { return getSaveLogUrl(); }
+
    public static String getSaveLogUrl() {
       return "https://log.sdk-service.example/api/save-log";
    }
@@ -304,6 +306,8 @@ public abstract class ApiUrls {
       return UrlBuilder.buildUrl(new StringBuilder(), "/v3/mini-sdk/deduction-neo-coin");
    }
 
+   public static String getDeductNeoCoinUrl() { return getDeductCoinUrl(); }
+
    /**
     * Follows the environment through getHomeBase.
     */
@@ -378,6 +382,8 @@ public abstract class ApiUrls {
    public static String getCoinBalanceUrl() {
       return UrlBuilder.buildUrl(new StringBuilder(), "/v3/mini-sdk/get-neo-coin-balance");
    }
+
+   public static String getNeoCoinBalanceUrl() { return getCoinBalanceUrl(); }
 
    public static String getAdListUrl() {
       return UrlBuilder.buildUrl(new StringBuilder(), "/v3/mini-sdk/get-ad-list");

@@ -414,7 +414,7 @@ public abstract class NeoUtils {
                 if (SdkConfig.getInstance().serverList.isEmpty()) {
                     SdkConfig.getInstance().loadServerList();
                 }
-                ApiLogReporter.report("server", ApiUrls.getClientIpUrl(), e);
+                ApiLogReporter.reportException("server", ApiUrls.getClientIpUrl(), e);
             }
         }
         return "";
@@ -743,6 +743,8 @@ public abstract class NeoUtils {
         return true;
     }
     public static boolean isFeatureEnabled(String name) { return isAllowed(name); }
+
+    public static String unscrambleBase64(String base64String) { return unscrambleBase64String(base64String); }
 
     public static String unscrambleBase64String(String base64String) {
         String str = base64String;
@@ -1120,7 +1122,7 @@ public abstract class NeoUtils {
             if (WEBPIntent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(WEBPIntent);
             } else {
-                ToastHelper.show(context, LanguageManager.getInstance().getString("Neo_no_market"));
+                ToastHelper.show(context, LocalizedStrings.getInstance().getString("Neo_no_market"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1594,8 +1596,8 @@ public abstract class NeoUtils {
     public static void focusEditTextDelayed(EditText editText) {
         try {
             editText.requestFocus();
-            // Focus is requested now and DelayedFocusTask is posted to run 200 ms later.
-            editText.postDelayed(new DelayedFocusTask(editText), 200);
+            // Focus is requested now and KeyboardShower is posted to run 200 ms later.
+            editText.postDelayed(new KeyboardShower(editText), 200);
         } catch (Exception e) {
 
         }

@@ -3,7 +3,7 @@ package neo.sdk3;
 import app.pay.GooglePayManager;
 import app.pay.NeoPayView;
 import app.pay.PayManager;
-import pay.PayViewRefreshTask;
+import app.pay.BalanceCallback;
 
 import ad.tracker.AnalyticsManager;
 
@@ -21,7 +21,7 @@ import neo.sdk.CenteredImageSpan;
 import neo.sdk.ClientOrderStore;
 import neo.sdk.ConfigHolder;
 import neo.sdk.DensityConverter;
-import sdk.DeleteTipClickListener;
+import neo.sdk.DeleteTipClickListener;
 import neo.sdk.DeviceUtil;
 import neo.sdk.DownloadCallback3;
 import neo.sdk.DpUtil;
@@ -130,27 +130,27 @@ public class NeoManager {
     public static boolean isResumed;
 
     // Accessors used by the callbacks and tasks of this package
-    static Activity activityOf(NeoManager manager) {
+    static Activity getActivity(NeoManager manager) {
         return manager.activity;
     }
 
-    static PayCallback payCallbackOf(NeoManager manager) {
+    static PayCallback getPayCallback(NeoManager manager) {
         return manager.payCallback;
     }
 
-    static RoleInfo gameDataOf(NeoManager manager) {
+    static RoleInfo getGameDataStore(NeoManager manager) {
         return manager.gameDataStore;
     }
 
-    static void callStartPurchase(NeoManager manager, Map map) {
+    static void startPurchaseFor(NeoManager manager, Map map) {
         manager.startPurchase(map);
     }
 
-    static void callStartProductPay(NeoManager manager, Map map, boolean isshow) {
+    static void doRechargeFor(NeoManager manager, Map map, boolean isshow) {
         manager.startProductPay(map, isshow);
     }
 
-    static void callShowDeleteAccountTips(NeoManager manager, int type) {
+    static void showDeleteAccountTipFor(NeoManager manager, int type) {
         manager.showDeleteAccountTips(type);
     }
 
@@ -229,7 +229,7 @@ public class NeoManager {
         }
         // The registry is created if absent just so the order store can be removed from its
         // listeners.
-        registry.listeners.remove(orderStore);
+        registry.entries.remove(orderStore);
         if (AppContextHolder.appContext != null) {
             AppContextHolder.appContext = null;
         }
@@ -413,12 +413,12 @@ public class NeoManager {
             Dialog dialog = payView.dialog;
             // Coins are refetched only when the pay dialog is showing, the network is up, and the
             // view has a refresh pending.
-            if (dialog != null && dialog.isShowing() && NeoUtils.isNetworkConnected(NeoManager.getInstance().getActivityInstance()) && payView.coinRefreshPending) {
+            if (dialog != null && dialog.isShowing() && NeoUtils.isNetworkConnected(NeoManager.getInstance().getActivityInstance()) && payView.isNeoMode) {
                 if (ActivityHolder.instance == null) {
                     ActivityHolder.instance = new ActivityHolder();
                 }
                 Activity payActivity = payView.activity;
-                TaskRunner.post(new NeoCoinFetcher(payActivity, new PayViewRefreshTask(payView)));
+                TaskRunner.post(new NeoCoinFetcher(payActivity, new BalanceCallback(payView)));
             }
         } catch (Exception e) {
         }
@@ -505,15 +505,15 @@ public class NeoManager {
         if (type == 1) {
             BaseDialog dialog = this.landscapeTipView;
             if (dialog != null) {
-                dialog.tipText.setOnClickListener(new DeleteTipClickListener(dialog));
-                dialog.tipText.setText(builder);
+                dialog.titleView.setOnClickListener(new DeleteTipClickListener(dialog));
+                dialog.titleView.setText(builder);
                 return;
             }
         } else {
             BaseDialog dialog = this.portraitTipView;
             if (dialog != null) {
-                dialog.tipText.setOnClickListener(new DeleteTipClickListener(dialog));
-                dialog.tipText.setText(builder);
+                dialog.titleView.setOnClickListener(new DeleteTipClickListener(dialog));
+                dialog.titleView.setText(builder);
             }
         }
     }
@@ -678,7 +678,7 @@ public class NeoManager {
             // The callback is stored before the precheck so getQuestionnaireCallback can return it
             // while the precheck runs.
             this.questionnaireCallback = callback;
-            PayPrecheck.getInstance().check(activity, new QuestionnairePrecheckCallback(this, callback));
+            PayPrecheck.getInstance().check(activity, new neo.sdk3.QuestionnaireCallback(this, callback));
         }
 
     }
@@ -741,6 +741,8 @@ public class NeoManager {
         NeoUtils.checkUserRating(activity);
     }
 
+
+    public void reloadConfig(Context context) { initGameData(context); }
 
     public void initGameData(Context context) {
         loadGameConfig(context, 1);
@@ -1075,7 +1077,7 @@ public class NeoManager {
         return this.activity;
     }
 
-    public Map getExtraMap() {
+    public Map<String, Object> getExtraMap() {
         return this.extraMap;
     }
 
@@ -1134,7 +1136,7 @@ public class NeoManager {
         double value = PayManager.getInstance().getPrice((String) datamap3.get("productId"));
         String value1 = PayManager.getInstance().getDescription((String) datamap3.get("productId"));
         if (TextUtils.isEmpty(value1)) {
-            value1 = GooglePayManager.getInstance().getPurchaseOptionId(product);
+            value1 = GooglePayManager.getInstance().getPurchaseOption(product);
         }
         // The price label is chosen in this order: the store description, then the purchase option
         // id, then "USD " followed by the formatted numeric price.

@@ -101,9 +101,9 @@ public final class PurchaseCallback implements ValueCallback2 {
 
                 // 5. 将文本中的 [Neo Coins] 标签替换为图标和富文本
                 String[] coinStrings;
-                // When getDeviceId() returns "ar", the marker is matched as [NEO Coins], otherwise
+                // When getLanguage() returns "ar", the marker is matched as [NEO Coins], otherwise
                 // as [Neo Coins]. The match is case-sensitive.
-                if (NeoManager.getInstance().getDeviceId().equals("ar")) {
+                if (NeoManager.getInstance().getLanguage().equals("ar")) {
                     coinStrings = realContent.split("\\[NEO Coins\\]");
                 } else {
                     coinStrings = realContent.split("\\[Neo Coins\\]");

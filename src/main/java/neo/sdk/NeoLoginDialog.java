@@ -26,16 +26,16 @@ import neo.sdk2.NeoUtils;
 import neo.sdk2.LocalizedStrings;
 import neo.util.Logger;
 import neo.sdk.ResourceUtil;
-import game.widget.CustomEditText;
+import widget.NeoEditText;
 
-public final class LoginDialog implements Callback2, MarkerInterface, PopupWindow.OnDismissListener {
-   public static LoginDialog instance;
+public final class NeoLoginDialog implements Callback2, MarkerInterface, PopupWindow.OnDismissListener {
+   public static NeoLoginDialog instance;
    public Activity activity;
    public LayoutInflater inflater;
    public ArrayList accountList;
-   public CustomEditText emailInput;
-   public CustomEditText passwordInput;
-   public CustomEditText verifyCodeInput;
+   public NeoEditText emailInput;
+   public NeoEditText passwordInput;
+   public NeoEditText verifyCodeInput;
    public ImageView verifyCodeImage;
    public Button loginButton;
    public TextView rememberCheck;
@@ -106,8 +106,8 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       emailParams.width = DpUtil.dpToPx(260.0F);
       emailParams.addRule(14, -1);
       emailParams.topMargin = DpUtil.dpToPx(67.0F);
-      this.emailInput = new CustomEditText(this.activity);
-      CustomEditText emailField = this.emailInput;
+      this.emailInput = new NeoEditText(this.activity);
+      NeoEditText emailField = this.emailInput;
       float emailPaddingEnd = TypedValue.applyDimension(1, 20.0F, this.activity.getResources().getDisplayMetrics());
       emailField.setPadding(0, 0, (int)emailPaddingEnd, 0);
       this.emailInput.setTextSize(0, (float)DpUtil.dpToPx(12.0F));
@@ -124,8 +124,8 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       passwordParams.width = DpUtil.dpToPx(260.0F);
       passwordParams.addRule(14, -1);
       passwordParams.topMargin = DpUtil.dpToPx(113.0F);
-      this.passwordInput = new CustomEditText(this.activity);
-      CustomEditText passwordField = this.passwordInput;
+      this.passwordInput = new NeoEditText(this.activity);
+      NeoEditText passwordField = this.passwordInput;
       int passwordPaddingEnd = (int)DimensionUtil.dpToPixels(this.activity, 1, 40.0F);
       passwordField.setPadding(0, 0, passwordPaddingEnd, 0);
       this.passwordInput.setTextSize(0, (float)DpUtil.dpToPx(12.0F));
@@ -153,7 +153,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       loginText.append("");
       loginButtonRef.setText(loginText.toString());
       this.loginButton.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(this.activity, "colorMediumSeaGreen"), -1, 0, 10));
-      this.loginButton.setOnClickListener(new LoginClickListener(this));
+      this.loginButton.setOnClickListener(new NeoLoginClickListener(this));
       rootLayout.addView(this.loginButton, loginParams);
       this.rememberPassword = true;
       LayoutParams checkParams = new LayoutParams(-2, -2);
@@ -200,12 +200,12 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
       codeInputParams.height = DpUtil.dpToPx(37.0F);
       codeInputParams.width = DpUtil.dpToPx(159.0F);
       codeInputParams.topMargin = LayoutUtil.applyStartMargin(20.0F, codeInputParams, 160.0F);
-      CustomEditText codeInput = new CustomEditText(this.activity);
+      NeoEditText codeInput = new NeoEditText(this.activity);
       this.verifyCodeInput = codeInput;
       codeInput.setInputType(2);
       this.verifyCodeInput.setTextSize(0, (float)DpUtil.dpToPx(12.0F));
       this.verifyCodeInput.setTextColor(-16777216);
-      CustomEditText codeInputRef = this.verifyCodeInput;
+      NeoEditText codeInputRef = this.verifyCodeInput;
       StringBuilder codeHint = new StringBuilder();
       codeHint.append("  ");
       codeHint.append(LocalizedStrings.getInstance().getString("Neo_verify_code"));
@@ -249,7 +249,7 @@ public final class LoginDialog implements Callback2, MarkerInterface, PopupWindo
             }
 
             if (mapOrNull != null) {
-               CustomEditText savedPasswordInput = this.passwordInput;
+               NeoEditText savedPasswordInput = this.passwordInput;
                StringBuilder savedPassword = new StringBuilder();
                savedPassword.append("");
                accountMap = AccountInfoStore.getInstance().accountMap;

@@ -1,0 +1,415 @@
+// Stand-in for the game's server: a plain program, run as its own process, that opens each request
+// the way the real server must and answers from the request and its own in-memory state.
+//
+// - A signed request carries the SIGN header: RSA/ECB/PKCS1Padding over the client's AES IV followed
+//   by its AES key (16 characters each), Base64. The server holds the private half of the example's
+//   key pair (server_private.pem, PKCS#8) and opens the sign with it; with that key and IV
+//   (AES/CBC/PKCS7, Base64) it opens the form field `data`, a JSON object.
+// - Replies are {code, type, msg, data}: code 0 is success, type 1 asks the client to show msg.
+//   When the request was signed, data is the reply JSON encrypted with the same key and IV (Base64
+//   on one line); otherwise data is the JSON object itself. get-timestamp answers the bare number.
+// - Plain HTTP on 127.0.0.1:<server.port> (default 18080) for the gateway, and HTTPS on
+//   127.0.0.1:<server.httpsPort> (default 443, 0 turns it off) for the fixed hosts the SDK names,
+//   with the certificate in server_tls.p12 (password changeit). Both serve the same dispatcher.
+//
+// Run: java -Dserver.dir=stubs/server -cp <classes> server.GameServer [port]
+// Settings are system properties server.<name> (see DEFAULTS) and can be changed while it runs by
+// POSTing form fields to /stub/settings.
+package server;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyFactory;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class GameServer {
+
+    /** Settings and their defaults; each can be given as -Dserver.<name>=value. */
+    private static final String[][] DEFAULTS = {
+            {"serverId", "1"},          // init: server_id
+            {"status", "1"},            // init: status ("4" and "5" close sign-up)
+            {"regOpen", "1"},           // init: is_reg_open
+            {"clientLog", "0"},         // init: client_log ("1,..." shows the client's test dialog)
+            {"makeupOrder", "0"},       // init: makeupOrder ("1" runs the makeup-order pass)
+            {"adCallbackReward", "0"},  // init: ad_callback_reward
+            {"latestVersion", ""},      // check-update: a lower game version gets status 2
+            {"forceVersion", ""},       // check-update: a lower game version gets status 1
+            {"updateUrl", ""},          // check-update: url
+    };
+
+    /** A request as the server opened it. */
+    static final class Req {
+        final String method;
+        final String path;
+        final String peer;
+        final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        final Map<String, String> form = new LinkedHashMap<>();
+        /** The decrypted `data` field; empty when the request carried none. */
+        Map<String, Object> data = new LinkedHashMap<>();
+        /** The AES key and IV opened from SIGN; null for an unsigned request. */
+        String key;
+        String iv;
+
+        Req(String method, String path, String peer) {
+            this.method = method;
+            this.path = path;
+            this.peer = peer;
+        }
+
+        String header(String name) {
+            String v = headers.get(name);
+            return v == null ? "" : v;
+        }
+
+        /** A field of the decrypted data, else of the form, else "". */
+        String field(String name) {
+            Object v = data.get(name);
+            if (v == null) {
+                v = form.get(name);
+            }
+            return v == null ? "" : v.toString();
+        }
+    }
+
+    /** What an endpoint answers. */
+    static final class Reply {
+        int code;
+        int type;
+        String msg = "";
+        Object data;
+        /** When set, the whole body, sent as it is. */
+        String raw;
+
+        static Reply ok(Object data) {
+            Reply r = new Reply();
+            r.msg = "success";
+            r.data = data;
+            return r;
+        }
+
+        static Reply fail(int code, String msg) {
+            Reply r = new Reply();
+            r.code = code;
+            r.type = 1;
+            r.msg = msg;
+            return r;
+        }
+
+        static Reply raw(String body) {
+            Reply r = new Reply();
+            r.raw = body;
+            return r;
+        }
+    }
+
+    interface Endpoint {
+        Reply handle(Req req) throws Exception;
+    }
+
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private final Map<String, String> settings = new ConcurrentHashMap<>();
+    private final PrivateKey privateKey;
+
+    // State, kept in memory for the life of the process.
+    final Map<String, Map<String, Object>> accountsByDevice = new ConcurrentHashMap<>();
+    final Map<String, Map<String, Object>> accountsByEmail = new ConcurrentHashMap<>();
+    final AtomicLong orderNumbers = new AtomicLong(100000);
+    final Map<String, Long> coinBalances = new ConcurrentHashMap<>();
+    final Map<String, List<Map<String, Object>>> savedRecords = new ConcurrentHashMap<>();
+
+    GameServer(PrivateKey privateKey) {
+        this.privateKey = privateKey;
+        for (String[] d : DEFAULTS) {
+            settings.put(d[0], System.getProperty("server." + d[0], d[1]));
+        }
+        endpoints.put("/v3/mini-sdk/init", this::init);
+        endpoints.put("/v3/sdk/check-update", this::checkUpdate);
+        endpoints.put("/v3/sdk/get-timestamp", this::timestamp);
+        endpoints.put("/v3/sdk/get-client-ip", this::clientIp);
+        endpoints.put("/stub/settings", this::changeSettings);
+    }
+
+    // ---- endpoints ----
+
+    /** Init: the game's ids it was sent, the switches InitCallback's readers look for, the update check. */
+    private Reply init(Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("gameId", firstNonEmpty(req.header("gameId"), req.field("gameId")));
+        d.put("opId", firstNonEmpty(req.header("opId"), req.field("opId")));
+        d.put("deviceId", firstNonEmpty(req.field("deviceId"), req.header("deviceId")));
+        d.put("timestamp", now());
+        d.put("server_id", firstNonEmpty(req.field("serverId"), setting("serverId")));
+        d.put("status", setting("status"));
+        d.put("is_reg_open", setting("regOpen"));
+        d.put("client_log", setting("clientLog"));
+        d.put("makeupOrder", setting("makeupOrder"));
+        d.put("ad_callback_reward", setting("adCallbackReward"));
+        d.put("checkUpdateResult", updateResult(req));
+        return Reply.ok(d);
+    }
+
+    private Reply checkUpdate(Req req) {
+        return Reply.ok(updateResult(req));
+    }
+
+    /** The client reads the body as a bare number of seconds (Long.valueOf). */
+    private Reply timestamp(Req req) {
+        return Reply.raw(String.valueOf(now()));
+    }
+
+    private Reply clientIp(Req req) throws Exception {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("client_ip", req.peer);
+        d.put("type", InetAddress.getByName(req.peer) instanceof Inet6Address ? 6 : 4);
+        return Reply.ok(d);
+    }
+
+    /** Not the real server's: lets a test change a setting while the stand-in runs. */
+    private Reply changeSettings(Req req) {
+        for (Map.Entry<String, String> e : req.form.entrySet()) {
+            if (settings.containsKey(e.getKey())) {
+                settings.put(e.getKey(), e.getValue());
+            }
+        }
+        return Reply.ok(new LinkedHashMap<>(settings));
+    }
+
+    /** status 1 (must update) below forceVersion, 2 (may update) below latestVersion, else 0. */
+    private Map<String, Object> updateResult(Req req) {
+        long version = number(firstNonEmpty(req.field("version"), req.field("gameVersion"), req.header("GAMEVERSION")));
+        long force = number(setting("forceVersion"));
+        long latest = number(setting("latestVersion"));
+        int status = 0;
+        if (version >= 0 && version < force) {
+            status = 1;
+        } else if (version >= 0 && version < latest) {
+            status = 2;
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", status);
+        d.put("url", setting("updateUrl"));
+        d.put("versionCode", setting("latestVersion"));
+        return d;
+    }
+
+    // ---- opening requests and writing replies ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        int code = 200;
+        String body;
+        Req req = null;
+        Reply reply;
+        try {
+            req = open(ex);
+            Endpoint endpoint = endpoints.get(req.path);
+            if (endpoint == null) {
+                code = 404;
+                reply = Reply.fail(404, "no endpoint " + req.path);
+            } else if (req.key == null && !req.header("SIGN").isEmpty()) {
+                reply = Reply.fail(1001, "sign invalid");
+            } else if (req.data == null) {
+                reply = Reply.fail(1002, "data invalid");
+            } else {
+                reply = endpoint.handle(req);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            code = 500;
+            reply = Reply.fail(500, String.valueOf(e));
+        }
+        if (reply.raw != null) {
+            body = reply.raw;
+        } else {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("code", reply.code);
+            out.put("type", reply.type);
+            out.put("msg", reply.msg);
+            out.put("data", reply.data == null ? "" : seal(req, reply.data));
+            body = Json.write(out);
+        }
+        System.out.println("[server] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath()
+                + (req != null && req.key != null ? " (signed)" : "") + " -> " + code + " " + (reply.raw != null ? reply.raw : reply.code + " " + reply.msg));
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private Req open(HttpExchange ex) throws IOException {
+        Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRemoteAddress().getAddress().getHostAddress());
+        Headers h = ex.getRequestHeaders();
+        for (Map.Entry<String, List<String>> e : h.entrySet()) {
+            if (!e.getValue().isEmpty()) {
+                req.headers.put(e.getKey(), e.getValue().get(0));
+            }
+        }
+        parseForm(ex.getRequestURI().getRawQuery(), req.form);
+        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), req.form);
+        String sign = req.header("SIGN");
+        if (!sign.isEmpty()) {
+            try {
+                Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                rsa.init(Cipher.DECRYPT_MODE, privateKey);
+                String ivKey = new String(rsa.doFinal(Base64.getMimeDecoder().decode(sign)), StandardCharsets.UTF_8);
+                if (ivKey.length() == 32) {
+                    req.iv = ivKey.substring(0, 16);
+                    req.key = ivKey.substring(16);
+                }
+            } catch (Exception e) {
+                System.out.println("[server] sign not opened: " + e);
+            }
+        }
+        String data = req.form.get("data");
+        if (req.key != null && data != null && !data.isEmpty()) {
+            try {
+                req.data = Json.parseObject(aes(Cipher.DECRYPT_MODE, req, Base64.getMimeDecoder().decode(data)));
+            } catch (Exception e) {
+                System.out.println("[server] data not opened: " + e);
+                req.data = null;
+            }
+        }
+        return req;
+    }
+
+    /** The reply's data: encrypted with the request's key and IV when it was signed, else as is. */
+    private static Object seal(Req req, Object data) throws IOException {
+        if (req == null || req.key == null) {
+            return data;
+        }
+        try {
+            byte[] plain = Json.write(data).getBytes(StandardCharsets.UTF_8);
+            return Base64.getEncoder().encodeToString(aesBytes(Cipher.ENCRYPT_MODE, req, plain));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static String aes(int mode, Req req, byte[] in) throws Exception {
+        return new String(aesBytes(mode, req, in), StandardCharsets.UTF_8);
+    }
+
+    // PKCS5Padding in the JDK is the PKCS7 padding the client names, for AES's 16-byte blocks.
+    private static byte[] aesBytes(int mode, Req req, byte[] in) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(mode, new SecretKeySpec(req.key.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(req.iv.getBytes(StandardCharsets.UTF_8)));
+        return c.doFinal(in);
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- small helpers ----
+
+    String setting(String name) {
+        return settings.getOrDefault(name, "");
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String v : values) {
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return "";
+    }
+
+    /** A whole number, or -1 when the text is not one. */
+    private static long number(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    static PrivateKey readPrivateKey(Path pem) throws Exception {
+        StringBuilder b64 = new StringBuilder();
+        for (String line : Files.readAllLines(pem)) {
+            if (!line.startsWith("-----")) {
+                b64.append(line.trim());
+            }
+        }
+        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(b64.toString())));
+    }
+
+    public static void main(String[] args) throws Exception {
+        Path dir = Path.of(System.getProperty("server.dir", "stubs/server"));
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("server.port", 18080);
+        int httpsPort = Integer.getInteger("server.httpsPort", 443);
+        GameServer server = new GameServer(readPrivateKey(dir.resolve("server_private.pem")));
+
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", server::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        System.out.println("[server] http://127.0.0.1:" + http.getAddress().getPort());
+
+        if (httpsPort > 0) {
+            char[] pass = System.getProperty("server.storepass", "changeit").toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(dir.resolve("server_tls.p12").toFile())) {
+                ks.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pass);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ctx));
+            https.createContext("/", server::serve);
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.start();
+            System.out.println("[server] https://127.0.0.1:" + https.getAddress().getPort());
+        }
+        System.out.println("[server] up");
+    }
+}
