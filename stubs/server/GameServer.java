@@ -411,5 +411,16 @@ public final class GameServer {
             System.out.println("[server] https://127.0.0.1:" + https.getAddress().getPort());
         }
         System.out.println("[server] up");
+        if (Boolean.getBoolean("server.exitWithParent")) {
+            // Started by a test run: stop when the parent closes our standard input.
+            Thread watcher = new Thread(() -> {
+                try {
+                    while (System.in.read() >= 0) { }
+                } catch (IOException ignored) { }
+                System.exit(0);
+            });
+            watcher.setDaemon(false);
+            watcher.start();
+        }
     }
 }

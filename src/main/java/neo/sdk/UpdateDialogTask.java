@@ -48,7 +48,7 @@ public final class UpdateDialogTask implements Runnable {
 
     PayDialog dialog = new PayDialog(owner.activity, content);
     dialog.okButton.setText(okBtn);
-    dialog.cancelButton.setText(canceBtn);
+    dialog.cancelButton2.setText(canceBtn);
     // Not cancelable, so Back or an outside tap cannot close it, and a button must be chosen.
     dialog.setCancelable(false);
     // The title reads as the localized "Neo_update" text followed by the pending code in
@@ -57,8 +57,8 @@ public final class UpdateDialogTask implements Runnable {
     dialog.titleView.setText(dialogTitle);
 
     // Only style 2 keeps the cancel button. Every other style shows the OK button alone.
-    if ((style != 2) && (dialog.cancelButton != null))
-      dialog.cancelButton.setVisibility(View.GONE);
+    if ((style != 2) && (dialog.cancelButton2 != null))
+      dialog.cancelButton2.setVisibility(View.GONE);
 
     dialog.setButtonListeners(new OpenUrlClickListener(this), new UpdateCancelClickListener(this, dialog));
     dialog.show();

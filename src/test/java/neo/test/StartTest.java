@@ -1,0 +1,163 @@
+package neo.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.example.neogame.MainActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import config.SdkConfig;
+import neo.sdk.FeatureFlags;
+import neo.sdk.NeoPayDialog;
+import neo.sdk.PayDialog;
+import neo.sdk.ThirdLoginManager;
+import neo.sdk.ZipUtils;
+import neo.sdk2.ApiUrls;
+import neo.sdk2.LocalizedStrings;
+import neo.sdk3.NeoManager;
+
+/** J01 app start, J02 init, J03 update prompt, J38 language: from the example game's start. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private ActivityController<MainActivity> game;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.startServer();
+    }
+
+    @Before
+    public void newProcess() {
+        // The init result reaches the game once per process; each test is a new start.
+        FeatureFlags.enabled = true;
+    }
+
+    @After
+    public void reset() throws Exception {
+        Host.setting("latestVersion", "");
+        Host.setting("forceVersion", "");
+        if (game != null) {
+            game.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity startGame() {
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        return game.get();
+    }
+
+    private static boolean got(MainActivity g, String prefix) {
+        return g.events.stream().anyMatch(e -> e.startsWith(prefix));
+    }
+
+    @Test
+    public void appStartReadsTheConfigAndPointsTheBasesAtTheServer() {
+        assertEquals("1001", SdkConfig.getInstance().getGameId());
+        assertEquals("2106", SdkConfig.getInstance().getOpId());
+        assertEquals("http://127.0.0.1:18080/v3/mini-sdk/init", ApiUrls.getIxdaTorInitUrl());
+    }
+
+    @Test
+    public void initReachesTheGameWithTheServersResult() throws Exception {
+        MainActivity g = startGame();
+        Host.waitFor(() -> got(g, "onResult"));
+        String result = g.events.stream().filter(e -> e.startsWith("onResult")).findFirst().get();
+        assertTrue(result, result.contains("\"gameId\":\"1001\""));
+    }
+
+    @Test
+    public void failedInitShowsTheDialogWhoseOkRetries() throws Exception {
+        ApiUrls.setGatewayBase("http://127.0.0.1:9");
+        MainActivity g = startGame();
+        Host.waitFor(() -> got(g, "onInitError") && ShadowDialog.getLatestDialog() instanceof NeoPayDialog);
+        NeoPayDialog dialog = (NeoPayDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(got(g, "onResult"));
+
+        ApiUrls.setGatewayBase("http://127.0.0.1:" + Host.PORT);
+        dialog.okButton.performClick();
+        Host.waitFor(() -> got(g, "onResult"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aConfigForAnotherPackageMakesInitFailWith1901007() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String json = "{\"opId\":\"2106\",\"gameId\":\"1001\",\"packagename\":\"com.other.game\",\"dc_sdk_log\":\"0\"}";
+        File hot = new File(ZipUtils.getFilesDirPath(app), ".neohot/neoConfig");
+        hot.getParentFile().mkdirs();
+        Files.write(hot.toPath(), scramble(json).getBytes(StandardCharsets.UTF_8));
+        try {
+            NeoManager.getInstance().initGameData(app);
+            assertTrue(android.text.TextUtils.isEmpty(SdkConfig.getInstance().getGameId()));
+            MainActivity g = startGame();
+            Host.waitFor(() -> got(g, "onInitError 1901007"));
+        } finally {
+            hot.delete();
+            NeoManager.getInstance().initGameData(app);
+        }
+    }
+
+    @Test
+    public void optionalUpdateOffersCancelAndForcedUpdateOpensTheUrl() throws Exception {
+        Host.setting("latestVersion", "5");
+        MainActivity g = startGame();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+        PayDialog optional = (PayDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, optional.cancelButton2.getVisibility());
+        optional.cancelButton2.performClick();
+        assertFalse(optional.isShowing());
+        game.pause().stop().destroy();
+        ThirdLoginManager.getInstance().activity = null;
+
+        Host.setting("latestVersion", "");
+        Host.setting("forceVersion", "5");
+        Host.setting("updateUrl", "https://play.example/neogame");
+        MainActivity g2 = startGame();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog
+                && ShadowDialog.getLatestDialog() != optional);
+        PayDialog forced = (PayDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, forced.cancelButton2.getVisibility());
+        forced.okButton2.performClick();
+        assertNotNull(org.robolectric.Shadows.shadowOf(g2).getNextStartedActivity());
+    }
+
+    @Test
+    public void setLanguageSwitchesTheTableTheScreensRead() throws Exception {
+        MainActivity g = startGame();
+        NeoManager.getInstance().setLanguage("de");
+        assertEquals("de", NeoManager.getInstance().getLanguage());
+        // No German table ships: the screens read the English fallback.
+        assertEquals(LocalizedStrings.getInstance().getString("Neo_cancel"), "Cancel");
+    }
+
+    /** The config assets' format, made the way example/config/encode.py makes them. */
+    private static String scramble(String json) {
+        String b = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+        int half = b.length() / 2;
+        int lo = half - 12 - half % 4;
+        int hi = half + 8 + half % 4;
+        return new StringBuilder(b).insert(0, 'x').insert(lo, 'x').insert(hi, 'x').toString();
+    }
+}
