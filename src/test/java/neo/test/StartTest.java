@@ -2,11 +2,12 @@ package neo.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.example.neogame.MainActivity;
@@ -26,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import config.SdkConfig;
 import neo.sdk.FeatureFlags;
 import neo.sdk.NeoPayDialog;
 import neo.sdk.PayDialog;
-import neo.sdk.ThirdLoginManager;
 import neo.sdk.ZipUtils;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.LocalizedStrings;
@@ -57,6 +60,7 @@ public class StartTest {
     public void reset() throws Exception {
         Host.setting("latestVersion", "");
         Host.setting("forceVersion", "");
+        Host.setting("updateUrl", "");
         if (game != null) {
             game.pause().stop().destroy();
         }
@@ -120,27 +124,32 @@ public class StartTest {
     }
 
     @Test
-    public void optionalUpdateOffersCancelAndForcedUpdateOpensTheUrl() throws Exception {
-        Host.setting("latestVersion", "5");
+    public void forcedUpdateOpensTheUrlAndOptionalUpdateOnWifiOffersCancel() throws Exception {
+        Host.setting("forceVersion", "5");
+        Host.setting("updateUrl", "https://play.example/neogame");
         MainActivity g = startGame();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+        PayDialog forced = (PayDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, forced.cancelButton2.getVisibility());
+        forced.okButton2.performClick();
+        assertEquals("https://play.example/neogame",
+                shadowOf(g).getNextStartedActivity().getData().toString());
+        game.pause().stop().destroy();
+
+        // On mobile data an optional update is skipped; on Wi-Fi it is offered with Cancel.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Host.setting("forceVersion", "");
+        Host.setting("latestVersion", "5");
+        FeatureFlags.enabled = true;
+        MainActivity g2 = startGame();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != forced && ShadowDialog.getLatestDialog() instanceof PayDialog);
         PayDialog optional = (PayDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, optional.cancelButton2.getVisibility());
         optional.cancelButton2.performClick();
         assertFalse(optional.isShowing());
-        game.pause().stop().destroy();
-        ThirdLoginManager.getInstance().activity = null;
-
-        Host.setting("latestVersion", "");
-        Host.setting("forceVersion", "5");
-        Host.setting("updateUrl", "https://play.example/neogame");
-        MainActivity g2 = startGame();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog
-                && ShadowDialog.getLatestDialog() != optional);
-        PayDialog forced = (PayDialog) ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, forced.cancelButton2.getVisibility());
-        forced.okButton2.performClick();
-        assertNotNull(org.robolectric.Shadows.shadowOf(g2).getNextStartedActivity());
+        Host.waitFor(() -> got(g2, "onResult"));
     }
 
     @Test
