@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import config.SdkConfig;
 import neo.sdk.FeatureFlags;
+import neo.sdk.LoginDialog2;
 import neo.sdk.NeoPayDialog;
 import neo.sdk.PayDialog;
 import neo.sdk.ZipUtils;
@@ -88,6 +89,8 @@ public class StartTest {
         Host.waitFor(() -> got(g, "onResult"));
         String result = g.events.stream().filter(e -> e.startsWith("onResult")).findFirst().get();
         assertTrue(result, result.contains("\"gameId\":\"1001\""));
+        // With no saved session, autoLogin opens the login chooser.
+        Host.waitFor(() -> LoginDialog2.getInstance().dialog != null && LoginDialog2.getInstance().dialog.isShowing());
     }
 
     @Test
