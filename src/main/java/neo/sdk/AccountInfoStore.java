@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -34,14 +35,7 @@ public final class AccountInfoStore {
      */
     public final synchronized void saveAccount(Activity activity, String account, String password, long time) {
         try {
-            JSONArray saved = read(activity);
-            JSONArray kept = new JSONArray();
-            for (int i = 0; i < saved.length(); i++) {
-                JSONObject entry = saved.getJSONObject(i);
-                if (!account.equals(entry.optString("account"))) {
-                    kept.put(entry);
-                }
-            }
+            JSONArray kept = without(read(activity), account);
             JSONObject entry = new JSONObject();
             entry.put("account", account);
             entry.put("password", password == null ? "" : password);
@@ -54,6 +48,18 @@ public final class AccountInfoStore {
         } catch (Exception e) {
             Logger.error("saveAccount Exception:", e);
         }
+    }
+
+    /** The saved entries other than the account's. */
+    private static JSONArray without(JSONArray saved, String account) throws JSONException {
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < saved.length(); i++) {
+            JSONObject entry = saved.getJSONObject(i);
+            if (!account.equals(entry.optString("account"))) {
+                kept.put(entry);
+            }
+        }
+        return kept;
     }
 
     /**
@@ -88,14 +94,7 @@ public final class AccountInfoStore {
      */
     public final synchronized void deleteAccount(Activity activity, String account) {
         try {
-            JSONArray saved = read(activity);
-            JSONArray kept = new JSONArray();
-            for (int i = 0; i < saved.length(); i++) {
-                JSONObject entry = saved.getJSONObject(i);
-                if (!account.equals(entry.optString("account"))) {
-                    kept.put(entry);
-                }
-            }
+            JSONArray kept = without(read(activity), account);
             PreferenceUtil.savePreference(activity, "neo_account_info", "accounts", kept.toString());
             if (this.accountMap != null) {
                 this.accountMap.remove(account);
