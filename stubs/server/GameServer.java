@@ -157,6 +157,21 @@ public final class GameServer {
         endpoints.put("/v3/sdk/get-timestamp", this::timestamp);
         endpoints.put("/v3/sdk/get-client-ip", this::clientIp);
         endpoints.put("/stub/settings", this::changeSettings);
+        LoginEndpoints.register(this);
+        AccountEndpoints.register(this);
+        PayEndpoints.register(this);
+        ServiceEndpoints.register(this);
+        UpkeepEndpoints.register(this);
+    }
+
+    /** Serves path with the endpoint; each area's endpoints register themselves this way. */
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Adds a setting with its default, unless -Dserver.<name> gives it. */
+    void define(String name, String value) {
+        settings.putIfAbsent(name, System.getProperty("server." + name, value));
     }
 
     // ---- endpoints ----

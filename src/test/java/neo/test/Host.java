@@ -24,7 +24,7 @@ public final class Host {
             return;
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        ProcessBuilder pb = new ProcessBuilder(java, "-Dserver.exitWithParent=true", "-cp", "target/classes",
+        ProcessBuilder pb = new ProcessBuilder(java, "-Dserver.exitWithParent=true", "-cp", System.getProperty("server.classes", "target/classes"),
                 "server.GameServer", String.valueOf(PORT));
         pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT);
         server = pb.start();
