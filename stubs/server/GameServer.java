@@ -79,6 +79,8 @@ public final class GameServer {
         /** The AES key and IV opened from SIGN; null for an unsigned request. */
         String key;
         String iv;
+        /** The file parts of a multipart/form-data body, by part name. */
+        final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Req(String method, String path, String peer) {
             this.method = method;
@@ -109,6 +111,8 @@ public final class GameServer {
         Object data;
         /** When set, the whole body, sent as it is. */
         String raw;
+        /** When set, the whole body as bytes, sent as application/octet-stream. */
+        byte[] bytes;
 
         static Reply ok(Object data) {
             Reply r = new Reply();
@@ -122,6 +126,12 @@ public final class GameServer {
             r.code = code;
             r.type = 1;
             r.msg = msg;
+            return r;
+        }
+
+        static Reply bytes(byte[] body) {
+            Reply r = new Reply();
+            r.bytes = body;
             return r;
         }
 
@@ -193,6 +203,7 @@ public final class GameServer {
         d.put("makeupOrder", setting("makeupOrder"));
         d.put("ad_callback_reward", setting("adCallbackReward"));
         d.put("checkUpdateResult", updateResult(req));
+        UpkeepEndpoints.addTopicPage(this, req, d);
         return Reply.ok(d);
     }
 
@@ -277,8 +288,9 @@ public final class GameServer {
         }
         System.out.println("[server] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath()
                 + (req != null && req.key != null ? " (signed)" : "") + " -> " + code + " " + (reply.raw != null ? reply.raw : reply.code + " " + reply.msg));
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? "application/octet-stream"
+                : reply.raw != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -294,8 +306,15 @@ public final class GameServer {
             }
         }
         parseForm(ex.getRequestURI().getRawQuery(), req.form);
-        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), req.form);
-        String sign = req.header("SIGN");
+        byte[] body = ex.getRequestBody().readAllBytes();
+        boolean multipart = req.header("Content-Type").startsWith("multipart/form-data");
+        if (multipart) {
+            parseMultipart(req.header("Content-Type"), body, req);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), req.form);
+        }
+        // A multipart form carries its sign as a form field.
+        String sign = multipart ? firstNonEmpty(req.header("SIGN"), req.form.get("sign")) : req.header("SIGN");
         if (!sign.isEmpty()) {
             try {
                 Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -344,6 +363,25 @@ public final class GameServer {
         c.init(mode, new SecretKeySpec(req.key.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(req.iv.getBytes(StandardCharsets.UTF_8)));
         return c.doFinal(in);
+    }
+
+    /** A multipart/form-data body: parts with a filename go to files, the others to form. */
+    private static void parseMultipart(String contentType, byte[] body, Req req) {
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
+            byte[] value = part.substring(end + 4, Math.max(end + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                req.files.put(name, value);
+            } else {
+                req.form.put(name, new String(value, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parseForm(String text, Map<String, String> into) {

@@ -1,10 +1,347 @@
 // Stand-in for the game's server: its endpoints for products, orders, notify, coins, web pay and makeup orders (J15–J23).
 // Each answer is computed from the request and the server's in-memory state.
+//
+// - The catalogue holds the products the billing stand-in (stubs/com/android/billingclient/api) sells,
+//   at the same USD prices; each has the purchase option / base plan "base" that Play names, and a
+//   discount price 20 % off.
+// - An order is a map: orderId (from server.orderNumbers), account, serverId, roleId, productId,
+//   quantity, customData, price, status ("created", "cancelled", "paid"), purchaseToken, notifies
+//   (how many notifies it got), recorded (the game confirmed delivery through
+//   save-iaa-recharge-record).
+// - A Play purchase is checked as the billing stand-in signs it: the signature is Base64 of the
+//   SHA-256 of the purchase JSON (standing in for Google's RSA signature), and the client sends that
+//   signature Base64-encoded once more as dataSignnture.
 package server;
+
+import server.GameServer.Reply;
+import server.GameServer.Req;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class PayEndpoints {
     private PayEndpoints() { }
 
+    /** productId → {productId, title, price (USD), purchaseOptionId}. */
+    static final Map<String, Map<String, Object>> CATALOGUE = new LinkedHashMap<>();
+    /** orderId → order. */
+    static final Map<String, Map<String, Object>> ORDERS = new ConcurrentHashMap<>();
+    /** purchaseToken → the orderId it paid. */
+    static final Map<String, String> REDEEMED = new ConcurrentHashMap<>();
+    /** orderId → the delivery record the game sent (orders of other areas, e.g. ad orders, too). */
+    static final Map<String, Map<String, Object>> RECORDS = new ConcurrentHashMap<>();
+
+    static {
+        product("com.example.neogame.gems_60", "60 Gems", 0.99);
+        product("com.example.neogame.gems_300", "300 Gems", 4.99);
+        product("com.example.neogame.sub.monthly", "Monthly Pass", 9.99);
+    }
+
+    private static void product(String id, String title, double price) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("productId", id);
+        p.put("title", title);
+        p.put("price", price);
+        p.put("purchaseOptionId", "base");
+        CATALOGUE.put(id, p);
+    }
+
     static void register(GameServer server) {
+        server.define("payBusy", "0");  // google-notify: the first N notifies of each order get 101 (busy)
+        server.on("/v3/mini-sdk/common", PayEndpoints::common);
+        server.on("/v3/mini-sdk/get-product-by-google", PayEndpoints::productsByGoogle);
+        server.on("/v3/mini-sdk/product-list-by-google", PayEndpoints::productList);
+        server.on("/v3/mini-sdk/create-order", req -> createOrder(server, req));
+        server.on("/v3/order/cancel-order", PayEndpoints::cancelOrder);
+        server.on("/v3/order/google-notify", req -> googleNotify(server, req));
+        server.on("/v3/mini-sdk/get-makeup-order-list", PayEndpoints::makeupOrders);
+        server.on("/v3/mini-sdk/save-iaa-recharge-record", PayEndpoints::saveRecord);
+        server.on("/v3/mini-sdk/get-order-info", PayEndpoints::orderInfo);
+        server.on("/stub/orders", PayEndpoints::stubOrders);
+    }
+
+    /** The session the request names (account + token of a logged-in account), or null. */
+    static Map<String, Object> session(Req req) {
+        Map<String, Object> account = LoginEndpoints.BY_ID.get(req.field("account"));
+        if (account == null || req.field("token").isEmpty() || !req.field("token").equals(String.valueOf(account.get("accessToken")))) {
+            return null;
+        }
+        return account;
+    }
+
+    /** The check before a payment (and the questionnaire): the player's session is valid. */
+    private static Reply common(Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        if (session(req) == null) {
+            return Reply.fail(116, "Login expired, please log in again");
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("account", req.field("account"));
+        d.put("serverId", req.field("serverId"));
+        d.put("timestamp", GameServer.now());
+        return Reply.ok(d);
+    }
+
+    /** The products sold through Google Play: [{productId, purchaseOptionId}]. */
+    private static Reply productsByGoogle(Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : CATALOGUE.values()) {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("productId", p.get("productId"));
+            e.put("purchaseOptionId", p.get("purchaseOptionId"));
+            list.add(e);
+        }
+        return Reply.ok(list);
+    }
+
+    /** The local prices: [{product_id, price, discountPrice}]. */
+    private static Reply productList(Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : CATALOGUE.values()) {
+            double price = (Double) p.get("price");
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("product_id", p.get("productId"));
+            e.put("price", price);
+            e.put("discountPrice", String.format(java.util.Locale.US, "%.2f", Math.floor(price * 80) / 100));
+            list.add(e);
+        }
+        return Reply.ok(list);
+    }
+
+    /** A new order for a catalogue product, for the session's account and the given server and role. */
+    private static Reply createOrder(GameServer server, Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        if (session(req) == null) {
+            return Reply.fail(101, "token invalid");
+        }
+        Map<String, Object> product = CATALOGUE.get(req.field("productId"));
+        if (product == null) {
+            return Reply.fail(130, "product does not exist");
+        }
+        if (req.field("serverId").isEmpty() || req.field("roleId").isEmpty()) {
+            return Reply.fail(131, "serverId or roleId missing");
+        }
+        Map<String, Object> order = new ConcurrentHashMap<>();
+        order.put("orderId", String.valueOf(server.orderNumbers.incrementAndGet()));
+        order.put("account", req.field("account"));
+        order.put("serverId", req.field("serverId"));
+        order.put("roleId", req.field("roleId"));
+        order.put("productId", product.get("productId"));
+        order.put("quantity", req.field("quantity").isEmpty() ? "1" : req.field("quantity"));
+        order.put("customData", req.field("customData"));
+        order.put("gameItemId", req.field("gameItemId"));
+        order.put("price", product.get("price"));
+        order.put("status", "created");
+        order.put("notifies", 0);
+        order.put("recorded", false);
+        order.put("createdAt", GameServer.now());
+        ORDERS.put((String) order.get("orderId"), order);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("orderId", order.get("orderId"));
+        d.put("productId", order.get("productId"));
+        d.put("price", order.get("price"));
+        d.put("currency", "USD");
+        return Reply.ok(d);
+    }
+
+    /** The player left the purchase: an unpaid order of the session's account is closed. */
+    private static Reply cancelOrder(Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        if (session(req) == null) {
+            return Reply.fail(101, "token invalid");
+        }
+        Map<String, Object> order = ORDERS.get(req.field("orderId"));
+        if (order == null || !req.field("account").equals(order.get("account"))) {
+            return Reply.fail(102, "order does not exist");
+        }
+        synchronized (order) {
+            if ("paid".equals(order.get("status"))) {
+                return Reply.fail(715, "order already completed");
+            }
+            order.put("status", "cancelled");
+        }
+        return Reply.ok(view(order));
+    }
+
+    /**
+     * A Play purchase for an order: 0 when it checks out and pays the order (an order the player
+     * left earlier is paid too, the purchase went through after all); 715 when this purchase already
+     * paid it; 128 when another purchase paid it; 101 while busy (setting payBusy); other codes when
+     * the purchase does not check out or names no order of this account.
+     */
+    private static Reply googleNotify(GameServer server, Req req) throws Exception {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        if (!"1".equals(req.field("type"))) {
+            return Reply.fail(132, "notify type not supported");
+        }
+        String purchaseData = req.field("purchaseData");
+        String signature = new String(Base64.getMimeDecoder().decode(req.field("dataSignnture")), StandardCharsets.UTF_8).trim();
+        String expected = Base64.getEncoder().encodeToString(
+                MessageDigest.getInstance("SHA-256").digest(purchaseData.getBytes(StandardCharsets.UTF_8)));
+        if (!expected.equals(signature)) {
+            return Reply.fail(133, "purchase signature invalid");
+        }
+        Map<String, Object> purchase = Json.parseObject(purchaseData);
+        String token = String.valueOf(purchase.get("purchaseToken"));
+        if (!req.field("orderId").equals(String.valueOf(purchase.get("obfuscatedProfileId")))
+                || !req.field("productId").equals(String.valueOf(purchase.get("productId")))
+                || !"0".equals(String.valueOf(purchase.get("purchaseState")))) {
+            return Reply.fail(134, "purchase does not match the request");
+        }
+        Map<String, Object> order = ORDERS.get(req.field("orderId"));
+        if (order == null || !order.get("account").equals(String.valueOf(purchase.get("obfuscatedAccountId")))) {
+            return Reply.fail(102, "order does not exist");
+        }
+        if (!order.get("productId").equals(purchase.get("productId"))) {
+            return Reply.fail(103, "product does not match the order");
+        }
+        synchronized (order) {
+            int notifies = (Integer) order.get("notifies") + 1;
+            order.put("notifies", notifies);
+            if (notifies <= number(server.setting("payBusy"))) {
+                return Reply.fail(101, "system busy, please try again");
+            }
+            if ("paid".equals(order.get("status"))) {
+                return token.equals(order.get("purchaseToken"))
+                        ? Reply.fail(715, "order already completed")
+                        : Reply.fail(128, "order already paid by another purchase");
+            }
+            if (REDEEMED.putIfAbsent(token, (String) order.get("orderId")) != null) {
+                return Reply.fail(128, "purchase already used");
+            }
+            order.put("status", "paid");
+            order.put("purchaseToken", token);
+            order.put("paidAt", GameServer.now());
+        }
+        return Reply.ok(view(order));
+    }
+
+    /** Paid orders of the session's account (on its server) that the game has not confirmed yet. */
+    private static Reply makeupOrders(Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        if (session(req) == null) {
+            return Reply.fail(116, "Login expired, please log in again");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> order : ordersOf(req.field("account"))) {
+            boolean sameServer = req.field("serverId").isEmpty() || req.field("serverId").equals(order.get("serverId"));
+            if ("paid".equals(order.get("status")) && !Boolean.TRUE.equals(order.get("recorded")) && sameServer) {
+                list.add(view(order));
+            }
+        }
+        if (list.isEmpty()) {
+            // The client reads an empty list as "null" (NeoUtils.decryptFromBase64), so none is a
+            // code of its own, shown to nobody (type 0).
+            Reply none = Reply.fail(140, "No orders to restore");
+            none.type = 0;
+            return none;
+        }
+        Reply r = Reply.ok(list);
+        r.msg = list.size() + " order(s) restored";
+        return r;
+    }
+
+    /** The game delivered an order: it leaves the makeup list. */
+    private static Reply saveRecord(Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        String orderId = req.field("orderId");
+        if (orderId.isEmpty() || req.field("account").isEmpty()) {
+            return Reply.fail(131, "orderId or account missing");
+        }
+        Map<String, Object> order = ORDERS.get(orderId);
+        if (order != null && !order.get("account").equals(req.field("account"))) {
+            return Reply.fail(102, "order does not exist");
+        }
+        if (order != null) {
+            order.put("recorded", true);
+        }
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("orderId", orderId);
+        record.put("account", req.field("account"));
+        record.put("deviceId", req.field("deviceId"));
+        record.put("time", GameServer.now());
+        RECORDS.put(orderId, record);
+        return Reply.ok(record);
+    }
+
+    /** An order's state for the client's polling: 0 paid (with the order), 802 unknown, 141 closed, 801 not paid yet. */
+    private static Reply orderInfo(Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        Map<String, Object> order = ORDERS.get(req.field("orderId"));
+        if (order == null || !order.get("account").equals(req.field("account"))) {
+            return Reply.fail(802, "order does not exist");
+        }
+        if ("cancelled".equals(order.get("status"))) {
+            return Reply.fail(141, "order closed");
+        }
+        if (!"paid".equals(order.get("status"))) {
+            return Reply.fail(801, "order not paid yet");
+        }
+        return Reply.ok(view(order));
+    }
+
+    /** Not the real server's: lets a test read the orders of an account (oldest first). */
+    private static Reply stubOrders(Req req) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> order : ordersOf(req.field("account"))) {
+            list.add(new LinkedHashMap<>(order));
+        }
+        return Reply.ok(list);
+    }
+
+    private static List<Map<String, Object>> ordersOf(String account) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> order : ORDERS.values()) {
+            if (order.get("account").equals(account)) {
+                list.add(order);
+            }
+        }
+        list.sort(Comparator.comparingLong(o -> Long.parseLong((String) o.get("orderId"))));
+        return list;
+    }
+
+    /** What the client is told of an order. */
+    private static Map<String, Object> view(Map<String, Object> order) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        for (String k : new String[] {"orderId", "productId", "quantity", "customData", "price", "serverId", "roleId", "status"}) {
+            d.put(k, order.get(k));
+        }
+        d.put("currency", "USD");
+        return d;
+    }
+
+    private static long number(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }

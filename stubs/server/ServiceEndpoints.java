@@ -6,5 +6,7 @@ final class ServiceEndpoints {
     private ServiceEndpoints() { }
 
     static void register(GameServer server) {
+        AdEndpoints.register(server);
+        DataEndpoints.register(server);
     }
 }

@@ -876,6 +876,7 @@ public class GooglePayManager {
 			// The connection is only ended while isConnected is set.
 			if (isConnected && billingClient != null) {
 				billingClient.endConnection();
+				isConnected = false;
 			}
 		} catch (Exception e) {
 			Logger.error("onDestory", "billingClient Exception:", e);

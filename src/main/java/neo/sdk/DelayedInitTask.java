@@ -10,13 +10,7 @@ import neo.util.Logger;
  * switches of the stored init result, merged with the login, to the manager. A key that is absent
  * leaves its switch as it is; "1" turns a switch on, anything else off.
  * <ul>
- *   <li>isReview → bindDisabled (review mode: pay goes straight to Google Play)</li>
- *   <li>isRecharge → logEnabled (recharge open)</li>
- *   <li>googlePay → autoLogin (Google Play pay offered)</li>
- *   <li>webPay → unbinding (web pay offered)</li>
  *   <li>bindMode → applyBindMode ("0", "1", "2": Neo coin pay)</li>
- *   <li>questionnaire → retryCount (1 opens the questionnaire)</li>
- *   <li>cfVerify → loginReady (Cloudflare check before codes are sent)</li>
  *   <li>isBindGoogle → googleBound</li>
  * </ul>
  */
@@ -31,13 +25,7 @@ public final class DelayedInitTask implements Runnable {
     public final void run() {
         try {
             Map config = NeoUtils.jsonStringToMap(manager.hashValue);
-            if (config.containsKey("isReview")) manager.bindDisabled = isOn(config.get("isReview"));
-            if (config.containsKey("isRecharge")) manager.logEnabled = isOn(config.get("isRecharge"));
-            if (config.containsKey("googlePay")) manager.autoLogin = isOn(config.get("googlePay"));
-            if (config.containsKey("webPay")) manager.unbinding = isOn(config.get("webPay"));
             if (config.containsKey("bindMode")) manager.applyBindMode(String.valueOf(config.get("bindMode")));
-            if (config.containsKey("questionnaire")) manager.retryCount = Integer.parseInt(String.valueOf(config.get("questionnaire")));
-            if (config.containsKey("cfVerify")) manager.loginReady = isOn(config.get("cfVerify"));
             if (config.containsKey("isBindGoogle")) manager.googleBound = isOn(config.get("isBindGoogle"));
         } catch (Exception e) {
             Logger.error("delayInit", "delay init Exception:", e);

@@ -1,5 +1,7 @@
 package neo.sdk;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -22,10 +24,10 @@ public final class LogEventTask implements Runnable {
 
     @Override
     public final void run() {
-        // 构建上报 URL
+        // 构建上报 URL (the content percent-encoded: a JSON's braces are not allowed in a URL)
         String reportUrl = StringUtils.concat(
             "https://tracking.example/logstores/game-log/track?APIVersion=0.6.0&content=",
-            NeoUtils.mapToJson(params).toString());
+            Uri.encode(NeoUtils.mapToJson(params).toString()));
 
         // The whole URL, including the event content, goes to the debug log.
         Logger.debug((new StringBuilder()).append("baLogEvent :").append(reportUrl).toString());

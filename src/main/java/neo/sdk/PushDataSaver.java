@@ -42,8 +42,9 @@ public final class PushDataSaver implements Runnable {
                }
 
                String pushJson = PushNotificationManager.buildPushJson(this.appId, this.channel, this.token, this.alias, triggerTime, this.pushType);
-               // The current millisecond time is used as the storage key for each entry.
-               SpProviderBridge.putValue(System.currentTimeMillis() + "", pushJson);
+               // The current time in milliseconds and in nanoseconds is the storage key of each
+               // entry, so entries written within one millisecond keep apart.
+               SpProviderBridge.putValue(System.currentTimeMillis() + "_" + System.nanoTime(), pushJson);
             }
          }
       } catch (Exception e) {

@@ -90,8 +90,9 @@ public final class RecordListTask implements Runnable {
                 data = NeoUtils.decryptFromBase64(dataJson.getString("data"), key, secret).replaceAll("\r\n|\r|\n", "");
 
                 // 解析记录列表数组
-                array = (new JSONObject(data)).getJSONArray("data");
-                length = array.length();
+                // decryptFromBase64 turns an empty list "[]" into null.
+                array = (new JSONObject(data)).optJSONArray("data");
+                length = array == null ? 0 : array.length();
 
                 // Result codes: -101 empty list, -102 timeout, -103 other error, or the server
                 // code.

@@ -47,6 +47,7 @@ public final class UpdateCheckTask implements Runnable {
                         json = null;
                     }
                     if (json != null) {
+                        updater.loginPending = true;
                         updater.bindEmail = json.optString("init");
                     }
                 } catch (JSONException jsonException) {

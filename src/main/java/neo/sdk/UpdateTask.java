@@ -1,7 +1,5 @@
 package neo.sdk;
 
-import android.text.TextUtils;
-
 import java.util.Map;
 
 import neo.util.Logger;
@@ -9,10 +7,11 @@ import neo.util.TaskRunner;
 
 /**
  * Finishes init on the main thread once the update check lets it go on (no update, or the update
- * was skipped). It marks init done and keeps the notice of the init reply ("notice"; the topic
- * page URL is already in bindEmail) for the notice screen shown after login (WebLaunchTask), hands
- * the init result to the game through TestModeCallback, then starts the hot-update check
- * (ShowDialogTask).
+ * was skipped). It marks init done (the topic page for after login, WebLaunchTask, is already in
+ * loginPending and bindEmail: UpdateCheckTask), hands the init result to the game, then starts the
+ * hot-update check (ShowDialogTask). TestModeCallback, with its test dialog and one-time delivery,
+ * runs at login (ThirdLoginManager.onLoginSuccess) and hands the game the init result merged with
+ * the login.
  */
 public final class UpdateTask implements Runnable {
     public final ThirdLoginManager info;
@@ -26,12 +25,8 @@ public final class UpdateTask implements Runnable {
     @Override
     public final void run() {
         info.initDone = true;
-        Object notice = data == null ? null : data.get("notice");
-        info.noticeContent = notice == null ? "" : notice.toString();
-        // With a topic page or a notice, WebLaunchTask shows that screen after login.
-        info.loginPending = !TextUtils.isEmpty(info.bindEmail) || !TextUtils.isEmpty(info.noticeContent);
-        Logger.info("init", "init over, notice pending:" + info.loginPending, "");
-        new TestModeCallback(info, data).onAction(0);
+        Logger.info("init", "init over, topic page pending:" + info.loginPending, "");
+        if (info.listener != null) info.listener.onResult(info.hashValue);
         TaskRunner.post(new ShowDialogTask(this));
     }
 }

@@ -536,6 +536,22 @@ public class NeoManager {
         }
     }
 
+    /**
+     * Opens the account panel (account id, bound email, Google bind, delete account) on the main
+     * thread.
+     */
+    public synchronized void openUserCenter() {
+        Logger.logInfo("openUserCenter", "openUserCenter", "");
+        if (NeoUtils.isFastClick("openUserCenter", activity, false)) {
+            return;
+        }
+        if (!isLoggedIn()) {
+            Logger.logNotice("openUserCenter", "Not logged in yet, please log in first！！！", "");
+            return;
+        }
+        TaskRunner.post(new LoginDialogTask(this));
+    }
+
     public void consumeOrder(String orderId) {
         Logger.logDebug("order consume:" + orderId);
         ClientOrderStore.getInstance().removeOrder(activity, orderId);
@@ -609,7 +625,7 @@ public class NeoManager {
             }
             Logger.logVerbose("toPing  newIp:" + host);
             Logger.logWarn("toPing", "judgeTheConnect  TO PING !", "");
-            TaskRunner.post(new HostPingTask(port, host, listener));
+            TaskRunner.execute(new HostPingTask(port, host, listener));
             return;
         }
         Logger.logTrace("game toPing  network ip & port is NULL!");
@@ -710,7 +726,7 @@ public class NeoManager {
         // replaces the first callback.
         configHolder.config = downloadCallback;
         DownloadCallback3 request = new DownloadCallback3(activity, dataType);
-        TaskRunner.post(new RecordListTask(1, 1, activity, request, false));
+        TaskRunner.execute(new RecordListTask(1, 1, activity, request, false));
     }
 
     /**

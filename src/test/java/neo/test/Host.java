@@ -71,4 +71,59 @@ public final class Host {
         }
         throw new AssertionError("condition not met in time");
     }
+
+    /**
+     * Logs the started game in as a guest the way a player does: waits for the login chooser that
+     * the game's autoLogin opens, taps its Guest button, and waits until the game got its login
+     * result (onResult with the account and token). The guest account is the device's.
+     */
+    public static void loginAsGuest(com.example.neogame.MainActivity game) throws InterruptedException {
+        // The result reaches the game once per process; each test is a new start.
+        neo.sdk.FeatureFlags.enabled = true;
+        neo.sdk.LoginDialog2 chooser = neo.sdk.LoginDialog2.getInstance();
+        waitFor(() -> chooser.activity == game && chooser.dialog != null && chooser.dialog.isShowing());
+        unthrottle();
+        button(chooser.dialog.getWindow().getDecorView(), "Guest").performClick();
+        waitFor(() -> loginResult(game) != null);
+    }
+
+    /**
+     * Lets the next tap through the SDK's repeated-tap guard (NeoUtils.isFastClick), as a player's
+     * taps more than a second apart would.
+     */
+    public static void unthrottle() {
+        try {
+            java.lang.reflect.Field time = neo.sdk2.NeoUtils.class.getDeclaredField("lastClickTime");
+            time.setAccessible(true);
+            time.setLong(null, 0L);
+            java.lang.reflect.Field times = neo.sdk2.NeoUtils.class.getDeclaredField("lastClickTimes");
+            times.setAccessible(true);
+            ((java.util.Map<?, ?>) times.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The login result the game got (the onResult JSON that carries a token), or null. */
+    public static String loginResult(com.example.neogame.MainActivity game) {
+        return game.events.stream().filter(e -> e.startsWith("onResult ") && e.contains("\"token\""))
+                .map(e -> e.substring("onResult ".length())).reduce((a, b) -> b).orElse(null);
+    }
+
+    /** The button with this text under the view, or null. */
+    public static android.widget.Button button(android.view.View view, String text) {
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
+            return (android.widget.Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.Button found = button(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AppLovin MAX's full-screen ad engine shared by MaxInterstitialAd and MaxRewardedAd:
-// loadAd always fills; showAd of a loaded ad shows it (displayed, rewarded for a rewarded ad, hidden);
-// showing an ad that is not loaded fails with -24 (FULLSCREEN_AD_NOT_READY). Every callback is posted on
-// the main looper.
+// loadAd fills whenever the device has a network, else fails with -1009 (NO_NETWORK); showAd of a
+// loaded ad shows it (displayed, rewarded for a rewarded ad, hidden); showing an ad that is not loaded
+// fails with -24 (FULLSCREEN_AD_NOT_READY). Every callback is posted on the main looper.
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
@@ -13,6 +13,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.sdk.AppLovinSdk;
 
 import java.util.UUID;
 
@@ -35,6 +36,14 @@ class FullscreenAd {
 
     synchronized void loadAd() {
         if (loaded != null || loading) {
+            return;
+        }
+        if (!AppLovinSdk.online()) {
+            post(() -> {
+                if (listener != null) {
+                    listener.onAdLoadFailed(adUnitId, new Error(-1009, "No network"));
+                }
+            });
             return;
         }
         loading = true;

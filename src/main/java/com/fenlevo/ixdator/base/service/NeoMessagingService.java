@@ -1,5 +1,6 @@
 package com.fenlevo.ixdator.base.service;
 
+import neo.sdk.NotificationHelper;
 import neo.sdk.PushNotificationManager;
 
 import android.app.NotificationChannel;
@@ -87,6 +88,9 @@ public class NeoMessagingService extends FirebaseMessagingService {
             return;
         }
 
+        // The other two kinds go on the "default" channel, which NotificationHelper creates.
+        new NotificationHelper(this);
+
         if (data.containsKey("url")) {
             String url = data.get("url");
 
@@ -149,7 +153,8 @@ public class NeoMessagingService extends FirebaseMessagingService {
 
         Class<?> startingClass = null;
         try {
-            startingClass = getApplicationContext().getClass();
+            // The app's launcher activity.
+            startingClass = Class.forName(getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent().getClassName());
         } catch (Exception exception) {
             Logger.w("sendNotification", "ClassNotFoundException,ignore it,catched", "");
         }
