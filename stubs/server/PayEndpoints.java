@@ -11,20 +11,37 @@
 // - A Play purchase is checked as the billing stand-in signs it: the signature is Base64 of the
 //   SHA-256 of the purchase JSON (standing in for Google's RSA signature), and the client sends that
 //   signature Base64-encoded once more as dataSignnture.
+// - NEO coins (J19): GameServer.coinBalances holds each account's balance in hundredths of a coin
+//   (a coin is worth one USD, as the client compares the balance with price * 100); a deduction
+//   pays a created order from it, or answers 778 when it does not cover the order.
+// - Web pay (J20): the gateway answers, for an open order of that server and role, the address of
+//   its checkout page, as the bare body the client opens in the browser.
+// - Recharge (J21): the sdk-oauth request on the fixed accounts host carries its sign and data as
+//   URL-encoded form fields (no SIGN header); its answer is the bare address of the recharge page
+//   for the session's account, or "" (the client then opens nothing).
 package server;
 
 import server.GameServer.Reply;
 import server.GameServer.Req;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 final class PayEndpoints {
     private PayEndpoints() { }
@@ -65,6 +82,11 @@ final class PayEndpoints {
         server.on("/v3/mini-sdk/save-iaa-recharge-record", PayEndpoints::saveRecord);
         server.on("/v3/mini-sdk/get-order-info", PayEndpoints::orderInfo);
         server.on("/stub/orders", PayEndpoints::stubOrders);
+        server.on("/v3/mini-sdk/get-neo-coin-balance", req -> coinBalance(server, req));
+        server.on("/v3/mini-sdk/deduction-neo-coin", req -> deductCoins(server, req));
+        server.on("/payment/gateway/index", PayEndpoints::gateway);
+        server.on("/client/sdk-oauth-url", PayEndpoints::sdkOauthUrl);
+        server.on("/stub/coins", req -> stubCoins(server, req));
     }
 
     /** The session the request names (account + token of a logged-in account), or null. */
@@ -314,6 +336,121 @@ final class PayEndpoints {
             list.add(new LinkedHashMap<>(order));
         }
         return Reply.ok(list);
+    }
+
+    /** The session's NEO coin balance (hundredths); the stand-in grants no points. */
+    private static Reply coinBalance(GameServer server, Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        if (session(req) == null) {
+            return Reply.fail(116, "Login expired, please log in again");
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("NeoCoinBalance", server.coinBalances.getOrDefault(req.field("account"), 0L));
+        d.put("PointValance", 0);
+        return Reply.ok(d);
+    }
+
+    /** Pays an open order of the session's account with its coins: 0 paid, 778 when they do not cover it. */
+    private static Reply deductCoins(GameServer server, Req req) {
+        if (req.key == null) {
+            return Reply.fail(1001, "sign missing");
+        }
+        if (session(req) == null) {
+            return Reply.fail(116, "Login expired, please log in again");
+        }
+        String account = req.field("account");
+        Map<String, Object> order = ORDERS.get(req.field("orderId"));
+        if (order == null || !account.equals(order.get("account"))) {
+            return Reply.fail(102, "order does not exist");
+        }
+        long cost = Math.round((Double) order.get("price") * 100) * Math.max(1, number(String.valueOf(order.get("quantity"))));
+        long left;
+        synchronized (order) {
+            if (!"created".equals(order.get("status"))) {
+                return Reply.fail(715, "order already completed");
+            }
+            synchronized (server.coinBalances) {
+                long balance = server.coinBalances.getOrDefault(account, 0L);
+                if (balance < cost) {
+                    return Reply.fail(778, "NEO coin balance too low");
+                }
+                left = balance - cost;
+                server.coinBalances.put(account, left);
+            }
+            order.put("status", "paid");
+            order.put("paidWith", "coins");
+            order.put("paidAt", GameServer.now());
+        }
+        Map<String, Object> d = view(order);
+        d.put("NeoCoinBalance", left);
+        return Reply.ok(d);
+    }
+
+    /** Web pay: the checkout page of an open order of that server and role, as the bare body. */
+    private static Reply gateway(Req req) {
+        Map<String, Object> order = ORDERS.get(req.field("order_id"));
+        if (order == null || !req.field("server_id").equals(order.get("serverId")) || !req.field("role_id").equals(order.get("roleId"))) {
+            return Reply.fail(102, "order does not exist");
+        }
+        if (!"created".equals(order.get("status"))) {
+            return Reply.fail(715, "order already completed");
+        }
+        return Reply.raw("http://" + req.header("Host") + "/payment/gateway/checkout?order_id=" + order.get("orderId")
+                + "&amount=" + order.get("price") + "&currency=USD&op_id=" + enc(req.field("op_id")) + "&game_id=" + enc(req.field("game_id")));
+    }
+
+    /**
+     * Recharge: opens the form's sign and data (each URL-encoded once more by the client) as a SIGN
+     * header would be, and answers the recharge page of the session's account with a one-time code.
+     */
+    private static Reply sdkOauthUrl(Req req) throws Exception {
+        String sign = URLDecoder.decode(req.form.getOrDefault("sign", ""), StandardCharsets.UTF_8);
+        String data = URLDecoder.decode(req.form.getOrDefault("data", ""), StandardCharsets.UTF_8);
+        String ivKey;
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, privateKey());
+            ivKey = new String(rsa.doFinal(Base64.getMimeDecoder().decode(sign)), StandardCharsets.UTF_8);
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ivKey.substring(16).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(ivKey.substring(0, 16).getBytes(StandardCharsets.UTF_8)));
+            req.data = Json.parseObject(new String(aes.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return Reply.raw("");
+        }
+        if (session(req) == null) {
+            return Reply.raw("");
+        }
+        return Reply.raw("https://" + req.header("Host").replaceAll(":443$", "") + "/client/sdk-oauth?code=" + UUID.randomUUID()
+                + "&account=" + enc(req.field("account")) + "&urlInt=" + enc(req.field("urlInt")) + "&isGame=" + enc(req.field("isGame"))
+                + "&ignoreSwitch=" + enc(req.field("ignoreSwitch")) + "&lang=" + enc(req.form.getOrDefault("lang", "")));
+    }
+
+    private static PrivateKey key;
+
+    private static synchronized PrivateKey privateKey() throws Exception {
+        if (key == null) {
+            key = GameServer.readPrivateKey(Path.of(System.getProperty("server.dir", "stubs/server")).resolve("server_private.pem"));
+        }
+        return key;
+    }
+
+    private static String enc(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+
+    /** Not the real server's: sets an account's coin balance (a recharge or a spend made elsewhere), or reads it. */
+    private static Reply stubCoins(GameServer server, Req req) {
+        String account = req.field("account");
+        if (!req.field("balance").isEmpty()) {
+            server.coinBalances.put(account, number(req.field("balance")));
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("account", account);
+        d.put("NeoCoinBalance", server.coinBalances.getOrDefault(account, 0L));
+        return Reply.ok(d);
     }
 
     private static List<Map<String, Object>> ordersOf(String account) {

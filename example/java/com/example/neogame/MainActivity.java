@@ -113,6 +113,11 @@ public class MainActivity extends Activity implements PayCallback {
     }
 
     @Override
+    public void onPayClosed() {
+        event("onPayClosed");
+    }
+
+    @Override
     public void onProductList(List productList) {
         event("onProductList " + productList);
     }

@@ -395,9 +395,9 @@ public final class NeoPayView {
             TextView quackTextView2 = new TextView(activity);
             quackTextView2.setTextColor(Color.BLACK);
             quackTextView2.setTextSize(10.f);
-            String lastError = ThirdLoginManager.getInstance().lastError;
+            String lastError = TextUtils.isEmpty(ThirdLoginManager.getInstance().lastError) ? "" : ThirdLoginManager.getInstance().lastError;
             // The localized text carries the literal 20, which is swapped for lastError. If the
-            // string lacks it, the text is unchanged. A null lastError makes String.replace throw.
+            // string lacks it, the text is unchanged. No lastError reads as "" (the line is hidden).
             if (ThirdLoginManager.getInstance().errorCode == 1) {
                 String test1 = LocalizedStringUtils.appendLocalized("Neo_pay_text5", new StringBuilder(""));
                 String replace = test1.replace("20", lastError);

@@ -418,7 +418,7 @@ public class NeoManager {
                     ActivityHolder.instance = new ActivityHolder();
                 }
                 Activity payActivity = payView.activity;
-                TaskRunner.post(new NeoCoinFetcher(payActivity, new BalanceCallback(payView)));
+                TaskRunner.execute(new NeoCoinFetcher(payActivity, new BalanceCallback(payView)));
             }
         } catch (Exception e) {
         }
@@ -555,7 +555,7 @@ public class NeoManager {
     public void consumeOrder(String orderId) {
         Logger.logDebug("order consume:" + orderId);
         ClientOrderStore.getInstance().removeOrder(activity, orderId);
-        TaskRunner.post(new IaaLogTask(activity, orderId));
+        TaskRunner.execute(new IaaLogTask(activity, orderId));
     }
 
     public synchronized void pay(Map orderMap) {
@@ -1165,7 +1165,7 @@ public class NeoManager {
             }
             Activity activityInstance = this.activity;
             PurchaseCallback callback = new PurchaseCallback(this, value, datamap3, currencySymbol);
-            TaskRunner.post(new NeoCoinFetcher(activityInstance, callback));
+            TaskRunner.execute(new NeoCoinFetcher(activityInstance, callback));
         } else {
             final ThirdLoginManager tpManager = ThirdLoginManager.getInstance();
 

@@ -1,0 +1,391 @@
+package neo.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.neogame.MainActivity;
+import com.fenlevo.ixdator.module.login.SupportActivity;
+import com.ixsazo.neo_ui.NeoWebViewAct;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.login.LoginManager;
+import app.pay.GooglePayManager;
+import app.pay.NeoPayView;
+import app.pay.PayManager;
+import config.SdkConfig;
+import neo.sdk.ActivityHolder;
+import neo.sdk.BaseDialog;
+import neo.sdk.FeatureFlags;
+import neo.sdk.PayDialog;
+import neo.sdk.ThirdLoginManager;
+import neo.sdk2.NeoUtils;
+import neo.sdk3.NeoManager;
+
+/**
+ * J18 pay screen, J19 NEO coins, J20 web pay, J21 recharge: from the example game, logged in as a
+ * guest with its server chosen, against the server stand-in. Nothing in the code sets the switches
+ * that offer web pay (unbinding), NEO coin pay (applyBindMode) or the discounts (errorCode,
+ * retryTimes, initStep, lastError): each test sets the ones its branch needs, as the server would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayScreenTest {
+    private static final String GEMS = "com.example.neogame.gems_60";
+
+    private ActivityController<MainActivity> game;
+    private String account;
+    private final ThirdLoginManager flags = ThirdLoginManager.getInstance();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.startServer();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        FeatureFlags.enabled = true;
+        set(GooglePayManager.class, null, "lastClickTime", 0L);
+        GooglePayManager.getInstance().isInPay = false;
+        set(LoginManager.class, LoginManager.getInstance(), "userInfo", null);
+        NeoPayView.instance = null;
+        ActivityHolder.instance = null;
+        set(PayManager.class, PayManager.getInstance(), "dialog", null);
+        set(NeoManager.class, NeoManager.getInstance(), "portraitTipView", null);
+    }
+
+    @After
+    public void reset() {
+        flags.unbinding = false;
+        flags.autoLogin = true;
+        flags.bindEnabled = false;
+        flags.bindRequired = false;
+        flags.errorCode = 0;
+        flags.retryTimes = 0;
+        flags.initStep = 0;
+        flags.lastError = null;
+        SdkConfig.getInstance().setGameId("1001");
+        if (game != null) {
+            game.pause().stop().destroy();
+        }
+    }
+
+    /** The game started, logged in as a guest, its player on server 1, the shop's prices loaded. */
+    private MainActivity loggedIn() throws Exception {
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity g = game.get();
+        Host.loginAsGuest(g);
+        account = new JSONObject(Host.loginResult(g)).getString("account");
+        NeoManager.getInstance().setServerData("1", "Server 1");
+        NeoManager.getInstance().getProductList();
+        Host.waitFor(() -> PayManager.getInstance().getPrice(GEMS) > 0 && !GooglePayManager.getInstance().getPurchaseOption(GEMS).isEmpty());
+        while (shadowOf(g).getNextStartedActivity() != null) { }
+        return g;
+    }
+
+    /** The player buys the 60 gems through the SDK's pay call, as the game's shop does. */
+    private static void buyGems() {
+        Map<String, Object> m = new HashMap<>();
+        m.put("productId", GEMS);
+        m.put("quantity", "1");
+        m.put("customData", "role-7:chest");
+        Host.unthrottle();
+        NeoManager.getInstance().pay(m);
+    }
+
+    private NeoPayView payScreen() throws InterruptedException {
+        Host.waitFor(() -> NeoPayView.instance != null && NeoPayView.instance.dialog != null && NeoPayView.instance.dialog.isShowing());
+        return NeoPayView.instance;
+    }
+
+    private static void tap(View v) {
+        Host.unthrottle();
+        v.performClick();
+    }
+
+    @Test
+    public void payScreenOffersItsRowsSelectionSetsThePriceRulesOpenAndPayStartsTheChosenChannel() throws Exception {
+        MainActivity g = loggedIn();
+        flags.unbinding = true;         // web pay offered
+        flags.applyBindMode("1");       // NEO coin pay, with the pay screen
+        coins(50);                      // less than the 0.99 the gems cost
+        buyGems();
+        NeoPayView screen = payScreen();
+        assertTrue(screen.isNeoMode && shown(screen.neoLayout) && shown(screen.quackLayout) && shown(screen.googlePayLayout));
+        assertEquals("Balance:0.50", screen.balanceView.getText().toString());
+        coins(70);  // recharged in the browser: back in the game, the balance line follows
+        game.pause().resume();
+        Host.waitFor(() -> "Balance:0.70".equals(screen.balanceView.getText().toString()));
+        assertEquals(1, screen.payType);  // web pay comes selected
+        assertEquals("USD 0.99", screen.priceView.getText().toString());
+        tap(screen.neoLayout);
+        assertEquals("0.99", screen.priceView.getText().toString());
+        assertEquals(View.VISIBLE, screen.iconView.getVisibility());
+        tap(screen.googlePayLayout);
+        assertEquals("$0.99", screen.priceView.getText().toString());
+        assertEquals(View.GONE, screen.iconView.getVisibility());
+
+        tap(text(screen.dialog.getWindow().getDecorView(), "Payment"));
+        Intent rules = started(g, i -> i.getComponent() != null);
+        assertEquals(NeoWebViewAct.class.getName(), rules.getComponent().getClassName());
+        assertEquals("https://www.company.example/site/rules?lang=en", rules.getStringExtra("url"));
+
+        tap((View) screen.priceView.getParent());  // Pay, with Google Play chosen: Play's answer is unpaid
+        waitWithClock(() -> count(g, "onPayFailed 1903001") == 1);
+        Host.waitFor(() -> "cancelled".equals(lastOrder().optString("status")));
+    }
+
+    @Test
+    public void discountsShowOnTheNeoAndWebRowsTheirBadgesAndStruckPrices() throws Exception {
+        loggedIn();
+        flags.unbinding = true;
+        flags.applyBindMode("1");
+        coins(50);
+        flags.retryTimes = 15;  // NEO pay saves 15 %, up from 10 %
+        flags.initStep = 10;
+        buyGems();
+        NeoPayView screen = payScreen();
+        CharSequence text = screen.discountView.getText();
+        assertEquals("Save 10%\u00a015%", text.toString());
+        assertEquals(1, ((Spanned) text).getSpans(0, text.length(), StrikethroughSpan.class).length);
+        assertEquals(View.GONE, screen.badgeView.getVisibility());
+        View content = ((ViewGroup) screen.dialog.findViewById(android.R.id.content)).getChildAt(0);
+        tap(((ViewGroup) content).getChildAt(0));  // the X
+        assertFalse(screen.dialog.isShowing());
+
+        flags.errorCode = 1;     // discount prices on: NEO pay at the server's discount price
+        flags.lastError = "20";  // web pay saves 20 %
+        buyGems();
+        screen = payScreen();
+        assertEquals("Save 15% with NEO coins", screen.discountView.getText().toString());
+        assertEquals("USD 0.79", screen.priceView.getText().toString());  // web pay comes selected
+        assertEquals("$0.99", screen.usdView.getText().toString());
+        assertEquals(View.VISIBLE, screen.badgeView.getVisibility());
+        assertTrue(shown(text(screen.quackLayout, "Save 20% with web pay")));
+        tap(screen.neoLayout);
+        assertEquals("0.79", screen.priceView.getText().toString());
+        assertEquals("0.99", screen.usdView.getText().toString());
+        tap(screen.googlePayLayout);
+        assertEquals(View.GONE, screen.badgeView.getVisibility());
+        assertEquals(View.GONE, screen.usdView.getVisibility());
+    }
+
+    @Test
+    public void coinsTooFewGoToPlayEnoughOpenTheCoinDialogWhoseConfirmDeductsOrOffersARecharge() throws Exception {
+        MainActivity g = loggedIn();
+        flags.applyBindMode("0");  // NEO coin pay on
+        coins(50);
+        buyGems();
+        waitWithClock(() -> count(g, "onPayFailed 1903001") == 1);  // straight to Play
+        assertNull(tipDialog());
+
+        coins(500);
+        buyGems();
+        Host.waitFor(() -> tipDialog() != null && tipDialog().isShowing());
+        PayDialog coinDialog = tipDialog();
+        assertTrue(coinDialog.contentView.getText().toString(), coinDialog.contentView.getText().toString().contains("5.00"));
+        assertEquals("0.99", coinDialog.normalPriceTextView.getText().toString());
+        tap(coinDialog.okButton2);
+        Host.waitFor(() -> g.events.contains("reload"));
+        assertEquals(401, coins(-1));
+        assertEquals("paid", lastOrder().getString("status"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));  // the pay's 10 s in-pay guard
+        coins(100);
+        buyGems();
+        Host.waitFor(() -> tipDialog() != null && tipDialog() != coinDialog && tipDialog().isShowing());
+        coins(50);  // spent elsewhere before the player confirms
+        tap(tipDialog().okButton2);
+        Host.waitFor(() -> ActivityHolder.instance.dialog != null && ActivityHolder.instance.dialog.isShowing());
+        PayDialog recharge = ActivityHolder.instance.dialog;
+        assertEquals("Your NEO coin balance is too low. Recharge now?", recharge.contentView.getText().toString());
+        assertEquals(50, coins(-1));
+        assertEquals("created", lastOrder().getString("status"));
+        tap(recharge.okButton2);
+        Intent page = started(g, i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("/client/sdk-oauth", page.getData().getPath());
+        assertFalse(recharge.isShowing());
+    }
+
+    @Test
+    public void webPayOpensTheGatewayPageAndThePayWallConfirmsByGameIdOrCancelsToSupport() throws Exception {
+        MainActivity g = loggedIn();
+        flags.unbinding = true;  // web pay offered
+        buyGems();
+        NeoPayView screen = payScreen();
+        assertFalse(screen.isNeoMode);
+        assertEquals(1, screen.payType);
+        tap((View) screen.priceView.getParent());
+        Uri page = started(g, i -> Intent.ACTION_VIEW.equals(i.getAction())).getData();
+        String orderId = lastOrder().getString("orderId");
+        assertEquals("/payment/gateway/checkout", page.getPath());
+        assertEquals(orderId, page.getQueryParameter("order_id"));
+        BaseDialog wall = payWall();
+        assertFalse(screen.dialog.isShowing());
+        assertEquals("Did you finish the payment in the browser?", wall.contentView.getText().toString());
+        wall.okButton.performClick();  // game 1001: onPayResult
+        Host.waitFor(() -> g.events.contains("onPayResult "));
+        assertFalse(GooglePayManager.getInstance().isInPay);
+
+        SdkConfig.getInstance().setGameId("187");  // a game below 188: onPayClosed
+        PayManager.getInstance().startPay(g, orderId, g);
+        started(g, i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        payWall().okButton.performClick();
+        Host.waitFor(() -> g.events.contains("onPayClosed"));
+
+        PayManager.getInstance().startPay(g, orderId, g);
+        started(g, i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        wall = payWall();
+        Host.unthrottle();
+        wall.cancelButton.performClick();
+        Host.waitFor(() -> g.events.contains("onPayFailed 1903001 Payment failed"));
+        assertEquals(SupportActivity.class.getName(), started(g, i -> i.getComponent() != null).getComponent().getClassName());
+        assertFalse(wall.isShowing());
+    }
+
+    @Test
+    public void rechargeOpensTheSdkOauthPageOfTheLoggedInAccount() throws Exception {
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity g = game.get();
+        NeoManager.getInstance().openRecharge(g, false);  // nobody logged in yet: nothing opens
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(g).getNextStartedActivity());
+        game.pause().stop().destroy();
+
+        MainActivity g2 = loggedIn();
+        Host.unthrottle();
+        NeoManager.getInstance().openRecharge(g2, false);
+        Uri page = started(g2, i -> Intent.ACTION_VIEW.equals(i.getAction())).getData();
+        assertEquals("https", page.getScheme());
+        assertEquals("accounts.sdk-host.example", page.getHost());
+        assertEquals("/client/sdk-oauth", page.getPath());
+        assertEquals(account, page.getQueryParameter("account"));
+        assertEquals("1", page.getQueryParameter("urlInt"));
+        assertEquals("1", page.getQueryParameter("ignoreSwitch"));
+        assertEquals("en", page.getQueryParameter("lang"));
+    }
+
+    // ---- helpers ----
+
+    private static PayDialog tipDialog() {
+        try {
+            Field f = NeoManager.class.getDeclaredField("portraitTipView");
+            f.setAccessible(true);
+            return (PayDialog) f.get(NeoManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static BaseDialog payWall() throws InterruptedException {
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog() != NeoPayView.instance.dialog);
+        return (BaseDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static long count(MainActivity g, String prefix) {
+        return g.events.stream().filter(e -> e.startsWith(prefix)).count();
+    }
+
+    private static boolean shown(View v) {
+        return v != null && v.getVisibility() == View.VISIBLE && v.getParent() != null;
+    }
+
+    /** The first TextView under root whose text starts with prefix. */
+    private static TextView text(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the game started that matches, skipping others. */
+    private static Intent started(MainActivity g, Predicate<Intent> match) throws InterruptedException {
+        Intent[] found = {null};
+        Host.waitFor(() -> {
+            for (Intent i = shadowOf(g).getNextStartedActivity(); i != null; i = shadowOf(g).getNextStartedActivity()) {
+                if (match.test(i)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Like Host.waitFor, with the main looper's clock running, for the SDK's delayed tasks. */
+    private static void waitWithClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        Host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Sets the account's coin balance on the stand-in (hundredths), or with -1 reads it. */
+    private long coins(long balance) {
+        JSONObject d = stub("/stub/coins", "account=" + account + (balance < 0 ? "" : "&balance=" + balance)).optJSONObject("data");
+        return d.optLong("NeoCoinBalance");
+    }
+
+    private JSONObject lastOrder() {
+        JSONArray all = stub("/stub/orders", "account=" + account).optJSONArray("data");
+        return all.optJSONObject(all.length() - 1);
+    }
+
+    private static JSONObject stub(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+}
