@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.neogame.MainActivity;
 
@@ -98,7 +97,7 @@ public class AccountTest {
         Host.loginAsGuest(g);
         String account = account(g);
         View panel = openPanel(g);
-        assertNotNull(textView(panel, account));
+        assertNotNull(Host.textView(panel, account));
         // A guest without Google gets no e-mail row and no bind button.
         assertNull(Host.button(panel, text("Neo_UC_Bound_EMAIL")));
 
@@ -131,7 +130,7 @@ public class AccountTest {
         // Back returns to the panel, whose button opens the form again.
         tap(withListener(NeoLoginDialog2.instance.dialog.getWindow().getDecorView(), BindBackClickListener.class));
         tap(Host.button(NeoLoginDialog2.instance.dialog.getWindow().getDecorView(), text("Neo_UC_Bound_EMAIL")));
-        assertNotNull(textView(NeoLoginDialog2.instance.dialog.getWindow().getDecorView(), text("Neo_guide_back")));
+        assertNotNull(Host.textView(NeoLoginDialog2.instance.dialog.getWindow().getDecorView(), text("Neo_guide_back")));
 
         String email = "bind" + System.nanoTime() + "@example.com";
         requestCode(g, form, email);
@@ -143,7 +142,7 @@ public class AccountTest {
         tap(form.bindButton);
         Host.waitFor(() -> !NeoLoginDialog2.instance.dialog.isShowing());
         assertEquals(text("Neo_Bind_Success"), ShadowToast.getTextOfLatestToast());
-        assertNotNull(textView(openPanel(g), email));
+        assertNotNull(Host.textView(openPanel(g), email));
         assertNull(Host.button(NeoLoginDialog2.instance.dialog.getWindow().getDecorView(), text("Neo_UC_Bound_EMAIL")));
     }
 
@@ -327,21 +326,6 @@ public class AccountTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withListener(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

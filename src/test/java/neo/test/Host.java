@@ -110,15 +110,29 @@ public final class Host {
                 .map(e -> e.substring("onResult ".length())).reduce((a, b) -> b).orElse(null);
     }
 
+    /** Whether the game got a callback whose record starts with prefix ("onResult", "onInitError 1901007", ...). */
+    public static boolean got(com.example.neogame.MainActivity game, String prefix) {
+        return game.events.stream().anyMatch(e -> e.startsWith(prefix));
+    }
+
     /** The button with this text under the view, or null. */
     public static android.widget.Button button(android.view.View view, String text) {
-        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
-            return (android.widget.Button) view;
+        return find(view, android.widget.Button.class, text);
+    }
+
+    /** The text view (of any kind) with this text under the view, or null. */
+    public static android.widget.TextView textView(android.view.View view, String text) {
+        return find(view, android.widget.TextView.class, text);
+    }
+
+    private static <T extends android.widget.TextView> T find(android.view.View view, Class<T> type, String text) {
+        if (type.isInstance(view) && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.Button found = button(group.getChildAt(i), text);
+                T found = find(group.getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -347,7 +346,7 @@ public class LoginTest {
     public void forgotPasswordPrivacyAndTermsOpenTheirPages() throws Exception {
         MainActivity g = startGame();
         Dialog chooser = chooser(g);
-        tap((View) textView(chooser.getWindow().getDecorView(), text("Neo_FORGOT_PASSWORD")).getParent());
+        tap((View) Host.textView(chooser.getWindow().getDecorView(), text("Neo_FORGOT_PASSWORD")).getParent());
         assertEquals("https://accounts.platform.example/?game_id=1001&op_id=2106&locate=forgot&lang=en", opened(g));
 
         SignUpDialog card = openSignUpCard(g);
@@ -374,7 +373,7 @@ public class LoginTest {
     }
 
     private SignUpDialog openSignUpCard(MainActivity g) throws Exception {
-        tap((View) textView(chooser(g).getWindow().getDecorView(), text("Neo_sign_up")).getParent());
+        tap((View) Host.textView(chooser(g).getWindow().getDecorView(), text("Neo_sign_up")).getParent());
         return SignUpDialog.instance;
     }
 
@@ -422,21 +421,6 @@ public class LoginTest {
         Intent intent = shadowOf(g).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static java.util.List<?> savedAccounts(MainActivity g) {

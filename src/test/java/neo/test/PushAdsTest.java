@@ -93,12 +93,8 @@ public class PushAdsTest {
     private MainActivity startGame() throws InterruptedException {
         game = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity g = game.get();
-        Host.waitFor(() -> got(g, "onResult"));
+        Host.waitFor(() -> Host.got(g, "onResult"));
         return g;
-    }
-
-    private static boolean got(MainActivity g, String prefix) {
-        return g.events.stream().anyMatch(e -> e.startsWith(prefix));
     }
 
     private static List<String> logs(String tag) {
@@ -345,14 +341,14 @@ public class PushAdsTest {
         ads.loadAdOnUiThread(g, rewarded("neogame-rewarded-1"), null);
         Host.waitFor(ads::isAdReady);
         ads.showAd(g, "chest-7", "shop", adEvents(g));
-        Host.waitFor(() -> got(g, "onConsume"));
+        Host.waitFor(() -> Host.got(g, "onConsume"));
         assertEquals(List.of("onAdEvent 2", "onAdEvent 3", "onConsume"), adFlow(g).subList(0, 3));
         JSONObject order = consumed(g);
         assertTrue(order.getString("orderId").startsWith("IAA"));
         assertEquals("chest-7", order.getString("customData"));
         assertEquals("iaa", order.getString("from"));
         // The delivery reached the server, and the next ad loads.
-        Host.waitFor(() -> count("NeoSDK", "getIAANotify result: {\"code\":0") == 1 && got(g, "onAdEvent 0"));
+        Host.waitFor(() -> count("NeoSDK", "getIAANotify result: {\"code\":0") == 1 && Host.got(g, "onAdEvent 0"));
     }
 
     @Test
@@ -369,7 +365,7 @@ public class PushAdsTest {
         ads.loadAdOnUiThread(g, rewarded("neogame-rewarded-2"), null);
         Host.waitFor(ads::isAdReady);
         ads.showAd(g, "chest-8", "shop", adEvents(g));
-        Host.waitFor(() -> got(g, "onAdEvent 3"));
+        Host.waitFor(() -> Host.got(g, "onAdEvent 3"));
         assertEquals(List.of("onAdEvent 2", "onConsume", "onAdEvent 3"), adFlow(g).subList(0, 3));
         assertEquals("chest-8", consumed(g).getString("customData"));
 
@@ -379,7 +375,7 @@ public class PushAdsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         try {
             ads.loadAd(g, rewarded("neogame-rewarded-4"), null);
-            Host.waitFor(() -> got(g, "onAdEvent 1"));
+            Host.waitFor(() -> Host.got(g, "onAdEvent 1"));
         } finally {
             shadowOf(cm).setActiveNetworkInfo(network);
         }
@@ -398,7 +394,7 @@ public class PushAdsTest {
 
         IaaManager.getInstance().bindActivity(g);
         IaaManager.getInstance().showRewardedAd(g, "gems-1", "shop", adEvents(g));
-        assertTrue(got(g, "onAdEvent -1"));
+        assertTrue(Host.got(g, "onAdEvent -1"));
         assertNull(shadowOf(g).getNextStartedActivity());
     }
 
@@ -433,7 +429,7 @@ public class PushAdsTest {
         shown.pause().stop().destroy();
 
         // The view is reported (the stand-in counts it) and the reward reaches the game.
-        Host.waitFor(() -> got(g, "onConsume") && !served().replaceAll(".*\"views\":", "").equals(views));
+        Host.waitFor(() -> Host.got(g, "onConsume") && !served().replaceAll(".*\"views\":", "").equals(views));
         assertEquals(List.of("onAdEvent 2", "onConsume"), adFlow(g));
         assertEquals("gems-5", consumed(g).getString("customData"));
     }

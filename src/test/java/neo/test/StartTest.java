@@ -72,10 +72,6 @@ public class StartTest {
         return game.get();
     }
 
-    private static boolean got(MainActivity g, String prefix) {
-        return g.events.stream().anyMatch(e -> e.startsWith(prefix));
-    }
-
     @Test
     public void appStartReadsTheConfigAndPointsTheBasesAtTheServer() {
         assertEquals("1001", SdkConfig.getInstance().getGameId());
@@ -86,7 +82,7 @@ public class StartTest {
     @Test
     public void initReachesTheGameWithTheServersResult() throws Exception {
         MainActivity g = startGame();
-        Host.waitFor(() -> got(g, "onResult"));
+        Host.waitFor(() -> Host.got(g, "onResult"));
         String result = g.events.stream().filter(e -> e.startsWith("onResult")).findFirst().get();
         assertTrue(result, result.contains("\"gameId\":\"1001\""));
         // With no saved session, autoLogin opens the login chooser.
@@ -97,14 +93,14 @@ public class StartTest {
     public void failedInitShowsTheDialogWhoseOkRetries() throws Exception {
         ApiUrls.setGatewayBase("http://127.0.0.1:9");
         MainActivity g = startGame();
-        Host.waitFor(() -> got(g, "onInitError") && ShadowDialog.getLatestDialog() instanceof NeoPayDialog);
+        Host.waitFor(() -> Host.got(g, "onInitError") && ShadowDialog.getLatestDialog() instanceof NeoPayDialog);
         NeoPayDialog dialog = (NeoPayDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertFalse(got(g, "onResult"));
+        assertFalse(Host.got(g, "onResult"));
 
         ApiUrls.setGatewayBase("http://127.0.0.1:" + Host.PORT);
         dialog.okButton.performClick();
-        Host.waitFor(() -> got(g, "onResult"));
+        Host.waitFor(() -> Host.got(g, "onResult"));
         assertFalse(dialog.isShowing());
     }
 
@@ -119,7 +115,7 @@ public class StartTest {
             NeoManager.getInstance().initGameData(app);
             assertTrue(android.text.TextUtils.isEmpty(SdkConfig.getInstance().getGameId()));
             MainActivity g = startGame();
-            Host.waitFor(() -> got(g, "onInitError 1901007"));
+            Host.waitFor(() -> Host.got(g, "onInitError 1901007"));
         } finally {
             hot.delete();
             NeoManager.getInstance().initGameData(app);
@@ -152,7 +148,7 @@ public class StartTest {
         assertEquals(View.VISIBLE, optional.cancelButton2.getVisibility());
         optional.cancelButton2.performClick();
         assertFalse(optional.isShowing());
-        Host.waitFor(() -> got(g2, "onResult"));
+        Host.waitFor(() -> Host.got(g2, "onResult"));
     }
 
     @Test

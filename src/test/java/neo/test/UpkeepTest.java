@@ -89,10 +89,6 @@ public class UpkeepTest {
         return game.get();
     }
 
-    private static boolean got(MainActivity g, String prefix) {
-        return g.events.stream().anyMatch(e -> e.startsWith(prefix));
-    }
-
     /** Taps Guest on the login chooser the game's autoLogin opens, as a player does (Host.loginAsGuest's first steps). */
     private static void tapGuest(MainActivity g) throws InterruptedException {
         LoginDialog2 chooser = LoginDialog2.getInstance();
@@ -222,7 +218,7 @@ public class UpkeepTest {
         fields.get(0).setText("qa@example.test");
         fields.get(1).setText("qa-pass");
         login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> got(g, "handleLoginResult"));
+        Host.waitFor(() -> Host.got(g, "handleLoginResult"));
         JSONObject result = new JSONObject(g.events.stream().filter(e -> e.startsWith("handleLoginResult"))
                 .findFirst().get().substring("handleLoginResult ".length()));
         assertEquals("qa@example.test", result.getString("userName"));
@@ -257,7 +253,7 @@ public class UpkeepTest {
     public void aFailedCallsExceptionAndACrashReachTheLogHost() throws Exception {
         ApiUrls.setGatewayBase("http://127.0.0.1:9");
         MainActivity g = startGame();
-        Host.waitFor(() -> got(g, "onInitError"));
+        Host.waitFor(() -> Host.got(g, "onInitError"));
         ApiUrls.setGatewayBase("http://127.0.0.1:" + Host.PORT);
         Host.waitFor(() -> reported("init", "127.0.0.1:9/v3/mini-sdk/init"));
 
@@ -269,7 +265,7 @@ public class UpkeepTest {
     @Test
     public void offlineAReportIsSavedUnderNeoSaveLog() throws Exception {
         MainActivity g = startGame();
-        Host.waitFor(() -> got(g, "onResult"));
+        Host.waitFor(() -> Host.got(g, "onResult"));
         ConnectivityManager cm = g.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         File dir = new File(StorageUtil.getLogRoot(IxdaTor.appContext), "neoSaveLog");

@@ -85,10 +85,6 @@ public class WebDataTest {
         return g;
     }
 
-    private static boolean got(MainActivity g, String prefix) {
-        return g.events.stream().anyMatch(e -> e.startsWith(prefix));
-    }
-
     /** The SDK's web page the game started, created from that intent. */
     private SupportActivity openedPage(MainActivity g) throws Exception {
         AtomicReference<Intent> started = new AtomicReference<>();
@@ -159,7 +155,7 @@ public class WebDataTest {
         File save = new File(g.getFilesDir(), "save.dat");
         Files.write(save.toPath(), "level=7".getBytes(StandardCharsets.UTF_8));
         NeoManager.getInstance().uploadSavedDataWithType(save.getPath(), "3");
-        Host.waitFor(() -> got(g, "onSuccess 3"));
+        Host.waitFor(() -> Host.got(g, "onSuccess 3"));
 
         // The config's PlayerSaveDataSize is 2 (MB): a bigger zip is refused before any request.
         byte[] noise = new byte[3 << 20];
@@ -167,7 +163,7 @@ public class WebDataTest {
         File big = new File(g.getFilesDir(), "big.dat");
         Files.write(big.toPath(), noise);
         NeoManager.getInstance().uploadSavedData(big.getPath());
-        Host.waitFor(() -> got(g, "onFailed 0 File content greater than 2M"));
+        Host.waitFor(() -> Host.got(g, "onFailed 0 File content greater than 2M"));
     }
 
     @Test
@@ -198,7 +194,7 @@ public class WebDataTest {
             File save = new File(g.getFilesDir(), "save.dat");
             Files.write(save.toPath(), "level=9".getBytes(StandardCharsets.UTF_8));
             NeoManager.getInstance().uploadSavedDataWithType(save.getPath(), "1");
-            Host.waitFor(() -> got(g, "onSuccess 1"));
+            Host.waitFor(() -> Host.got(g, "onSuccess 1"));
             NeoManager.getInstance().fetchData(target.getPath(), cb);
             Host.waitFor(() -> results.contains("ok " + target.getAbsolutePath()));
             try (ZipInputStream zip = new ZipInputStream(new FileInputStream(target))) {
