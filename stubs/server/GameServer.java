@@ -62,6 +62,16 @@ public final class GameServer {
             {"clientLog", "0"},         // init: client_log ("1,..." shows the client's test dialog)
             {"makeupOrder", "0"},       // init: makeupOrder ("1" runs the makeup-order pass)
             {"adCallbackReward", "0"},  // init: ad_callback_reward
+            // The switches that the client applies after login (DelayedInitTask), each off by default.
+            {"webPay", "0"},            // init: webPay ("1" offers web pay and the pay screen)
+            {"bindMode", "2"},          // init: bindMode ("0", "1" NEO coin pay; "2" off)
+            {"discountPrice", "0"},     // init: discountPrice ("1" pays at the discount prices)
+            {"webPayDiscount", "0"},    // init: webPayDiscount (percent)
+            {"neoPayDiscount", "0"},    // init: neoPayDiscount (percent)
+            {"neoPayDiscountBefore", "0"}, // init: neoPayDiscountBefore (percent)
+            {"turnstile", "0"},         // init: turnstile ("1" asks for the Cloudflare check)
+            {"questionnaire", "0"},     // init: questionnaire ("1" opens the questionnaire page)
+            {"clientPay", "0"},         // init: clientPay ("1" makes the client poll its orders)
             {"latestVersion", ""},      // check-update: a lower game version gets status 2
             {"forceVersion", ""},       // check-update: a lower game version gets status 1
             {"updateUrl", ""},          // check-update: url
@@ -202,6 +212,10 @@ public final class GameServer {
         d.put("client_log", setting("clientLog"));
         d.put("makeupOrder", setting("makeupOrder"));
         d.put("ad_callback_reward", setting("adCallbackReward"));
+        for (String name : new String[] {"webPay", "bindMode", "discountPrice", "webPayDiscount", "neoPayDiscount",
+                "neoPayDiscountBefore", "turnstile", "questionnaire", "clientPay"}) {
+            d.put(name, setting(name));
+        }
         d.put("checkUpdateResult", updateResult(req));
         UpkeepEndpoints.addTopicPage(this, req, d);
         return Reply.ok(d);

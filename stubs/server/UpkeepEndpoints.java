@@ -27,6 +27,8 @@ final class UpkeepEndpoints {
         // The init reply's checkUpdateResult.topicPage: "" none, "page" the page's URL under "init",
         // "empty" a topic page without a URL.
         server.define("topicPage", "");
+        // The topic page's notice text (the maintenance notice's body); "" sends none.
+        server.define("notice", "");
         server.on("/v3/mini-sdk/super-login", req -> superLogin(server, req));
         server.on("/v3/mini-sdk/check-hot-update", req -> checkHotUpdate(server, req));
         server.on("/v3/mini-sdk/hot-file", req -> hotFile(server, req));
@@ -47,6 +49,9 @@ final class UpkeepEndpoints {
             checkUpdateResult.put("topicPage", page);
         } else if (mode.equals("empty")) {
             checkUpdateResult.put("topicPage", new LinkedHashMap<>());
+        }
+        if (checkUpdateResult.get("topicPage") != null && !server.setting("notice").isEmpty()) {
+            ((Map<String, Object>) checkUpdateResult.get("topicPage")).put("notice", server.setting("notice"));
         }
     }
 

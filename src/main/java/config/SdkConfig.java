@@ -355,6 +355,10 @@ public class SdkConfig {
         return clientPay;
     }
 
+    public void setClientPay(boolean clientPay) {
+        this.clientPay = clientPay;
+    }
+
     public boolean isAutofillDisabled() {
         return autofillDisabled;
     }

@@ -49,6 +49,7 @@ public final class UpdateCheckTask implements Runnable {
                     if (json != null) {
                         updater.loginPending = true;
                         updater.bindEmail = json.optString("init");
+                        updater.noticeContent = json.optString("notice");
                     }
                 } catch (JSONException jsonException) {
                     Logger.warn("checkUpdate topicPage cannot be converted to JSONObject");

@@ -59,7 +59,6 @@ import neo.sdk.ImageCodeDialog;
 import neo.sdk.LoginDialog2;
 import neo.sdk.NeoLoginDialog2;
 import neo.sdk.NeoPayDialog;
-import neo.sdk.ThirdLoginManager;
 import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
@@ -77,8 +76,6 @@ public class AccountTest {
     @Before
     public void newDevice() throws Exception {
         FeatureFlags.enabled = true;
-        ThirdLoginManager.getInstance().googleBound = false;
-        ThirdLoginManager.getInstance().loginReady = false;
         anotherDevice();
     }
 

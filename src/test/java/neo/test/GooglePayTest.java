@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.login.LoginManager;
 import app.pay.GooglePayManager;
 import app.pay.PayManager;
-import config.SdkConfig;
 import neo.sdk.ClientOrderStore;
 import neo.sdk.FeatureFlags;
 import neo.sdk.LoginDialog2;
@@ -82,9 +81,7 @@ public class GooglePayTest {
 
     @After
     public void reset() throws Exception {
-        Host.setting("payBusy", "0");
-        Host.setting("makeupOrder", "0");
-        setField(SdkConfig.getInstance(), "clientPay", false);
+        Host.resetSettings();
         for (String type : new String[] {BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS}) {
             for (Purchase p : owned(type)) {
                 playClient().consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(p.getPurchaseToken()).build(), (r, t) -> { });
@@ -275,7 +272,7 @@ public class GooglePayTest {
 
     @Test
     public void clientPayOrdersArePolledUntilConsumedOrRemoved() throws Exception {
-        setField(SdkConfig.getInstance(), "clientPay", true);  // a client-pay game (see the report)
+        Host.setting("clientPay", "1");  // a client-pay game
         MainActivity g = loggedIn();
         SharedPreferences saved = g.getSharedPreferences("client_order_" + account, Context.MODE_PRIVATE);
         String paid = paidOrder(g, GEMS);

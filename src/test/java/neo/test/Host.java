@@ -47,16 +47,41 @@ public final class Host {
         }
     }
 
-    /** Changes one of the stand-in's settings (see GameServer's DEFAULTS) while it runs. */
+    /** The settings that tests changed, with the values they had before. */
+    private static final java.util.Map<String, String> changed = new java.util.HashMap<>();
+
+    /** Changes one of the stand-in's settings (see GameServer's DEFAULTS) while it runs; resetSettings undoes it. */
     public static void setting(String name, String value) throws Exception {
+        String before = postSettings("").getJSONObject("data").optString(name);
+        changed.putIfAbsent(name, before);
+        postSettings(java.net.URLEncoder.encode(name, "UTF-8") + "=" + java.net.URLEncoder.encode(value, "UTF-8"));
+    }
+
+    /** Gives each setting that a test changed its value from before. */
+    public static void resetSettings() throws Exception {
+        for (java.util.Map.Entry<String, String> e : changed.entrySet()) {
+            postSettings(java.net.URLEncoder.encode(e.getKey(), "UTF-8") + "=" + java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        changed.clear();
+    }
+
+    private static org.json.JSONObject postSettings(String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection)
                 new java.net.URL("http://127.0.0.1:" + PORT + "/stub/settings").openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write((name + "=" + value).getBytes("UTF-8"));
+        c.getOutputStream().write(form.getBytes("UTF-8"));
         if (c.getResponseCode() != 200) {
-            throw new IllegalStateException("setting refused: " + name);
+            throw new IllegalStateException("setting refused: " + form);
         }
-        c.disconnect();
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    /**
+     * Runs the main looper's clock past the switches that the SDK applies 2 s after a login
+     * (DelayedInitTask), as the player's next seconds in the game would.
+     */
+    public static void afterLoginSwitches() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -75,7 +100,8 @@ public final class Host {
     /**
      * Logs the started game in as a guest the way a player does: waits for the login chooser that
      * the game's autoLogin opens, taps its Guest button, and waits until the game got its login
-     * result (onResult with the account and token). The guest account is the device's.
+     * result (onResult with the account and token), and lets the switches that follow a login apply.
+     * The guest account is the device's.
      */
     public static void loginAsGuest(com.example.neogame.MainActivity game) throws InterruptedException {
         // The result reaches the game once per process; each test is a new start.
@@ -85,6 +111,7 @@ public final class Host {
         unthrottle();
         button(chooser.dialog.getWindow().getDecorView(), "Guest").performClick();
         waitFor(() -> loginResult(game) != null);
+        afterLoginSwitches();
     }
 
     /**

@@ -50,7 +50,6 @@ import neo.sdk.LoginDialog2;
 import neo.sdk.NeoLoginDialog;
 import neo.sdk.SettingsDialog;
 import neo.sdk.SignUpDialog;
-import neo.sdk.ThirdLoginManager;
 import neo.sdk.WebDialog2;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.LocalizedStrings;
@@ -69,13 +68,11 @@ public class LoginTest {
     @Before
     public void newProcess() {
         FeatureFlags.enabled = true;
-        ThirdLoginManager.getInstance().loginReady = false;
     }
 
     @After
     public void close() throws Exception {
-        Host.setting("codeSeconds", "600");
-        ThirdLoginManager.getInstance().loginReady = false;
+        Host.resetSettings();
         if (game != null) {
             game.pause().stop().destroy();
         }
@@ -285,9 +282,11 @@ public class LoginTest {
 
     @Test
     public void withTheTurnstileCheckOnTheLoginRetriesWithItsToken() throws Exception {
-        // No init or login reply names this switch, so it is set here (its default is the image code).
-        ThirdLoginManager.getInstance().loginReady = true;
+        // The server turns the check on; it applies after the first login, so the player switches account.
+        Host.setting("turnstile", "1");
         MainActivity g = startGame();
+        Host.loginAsGuest(g);
+        LoginManager.getInstance().showLoginView(g);
         NeoLoginDialog card = openEmailCard(g);
         card.emailInput.setText("captcha.player@example.com");
         card.passwordInput.setText("Wrong999");
@@ -304,8 +303,7 @@ public class LoginTest {
         bridge.getClass().getMethod("onTurnstileSuccess", String.class).invoke(bridge, "turnstile-token");
         Host.waitFor(() -> !check.isShowing());
         tap(card.loginButton);
-        Host.waitFor(() -> Host.loginResult(g) != null);
-        assertEquals("captcha.player@example.com", new JSONObject(Host.loginResult(g)).getString("userName"));
+        Host.waitFor(() -> "captcha.player@example.com".equals(LoginManager.getInstance().getUserInfo(g).getUserName()));
     }
 
     // ---- J10 ----

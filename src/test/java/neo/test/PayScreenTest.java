@@ -49,15 +49,14 @@ import neo.sdk.ActivityHolder;
 import neo.sdk.BaseDialog;
 import neo.sdk.FeatureFlags;
 import neo.sdk.PayDialog;
-import neo.sdk.ThirdLoginManager;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 
 /**
  * J18 pay screen, J19 NEO coins, J20 web pay, J21 recharge: from the example game, logged in as a
- * guest with its server chosen, against the server stand-in. Nothing in the code sets the switches
- * that offer web pay (unbinding), NEO coin pay (applyBindMode) or the discounts (errorCode,
- * retryTimes, initStep, lastError): each test sets the ones its branch needs, as the server would.
+ * guest with its server chosen, against the server stand-in. The switches that offer web pay, NEO
+ * coin pay and the discounts come from the init reply: each test turns on the server's settings
+ * that its branch needs before the game starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreenTest {
@@ -65,7 +64,6 @@ public class PayScreenTest {
 
     private ActivityController<MainActivity> game;
     private String account;
-    private final ThirdLoginManager flags = ThirdLoginManager.getInstance();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -85,23 +83,22 @@ public class PayScreenTest {
     }
 
     @After
-    public void reset() {
-        flags.unbinding = false;
-        flags.autoLogin = true;
-        flags.bindEnabled = false;
-        flags.bindRequired = false;
-        flags.errorCode = 0;
-        flags.retryTimes = 0;
-        flags.initStep = 0;
-        flags.lastError = null;
+    public void reset() throws Exception {
+        Host.resetSettings();
         SdkConfig.getInstance().setGameId("1001");
         if (game != null) {
             game.pause().stop().destroy();
         }
     }
 
-    /** The game started, logged in as a guest, its player on server 1, the shop's prices loaded. */
-    private MainActivity loggedIn() throws Exception {
+    /**
+     * The game started with the server's settings given as name, value pairs, logged in as a guest,
+     * its player on server 1, the shop's prices loaded.
+     */
+    private MainActivity loggedIn(String... settings) throws Exception {
+        for (int i = 0; i < settings.length; i += 2) {
+            Host.setting(settings[i], settings[i + 1]);
+        }
         game = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity g = game.get();
         Host.loginAsGuest(g);
@@ -135,9 +132,7 @@ public class PayScreenTest {
 
     @Test
     public void payScreenOffersItsRowsSelectionSetsThePriceRulesOpenAndPayStartsTheChosenChannel() throws Exception {
-        MainActivity g = loggedIn();
-        flags.unbinding = true;         // web pay offered
-        flags.applyBindMode("1");       // NEO coin pay, with the pay screen
+        MainActivity g = loggedIn("webPay", "1", "bindMode", "1");  // web pay and NEO coin pay, with the pay screen
         coins(50);                      // less than the 0.99 the gems cost
         buyGems();
         NeoPayView screen = payScreen();
@@ -166,13 +161,10 @@ public class PayScreenTest {
     }
 
     @Test
-    public void discountsShowOnTheNeoAndWebRowsTheirBadgesAndStruckPrices() throws Exception {
-        loggedIn();
-        flags.unbinding = true;
-        flags.applyBindMode("1");
+    public void aRaisedNeoDiscountShowsTheOldRateStruckThrough() throws Exception {
+        // NEO pay saves 15 %, up from 10 %
+        loggedIn("webPay", "1", "bindMode", "1", "neoPayDiscount", "15", "neoPayDiscountBefore", "10");
         coins(50);
-        flags.retryTimes = 15;  // NEO pay saves 15 %, up from 10 %
-        flags.initStep = 10;
         buyGems();
         NeoPayView screen = payScreen();
         CharSequence text = screen.discountView.getText();
@@ -182,11 +174,15 @@ public class PayScreenTest {
         View content = ((ViewGroup) screen.dialog.findViewById(android.R.id.content)).getChildAt(0);
         tap(((ViewGroup) content).getChildAt(0));  // the X
         assertFalse(screen.dialog.isShowing());
+    }
 
-        flags.errorCode = 1;     // discount prices on: NEO pay at the server's discount price
-        flags.lastError = "20";  // web pay saves 20 %
+    @Test
+    public void discountPricesShowOnTheNeoAndWebRowsWithTheirBadgesAndStruckPrices() throws Exception {
+        // discount prices on (NEO pay at the server's discount price), web pay saves 20 %
+        loggedIn("webPay", "1", "bindMode", "1", "neoPayDiscount", "15", "discountPrice", "1", "webPayDiscount", "20");
+        coins(50);
         buyGems();
-        screen = payScreen();
+        NeoPayView screen = payScreen();
         assertEquals("Save 15% with NEO coins", screen.discountView.getText().toString());
         assertEquals("USD 0.79", screen.priceView.getText().toString());  // web pay comes selected
         assertEquals("$0.99", screen.usdView.getText().toString());
@@ -202,8 +198,7 @@ public class PayScreenTest {
 
     @Test
     public void coinsTooFewGoToPlayEnoughOpenTheCoinDialogWhoseConfirmDeductsOrOffersARecharge() throws Exception {
-        MainActivity g = loggedIn();
-        flags.applyBindMode("0");  // NEO coin pay on
+        MainActivity g = loggedIn("bindMode", "0");  // NEO coin pay on
         coins(50);
         buyGems();
         waitWithClock(() -> count(g, "onPayFailed 1903001") == 1);  // straight to Play
@@ -239,8 +234,7 @@ public class PayScreenTest {
 
     @Test
     public void webPayOpensTheGatewayPageAndThePayWallConfirmsByGameIdOrCancelsToSupport() throws Exception {
-        MainActivity g = loggedIn();
-        flags.unbinding = true;  // web pay offered
+        MainActivity g = loggedIn("webPay", "1");  // web pay offered
         buyGems();
         NeoPayView screen = payScreen();
         assertFalse(screen.isNeoMode);

@@ -71,9 +71,7 @@ public class UpkeepTest {
 
     @After
     public void reset() throws Exception {
-        Host.setting("hotFiles", "{}");
-        Host.setting("topicPage", "");
-        Host.setting("clientLog", "0");
+        Host.resetSettings();
         ThirdLoginManager.getInstance().loginPending = false;
         ThirdLoginManager.getInstance().bindEmail = "";
         AdConfig.debugEnabled = false;
@@ -181,6 +179,7 @@ public class UpkeepTest {
     @Test
     public void aTopicPageWithoutAUrlShowsTheNoticeWhoseCloseGoesOn() throws Exception {
         Host.setting("topicPage", "empty");
+        Host.setting("notice", "Servers are down for maintenance until 10:00.");
         MainActivity g = startGame();
         tapGuest(g);
         Host.waitFor(() -> MaintenanceDialogHelper.instance != null && MaintenanceDialogHelper.instance.dialog != null
@@ -188,7 +187,7 @@ public class UpkeepTest {
         Dialog notice = MaintenanceDialogHelper.instance.dialog;
         java.util.List<TextView> texts = views(notice.getWindow().getDecorView(), TextView.class);
         assertEquals("Notice", texts.get(0).getText().toString());
-        assertEquals(ThirdLoginManager.getInstance().noticeContent, texts.get(1).getText().toString());
+        assertEquals("Servers are down for maintenance until 10:00.", texts.get(1).getText().toString());
         assertEquals(null, Host.loginResult(g));
         // The close control is the layout around the X image (the first child of the notice).
         ((ViewGroup) ((ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();

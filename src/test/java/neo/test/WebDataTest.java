@@ -39,13 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.login.JsBridge;
 import callback.DownloadCallback;
-import callback.QuestionnaireCallback;
 import com.fenlevo.ixdator.module.login.SupportActivity;
 import config.SdkConfig;
 import neo.sdk.FeatureFlags;
 import neo.sdk.LogUploader;
 import neo.sdk.PreferenceUtil;
-import neo.sdk.ThirdLoginManager;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
@@ -66,7 +64,8 @@ public class WebDataTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        Host.resetSettings();
         if (game != null) {
             game.pause().stop().destroy();
         }
@@ -125,27 +124,25 @@ public class WebDataTest {
     }
 
     @Test
-    public void questionnaireAnswers2OnTheDefaultAndOpensThePageWhoseClosewinReachesTheGame() throws Exception {
+    public void questionnaireAnswers2WhileTheServerHasItOff() throws Exception {
         MainActivity g = loggedInGame();
         List<String> results = new CopyOnWriteArrayList<>();
-        QuestionnaireCallback cb = (code, msg) -> results.add(code + " " + msg);
-        // Nothing sets the questionnaire switch: on its default the precheck's answer gives 2.
-        NeoManager.getInstance().callQuestionnaire(cb);
+        NeoManager.getInstance().callQuestionnaire((code, msg) -> results.add(code + " " + msg));
         Host.waitFor(() -> results.contains("2 "));
         assertNull(shadowOf(g).getNextStartedActivity());
+    }
 
-        Thread.sleep(1100); // the SDK ignores the same call again within a second
-        ThirdLoginManager.getInstance().retryCount = 1;
-        try {
-            NeoManager.getInstance().callQuestionnaire(cb);
-            SupportActivity page = openedPage(g);
-            assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith(ApiUrls.getQuestionnaireUrl() + "?"));
-            bridge(page).closewin(3);
-            assertEquals("3 ", results.get(results.size() - 1));
-            assertTrue(page.isFinishing());
-        } finally {
-            ThirdLoginManager.getInstance().retryCount = 0;
-        }
+    @Test
+    public void questionnaireOpensThePageWhoseClosewinReachesTheGame() throws Exception {
+        Host.setting("questionnaire", "1");
+        MainActivity g = loggedInGame();
+        List<String> results = new CopyOnWriteArrayList<>();
+        NeoManager.getInstance().callQuestionnaire((code, msg) -> results.add(code + " " + msg));
+        SupportActivity page = openedPage(g);
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith(ApiUrls.getQuestionnaireUrl() + "?"));
+        bridge(page).closewin(3);
+        assertEquals("3 ", results.get(results.size() - 1));
+        assertTrue(page.isFinishing());
     }
 
     @Test
