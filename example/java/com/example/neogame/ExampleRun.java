@@ -9,7 +9,7 @@ import neo.test.Host;
 
 /**
  * Starts the example game under Robolectric against the game-server stand-in and prints what the SDK
- * hands the game. Run it with the README's start command.
+ * hands the game once the player has logged in as a guest. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -17,11 +17,8 @@ public class ExampleRun {
     public void run() throws Exception {
         Host.startServer();
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        try {
-            Host.waitFor(() -> false);
-        } catch (AssertionError timeUp) {
-            // The run lasts as long as Host.waitFor's limit.
-        }
+        // The player taps Guest on the SDK's login chooser; the game gets its login result.
+        Host.loginAsGuest(game);
         System.out.println("[example] the game got: " + game.events);
     }
 }

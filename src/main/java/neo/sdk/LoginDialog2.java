@@ -79,11 +79,11 @@ public final class LoginDialog2 {
         layout.addView(title, titleParams);
 
         // Rows at 75, 145 and 215 dp: account, Google, guest.
-        Button accountButton = addButton(layout, 75.0f, "Email", NeoUtils.getColorByName(this.activity, "colorMediumSeaGreen"));
+        Button accountButton = addButton(layout, 75.0f, LocalizedStrings.getInstance().getString("Neo_login_type_email"), NeoUtils.getColorByName(this.activity, "colorMediumSeaGreen"));
         accountButton.setOnClickListener(new ConfirmClickListener(this, layout));
-        Button googleButton = addButton(layout, 145.0f, "Google", Color.parseColor("#4285F4"));
+        Button googleButton = addButton(layout, 145.0f, LocalizedStrings.getInstance().getString("Neo_login_type_google"), Color.parseColor("#4285F4"));
         googleButton.setOnClickListener(new GoogleLoginClickListener(this));
-        Button guestButton = addButton(layout, 215.0f, "Guest", Color.parseColor("#888888"));
+        Button guestButton = addButton(layout, 215.0f, LocalizedStrings.getInstance().getString("Neo_login_type_guest"), Color.parseColor("#888888"));
         guestButton.setOnClickListener(new GuestLoginClickListener(this));
 
         // Forgot-password and sign-up row at 301 dp; the width is the card's, in pixels.

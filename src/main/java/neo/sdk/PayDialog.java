@@ -116,6 +116,8 @@ public final class PayDialog extends BaseDialog {
      * and normalPrice is not used.
      */
     public final void setPriceText(String normalPrice, String discountPrice, boolean isDiscount) {
+        // The price row stays hidden on prompts that show no price.
+        ((View) normalPriceTextView.getParent()).setVisibility(View.VISIBLE);
         if (isDiscount) {
             discountPriceTextView.setVisibility(View.VISIBLE);
             normalPriceTextView.setText(normalPrice);

@@ -19,6 +19,6 @@ public final class SettingsSaveListener implements SaveListener {
             ((SettingsApi) this.screen.callback).save(uuid, "1", "0");
         }
 
-        this.screen.dismiss();
+        this.screen.codeInput.clearInputs();
     }
 }

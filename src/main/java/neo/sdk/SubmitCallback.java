@@ -23,6 +23,6 @@ public final class SubmitCallback implements SaveListener {
         }
 
         settingsApi.updateSetting(contractKey, "3", isOpen);
-        this.owner.dismiss();
+        this.owner.codeInput.clearInputs();
     }
 }

@@ -8,10 +8,9 @@ import neo.util.TaskRunner;
 /**
  * Finishes init on the main thread once the update check lets it go on (no update, or the update
  * was skipped). It marks init done (the topic page for after login, WebLaunchTask, is already in
- * loginPending and bindEmail: UpdateCheckTask), hands the init result to the game, then starts the
- * hot-update check (ShowDialogTask). TestModeCallback, with its test dialog and one-time delivery,
- * runs at login (ThirdLoginManager.onLoginSuccess) and hands the game the init result merged with
- * the login.
+ * loginPending and bindEmail: UpdateCheckTask), then starts the hot-update check (ShowDialogTask).
+ * The game gets the init result once, merged with the login: TestModeCallback, with its test dialog
+ * and one-time delivery, runs at login (ThirdLoginManager.onLoginSuccess).
  */
 public final class UpdateTask implements Runnable {
     public final ThirdLoginManager info;
@@ -26,7 +25,6 @@ public final class UpdateTask implements Runnable {
     public final void run() {
         info.initDone = true;
         Logger.info("init", "init over, topic page pending:" + info.loginPending, "");
-        if (info.listener != null) info.listener.onResult(info.hashValue);
         TaskRunner.post(new ShowDialogTask(this));
     }
 }

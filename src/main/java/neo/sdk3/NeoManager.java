@@ -7,6 +7,7 @@ import app.pay.BalanceCallback;
 
 import ad.tracker.AnalyticsManager;
 
+import app.auth.GoogleSignInManager;
 import app.login.LoginManager;
 import app.login.UserInfo;
 
@@ -315,6 +316,8 @@ public class NeoManager {
         tpManager.activity = activityInstance;
         tpManager.listener = payCallback;
         tpManager.appKey = key;
+        // Set up before the game's autoLogin, which checks a saved Google session with it.
+        GoogleSignInManager.getInstance().init(activityInstance);
 
         try {
             // The version code is stored as a decimal string. If the package lookup fails, the

@@ -84,6 +84,19 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
     }
 
+    /**
+     * Starts the example game (its onCreate calls the SDK's init and autoLogin) and waits until the
+     * init has the server's reply and has finished.
+     */
+    public static org.robolectric.android.controller.ActivityController<com.example.neogame.MainActivity> startGame() throws InterruptedException {
+        neo.sdk.ThirdLoginManager sdk = neo.sdk.ThirdLoginManager.getInstance();
+        String before = sdk.hashValue;
+        org.robolectric.android.controller.ActivityController<com.example.neogame.MainActivity> game =
+                org.robolectric.Robolectric.buildActivity(com.example.neogame.MainActivity.class).setup();
+        waitFor(() -> sdk.hashValue != before && sdk.initDone);
+        return game;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,6 +240,22 @@ public class LoginTest {
         assertNull(Host.loginResult(again));
     }
 
+    @Test
+    @Config(instrumentedPackages = "neo.test.newprocess")  // a sandbox of its own: a new process
+    public void aSavedGoogleSessionInANewProcessOpensTheChooser() throws Exception {
+        game = Robolectric.buildActivity(MainActivity.class);
+        Map<String, Object> google = new HashMap<>();
+        google.put("account", "20000002");
+        google.put("token", "google-session");
+        google.put("userType", "2");
+        google.put("timestamp", "1700000000");
+        LoginManager.getInstance().setLoginInfo(game.get(), google, "");  // what an earlier Google login saved
+        MainActivity g = game.setup().get();
+        // No Google account is signed in on this new start: the player chooses again.
+        chooser(g);
+        assertEquals("2", savedSession(g).getType());
+    }
+
     // ---- J08 ----
 
     @Test
@@ -330,9 +347,12 @@ public class LoginTest {
         String code = outbox("mfa.player@example.com");
         NeoCodeInput boxes = second.codeInput;
         assertEquals(6, boxes.inputs.size());
-        for (int i = 0; i < 6; i++) {
-            ((EditText) boxes.inputs.get(i)).setText(code.substring(i, i + 1));
-        }
+        type(boxes, code.equals("000000") ? "111111" : "000000");
+        // A wrong code: the server's message, and the dialog waits with empty boxes for the next one.
+        Host.waitFor(() -> "Wrong verification code.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(second.isShowing());
+        assertEquals("", ((EditText) boxes.inputs.get(0)).getText().toString());
+        type(boxes, code);
         Host.waitFor(() -> Host.loginResult(g) != null);
         assertFalse(second.isShowing());
         assertEquals("mfa.player@example.com", new JSONObject(Host.loginResult(g)).getString("userName"));
@@ -358,6 +378,12 @@ public class LoginTest {
     }
 
     // ---- helpers ----
+
+    private static void type(NeoCodeInput boxes, String code) {
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.inputs.get(i)).setText(code.substring(i, i + 1));
+        }
+    }
 
     private Dialog chooser(MainActivity g) throws Exception {
         Host.waitFor(() -> LoginDialog2.getInstance().activity == g && LoginDialog2.getInstance().dialog != null

@@ -91,10 +91,8 @@ public class PushAdsTest {
     }
 
     private MainActivity startGame() throws InterruptedException {
-        game = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity g = game.get();
-        Host.waitFor(() -> Host.got(g, "onResult"));
-        return g;
+        game = Host.startGame();
+        return game.get();
     }
 
     private static List<String> logs(String tag) {

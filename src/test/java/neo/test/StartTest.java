@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import app.login.LoginManager;
 import config.SdkConfig;
 import neo.sdk.FeatureFlags;
 import neo.sdk.LoginDialog2;
@@ -38,7 +39,6 @@ import neo.sdk.NeoPayDialog;
 import neo.sdk.PayDialog;
 import neo.sdk.ZipUtils;
 import neo.sdk2.ApiUrls;
-import neo.sdk2.LocalizedStrings;
 import neo.sdk3.NeoManager;
 
 /** J01 app start, J02 init, J03 update prompt, J38 language: from the example game's start. */
@@ -80,13 +80,12 @@ public class StartTest {
     }
 
     @Test
-    public void initReachesTheGameWithTheServersResult() throws Exception {
+    public void initReachesTheGameOnceMergedWithTheLogin() throws Exception {
         MainActivity g = startGame();
-        Host.waitFor(() -> Host.got(g, "onResult"));
-        String result = g.events.stream().filter(e -> e.startsWith("onResult")).findFirst().get();
-        assertTrue(result, result.contains("\"gameId\":\"1001\""));
-        // With no saved session, autoLogin opens the login chooser.
-        Host.waitFor(() -> LoginDialog2.getInstance().dialog != null && LoginDialog2.getInstance().dialog.isShowing());
+        // With no saved session, autoLogin opens the login chooser; the player logs in as a guest.
+        Host.loginAsGuest(g);
+        assertTrue(Host.loginResult(g), Host.loginResult(g).contains("\"gameId\":\"1001\""));
+        assertEquals(1, g.events.stream().filter(e -> e.startsWith("onResult")).count());
     }
 
     @Test
@@ -100,8 +99,8 @@ public class StartTest {
 
         ApiUrls.setGatewayBase("http://127.0.0.1:" + Host.PORT);
         dialog.okButton.performClick();
-        Host.waitFor(() -> Host.got(g, "onResult"));
         assertFalse(dialog.isShowing());
+        Host.loginAsGuest(g);  // the login merges into the init result, which is there now
     }
 
     @Test
@@ -130,6 +129,7 @@ public class StartTest {
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
         PayDialog forced = (PayDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, forced.cancelButton2.getVisibility());
+        assertEquals(View.GONE, ((View) forced.normalPriceTextView.getParent()).getVisibility());  // no price, no price row
         forced.okButton2.performClick();
         assertEquals("https://play.example/neogame",
                 shadowOf(g).getNextStartedActivity().getData().toString());
@@ -148,16 +148,21 @@ public class StartTest {
         assertEquals(View.VISIBLE, optional.cancelButton2.getVisibility());
         optional.cancelButton2.performClick();
         assertFalse(optional.isShowing());
-        Host.waitFor(() -> Host.got(g2, "onResult"));
+        Host.loginAsGuest(g2);
     }
 
     @Test
     public void setLanguageSwitchesTheTableTheScreensRead() throws Exception {
         MainActivity g = startGame();
+        // A German table, where a hot update puts it; it lacks the Email button's text.
+        File table = new File(ZipUtils.getFilesDirPath(g), ".neohot/fenlevo/language/neo_de");
+        table.getParentFile().mkdirs();
+        Files.write(table.toPath(), "{\"Neo_login_type_guest\":\"Als Gast spielen\"}".getBytes(StandardCharsets.UTF_8));
         NeoManager.getInstance().setLanguage("de");
         assertEquals("de", NeoManager.getInstance().getLanguage());
-        // No German table ships: the screens read the English fallback.
-        assertEquals(LocalizedStrings.getInstance().getString("Neo_cancel"), "Cancel");
+        LoginManager.getInstance().showLoginView(g);
+        Host.waitFor(() -> Host.button(LoginDialog2.getInstance().dialog.getWindow().getDecorView(), "Als Gast spielen") != null);
+        assertTrue(Host.button(LoginDialog2.getInstance().dialog.getWindow().getDecorView(), "Email") != null);  // the English fallback
     }
 
     /** The config assets' format, made the way example/config/encode.py makes them. */

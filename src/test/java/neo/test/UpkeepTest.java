@@ -44,6 +44,7 @@ import ixdator.IxdaTor;
 import neo.sdk.FeatureFlags;
 import neo.sdk.LanguageUtils;
 import neo.sdk.LoginDialog2;
+import neo.sdk.NeoLoginDialog;
 import neo.sdk.MaintenanceDialogHelper;
 import neo.sdk.Md5FileManager;
 import neo.sdk.NeoPayDialog;
@@ -256,6 +257,16 @@ public class UpkeepTest {
         ApiUrls.setGatewayBase("http://127.0.0.1:" + Host.PORT);
         Host.waitFor(() -> reported("init", "127.0.0.1:9/v3/mini-sdk/init"));
 
+        // A call that the server refuses (a wrong password) is reported too, as the config's dc_sdk_log says.
+        Host.unthrottle();
+        Host.button(LoginDialog2.getInstance().dialog.getWindow().getDecorView(), "Email").performClick();
+        NeoLoginDialog card = NeoLoginDialog.instance;
+        card.emailInput.setText("player@example.com");
+        card.passwordInput.setText("Wrong999");
+        Host.unthrottle();
+        card.loginButton.performClick();
+        Host.waitFor(() -> reported("apiResultError", "/v3/mini-sdk/sign-in"));
+
         String marker = "crash-" + System.nanoTime();
         crash(marker);
         Host.waitFor(() -> reported("neoCrash", marker));
@@ -263,8 +274,8 @@ public class UpkeepTest {
 
     @Test
     public void offlineAReportIsSavedUnderNeoSaveLog() throws Exception {
-        MainActivity g = startGame();
-        Host.waitFor(() -> Host.got(g, "onResult"));
+        game = Host.startGame();
+        MainActivity g = game.get();
         ConnectivityManager cm = g.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         File dir = new File(StorageUtil.getLogRoot(IxdaTor.appContext), "neoSaveLog");

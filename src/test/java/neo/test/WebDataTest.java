@@ -72,10 +72,8 @@ public class WebDataTest {
     }
 
     private MainActivity startGame() throws Exception {
-        game = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity g = game.get();
-        Host.waitFor(() -> g.events.stream().anyMatch(e -> e.startsWith("onResult")));
-        return g;
+        game = Host.startGame();
+        return game.get();
     }
 
     private MainActivity loggedInGame() throws Exception {
