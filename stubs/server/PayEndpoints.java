@@ -317,6 +317,13 @@ final class PayEndpoints {
             return Reply.fail(1001, "sign missing");
         }
         Map<String, Object> order = ORDERS.get(req.field("orderId"));
+        Map<String, Object> adOrder = AdEndpoints.ORDERS.get(req.field("orderId"));
+        if (order == null && adOrder != null && adOrder.get("account").equals(req.field("account"))) {
+            // A rewarded-ad order: nothing to pay, the ad was watched.
+            Map<String, Object> d = new LinkedHashMap<>(adOrder);
+            d.put("orderId", req.field("orderId"));
+            return Reply.ok(d);
+        }
         if (order == null || !order.get("account").equals(req.field("account"))) {
             return Reply.fail(802, "order does not exist");
         }

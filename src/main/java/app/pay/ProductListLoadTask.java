@@ -69,6 +69,8 @@ public final class ProductListLoadTask implements Runnable {
                 result = jsonResult.getString("data");
                 result = NeoUtils.decryptFromBase64(result, appKey, appSecret).replaceAll("\r\n|\r|\n", "");
                 JSONArray jsonArray = new JSONArray(result);
+                // Filled here and published whole, so loads that run at once don't add to each other's list.
+                ArrayList products = new ArrayList();
 
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
@@ -98,13 +100,14 @@ public final class ProductListLoadTask implements Runnable {
                     } catch (Exception e) {
                         Logger.error("getProductList", "JSONObject Exception:", e);
                     }
-                    PayManager.getProductList(this.owner).add(jsonObject.toString());
+                    products.add(jsonObject.toString());
                 }
+                PayManager.setProductList(this.owner, products);
                 // The list is published only when retry is set and a callback exists.
                 if (this.retry && this.callback != null) {
                     GooglePayManager.getInstance().setLastQueryTime(SystemClock.elapsedRealtime() / 1000);
-                    GooglePayManager.getInstance().setProductList2(PayManager.getProductList(this.owner));
-                    PayManager.reportProductList(this.owner, PayManager.getProductList(this.owner), this.retry);
+                    GooglePayManager.getInstance().setProductList2(products);
+                    PayManager.reportProductList(this.owner, products, this.retry);
                 }
             } else if (code == 147) {
                 // Code 147 is reported as a pay error with the server's message.

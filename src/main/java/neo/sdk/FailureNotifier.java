@@ -1,6 +1,7 @@
 package neo.sdk;
 
 import listener.UpdateListener;
+import neo.sdk3.NeoManager;
 
 public final class FailureNotifier implements Runnable {
     public final UploadCallback request;
@@ -12,13 +13,13 @@ public final class FailureNotifier implements Runnable {
     }
 
     /**
-     * Reports the failure only when the owner has a listener. With none set, the message is
-     * dropped.
+     * Reports the failure to the game's current callback, if there is one. With none set, the
+     * message is dropped.
      */
     @Override
     public final void run() {
         UploadCallback request = this.request;
-        UpdateListener updateListener = request.owner.callback;
+        UpdateListener updateListener = NeoManager.getInstance().getPayCallbackInstance();
         if (updateListener != null) {
             updateListener.onFailed(request.requestId, this.message);
         }

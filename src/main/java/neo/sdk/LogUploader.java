@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 import listener.UpdateListener;
-import neo.sdk3.NeoManager;
 import neo.util.Logger;
 import neo.util.TaskRunner;
 
@@ -25,7 +24,6 @@ public final class LogUploader {
 
     public LogUploader(Activity activityContext) {
         context = activityContext;
-        callback = NeoManager.getInstance().getPayCallbackInstance();
     }
 
     /**

@@ -137,6 +137,30 @@ public class GooglePayTest {
         assertTrue(list, list.contains("{\"productId\":\"" + GEMS + "\",\"type\":\"inapp\",\"price\":\"$0.99\"")
                 && list.contains("\"title\":\"300 Gems\""));
         assertEquals(4.99, PayManager.getInstance().getPrice("com.example.neogame.gems_300"), 0.001);
+
+        // With none of them on Play, the SDK's own list goes to the game, each product once every time.
+        BillingClient.setCatalogue("[]");
+        try {
+            for (int call = 2; call <= 6; call++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));  // the list is 5 minutes old
+                Thread.sleep(1100);  // the call's own tap throttle
+                NeoManager.getInstance().getProductList();
+                long calls = call;
+                Host.waitFor(() -> count(g, "onProductList ") == calls);
+            }
+        } finally {
+            BillingClient.setCatalogue(BillingClient.DEFAULT_CATALOGUE);
+        }
+        for (String each : g.events) {
+            if (each.startsWith("onProductList ")) {
+                java.util.List<String> ids = new java.util.ArrayList<>();
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"productId\":\"([^\"]+)\"").matcher(each);
+                while (m.find()) {
+                    ids.add(m.group(1));
+                }
+                assertEquals(each, new java.util.HashSet<>(ids).size(), ids.size());
+            }
+        }
     }
 
     @Test

@@ -347,6 +347,8 @@ public class PushAdsTest {
         assertEquals("iaa", order.getString("from"));
         // The delivery reached the server, and the next ad loads.
         Host.waitFor(() -> count("NeoSDK", "getIAANotify result: {\"code\":0") == 1 && Host.got(g, "onAdEvent 0"));
+        // The server knows the ad order when the SDK looks it up.
+        Host.waitFor(() -> count("NeoSDK", "client iaa order: onComplete") == 1);
     }
 
     @Test
@@ -430,6 +432,7 @@ public class PushAdsTest {
         Host.waitFor(() -> Host.got(g, "onConsume") && !served().replaceAll(".*\"views\":", "").equals(views));
         assertEquals(List.of("onAdEvent 2", "onConsume"), adFlow(g));
         assertEquals("gems-5", consumed(g).getString("customData"));
+        Host.waitFor(() -> count("NeoSDK", "client iaa order: onComplete") == 1);  // the server knows the order
     }
 
     private static int id(Context context, String name) {

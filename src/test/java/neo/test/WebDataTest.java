@@ -42,7 +42,6 @@ import callback.DownloadCallback;
 import com.fenlevo.ixdator.module.login.SupportActivity;
 import config.SdkConfig;
 import neo.sdk.FeatureFlags;
-import neo.sdk.LogUploader;
 import neo.sdk.PreferenceUtil;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
@@ -146,19 +145,21 @@ public class WebDataTest {
     @Test
     public void uploadZipsTheSaveAndSendsItUnlessItIsOverTheLimit() throws Exception {
         MainActivity g = loggedInGame();
-        LogUploader.instance = null; // it keeps the game callback of its first use
         File save = new File(g.getFilesDir(), "save.dat");
         Files.write(save.toPath(), "level=7".getBytes(StandardCharsets.UTF_8));
         NeoManager.getInstance().uploadSavedDataWithType(save.getPath(), "3");
         Host.waitFor(() -> Host.got(g, "onSuccess 3"));
 
-        // The config's PlayerSaveDataSize is 2 (MB): a bigger zip is refused before any request.
+        // The game's activity is created again: the next upload's result goes to the new one. The
+        // config's PlayerSaveDataSize is 2 (MB): a bigger zip is refused before any request.
+        game.pause().stop().destroy();
+        MainActivity again = startGame();
         byte[] noise = new byte[3 << 20];
         new Random(1).nextBytes(noise);
-        File big = new File(g.getFilesDir(), "big.dat");
+        File big = new File(again.getFilesDir(), "big.dat");
         Files.write(big.toPath(), noise);
         NeoManager.getInstance().uploadSavedData(big.getPath());
-        Host.waitFor(() -> Host.got(g, "onFailed 0 File content greater than 2M"));
+        Host.waitFor(() -> Host.got(again, "onFailed 0 File content greater than 2M"));
     }
 
     @Test
@@ -185,7 +186,6 @@ public class WebDataTest {
             NeoManager.getInstance().fetchData(target.getPath(), cb);
             Host.waitFor(() -> results.contains("error -101"));
 
-            LogUploader.instance = null;
             File save = new File(g.getFilesDir(), "save.dat");
             Files.write(save.toPath(), "level=9".getBytes(StandardCharsets.UTF_8));
             NeoManager.getInstance().uploadSavedDataWithType(save.getPath(), "1");

@@ -44,12 +44,15 @@ public final class BillingClient {
 
     private static boolean nextPurchasePaid;
 
+    /** The example game's products, the catalogue at start. */
+    public static final String DEFAULT_CATALOGUE = "["
+            + "{\"productId\":\"com.example.neogame.gems_60\",\"title\":\"60 Gems\",\"description\":\"A pouch of 60 gems\",\"price_amount_micros\":990000,\"price_currency_code\":\"USD\"},"
+            + "{\"productId\":\"com.example.neogame.gems_300\",\"title\":\"300 Gems\",\"description\":\"A chest of 300 gems\",\"price_amount_micros\":4990000,\"price_currency_code\":\"USD\"},"
+            + "{\"productId\":\"com.example.neogame.sub.monthly\",\"title\":\"Monthly Pass\",\"description\":\"Daily rewards for 30 days\",\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}"
+            + "]";
+
     static {
-        setCatalogue("["
-                + "{\"productId\":\"com.example.neogame.gems_60\",\"title\":\"60 Gems\",\"description\":\"A pouch of 60 gems\",\"price_amount_micros\":990000,\"price_currency_code\":\"USD\"},"
-                + "{\"productId\":\"com.example.neogame.gems_300\",\"title\":\"300 Gems\",\"description\":\"A chest of 300 gems\",\"price_amount_micros\":4990000,\"price_currency_code\":\"USD\"},"
-                + "{\"productId\":\"com.example.neogame.sub.monthly\",\"title\":\"Monthly Pass\",\"description\":\"Daily rewards for 30 days\",\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}"
-                + "]");
+        setCatalogue(DEFAULT_CATALOGUE);
     }
 
     /**
