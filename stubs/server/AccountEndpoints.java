@@ -53,7 +53,7 @@ final class AccountEndpoints {
         if (device.isEmpty()) {
             return Reply.fail(1003, "deviceId missing");
         }
-        return plain(0, "success", captcha(device));
+        return Reply.plain(0, "success", captcha(device));
     }
 
     /** A new four-digit captcha for the device: {codeUrl: Base64 PNG}. */
@@ -79,7 +79,7 @@ final class AccountEndpoints {
         if (account == null) {
             return Reply.fail(1005, "Please log in again.");
         }
-        String email = firstNonEmpty(req.field("secureEmail"), req.form.get("secureEmail"));
+        String email = GameServer.firstNonEmpty(req.field("secureEmail"), req.form.get("secureEmail"));
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return Reply.fail(1007, "Invalid email address.");
         }
@@ -87,18 +87,13 @@ final class AccountEndpoints {
             // A Turnstile token from the client's check stands for a passed captcha.
             CAPTCHAS.remove(req.field("deviceId"));
         } else if (!captchaOk(req.field("deviceId"), req.field("imageCode"))) {
-            return plain(127, "Wrong image code, please try again.", captcha(req.field("deviceId")));
+            return Reply.plain(127, "Wrong image code, please try again.", captcha(req.field("deviceId")));
         }
         Reply taken = emailTaken(server, account, email);
         if (taken != null) {
             return taken;
         }
-        Map<String, Object> mail = new LinkedHashMap<>();
-        mail.put("code", digits(6));
-        mail.put("account", account.get("account"));
-        mail.put("sent", GameServer.now());
-        MAILED.put(email.toLowerCase(), mail);
-        System.out.println("[server] mail to " + email + ": code " + mail.get("code"));
+        mail(email, (String) account.get("account"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("secureEmail", email);
         d.put("expire", Long.parseLong(server.setting("codeSeconds")));
@@ -183,9 +178,9 @@ final class AccountEndpoints {
 
     // ---- helpers ----
 
-    /** The account the request's account id and token belong to, else null. */
+    /** The account the request's account id and its current token belong to, else null. */
     static Map<String, Object> sessionAccount(Req req) {
-        Map<String, Object> account = LoginEndpoints.BY_ID.get(firstNonEmpty(req.field("account"), req.form.get("account")));
+        Map<String, Object> account = LoginEndpoints.BY_ID.get(req.field("account"));
         if (account == null || req.field("token").isEmpty() || !req.field("token").equals(account.get("accessToken"))) {
             return null;
         }
@@ -200,14 +195,14 @@ final class AccountEndpoints {
         return d;
     }
 
-    /** A reply whose data is sent as it is, unencrypted (the captcha readers parse it directly). */
-    private static Reply plain(int code, String msg, Map<String, Object> data) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("code", code);
-        out.put("type", code == 0 ? 0 : 1);
-        out.put("msg", msg);
-        out.put("data", data);
-        return Reply.raw(Json.write(out));
+    /** "Mails" a six-digit code to the address for the account, kept where /stub/outbox reads it. */
+    static void mail(String email, String account) {
+        Map<String, Object> mail = new LinkedHashMap<>();
+        mail.put("code", digits(6));
+        mail.put("account", account);
+        mail.put("sent", GameServer.now());
+        MAILED.put(email.toLowerCase(), mail);
+        System.out.println("[server] mail to " + email + ": code " + mail.get("code"));
     }
 
     /** Not the real server's: lets a test read the captcha a device was shown or the code mailed to an address. */
@@ -250,9 +245,5 @@ final class AccountEndpoints {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
-    }
-
-    private static String firstNonEmpty(String a, String b) {
-        return a != null && !a.isEmpty() ? a : b == null ? "" : b;
     }
 }

@@ -30,11 +30,11 @@ final class AdEndpoints {
         server.define("iaaRewardTime", "15");    // get-ad-list: seconds the page must stay open
         server.define("iaaAutoClose", "2");      // get-ad-list: 1 closes the page when the time is up, else an X shows
         server.on("/logstores/game-log/track", AdEndpoints::track);
-        server.on("/v3/mini-sdk/mini-video-incentive", req -> order(server, req));
-        server.on("/v3/mini-sdk/mini-video-incentive-notify", AdEndpoints::notifyDelivered);
-        server.on("/v3/mini-sdk/get-ad-list", req -> adList(server, req));
+        server.onSigned("/v3/mini-sdk/mini-video-incentive", req -> order(server, req));
+        server.onSigned("/v3/mini-sdk/mini-video-incentive-notify", AdEndpoints::notifyDelivered);
+        server.onSigned("/v3/mini-sdk/get-ad-list", req -> adList(server, req));
         server.on("/iaa/ad", AdEndpoints::adPage);
-        server.on("/v3/mini-sdk/push-ad-event", req -> adEvent(server, req));
+        server.onSigned("/v3/mini-sdk/push-ad-event", req -> adEvent(server, req));
         // Not the real server's: lets a test see what reached the log store and the web-ad views.
         server.on("/stub/ads", req -> {
             Map<String, Object> d = new LinkedHashMap<>();
@@ -49,7 +49,7 @@ final class AdEndpoints {
         if (req.form.get("APIVersion") == null) {
             throw new IllegalArgumentException("APIVersion missing");
         }
-        Map<String, Object> event = Json.parseObject(req.form.getOrDefault("content", ""));
+        Map<String, Object> event = GameServer.parseObject(req.form.getOrDefault("content", ""));
         Object name = event.get("event_name");
         if (name == null || String.valueOf(name).isEmpty()) {
             throw new IllegalArgumentException("event_name missing");
@@ -58,18 +58,9 @@ final class AdEndpoints {
         return Reply.raw("");
     }
 
-    /** The signed-in account the request names, or null when its token is not that account's. */
-    private static Map<String, Object> account(Req req) {
-        Map<String, Object> a = LoginEndpoints.BY_ID.get(req.field("account"));
-        if (a == null || req.key == null || !String.valueOf(a.get("accessToken")).equals(req.field("token"))) {
-            return null;
-        }
-        return a;
-    }
-
     /** A rewarded-ad order for the account: coin_order_id. */
     private static Reply order(GameServer server, Req req) {
-        if (account(req) == null) {
+        if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(1010, "account or token invalid");
         }
         if (req.field("unitId").isEmpty()) {
@@ -90,7 +81,7 @@ final class AdEndpoints {
 
     /** The reward of an order was given: each order once, by its own account. */
     private static Reply notifyDelivered(Req req) {
-        if (account(req) == null) {
+        if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(1010, "account or token invalid");
         }
         Map<String, Object> o = ORDERS.get(req.field("orderId"));
@@ -108,9 +99,6 @@ final class AdEndpoints {
 
     /** The web ads for the device's orientation (1 portrait, 2 landscape): one ad, its page on this server. */
     private static Reply adList(GameServer server, Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
         String orientation = req.field("orientation");
         if (!"1".equals(orientation) && !"2".equals(orientation)) {
             return Reply.fail(1014, "orientation invalid");
@@ -137,9 +125,6 @@ final class AdEndpoints {
 
     /** One view of a web ad: how long, whether it finished; the unit's views so far. */
     private static Reply adEvent(GameServer server, Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
         String unit = req.field("unitId");
         if (!unit.equals(server.setting("iaaUnitId"))) {
             return Reply.fail(1015, "unknown unitId");

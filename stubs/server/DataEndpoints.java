@@ -24,16 +24,13 @@ final class DataEndpoints {
     static final Map<Long, byte[]> FILES = new ConcurrentHashMap<>();
 
     static void register(GameServer server) {
-        server.on("/api/upload-obj-for-mini-sdk", req -> upload(server, req));
-        server.on("/v3/mini-sdk/get-account-record-list", req -> recordList(server, req));
-        server.on("/api/download-record-for-mini-sdk", req -> download(server, req));
+        server.onSigned("/api/upload-obj-for-mini-sdk", req -> upload(server, req));
+        server.onSigned("/v3/mini-sdk/get-account-record-list", req -> recordList(server, req));
+        server.onSigned("/api/download-record-for-mini-sdk", req -> download(server, req));
     }
 
     /** FileUploadRequest: the zip in the form part files[], for the account in data (sign as a form field). */
     private static Reply upload(GameServer server, Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
         String account = req.field("account");
         if (!LoginEndpoints.BY_ID.containsKey(account)) {
             return Reply.fail(116, "Login expired, please log in again");
@@ -58,10 +55,7 @@ final class DataEndpoints {
 
     /** RecordListTask: one page (page from 1) of the account's records, newest first, as data.data. */
     private static Reply recordList(GameServer server, Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
-        Map<String, Object> a = PayEndpoints.session(req);
+        Map<String, Object> a = AccountEndpoints.sessionAccount(req);
         if (a == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }
@@ -83,10 +77,7 @@ final class DataEndpoints {
 
     /** SignedRequestTask: the bytes of one of the account's records. */
     private static Reply download(GameServer server, Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
-        Map<String, Object> a = PayEndpoints.session(req);
+        Map<String, Object> a = AccountEndpoints.sessionAccount(req);
         if (a == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }

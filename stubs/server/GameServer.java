@@ -1,9 +1,10 @@
 // Stand-in for the game's server: a plain program, run as its own process, that opens each request
 // the way the real server must and answers from the request and its own in-memory state.
 //
-// - A signed request carries the SIGN header: RSA/ECB/PKCS1Padding over the client's AES IV followed
-//   by its AES key (16 characters each), Base64. The server holds the private half of the example's
-//   key pair (server_private.pem, PKCS#8) and opens the sign with it; with that key and IV
+// - A signed request carries the SIGN header (a multipart upload and the recharge form carry it as the
+//   form field sign): RSA/ECB/PKCS1Padding over the client's AES IV followed by its AES key (16
+//   characters each), Base64. The server holds the private half of the example's key pair
+//   (server_private.pem, PKCS#8) and opens the sign with it; with that key and IV
 //   (AES/CBC/PKCS7, Base64) it opens the form field `data`, a JSON object.
 // - Replies are {code, type, msg, data}: code 0 is success, type 1 asks the client to show msg.
 //   When the request was signed, data is the reply JSON encrypted with the same key and IV (Base64
@@ -12,11 +13,15 @@
 //   127.0.0.1:<server.httpsPort> (default 443, 0 turns it off) for the fixed hosts the SDK names,
 //   with the certificate in server_tls.p12 (password changeit). Both serve the same dispatcher.
 //
-// Run: java -Dserver.dir=stubs/server -cp <classes> server.GameServer [port]
+// Run: java -Dserver.dir=stubs/server -cp <classes>:<gson jar> server.GameServer [port]
 // Settings are system properties server.<name> (see DEFAULTS) and can be changed while it runs by
 // POSTing form fields to /stub/settings.
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -72,9 +77,9 @@ public final class GameServer {
             {"turnstile", "0"},         // init: turnstile ("1" asks for the Cloudflare check)
             {"questionnaire", "0"},     // init: questionnaire ("1" opens the questionnaire page)
             {"clientPay", "0"},         // init: clientPay ("1" makes the client poll its orders)
-            {"latestVersion", ""},      // check-update: a lower game version gets status 2
-            {"forceVersion", ""},       // check-update: a lower game version gets status 1
-            {"updateUrl", ""},          // check-update: url
+            {"latestVersion", ""},      // init: checkUpdateResult, a lower game version gets status 2
+            {"forceVersion", ""},       // init: checkUpdateResult, a lower game version gets status 1
+            {"updateUrl", ""},          // init: checkUpdateResult.url
     };
 
     /** A request as the server opened it. */
@@ -150,11 +155,25 @@ public final class GameServer {
             r.raw = body;
             return r;
         }
+
+        /** A reply whose data is sent as it is, unencrypted (the captcha readers parse it directly). */
+        static Reply plain(int code, String msg, Map<String, Object> data) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("code", code);
+            out.put("type", code == 0 ? 0 : 1);
+            out.put("msg", msg);
+            out.put("data", data);
+            return raw(GSON.toJson(out));
+        }
     }
 
     interface Endpoint {
         Reply handle(Req req) throws Exception;
     }
+
+    /** Writes and reads the JSON; whole numbers read as Long, others as Double. */
+    static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final Map<String, String> settings = new ConcurrentHashMap<>();
@@ -172,21 +191,26 @@ public final class GameServer {
         for (String[] d : DEFAULTS) {
             settings.put(d[0], System.getProperty("server." + d[0], d[1]));
         }
-        endpoints.put("/v3/mini-sdk/init", this::init);
-        endpoints.put("/v3/sdk/check-update", this::checkUpdate);
-        endpoints.put("/v3/sdk/get-timestamp", this::timestamp);
-        endpoints.put("/v3/sdk/get-client-ip", this::clientIp);
-        endpoints.put("/stub/settings", this::changeSettings);
+        onSigned("/v3/mini-sdk/init", this::init);
+        on("/v3/sdk/get-timestamp", this::timestamp);
+        on("/v3/sdk/get-client-ip", this::clientIp);
+        on("/stub/settings", this::changeSettings);
         LoginEndpoints.register(this);
         AccountEndpoints.register(this);
         PayEndpoints.register(this);
-        ServiceEndpoints.register(this);
+        DataEndpoints.register(this);
+        AdEndpoints.register(this);
         UpkeepEndpoints.register(this);
     }
 
-    /** Serves path with the endpoint; each area's endpoints register themselves this way. */
+    /** Serves path with the endpoint, signed or not; each area's endpoints register themselves this way. */
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Serves path with the endpoint for signed requests; an unsigned one gets 1001. */
+    void onSigned(String path, Endpoint endpoint) {
+        on(path, req -> req.key == null ? Reply.fail(1001, "sign missing") : endpoint.handle(req));
     }
 
     /** Adds a setting with its default, unless -Dserver.<name> gives it. */
@@ -198,9 +222,6 @@ public final class GameServer {
 
     /** Init: the game's ids it was sent, the switches InitCallback's readers look for, the update check. */
     private Reply init(Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("gameId", firstNonEmpty(req.header("gameId"), req.field("gameId")));
         d.put("opId", firstNonEmpty(req.header("opId"), req.field("opId")));
@@ -219,10 +240,6 @@ public final class GameServer {
         d.put("checkUpdateResult", updateResult(req));
         UpkeepEndpoints.addTopicPage(this, req, d);
         return Reply.ok(d);
-    }
-
-    private Reply checkUpdate(Req req) {
-        return Reply.ok(updateResult(req));
     }
 
     /** The client reads the body as a bare number of seconds (Long.valueOf). */
@@ -298,7 +315,7 @@ public final class GameServer {
             out.put("type", reply.type);
             out.put("msg", reply.msg);
             out.put("data", reply.data == null ? "" : seal(req, reply.data));
-            body = Json.write(out);
+            body = GSON.toJson(out);
         }
         System.out.println("[server] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath()
                 + (req != null && req.key != null ? " (signed)" : "") + " -> " + code + " " + (reply.raw != null ? reply.raw : reply.code + " " + reply.msg));
@@ -327,8 +344,13 @@ public final class GameServer {
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), req.form);
         }
-        // A multipart form carries its sign as a form field.
-        String sign = multipart ? firstNonEmpty(req.header("SIGN"), req.form.get("sign")) : req.header("SIGN");
+        // A multipart form carries its sign as a form field; so does the recharge form, its sign and data
+        // URL-encoded once more.
+        String sign = firstNonEmpty(req.header("SIGN"), req.form.get("sign"));
+        if (!multipart && req.header("SIGN").isEmpty() && !sign.isEmpty()) {
+            sign = URLDecoder.decode(sign, StandardCharsets.UTF_8);
+            req.form.put("data", URLDecoder.decode(req.form.getOrDefault("data", ""), StandardCharsets.UTF_8));
+        }
         if (!sign.isEmpty()) {
             try {
                 Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -345,7 +367,7 @@ public final class GameServer {
         String data = req.form.get("data");
         if (req.key != null && data != null && !data.isEmpty()) {
             try {
-                req.data = Json.parseObject(aes(Cipher.DECRYPT_MODE, req, Base64.getMimeDecoder().decode(data)));
+                req.data = parseObject(aes(Cipher.DECRYPT_MODE, req, Base64.getMimeDecoder().decode(data)));
             } catch (Exception e) {
                 System.out.println("[server] data not opened: " + e);
                 req.data = null;
@@ -360,7 +382,7 @@ public final class GameServer {
             return data;
         }
         try {
-            byte[] plain = Json.write(data).getBytes(StandardCharsets.UTF_8);
+            byte[] plain = GSON.toJson(data).getBytes(StandardCharsets.UTF_8);
             return Base64.getEncoder().encodeToString(aesBytes(Cipher.ENCRYPT_MODE, req, plain));
         } catch (Exception e) {
             throw new IOException(e);
@@ -420,13 +442,22 @@ public final class GameServer {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static String firstNonEmpty(String... values) {
+    static String firstNonEmpty(String... values) {
         for (String v : values) {
             if (v != null && !v.isEmpty()) {
                 return v;
             }
         }
         return "";
+    }
+
+    /** A JSON object: maps, lists, strings, numbers (Long or Double), booleans. */
+    static Map<String, Object> parseObject(String text) {
+        Map<String, Object> m = GSON.fromJson(text, new TypeToken<Map<String, Object>>() { });
+        if (m == null) {
+            throw new IllegalArgumentException("not a JSON object");
+        }
+        return m;
     }
 
     /** A whole number, or -1 when the text is not one. */

@@ -99,7 +99,7 @@ final class LoginEndpoints {
         if (Boolean.TRUE.equals(account.get("needsCaptcha"))) {
             boolean passed = !req.field("cfToken").isEmpty() || AccountEndpoints.captchaOk(device, req.field("code"));
             if (!passed) {
-                return plain(127, "Please enter the image code.", AccountEndpoints.captcha(device));
+                return Reply.plain(127, "Please enter the image code.", AccountEndpoints.captcha(device));
             }
         }
         if (!req.field("password").equals(account.get("password"))) {
@@ -130,9 +130,8 @@ final class LoginEndpoints {
 
     /** The saved session logs in again while its token is still the account's. */
     private static Reply fastLogin(Req req) {
-        Map<String, Object> account = BY_ID.get(firstNonEmpty(req.field("account"), req.form.get("account")));
-        if (account == null || req.field("token").isEmpty() || !req.field("token").equals(account.get("accessToken"))
-                || !String.valueOf(account.get("type")).equals(req.field("userType"))) {
+        Map<String, Object> account = AccountEndpoints.sessionAccount(req);
+        if (account == null || !String.valueOf(account.get("type")).equals(req.field("userType"))) {
             return Reply.fail(105, "Your login has expired, please log in again.");
         }
         return Reply.ok(session(account));
@@ -148,9 +147,9 @@ final class LoginEndpoints {
         }
         String device = req.field("deviceId");
         if (req.field("cfToken").isEmpty() && !AccountEndpoints.captchaOk(device, req.field("imageCode"))) {
-            return plain(127, "Wrong image code, please try again.", AccountEndpoints.captcha(device));
+            return Reply.plain(127, "Wrong image code, please try again.", AccountEndpoints.captcha(device));
         }
-        mail(email, "");
+        AccountEndpoints.mail(email, "");
         return Reply.ok(new LinkedHashMap<>());
     }
 
@@ -191,14 +190,14 @@ final class LoginEndpoints {
         }
         String device = req.field("deviceId");
         if (req.field("cfToken").isEmpty() && !AccountEndpoints.captchaOk(device, req.field("imageCode"))) {
-            return plain(127, "Wrong image code, please try again.", AccountEndpoints.captcha(device));
+            return Reply.plain(127, "Wrong image code, please try again.", AccountEndpoints.captcha(device));
         }
         @SuppressWarnings("unchecked")
         Map<String, Object> account = (Map<String, Object>) pending.get("account");
         if (!"2".equals(req.field("verifyType"))) {
             return Reply.fail(1011, "No phone number is bound to this account.");
         }
-        mail(String.valueOf(account.get("bindEmail")), String.valueOf(account.get("account")));
+        AccountEndpoints.mail(String.valueOf(account.get("bindEmail")), String.valueOf(account.get("account")));
         return Reply.ok(new LinkedHashMap<>());
     }
 
@@ -271,16 +270,6 @@ final class LoginEndpoints {
         return null;
     }
 
-    /** "Mails" a six-digit code to the address, kept where /stub/outbox reads it. */
-    private static void mail(String email, String account) {
-        Map<String, Object> mail = new LinkedHashMap<>();
-        mail.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
-        mail.put("account", account);
-        mail.put("sent", GameServer.now());
-        AccountEndpoints.MAILED.put(email.toLowerCase(), mail);
-        System.out.println("[server] mail to " + email + ": code " + mail.get("code"));
-    }
-
     /** Null when code is the one mailed to the address for this account and still valid; it is then used up. */
     private static Reply checkMailed(GameServer server, String email, String account, String code) {
         Map<String, Object> mail = AccountEndpoints.MAILED.get(email.toLowerCase());
@@ -323,19 +312,5 @@ final class LoginEndpoints {
         byte[] b = new byte[n];
         RANDOM.nextBytes(b);
         return b;
-    }
-
-    /** A reply whose data is sent unencrypted: the captcha readers parse it directly. */
-    private static Reply plain(int code, String msg, Map<String, Object> data) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("code", code);
-        out.put("type", 1);
-        out.put("msg", msg);
-        out.put("data", data);
-        return Reply.raw(Json.write(out));
-    }
-
-    private static String firstNonEmpty(String a, String b) {
-        return a != null && !a.isEmpty() ? a : b == null ? "" : b;
     }
 }

@@ -24,12 +24,9 @@ package server;
 import server.GameServer.Reply;
 import server.GameServer.Req;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.security.MessageDigest;
-import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -38,10 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 final class PayEndpoints {
     private PayEndpoints() { }
@@ -72,38 +65,26 @@ final class PayEndpoints {
 
     static void register(GameServer server) {
         server.define("payBusy", "0");  // google-notify: the first N notifies of each order get 101 (busy)
-        server.on("/v3/mini-sdk/common", PayEndpoints::common);
-        server.on("/v3/mini-sdk/get-product-by-google", PayEndpoints::productsByGoogle);
-        server.on("/v3/mini-sdk/product-list-by-google", PayEndpoints::productList);
-        server.on("/v3/mini-sdk/create-order", req -> createOrder(server, req));
-        server.on("/v3/order/cancel-order", PayEndpoints::cancelOrder);
-        server.on("/v3/order/google-notify", req -> googleNotify(server, req));
-        server.on("/v3/mini-sdk/get-makeup-order-list", PayEndpoints::makeupOrders);
-        server.on("/v3/mini-sdk/save-iaa-recharge-record", PayEndpoints::saveRecord);
-        server.on("/v3/mini-sdk/get-order-info", PayEndpoints::orderInfo);
+        server.onSigned("/v3/mini-sdk/common", PayEndpoints::common);
+        server.onSigned("/v3/mini-sdk/get-product-by-google", PayEndpoints::productsByGoogle);
+        server.onSigned("/v3/mini-sdk/product-list-by-google", PayEndpoints::productList);
+        server.onSigned("/v3/mini-sdk/create-order", req -> createOrder(server, req));
+        server.onSigned("/v3/order/cancel-order", PayEndpoints::cancelOrder);
+        server.onSigned("/v3/order/google-notify", req -> googleNotify(server, req));
+        server.onSigned("/v3/mini-sdk/get-makeup-order-list", PayEndpoints::makeupOrders);
+        server.onSigned("/v3/mini-sdk/save-iaa-recharge-record", PayEndpoints::saveRecord);
+        server.onSigned("/v3/mini-sdk/get-order-info", PayEndpoints::orderInfo);
         server.on("/stub/orders", PayEndpoints::stubOrders);
-        server.on("/v3/mini-sdk/get-neo-coin-balance", req -> coinBalance(server, req));
-        server.on("/v3/mini-sdk/deduction-neo-coin", req -> deductCoins(server, req));
+        server.onSigned("/v3/mini-sdk/get-neo-coin-balance", req -> coinBalance(server, req));
+        server.onSigned("/v3/mini-sdk/deduction-neo-coin", req -> deductCoins(server, req));
         server.on("/payment/gateway/index", PayEndpoints::gateway);
         server.on("/client/sdk-oauth-url", PayEndpoints::sdkOauthUrl);
         server.on("/stub/coins", req -> stubCoins(server, req));
     }
 
-    /** The session the request names (account + token of a logged-in account), or null. */
-    static Map<String, Object> session(Req req) {
-        Map<String, Object> account = LoginEndpoints.BY_ID.get(req.field("account"));
-        if (account == null || req.field("token").isEmpty() || !req.field("token").equals(String.valueOf(account.get("accessToken")))) {
-            return null;
-        }
-        return account;
-    }
-
     /** The check before a payment (and the questionnaire): the player's session is valid. */
     private static Reply common(Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
-        if (session(req) == null) {
+        if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }
         Map<String, Object> d = new LinkedHashMap<>();
@@ -115,9 +96,6 @@ final class PayEndpoints {
 
     /** The products sold through Google Play: [{productId, purchaseOptionId}]. */
     private static Reply productsByGoogle(Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> p : CATALOGUE.values()) {
             Map<String, Object> e = new LinkedHashMap<>();
@@ -130,9 +108,6 @@ final class PayEndpoints {
 
     /** The local prices: [{product_id, price, discountPrice}]. */
     private static Reply productList(Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> p : CATALOGUE.values()) {
             double price = (Double) p.get("price");
@@ -147,10 +122,7 @@ final class PayEndpoints {
 
     /** A new order for a catalogue product, for the session's account and the given server and role. */
     private static Reply createOrder(GameServer server, Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
-        if (session(req) == null) {
+        if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(101, "token invalid");
         }
         Map<String, Object> product = CATALOGUE.get(req.field("productId"));
@@ -185,10 +157,7 @@ final class PayEndpoints {
 
     /** The player left the purchase: an unpaid order of the session's account is closed. */
     private static Reply cancelOrder(Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
-        if (session(req) == null) {
+        if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(101, "token invalid");
         }
         Map<String, Object> order = ORDERS.get(req.field("orderId"));
@@ -211,9 +180,6 @@ final class PayEndpoints {
      * the purchase does not check out or names no order of this account.
      */
     private static Reply googleNotify(GameServer server, Req req) throws Exception {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
         if (!"1".equals(req.field("type"))) {
             return Reply.fail(132, "notify type not supported");
         }
@@ -224,7 +190,7 @@ final class PayEndpoints {
         if (!expected.equals(signature)) {
             return Reply.fail(133, "purchase signature invalid");
         }
-        Map<String, Object> purchase = Json.parseObject(purchaseData);
+        Map<String, Object> purchase = GameServer.parseObject(purchaseData);
         String token = String.valueOf(purchase.get("purchaseToken"));
         if (!req.field("orderId").equals(String.valueOf(purchase.get("obfuscatedProfileId")))
                 || !req.field("productId").equals(String.valueOf(purchase.get("productId")))
@@ -261,10 +227,7 @@ final class PayEndpoints {
 
     /** Paid orders of the session's account (on its server) that the game has not confirmed yet. */
     private static Reply makeupOrders(Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
-        if (session(req) == null) {
+        if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }
         List<Object> list = new ArrayList<>();
@@ -288,9 +251,6 @@ final class PayEndpoints {
 
     /** The game delivered an order: it leaves the makeup list. */
     private static Reply saveRecord(Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
         String orderId = req.field("orderId");
         if (orderId.isEmpty() || req.field("account").isEmpty()) {
             return Reply.fail(131, "orderId or account missing");
@@ -313,9 +273,6 @@ final class PayEndpoints {
 
     /** An order's state for the client's polling: 0 paid (with the order), 802 unknown, 141 closed, 801 not paid yet. */
     private static Reply orderInfo(Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
         Map<String, Object> order = ORDERS.get(req.field("orderId"));
         Map<String, Object> adOrder = AdEndpoints.ORDERS.get(req.field("orderId"));
         if (order == null && adOrder != null && adOrder.get("account").equals(req.field("account"))) {
@@ -347,10 +304,7 @@ final class PayEndpoints {
 
     /** The session's NEO coin balance (hundredths); the stand-in grants no points. */
     private static Reply coinBalance(GameServer server, Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
-        if (session(req) == null) {
+        if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }
         Map<String, Object> d = new LinkedHashMap<>();
@@ -361,10 +315,7 @@ final class PayEndpoints {
 
     /** Pays an open order of the session's account with its coins: 0 paid, 778 when they do not cover it. */
     private static Reply deductCoins(GameServer server, Req req) {
-        if (req.key == null) {
-            return Reply.fail(1001, "sign missing");
-        }
-        if (session(req) == null) {
+        if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }
         String account = req.field("account");
@@ -409,39 +360,16 @@ final class PayEndpoints {
     }
 
     /**
-     * Recharge: opens the form's sign and data (each URL-encoded once more by the client) as a SIGN
-     * header would be, and answers the recharge page of the session's account with a one-time code.
+     * Recharge (GameServer opened the form's sign and data): the recharge page of the session's
+     * account with a one-time code.
      */
-    private static Reply sdkOauthUrl(Req req) throws Exception {
-        String sign = URLDecoder.decode(req.form.getOrDefault("sign", ""), StandardCharsets.UTF_8);
-        String data = URLDecoder.decode(req.form.getOrDefault("data", ""), StandardCharsets.UTF_8);
-        String ivKey;
-        try {
-            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            rsa.init(Cipher.DECRYPT_MODE, privateKey());
-            ivKey = new String(rsa.doFinal(Base64.getMimeDecoder().decode(sign)), StandardCharsets.UTF_8);
-            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ivKey.substring(16).getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(ivKey.substring(0, 16).getBytes(StandardCharsets.UTF_8)));
-            req.data = Json.parseObject(new String(aes.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            return Reply.raw("");
-        }
-        if (session(req) == null) {
+    private static Reply sdkOauthUrl(Req req) {
+        if (req.key == null || AccountEndpoints.sessionAccount(req) == null) {
             return Reply.raw("");
         }
         return Reply.raw("https://" + req.header("Host").replaceAll(":443$", "") + "/client/sdk-oauth?code=" + UUID.randomUUID()
                 + "&account=" + enc(req.field("account")) + "&urlInt=" + enc(req.field("urlInt")) + "&isGame=" + enc(req.field("isGame"))
                 + "&ignoreSwitch=" + enc(req.field("ignoreSwitch")) + "&lang=" + enc(req.form.getOrDefault("lang", "")));
-    }
-
-    private static PrivateKey key;
-
-    private static synchronized PrivateKey privateKey() throws Exception {
-        if (key == null) {
-            key = GameServer.readPrivateKey(Path.of(System.getProperty("server.dir", "stubs/server")).resolve("server_private.pem"));
-        }
-        return key;
     }
 
     private static String enc(String text) {

@@ -29,8 +29,8 @@ final class UpkeepEndpoints {
         server.define("topicPage", "");
         // The topic page's notice text (the maintenance notice's body); "" sends none.
         server.define("notice", "");
-        server.on("/v3/mini-sdk/super-login", req -> superLogin(server, req));
-        server.on("/v3/mini-sdk/check-hot-update", req -> checkHotUpdate(server, req));
+        server.onSigned("/v3/mini-sdk/super-login", req -> superLogin(server, req));
+        server.onSigned("/v3/mini-sdk/check-hot-update", req -> checkHotUpdate(server, req));
         server.on("/v3/mini-sdk/hot-file", req -> hotFile(server, req));
         server.on("/v3/mini-sdk/topic-page", UpkeepEndpoints::topicPage);
         server.on("/api/save-log", UpkeepEndpoints::saveLog);
@@ -57,9 +57,6 @@ final class UpkeepEndpoints {
 
     /** Super login: a tester's email and password give that tester's session for this game. */
     private static GameServer.Reply superLogin(GameServer server, GameServer.Req req) throws Exception {
-        if (req.key == null) {
-            return GameServer.Reply.fail(1001, "sign missing");
-        }
         String username = req.field("username");
         String password = req.field("password");
         boolean known = false;
@@ -86,13 +83,10 @@ final class UpkeepEndpoints {
      * of the whole set. The client compares them with its own copies and fetches what differs.
      */
     private static GameServer.Reply checkHotUpdate(GameServer server, GameServer.Req req) throws Exception {
-        if (req.key == null) {
-            return GameServer.Reply.fail(1001, "sign missing");
-        }
         if (req.field("gameId").isEmpty() || req.field("deviceId").isEmpty()) {
             return GameServer.Reply.fail(1002, "gameId or deviceId missing");
         }
-        Map<String, Object> files = new TreeMap<>(Json.parseObject(server.setting("hotFiles")));
+        Map<String, Object> files = new TreeMap<>(GameServer.parseObject(server.setting("hotFiles")));
         List<Map<String, Object>> list = new ArrayList<>();
         StringBuilder version = new StringBuilder();
         for (Map.Entry<String, Object> e : files.entrySet()) {
@@ -113,7 +107,7 @@ final class UpkeepEndpoints {
 
     /** A hot-update file's content, as the download URL of check-hot-update names it. */
     private static GameServer.Reply hotFile(GameServer server, GameServer.Req req) {
-        Object content = Json.parseObject(server.setting("hotFiles")).get(req.field("path"));
+        Object content = GameServer.parseObject(server.setting("hotFiles")).get(req.field("path"));
         return content == null ? GameServer.Reply.fail(404, "no file " + req.field("path")) : GameServer.Reply.raw(content.toString());
     }
 
@@ -133,7 +127,7 @@ final class UpkeepEndpoints {
         String[] jwt = auth.startsWith("Bearer ") ? auth.substring(7).split("\\.") : new String[0];
         Map<String, Object> claims;
         try {
-            claims = Json.parseObject(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8));
+            claims = GameServer.parseObject(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             return GameServer.Reply.fail(401, "token invalid");
         }

@@ -195,7 +195,6 @@ public class LoginManager {
                 originPrefix, originEmail, code, prefix, "");
     }
 
-    public void verifyLoginFull2(boolean fastLoginFlag, boolean flag, String email, String password, int type, String originPrefix, String originEmail, int code, String prefix, String extraParam) { verifyLoginFull(fastLoginFlag, flag, email, password, type, originPrefix, originEmail, code, prefix, extraParam); }
 
     /**
      * Checks connectivity before starting the background task, so an offline call only shows a

@@ -10,7 +10,4 @@ public final class TaskRegistry {
     public static TaskRegistry instance;
 
     public final HashSet entries = new HashSet();
-    // Second names for the same set (UpdateCheckTask, UpdateCallback register the order store here).
-    public final HashSet listeners = entries;
-    public final HashSet observers = entries;
 }

@@ -1155,7 +1155,7 @@ public class NeoManager {
         double value = PayManager.getInstance().getPrice((String) datamap3.get("productId"));
         String value1 = PayManager.getInstance().getDescription((String) datamap3.get("productId"));
         if (TextUtils.isEmpty(value1)) {
-            value1 = GooglePayManager.getInstance().getPurchaseOption(product);
+            value1 = GooglePayManager.getInstance().getPurchaseOptionId(product);
         }
         // The price label is chosen in this order: the store description, then the purchase option
         // id, then "USD " followed by the formatted numeric price.

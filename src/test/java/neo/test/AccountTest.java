@@ -1,5 +1,9 @@
 package neo.test;
 
+import static neo.test.Host.outbox;
+import static neo.test.Host.savedSession;
+import static neo.test.Host.tap;
+import static neo.test.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,11 +25,6 @@ import android.view.ViewGroup;
 
 import com.example.neogame.MainActivity;
 
-import java.io.ObjectInputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
@@ -37,7 +36,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import app.login.LoginManager;
-import app.login.UserInfo;
 import neo.sdk.BindBackClickListener;
 import neo.sdk.BindEmailDialog;
 import neo.sdk.CopyClickListener;
@@ -59,7 +56,6 @@ import neo.sdk.ImageCodeDialog;
 import neo.sdk.LoginDialog2;
 import neo.sdk.NeoLoginDialog2;
 import neo.sdk.NeoPayDialog;
-import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 
@@ -234,8 +230,8 @@ public class AccountTest {
 
     // ---- helpers ----
 
-    private MainActivity startGame() {
-        game = Robolectric.buildActivity(MainActivity.class).setup();
+    private MainActivity startGame() throws InterruptedException {
+        game = Host.startGame();
         return game.get();
     }
 
@@ -307,15 +303,6 @@ public class AccountTest {
         }
     }
 
-    private static void tap(View view) {
-        Host.unthrottle();
-        view.performClick();
-    }
-
-    private static String text(String key) {
-        return LocalizedStrings.getInstance().getString(key);
-    }
-
     private static View withListener(View view, Class<?> type) {
         if (type.isInstance(shadowOf(view).getOnClickListener())) {
             return view;
@@ -329,24 +316,5 @@ public class AccountTest {
             }
         }
         return null;
-    }
-
-    private static UserInfo savedSession(Context context) {
-        try (ObjectInputStream in = new ObjectInputStream(context.openFileInput("NeoUserInfo"))) {
-            Object o = in.readObject();
-            return o instanceof UserInfo ? (UserInfo) o : null;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The code the stand-in last mailed to an address, or the image code it showed a device. */
-    private static String outbox(String to) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/stub/outbox").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("to=" + URLEncoder.encode(to, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        String code = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("code");
-        assertFalse("nothing sent to " + to, code.isEmpty());
-        return code;
     }
 }

@@ -1,5 +1,7 @@
 package neo.test;
 
+import static neo.test.Host.count;
+import static neo.test.Host.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,17 +20,12 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.example.neogame.MainActivity;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -73,10 +70,10 @@ public class GooglePayTest {
     public void newProcess() throws Exception {
         FeatureFlags.enabled = true;
         // The SDK's tap throttles are process-wide; each test is a new start.
-        setStatic(GooglePayManager.class, "lastClickTime", 0L);
-        setStatic(NeoUtils.class, "lastClickTime", 0L);
+        Host.set(GooglePayManager.class, null, "lastClickTime", 0L);
+        Host.set(NeoUtils.class, null, "lastClickTime", 0L);
         GooglePayManager.getInstance().isInPay = false;
-        setField(LoginManager.getInstance(), "userInfo", null);  // nobody logged in yet
+        Host.set(LoginManager.class, LoginManager.getInstance(), "userInfo", null);  // nobody logged in yet
     }
 
     @After
@@ -95,7 +92,7 @@ public class GooglePayTest {
 
     /** The game started, logged in as a guest, and its player on server 1. */
     private MainActivity loggedIn() throws Exception {
-        game = Robolectric.buildActivity(MainActivity.class).setup();
+        game = Host.startGame();
         MainActivity g = game.get();
         Host.loginAsGuest(g);
         account = new JSONObject(Host.loginResult(g)).getString("account");
@@ -112,24 +109,20 @@ public class GooglePayTest {
         return m;
     }
 
-    private static long count(MainActivity g, String prefix) {
-        return g.events.stream().filter(e -> e.startsWith(prefix)).count();
-    }
-
     /** A paid purchase of productId through NeoManager.pay; returns its order id. */
     private String paidOrder(MainActivity g, String productId) throws Exception {
         long before = count(g, "onPaySuccess");
         BillingClient.setNextPurchasePaid(true);
         NeoManager.getInstance().pay(order(productId));
         Host.waitFor(() -> count(g, "onPaySuccess") > before);
-        JSONObject last = lastOrder();
+        JSONObject last = Host.lastOrder(account);
         assertEquals(productId, last.getString("productId"));
         return last.getString("orderId");
     }
 
     @Test
     public void productListHasTheStoresDetailsAndTheLocalPrices() throws Exception {
-        setField(PayManager.getInstance(), "priceMap", new HashMap<>());  // no local prices yet
+        Host.set(PayManager.class, PayManager.getInstance(), "priceMap", new HashMap<>());  // no local prices yet
         MainActivity g = loggedIn();
         NeoManager.getInstance().getProductList();
         Host.waitFor(() -> count(g, "onProductList ") > 0 && PayManager.getInstance().getPrice(GEMS) > 0);
@@ -168,13 +161,13 @@ public class GooglePayTest {
         MainActivity g = loggedIn();
         NeoManager.getInstance().pay(order(GEMS));
         Host.waitFor(() -> count(g, "onPayFailed 1903001") == 1);
-        Host.waitFor(() -> "cancelled".equals(lastOrder().optString("status")));
-        String cancelled = lastOrder().getString("orderId");
+        Host.waitFor(() -> "cancelled".equals(Host.lastOrder(account).optString("status")));
+        String cancelled = Host.lastOrder(account).getString("orderId");
 
         Thread.sleep(1100);  // the pay call's own tap throttle
         String paid = paidOrder(g, GEMS);
         assertEquals(Long.parseLong(cancelled) + 1, Long.parseLong(paid));
-        assertEquals("paid", lastOrder().getString("status"));
+        assertEquals("paid", Host.lastOrder(account).getString("status"));
         Host.waitFor(() -> owned(BillingClient.ProductType.INAPP).isEmpty());
     }
 
@@ -187,7 +180,7 @@ public class GooglePayTest {
 
         Host.loginAsGuest(g);
         account = new JSONObject(Host.loginResult(g)).getString("account");
-        int before = lastOrders().length();
+        int before = Host.orders(account).length();
         NeoManager.getInstance().setServerData("", "");  // no game data: the player's server is not set
         Thread.sleep(1100);
         ShadowLog.clear();
@@ -200,14 +193,14 @@ public class GooglePayTest {
         NeoManager.getInstance().pay(order(GEMS));
         Host.waitFor(() -> count(g, "onPayFailed -1 Poor network connection") == 1);
         assertEquals("Poor network connection. Please try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, lastOrders().length());
+        assertEquals(before, Host.orders(account).length());
         assertEquals(0, count(g, "onPayFailed 19"));
     }
 
     @Test
     public void unknownProductAndASecondPayWhileOneIsUnderWayAreRefused() throws Exception {
         MainActivity g = loggedIn();
-        int before = lastOrders().length();
+        int before = Host.orders(account).length();
         NeoManager.getInstance().pay(order("com.example.neogame.gems_999"));
         Host.waitFor(() -> count(g, "onPayFailed 1903007") == 1);
 
@@ -220,7 +213,7 @@ public class GooglePayTest {
         NeoManager.getInstance().pay(order(GEMS));
         Thread.sleep(1000);  // its precheck comes back
         Host.waitFor(() -> count(g, "onPayFailed 1903009") == 1 && count(g, "onPayFailed 1903001") == 1);
-        assertEquals(before + 1, lastOrders().length());
+        assertEquals(before + 1, Host.orders(account).length());
     }
 
     @Test
@@ -229,7 +222,7 @@ public class GooglePayTest {
         Host.setting("payBusy", "2");  // the server answers the first two notifies of an order 101
         String paid = paidOrder(g, GEMS);
         assertEquals(List.of(101, 101, 0), notifyReplies());
-        assertEquals(3, lastOrder().getInt("notifies"));
+        assertEquals(3, Host.lastOrder(account).getInt("notifies"));
 
         // A second purchase for the paid order: 128, consumed all the same, and Play asked again.
         comeBackLater();
@@ -266,12 +259,12 @@ public class GooglePayTest {
     public void resumeDeliversAPurchaseThatWentThroughLater() throws Exception {
         MainActivity g = loggedIn();
         NeoManager.getInstance().pay(order(GEMS));
-        Host.waitFor(() -> count(g, "onPayFailed 1903001") == 1 && "cancelled".equals(lastOrder().optString("status")));
+        Host.waitFor(() -> count(g, "onPayFailed 1903001") == 1 && "cancelled".equals(Host.lastOrder(account).optString("status")));
         // The player's payment went through after all (a slow card) while the game was away.
-        BillingClient.addPaidPurchase(GEMS, account, lastOrder().getString("orderId"));
+        BillingClient.addPaidPurchase(GEMS, account, Host.lastOrder(account).getString("orderId"));
         game.pause().resume();
         Host.waitFor(() -> count(g, "onPaySuccess") == 1);
-        assertEquals("paid", lastOrder().getString("status"));
+        assertEquals("paid", Host.lastOrder(account).getString("status"));
         Host.waitFor(() -> owned(BillingClient.ProductType.INAPP).isEmpty());
     }
 
@@ -291,7 +284,7 @@ public class GooglePayTest {
         waitWithClock(() -> consumed(g, paid));
 
         NeoManager.getInstance().consumeOrder(paid);
-        Host.waitFor(() -> lastOrder().optBoolean("recorded"));
+        Host.waitFor(() -> Host.lastOrder(account).optBoolean("recorded"));
     }
 
     @Test
@@ -319,18 +312,10 @@ public class GooglePayTest {
         return g.events.stream().anyMatch(e -> e.startsWith("onConsume ") && e.contains("\"orderId\":\"" + orderId + "\""));
     }
 
-    /** Like Host.waitFor, with the main looper's clock running, for the SDK's delayed tasks. */
-    private static void waitWithClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        Host.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The player comes back after a while: the SDK's 2.5 s purchase-query throttle has passed. */
     private static void comeBackLater() throws Exception {
-        setStatic(GooglePayManager.class, "lastClickTime", 0L);
-        setStatic(NeoUtils.class, "lastClickTime", 0L);
+        Host.set(GooglePayManager.class, null, "lastClickTime", 0L);
+        Host.set(NeoUtils.class, null, "lastClickTime", 0L);
     }
 
     /** Whether the SDK's log has a line with this text. */
@@ -353,26 +338,6 @@ public class GooglePayTest {
             }
         }
         return codes;
-    }
-
-    // ---- server-side helpers ----
-
-    /** The account's orders as the server stand-in holds them (oldest first). */
-    private JSONArray lastOrders() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/stub/orders").openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("account=" + account).getBytes(StandardCharsets.UTF_8));
-            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return new JSONObject(body).getJSONArray("data");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private JSONObject lastOrder() {
-        JSONArray all = lastOrders();
-        return all.length() == 0 ? new JSONObject() : all.optJSONObject(all.length() - 1);
     }
 
     // ---- Play (the billing stand-in, seen as another app's client would) ----
@@ -403,17 +368,5 @@ public class GooglePayTest {
             throw new IllegalStateException(e);
         }
         return out;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    private static void setField(Object target, String name, Object value) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 }

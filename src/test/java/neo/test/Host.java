@@ -1,21 +1,54 @@
 package neo.test;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.example.neogame.MainActivity;
 
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.login.UserInfo;
+import neo.sdk.FeatureFlags;
+import neo.sdk.LoginDialog2;
+import neo.sdk.ThirdLoginManager;
+import neo.sdk2.LocalizedStrings;
+import neo.sdk2.NeoUtils;
 
 /**
  * What every job test runs on: the game-server stand-in as its own process (started once per test JVM,
- * ended with it), and a wait that lets the SDK's background threads and the main looper run.
+ * ended with it), a wait that lets the SDK's background threads and the main looper run, the game's
+ * start and login, and the look-ups that the tests share.
  */
 public final class Host {
     public static final int PORT = 18080;
     private static Process server;
+
+    /** The settings that tests changed, with the values they had before. */
+    private static final Map<String, String> changed = new HashMap<>();
 
     private Host() { }
 
@@ -47,33 +80,85 @@ public final class Host {
         }
     }
 
-    /** The settings that tests changed, with the values they had before. */
-    private static final java.util.Map<String, String> changed = new java.util.HashMap<>();
+    // ---- the server stand-in ----
 
     /** Changes one of the stand-in's settings (see GameServer's DEFAULTS) while it runs; resetSettings undoes it. */
     public static void setting(String name, String value) throws Exception {
-        String before = postSettings("").getJSONObject("data").optString(name);
-        changed.putIfAbsent(name, before);
-        postSettings(java.net.URLEncoder.encode(name, "UTF-8") + "=" + java.net.URLEncoder.encode(value, "UTF-8"));
+        changed.putIfAbsent(name, stub("/stub/settings", "").getJSONObject("data").optString(name));
+        stub("/stub/settings", URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8"));
     }
 
     /** Gives each setting that a test changed its value from before. */
     public static void resetSettings() throws Exception {
-        for (java.util.Map.Entry<String, String> e : changed.entrySet()) {
-            postSettings(java.net.URLEncoder.encode(e.getKey(), "UTF-8") + "=" + java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+        for (Map.Entry<String, String> e : changed.entrySet()) {
+            stub("/stub/settings", URLEncoder.encode(e.getKey(), "UTF-8") + "=" + URLEncoder.encode(e.getValue(), "UTF-8"));
         }
         changed.clear();
     }
 
-    private static org.json.JSONObject postSettings(String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                new java.net.URL("http://127.0.0.1:" + PORT + "/stub/settings").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        if (c.getResponseCode() != 200) {
-            throw new IllegalStateException("setting refused: " + form);
+    /** The stand-in's reply to a form posted to one of its paths (its /stub/ look-ups among them). */
+    public static JSONObject stub(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(path, e);
         }
-        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    /** The code the stand-in last mailed to an address, or the image code it showed a device. */
+    public static String outbox(String to) throws Exception {
+        String code = stub("/stub/outbox", "to=" + URLEncoder.encode(to, "UTF-8")).getJSONObject("data").getString("code");
+        assertFalse("nothing sent to " + to, code.isEmpty());
+        return code;
+    }
+
+    /** The account's orders as the stand-in holds them (oldest first). */
+    public static JSONArray orders(String account) {
+        return stub("/stub/orders", "account=" + account).optJSONArray("data");
+    }
+
+    /** The account's newest order, or an empty object. */
+    public static JSONObject lastOrder(String account) {
+        JSONArray all = orders(account);
+        return all.length() == 0 ? new JSONObject() : all.optJSONObject(all.length() - 1);
+    }
+
+    // ---- the game ----
+
+    /**
+     * Starts the example game (its onCreate calls the SDK's init and autoLogin) and waits until the
+     * init has the server's reply and has finished.
+     */
+    public static ActivityController<MainActivity> startGame() throws InterruptedException {
+        ThirdLoginManager sdk = ThirdLoginManager.getInstance();
+        String before = sdk.hashValue;
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> sdk.hashValue != before && sdk.initDone);
+        return game;
+    }
+
+    /**
+     * Logs the started game in as a guest the way a player does: waits for the login chooser that
+     * the game's autoLogin opens, taps its Guest button, and waits until the game got its login
+     * result (onResult with the account and token), and lets the switches that follow a login apply.
+     * The guest account is the device's.
+     */
+    public static void loginAsGuest(MainActivity game) throws InterruptedException {
+        // The result reaches the game once per process; each test is a new start.
+        FeatureFlags.enabled = true;
+        tapGuest(game);
+        waitFor(() -> loginResult(game) != null);
+        afterLoginSwitches();
+    }
+
+    /** Taps Guest on the login chooser that the game's autoLogin opened, as a player does. */
+    public static void tapGuest(MainActivity game) throws InterruptedException {
+        LoginDialog2 chooser = LoginDialog2.getInstance();
+        waitFor(() -> chooser.activity == game && chooser.dialog != null && chooser.dialog.isShowing());
+        tap(button(chooser.dialog.getWindow().getDecorView(), "Guest"));
     }
 
     /**
@@ -81,21 +166,36 @@ public final class Host {
      * (DelayedInitTask), as the player's next seconds in the game would.
      */
     public static void afterLoginSwitches() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
-    /**
-     * Starts the example game (its onCreate calls the SDK's init and autoLogin) and waits until the
-     * init has the server's reply and has finished.
-     */
-    public static org.robolectric.android.controller.ActivityController<com.example.neogame.MainActivity> startGame() throws InterruptedException {
-        neo.sdk.ThirdLoginManager sdk = neo.sdk.ThirdLoginManager.getInstance();
-        String before = sdk.hashValue;
-        org.robolectric.android.controller.ActivityController<com.example.neogame.MainActivity> game =
-                org.robolectric.Robolectric.buildActivity(com.example.neogame.MainActivity.class).setup();
-        waitFor(() -> sdk.hashValue != before && sdk.initDone);
-        return game;
+    /** The login result the game got (the onResult JSON that carries a token), or null. */
+    public static String loginResult(MainActivity game) {
+        return game.events.stream().filter(e -> e.startsWith("onResult ") && e.contains("\"token\""))
+                .map(e -> e.substring("onResult ".length())).reduce((a, b) -> b).orElse(null);
     }
+
+    /** Whether the game got a callback whose record starts with prefix ("onResult", "onInitError 1901007", ...). */
+    public static boolean got(MainActivity game, String prefix) {
+        return game.events.stream().anyMatch(e -> e.startsWith(prefix));
+    }
+
+    /** How many callbacks the game got whose record starts with prefix. */
+    public static long count(MainActivity game, String prefix) {
+        return game.events.stream().filter(e -> e.startsWith(prefix)).count();
+    }
+
+    /** The session LoginManager saved in the private file NeoUserInfo, or null when it holds none. */
+    public static UserInfo savedSession(Context context) {
+        try (ObjectInputStream in = new ObjectInputStream(context.openFileInput("NeoUserInfo"))) {
+            Object o = in.readObject();
+            return o instanceof UserInfo ? (UserInfo) o : null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- waiting ----
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -110,21 +210,20 @@ public final class Host {
         throw new AssertionError("condition not met in time");
     }
 
-    /**
-     * Logs the started game in as a guest the way a player does: waits for the login chooser that
-     * the game's autoLogin opens, taps its Guest button, and waits until the game got its login
-     * result (onResult with the account and token), and lets the switches that follow a login apply.
-     * The guest account is the device's.
-     */
-    public static void loginAsGuest(com.example.neogame.MainActivity game) throws InterruptedException {
-        // The result reaches the game once per process; each test is a new start.
-        neo.sdk.FeatureFlags.enabled = true;
-        neo.sdk.LoginDialog2 chooser = neo.sdk.LoginDialog2.getInstance();
-        waitFor(() -> chooser.activity == game && chooser.dialog != null && chooser.dialog.isShowing());
+    /** Like waitFor, with the main looper's clock running, for the SDK's delayed tasks. */
+    public static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    // ---- the SDK's screens ----
+
+    /** A player's tap, let through the SDK's repeated-tap guard. */
+    public static void tap(View view) {
         unthrottle();
-        button(chooser.dialog.getWindow().getDecorView(), "Guest").performClick();
-        waitFor(() -> loginResult(game) != null);
-        afterLoginSwitches();
+        view.performClick();
     }
 
     /**
@@ -133,44 +232,41 @@ public final class Host {
      */
     public static void unthrottle() {
         try {
-            java.lang.reflect.Field time = neo.sdk2.NeoUtils.class.getDeclaredField("lastClickTime");
-            time.setAccessible(true);
-            time.setLong(null, 0L);
-            java.lang.reflect.Field times = neo.sdk2.NeoUtils.class.getDeclaredField("lastClickTimes");
+            set(NeoUtils.class, null, "lastClickTime", 0L);
+            Field times = NeoUtils.class.getDeclaredField("lastClickTimes");
             times.setAccessible(true);
-            ((java.util.Map<?, ?>) times.get(null)).clear();
+            ((Map<?, ?>) times.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** The login result the game got (the onResult JSON that carries a token), or null. */
-    public static String loginResult(com.example.neogame.MainActivity game) {
-        return game.events.stream().filter(e -> e.startsWith("onResult ") && e.contains("\"token\""))
-                .map(e -> e.substring("onResult ".length())).reduce((a, b) -> b).orElse(null);
+    /** The text the SDK's string table gives a key. */
+    public static String text(String key) {
+        return LocalizedStrings.getInstance().getString(key);
     }
 
-    /** Whether the game got a callback whose record starts with prefix ("onResult", "onInitError 1901007", ...). */
-    public static boolean got(com.example.neogame.MainActivity game, String prefix) {
-        return game.events.stream().anyMatch(e -> e.startsWith(prefix));
+    /** A view id of the SDK's resources by its name. */
+    public static int id(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
     /** The button with this text under the view, or null. */
-    public static android.widget.Button button(android.view.View view, String text) {
-        return find(view, android.widget.Button.class, text);
+    public static Button button(View view, String text) {
+        return find(view, Button.class, text);
     }
 
     /** The text view (of any kind) with this text under the view, or null. */
-    public static android.widget.TextView textView(android.view.View view, String text) {
-        return find(view, android.widget.TextView.class, text);
+    public static TextView textView(View view, String text) {
+        return find(view, TextView.class, text);
     }
 
-    private static <T extends android.widget.TextView> T find(android.view.View view, Class<T> type, String text) {
-        if (type.isInstance(view) && text.contentEquals(((android.widget.TextView) view).getText())) {
+    private static <T extends TextView> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && text.contentEquals(((TextView) view).getText())) {
             return type.cast(view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 T found = find(group.getChildAt(i), type, text);
                 if (found != null) {
@@ -179,5 +275,12 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Sets a field of the SDK (target null for a static one), as a new process would find it. */
+    public static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 }

@@ -1,5 +1,10 @@
 package neo.test;
 
+import static neo.test.Host.id;
+import static neo.test.Host.outbox;
+import static neo.test.Host.savedSession;
+import static neo.test.Host.tap;
+import static neo.test.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -20,11 +24,6 @@ import android.widget.TextView;
 import com.example.neogame.MainActivity;
 import com.fenlevo.ixdator.module.login.mfa.NeoCodeInput;
 
-import java.io.ObjectInputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.login.LoginManager;
 import app.login.UserInfo;
 import neo.sdk.AccountInfoStore;
+import neo.sdk.CrashHandler;
 import neo.sdk.FeatureFlags;
 import neo.sdk.ImageCodeDialog;
 import neo.sdk.LoginDialog2;
@@ -53,7 +53,6 @@ import neo.sdk.SettingsDialog;
 import neo.sdk.SignUpDialog;
 import neo.sdk.WebDialog2;
 import neo.sdk2.ApiUrls;
-import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 
 /** J04–J11: the login jobs, from the example game's start (its autoLogin) to the game's login result. */
@@ -79,8 +78,8 @@ public class LoginTest {
         }
     }
 
-    private MainActivity startGame() {
-        game = Robolectric.buildActivity(MainActivity.class).setup();
+    private MainActivity startGame() throws InterruptedException {
+        game = Host.startGame();
         return game.get();
     }
 
@@ -254,6 +253,8 @@ public class LoginTest {
         // No Google account is signed in on this new start: the player chooses again.
         chooser(g);
         assertEquals("2", savedSession(g).getType());
+        // This process ends here: the JVM's crash handler is again the one the other sandbox's process set.
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance.defaultHandler);
     }
 
     // ---- J08 ----
@@ -428,19 +429,6 @@ public class LoginTest {
         Host.waitFor(() -> !dialog.isShowing());
     }
 
-    private static void tap(View view) {
-        Host.unthrottle();
-        view.performClick();
-    }
-
-    private static String text(String key) {
-        return LocalizedStrings.getInstance().getString(key);
-    }
-
-    private static int id(Context context, String name) {
-        return context.getResources().getIdentifier(name, "id", context.getPackageName());
-    }
-
     private static String opened(MainActivity g) {
         Intent intent = shadowOf(g).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -449,24 +437,5 @@ public class LoginTest {
 
     private static java.util.List<?> savedAccounts(MainActivity g) {
         return AccountInfoStore.getInstance().loadAccounts(g, new java.util.ArrayList());
-    }
-
-    /** The session LoginManager saved in the private file NeoUserInfo, or null when it holds none. */
-    private static UserInfo savedSession(Context context) throws Exception {
-        try (ObjectInputStream in = new ObjectInputStream(context.openFileInput("NeoUserInfo"))) {
-            Object o = in.readObject();
-            return o instanceof UserInfo ? (UserInfo) o : null;
-        }
-    }
-
-    /** The code the stand-in last mailed to an address, or the image code it showed a device. */
-    private static String outbox(String to) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/stub/outbox").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("to=" + URLEncoder.encode(to, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        String code = new JSONObject(body).getJSONObject("data").getString("code");
-        assertFalse("nothing sent to " + to, code.isEmpty());
-        return code;
     }
 }

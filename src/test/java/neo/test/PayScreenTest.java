@@ -1,5 +1,8 @@
 package neo.test;
 
+import static neo.test.Host.count;
+import static neo.test.Host.tap;
+import static neo.test.Host.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,22 +23,17 @@ import com.fenlevo.ixdator.module.login.SupportActivity;
 import com.ixsazo.neo_ui.NeoWebViewAct;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +47,6 @@ import neo.sdk.ActivityHolder;
 import neo.sdk.BaseDialog;
 import neo.sdk.FeatureFlags;
 import neo.sdk.PayDialog;
-import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 
 /**
@@ -73,13 +70,13 @@ public class PayScreenTest {
     @Before
     public void newProcess() throws Exception {
         FeatureFlags.enabled = true;
-        set(GooglePayManager.class, null, "lastClickTime", 0L);
+        Host.set(GooglePayManager.class, null, "lastClickTime", 0L);
         GooglePayManager.getInstance().isInPay = false;
-        set(LoginManager.class, LoginManager.getInstance(), "userInfo", null);
+        Host.set(LoginManager.class, LoginManager.getInstance(), "userInfo", null);
         NeoPayView.instance = null;
         ActivityHolder.instance = null;
-        set(PayManager.class, PayManager.getInstance(), "dialog", null);
-        set(NeoManager.class, NeoManager.getInstance(), "portraitTipView", null);
+        Host.set(PayManager.class, PayManager.getInstance(), "dialog", null);
+        Host.set(NeoManager.class, NeoManager.getInstance(), "portraitTipView", null);
     }
 
     @After
@@ -99,7 +96,7 @@ public class PayScreenTest {
         for (int i = 0; i < settings.length; i += 2) {
             Host.setting(settings[i], settings[i + 1]);
         }
-        game = Robolectric.buildActivity(MainActivity.class).setup();
+        game = Host.startGame();
         MainActivity g = game.get();
         Host.loginAsGuest(g);
         account = new JSONObject(Host.loginResult(g)).getString("account");
@@ -123,11 +120,6 @@ public class PayScreenTest {
     private NeoPayView payScreen() throws InterruptedException {
         Host.waitFor(() -> NeoPayView.instance != null && NeoPayView.instance.dialog != null && NeoPayView.instance.dialog.isShowing());
         return NeoPayView.instance;
-    }
-
-    private static void tap(View v) {
-        Host.unthrottle();
-        v.performClick();
     }
 
     @Test
@@ -157,7 +149,7 @@ public class PayScreenTest {
 
         tap((View) screen.priceView.getParent());  // Pay, with Google Play chosen: Play's answer is unpaid
         waitWithClock(() -> count(g, "onPayFailed 1903001") == 1);
-        Host.waitFor(() -> "cancelled".equals(lastOrder().optString("status")));
+        Host.waitFor(() -> "cancelled".equals(Host.lastOrder(account).optString("status")));
     }
 
     @Test
@@ -213,7 +205,7 @@ public class PayScreenTest {
         tap(coinDialog.okButton2);
         Host.waitFor(() -> g.events.contains("reload"));
         assertEquals(401, coins(-1));
-        assertEquals("paid", lastOrder().getString("status"));
+        assertEquals("paid", Host.lastOrder(account).getString("status"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));  // the pay's 10 s in-pay guard
         coins(100);
@@ -225,7 +217,7 @@ public class PayScreenTest {
         PayDialog recharge = ActivityHolder.instance.dialog;
         assertEquals("Your NEO coin balance is too low. Recharge now?", recharge.contentView.getText().toString());
         assertEquals(50, coins(-1));
-        assertEquals("created", lastOrder().getString("status"));
+        assertEquals("created", Host.lastOrder(account).getString("status"));
         tap(recharge.okButton2);
         Intent page = started(g, i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("/client/sdk-oauth", page.getData().getPath());
@@ -241,7 +233,7 @@ public class PayScreenTest {
         assertEquals(1, screen.payType);
         tap((View) screen.priceView.getParent());
         Uri page = started(g, i -> Intent.ACTION_VIEW.equals(i.getAction())).getData();
-        String orderId = lastOrder().getString("orderId");
+        String orderId = Host.lastOrder(account).getString("orderId");
         assertEquals("/payment/gateway/checkout", page.getPath());
         assertEquals(orderId, page.getQueryParameter("order_id"));
         BaseDialog wall = payWall();
@@ -269,7 +261,7 @@ public class PayScreenTest {
 
     @Test
     public void rechargeOpensTheSdkOauthPageOfTheLoggedInAccount() throws Exception {
-        game = Robolectric.buildActivity(MainActivity.class).setup();
+        game = Host.startGame();
         MainActivity g = game.get();
         NeoManager.getInstance().openRecharge(g, false);  // nobody logged in yet: nothing opens
         Thread.sleep(300);
@@ -308,10 +300,6 @@ public class PayScreenTest {
         return (BaseDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static long count(MainActivity g, String prefix) {
-        return g.events.stream().filter(e -> e.startsWith(prefix)).count();
-    }
-
     private static boolean shown(View v) {
         return v != null && v.getVisibility() == View.VISIBLE && v.getParent() != null;
     }
@@ -347,39 +335,9 @@ public class PayScreenTest {
         return found[0];
     }
 
-    /** Like Host.waitFor, with the main looper's clock running, for the SDK's delayed tasks. */
-    private static void waitWithClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        Host.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Sets the account's coin balance on the stand-in (hundredths), or with -1 reads it. */
     private long coins(long balance) {
-        JSONObject d = stub("/stub/coins", "account=" + account + (balance < 0 ? "" : "&balance=" + balance)).optJSONObject("data");
+        JSONObject d = Host.stub("/stub/coins", "account=" + account + (balance < 0 ? "" : "&balance=" + balance)).optJSONObject("data");
         return d.optLong("NeoCoinBalance");
-    }
-
-    private JSONObject lastOrder() {
-        JSONArray all = stub("/stub/orders", "account=" + account).optJSONArray("data");
-        return all.optJSONObject(all.length() - 1);
-    }
-
-    private static JSONObject stub(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 }

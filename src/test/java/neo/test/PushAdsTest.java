@@ -1,5 +1,6 @@
 package neo.test;
 
+import static neo.test.Host.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,12 +105,8 @@ public class PushAdsTest {
     }
 
     /** What the stand-in got so far: {"tracked": events by name, "views": web-ad views by unit}. */
-    private static String served() {
-        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + Host.PORT + "/stub/ads").openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            return "";
-        }
+    private static JSONObject served() {
+        return Host.stub("/stub/ads", "").optJSONObject("data");
     }
 
     private static NotificationManager notifications() {
@@ -208,7 +205,7 @@ public class PushAdsTest {
         assertEquals(1, count("AppEventsLogger", "logEvent dc_activation_log"));
 
         NeoManager.getInstance().logEvent(g, "dc_level_up", "lobby", 1, info);
-        Host.waitFor(() -> served().contains("\"dc_level_up\":") && count("NeoSDK", "baLogEvent ali: status 200 success") > 0);
+        Host.waitFor(() -> served().optJSONObject("tracked").has("dc_level_up") && count("NeoSDK", "baLogEvent ali: status 200 success") > 0);
         assertEquals(0, count("FirebaseAnalytics", "dc_level_up"));
         assertEquals(1, count("Adjust", "trackEvent"));
     }
@@ -425,17 +422,13 @@ public class PushAdsTest {
         assertEquals("X", close.getText().toString());
         close.performClick();
         assertTrue(ad.isFinishing());
-        String views = served().replaceAll(".*\"views\":", "");
+        String views = served().optJSONObject("views").toString();
         shown.pause().stop().destroy();
 
         // The view is reported (the stand-in counts it) and the reward reaches the game.
-        Host.waitFor(() -> Host.got(g, "onConsume") && !served().replaceAll(".*\"views\":", "").equals(views));
+        Host.waitFor(() -> Host.got(g, "onConsume") && !served().optJSONObject("views").toString().equals(views));
         assertEquals(List.of("onAdEvent 2", "onConsume"), adFlow(g));
         assertEquals("gems-5", consumed(g).getString("customData"));
         Host.waitFor(() -> count("NeoSDK", "client iaa order: onComplete") == 1);  // the server knows the order
-    }
-
-    private static int id(Context context, String name) {
-        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 }

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 import com.example.neogame.MainActivity;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -88,14 +85,6 @@ public class UpkeepTest {
         return game.get();
     }
 
-    /** Taps Guest on the login chooser the game's autoLogin opens, as a player does (Host.loginAsGuest's first steps). */
-    private static void tapGuest(MainActivity g) throws InterruptedException {
-        LoginDialog2 chooser = LoginDialog2.getInstance();
-        Host.waitFor(() -> chooser.activity == g && chooser.dialog != null && chooser.dialog.isShowing());
-        Host.unthrottle();
-        Host.button(chooser.dialog.getWindow().getDecorView(), "Guest").performClick();
-    }
-
     /** The showing dialog of this type that the condition picks, or null. */
     private static <T extends Dialog> T shown(Class<T> type, java.util.function.Predicate<T> which) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -122,19 +111,14 @@ public class UpkeepTest {
 
     /** Whether the log host got a report of this event whose content holds the text. */
     private static boolean reported(String eventName, String text) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/stub/save-log-reports").openConnection();
-            JSONArray reports = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
-            for (int i = 0; i < reports.length(); i++) {
-                JSONObject r = reports.getJSONObject(i);
-                if (r.getString("eventName").equals(eventName) && r.getString("content").replace("\\/", "/").contains(text)) {
-                    return true;
-                }
+        JSONArray reports = Host.stub("/stub/save-log-reports", "").optJSONArray("data");
+        for (int i = 0; i < reports.length(); i++) {
+            JSONObject r = reports.optJSONObject(i);
+            if (r.optString("eventName").equals(eventName) && r.optString("content").replace("\\/", "/").contains(text)) {
+                return true;
             }
-            return false;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
+        return false;
     }
 
     /** An exception that no code catches, on a thread of the game's process. */
@@ -165,7 +149,7 @@ public class UpkeepTest {
     public void aTopicPageInTheInitReplyOpensAfterLoginAndItsBridgeClosesIt() throws Exception {
         Host.setting("topicPage", "page");
         MainActivity g = startGame();
-        tapGuest(g);
+        Host.tapGuest(g);
         Host.waitFor(() -> shown(WebDialog.class, d -> true) != null);
         WebDialog page = shown(WebDialog.class, d -> true);
         assertEquals("http://127.0.0.1:" + Host.PORT + "/v3/mini-sdk/topic-page?viewport=1", shadowOf(page.webView).getLastLoadedUrl());
@@ -182,7 +166,7 @@ public class UpkeepTest {
         Host.setting("topicPage", "empty");
         Host.setting("notice", "Servers are down for maintenance until 10:00.");
         MainActivity g = startGame();
-        tapGuest(g);
+        Host.tapGuest(g);
         Host.waitFor(() -> MaintenanceDialogHelper.instance != null && MaintenanceDialogHelper.instance.dialog != null
                 && MaintenanceDialogHelper.instance.dialog.isShowing());
         Dialog notice = MaintenanceDialogHelper.instance.dialog;
@@ -201,7 +185,7 @@ public class UpkeepTest {
     public void clientLogOneShowsTheTestDialogWithItsAdDebugSwitchAndSuperLogin() throws Exception {
         Host.setting("clientLog", "1,0");
         MainActivity g = startGame();
-        tapGuest(g);
+        Host.tapGuest(g);
         Host.waitFor(() -> shown(NeoPayDialog.class, d -> "In Test".contentEquals(d.titleView.getText())) != null);
         NeoPayDialog test = shown(NeoPayDialog.class, d -> "In Test".contentEquals(d.titleView.getText()));
         FrameLayout decor = (FrameLayout) test.getWindow().getDecorView();
@@ -258,13 +242,11 @@ public class UpkeepTest {
         Host.waitFor(() -> reported("init", "127.0.0.1:9/v3/mini-sdk/init"));
 
         // A call that the server refuses (a wrong password) is reported too, as the config's dc_sdk_log says.
-        Host.unthrottle();
-        Host.button(LoginDialog2.getInstance().dialog.getWindow().getDecorView(), "Email").performClick();
+        Host.tap(Host.button(LoginDialog2.getInstance().dialog.getWindow().getDecorView(), "Email"));
         NeoLoginDialog card = NeoLoginDialog.instance;
         card.emailInput.setText("player@example.com");
         card.passwordInput.setText("Wrong999");
-        Host.unthrottle();
-        card.loginButton.performClick();
+        Host.tap(card.loginButton);
         Host.waitFor(() -> reported("apiResultError", "/v3/mini-sdk/sign-in"));
 
         String marker = "crash-" + System.nanoTime();
