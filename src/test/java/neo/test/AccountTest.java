@@ -31,14 +31,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +46,6 @@ import app.login.LoginManager;
 import neo.sdk.BindBackClickListener;
 import neo.sdk.BindEmailDialog;
 import neo.sdk.CopyClickListener;
-import neo.sdk.FeatureFlags;
 import neo.sdk.GoogleBindClickListener;
 import neo.sdk.GuestLoginClick;
 import neo.sdk.ImageCodeDialog;
@@ -61,25 +57,10 @@ import neo.sdk3.NeoManager;
 
 /** J12 account panel, J13 bind e-mail, J14 bind Google and switch account: from the logged-in example game. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private ActivityController<MainActivity> game;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer();
-    }
-
+public class AccountTest extends GameTest {
     @Before
     public void newDevice() throws Exception {
-        FeatureFlags.enabled = true;
         anotherDevice();
-    }
-
-    @After
-    public void close() {
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
     }
 
     // ---- J12 ----
@@ -230,16 +211,9 @@ public class AccountTest {
 
     // ---- helpers ----
 
-    private MainActivity startGame() throws InterruptedException {
-        game = Host.startGame();
-        return game.get();
-    }
-
     /** A new device: its guest id is made afresh, so it logs in as a new guest. */
     private static void anotherDevice() throws Exception {
-        java.lang.reflect.Field id = NeoUtils.class.getDeclaredField("deviceId");
-        id.setAccessible(true);
-        id.set(null, "0");
+        Host.set(NeoUtils.class, null, "deviceId", "0");
         RuntimeEnvironment.getApplication().getSharedPreferences("login_guest", Context.MODE_PRIVATE).edit().clear().commit();
     }
 

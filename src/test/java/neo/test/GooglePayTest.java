@@ -29,13 +29,11 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,6 @@ import app.login.LoginManager;
 import app.pay.GooglePayManager;
 import app.pay.PayManager;
 import neo.sdk.ClientOrderStore;
-import neo.sdk.FeatureFlags;
 import neo.sdk.LoginDialog2;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
@@ -54,21 +51,14 @@ import neo.sdk3.NeoManager;
  * server chosen) against the server and billing stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GooglePayTest {
+public class GooglePayTest extends GameTest {
     private static final String GEMS = "com.example.neogame.gems_60";
     private static final String SUB = "com.example.neogame.sub.monthly";
 
-    private ActivityController<MainActivity> game;
     private String account;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer();
-    }
 
     @Before
     public void newProcess() throws Exception {
-        FeatureFlags.enabled = true;
         // The SDK's tap throttles are process-wide; each test is a new start.
         Host.set(GooglePayManager.class, null, "lastClickTime", 0L);
         Host.set(NeoUtils.class, null, "lastClickTime", 0L);
@@ -78,16 +68,12 @@ public class GooglePayTest {
 
     @After
     public void reset() throws Exception {
-        Host.resetSettings();
         for (String type : new String[] {BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS}) {
             for (Purchase p : owned(type)) {
                 playClient().consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(p.getPurchaseToken()).build(), (r, t) -> { });
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
     }
 
     /** The game started, logged in as a guest, and its player on server 1. */

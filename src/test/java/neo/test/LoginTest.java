@@ -28,14 +28,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,32 +53,7 @@ import neo.sdk2.NeoUtils;
 
 /** J04–J11: the login jobs, from the example game's start (its autoLogin) to the game's login result. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private ActivityController<MainActivity> game;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer();
-    }
-
-    @Before
-    public void newProcess() {
-        FeatureFlags.enabled = true;
-    }
-
-    @After
-    public void close() throws Exception {
-        Host.resetSettings();
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity startGame() throws InterruptedException {
-        game = Host.startGame();
-        return game.get();
-    }
-
+public class LoginTest extends GameTest {
     // ---- J04 ----
 
     @Test

@@ -31,11 +31,9 @@ import java.util.function.Predicate;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.login.LoginManager;
@@ -45,7 +43,6 @@ import app.pay.PayManager;
 import config.SdkConfig;
 import neo.sdk.ActivityHolder;
 import neo.sdk.BaseDialog;
-import neo.sdk.FeatureFlags;
 import neo.sdk.PayDialog;
 import neo.sdk3.NeoManager;
 
@@ -56,20 +53,13 @@ import neo.sdk3.NeoManager;
  * that its branch needs before the game starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayScreenTest {
+public class PayScreenTest extends GameTest {
     private static final String GEMS = "com.example.neogame.gems_60";
 
-    private ActivityController<MainActivity> game;
     private String account;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer();
-    }
 
     @Before
     public void newProcess() throws Exception {
-        FeatureFlags.enabled = true;
         Host.set(GooglePayManager.class, null, "lastClickTime", 0L);
         GooglePayManager.getInstance().isInPay = false;
         Host.set(LoginManager.class, LoginManager.getInstance(), "userInfo", null);
@@ -80,12 +70,8 @@ public class PayScreenTest {
     }
 
     @After
-    public void reset() throws Exception {
-        Host.resetSettings();
+    public void reset() {
         SdkConfig.getInstance().setGameId("1001");
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
     }
 
     /**

@@ -34,9 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,43 +55,18 @@ import iaa.IaaManager;
 import ixdator.IxdaTor;
 import listener.AdEventListener;
 import neo.sdk.AdProduct;
-import neo.sdk.FeatureFlags;
 import neo.sdk.ParamBuilder;
 import neo.sdk.PushNotificationManager;
 import neo.sdk3.NeoManager;
 
 /** J31 local reminders, J32 FCM push, J33 analytics events, J34 Adjust id, J35–J37 ads: from the example game. */
 @RunWith(RobolectricTestRunner.class)
-public class PushAdsTest {
-    private ActivityController<MainActivity> game;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer();
-    }
-
+public class PushAdsTest extends GameTest {
     @Before
     public void newProcess() throws Exception {
-        FeatureFlags.enabled = true;
         // The ad managers are process-wide: each test starts with no ad loaded.
-        java.lang.reflect.Field ready = RewardedAdManager.class.getDeclaredField("ready");
-        ready.setAccessible(true);
-        ready.setBoolean(RewardedAdManager.getInstance(), false);
-        java.lang.reflect.Field product = IaaManager.class.getDeclaredField("product");
-        product.setAccessible(true);
-        product.set(IaaManager.getInstance(), null);
-    }
-
-    @After
-    public void reset() {
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity startGame() throws InterruptedException {
-        game = Host.startGame();
-        return game.get();
+        Host.set(RewardedAdManager.class, RewardedAdManager.getInstance(), "ready", false);
+        Host.set(IaaManager.class, IaaManager.getInstance(), "product", null);
     }
 
     private static List<String> logs(String tag) {

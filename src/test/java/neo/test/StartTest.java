@@ -16,15 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -42,31 +38,10 @@ import neo.sdk3.NeoManager;
 
 /** J01 app start, J02 init, J03 update prompt, J38 language: from the example game's start. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private ActivityController<MainActivity> game;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer();
-    }
-
-    @Before
-    public void newProcess() {
-        // The init result reaches the game once per process; each test is a new start.
-        FeatureFlags.enabled = true;
-    }
-
-    @After
-    public void reset() throws Exception {
-        Host.setting("latestVersion", "");
-        Host.setting("forceVersion", "");
-        Host.setting("updateUrl", "");
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity startGame() {
+public class StartTest extends GameTest {
+    /** Starts the game without waiting for its init: some of these inits fail or stop at a prompt. */
+    @Override
+    protected MainActivity startGame() {
         game = Robolectric.buildActivity(MainActivity.class).setup();
         return game.get();
     }

@@ -25,20 +25,16 @@ import java.nio.file.Files;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import config.AdConfig;
 import ixdator.IxdaTor;
-import neo.sdk.FeatureFlags;
 import neo.sdk.LanguageUtils;
 import neo.sdk.LoginDialog2;
 import neo.sdk.NeoLoginDialog;
@@ -54,33 +50,19 @@ import neo.sdk2.LocalizedStrings;
 
 /** J39 topic page and notice, J40 test dialog and super login, J41 hot update, J42 error reports. */
 @RunWith(RobolectricTestRunner.class)
-public class UpkeepTest {
-    private ActivityController<MainActivity> game;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer();
-    }
-
-    @Before
-    public void newProcess() {
-        FeatureFlags.enabled = true;
-    }
-
+public class UpkeepTest extends GameTest {
     @After
-    public void reset() throws Exception {
-        Host.resetSettings();
+    public void reset() {
         ThirdLoginManager.getInstance().loginPending = false;
         ThirdLoginManager.getInstance().bindEmail = "";
         AdConfig.debugEnabled = false;
         ApiUrls.setGatewayBase("http://127.0.0.1:" + Host.PORT);
         Md5FileManager.instance = null;
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
     }
 
-    private MainActivity startGame() {
+    /** Starts the game without waiting for its init: some of these inits fail. */
+    @Override
+    protected MainActivity startGame() {
         game = Robolectric.buildActivity(MainActivity.class).setup();
         return game.get();
     }

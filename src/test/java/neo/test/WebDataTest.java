@@ -28,20 +28,15 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.login.JsBridge;
 import callback.DownloadCallback;
 import com.fenlevo.ixdator.module.login.SupportActivity;
 import config.SdkConfig;
-import neo.sdk.FeatureFlags;
 import neo.sdk.PreferenceUtil;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
@@ -49,32 +44,7 @@ import neo.sdk3.NeoManager;
 
 /** J24–J30: support, questionnaire, cloud save upload and fetch, share, rating and ping, from the example game. */
 @RunWith(RobolectricTestRunner.class)
-public class WebDataTest {
-    private ActivityController<MainActivity> game;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer();
-    }
-
-    @Before
-    public void newProcess() {
-        FeatureFlags.enabled = true;
-    }
-
-    @After
-    public void reset() throws Exception {
-        Host.resetSettings();
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity startGame() throws Exception {
-        game = Host.startGame();
-        return game.get();
-    }
-
+public class WebDataTest extends GameTest {
     private MainActivity loggedInGame() throws Exception {
         MainActivity g = startGame();
         Host.loginAsGuest(g);
