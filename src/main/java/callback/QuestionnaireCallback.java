@@ -4,7 +4,8 @@ import neo.callback.ExitCallback;
 
 /**
  * The game's callback for NeoManager.callQuestionnaire: onResult(code, msg) when the page closes
- * (code from the page's closewin), or 2 when the questionnaire does not open.
+ * (code from the page's closewin), or 2 when the server has the questionnaire off. Before login
+ * and offline nothing is called back.
  */
 public interface QuestionnaireCallback extends ExitCallback {
     default void onClose(int code, String msg) {

@@ -148,11 +148,13 @@ public final class PayDialog extends BaseDialog {
     }
 
     /**
-     * A null listener or a missing close button makes this a no-op.
+     * Shows the close button with the listener; a null listener or a missing close button makes
+     * this a no-op, and the button stays hidden.
      */
     public void setCloseListener(View.OnClickListener listener) {
         if (listener != null && closeButton != null) {
             closeButton.setOnClickListener(listener);
+            closeButton.setVisibility(View.VISIBLE);
         }
     }
 

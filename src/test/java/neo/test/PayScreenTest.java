@@ -185,6 +185,13 @@ public class PayScreenTest extends GameTest {
         coins(500);
         buyGems();
         Host.waitFor(() -> tipDialog() != null && tipDialog().isShowing());
+        PayDialog closed = tipDialog();
+        assertEquals(View.VISIBLE, closed.closeButton.getVisibility());
+        tap(closed.closeButton);  // the X
+        assertFalse(closed.isShowing());
+        assertEquals(2, count(g, "onPayFailed 1903001"));
+        buyGems();
+        Host.waitFor(() -> tipDialog() != closed && tipDialog().isShowing());
         PayDialog coinDialog = tipDialog();
         assertTrue(coinDialog.contentView.getText().toString(), coinDialog.contentView.getText().toString().contains("5.00"));
         assertEquals("0.99", coinDialog.normalPriceTextView.getText().toString());
@@ -202,6 +209,7 @@ public class PayScreenTest extends GameTest {
         Host.waitFor(() -> ActivityHolder.instance.dialog != null && ActivityHolder.instance.dialog.isShowing());
         PayDialog recharge = ActivityHolder.instance.dialog;
         assertEquals("Your NEO coin balance is too low. Recharge now?", recharge.contentView.getText().toString());
+        assertEquals(View.GONE, recharge.closeButton.getVisibility());
         assertEquals(50, coins(-1));
         assertEquals("created", Host.lastOrder(account).getString("status"));
         tap(recharge.okButton2);

@@ -104,6 +104,7 @@ public class StartTest extends GameTest {
         PayDialog forced = (PayDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, forced.cancelButton2.getVisibility());
         assertEquals(View.GONE, ((View) forced.normalPriceTextView.getParent()).getVisibility());  // no price, no price row
+        assertEquals(View.GONE, forced.closeButton.getVisibility());  // no X: a forced update can't be left
         forced.okButton2.performClick();
         assertEquals("https://play.example/neogame",
                 shadowOf(g).getNextStartedActivity().getData().toString());
@@ -119,6 +120,7 @@ public class StartTest extends GameTest {
         MainActivity g2 = startGame();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != forced && ShadowDialog.getLatestDialog() instanceof PayDialog);
         PayDialog optional = (PayDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, optional.closeButton.getVisibility());
         assertEquals(View.VISIBLE, optional.cancelButton2.getVisibility());
         optional.cancelButton2.performClick();
         assertFalse(optional.isShowing());
