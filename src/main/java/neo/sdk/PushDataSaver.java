@@ -42,9 +42,8 @@ public final class PushDataSaver implements Runnable {
                }
 
                String pushJson = PushNotificationManager.buildPushJson(this.appId, this.channel, this.token, this.alias, triggerTime, this.pushType);
-               // The current time in milliseconds and in nanoseconds is the storage key of each
-               // entry, so entries written within one millisecond keep apart.
-               SpProviderBridge.putValue(System.currentTimeMillis() + "_" + System.nanoTime(), pushJson);
+               // Each entry is stored under a new key.
+               SpProviderBridge.putValue(SpProviderBridge.newKey(), pushJson);
             }
          }
       } catch (Exception e) {

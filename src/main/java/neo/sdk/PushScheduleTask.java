@@ -46,9 +46,8 @@ public final class PushScheduleTask implements Runnable {
                 long scheduledTime = middayUtc + this.offset;
                 long timestamp = day == 0 ? scheduledTime : (scheduledTime + day * 86400);
                 String json = PushNotificationManager.buildPushJson(this.message, this.msgType, this.title, this.extra, timestamp, this.repeatCount);
-                // Each entry is keyed by the current time in milliseconds and in nanoseconds, so
-                // entries written within one millisecond keep apart.
-                SpProviderBridge.putValue(System.currentTimeMillis() + "_" + System.nanoTime(), json);
+                // Each entry is stored under a new key.
+                SpProviderBridge.putValue(SpProviderBridge.newKey(), json);
             }
         } catch (Exception exception) {
             Logger.warnTag("savePushData", "savePushData:Exception:", exception.getLocalizedMessage());

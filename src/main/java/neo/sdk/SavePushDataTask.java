@@ -40,9 +40,8 @@ public final class SavePushDataTask implements Runnable {
                 long dayStart = alignedTime - alignedTime % 86400 - offsetSeconds + timestamp;
                 PushNotificationManager mgr = this.manager;
                 String json = mgr.buildPushJson(token, pushType, title, body, dayStart, channel);
-                // The key is the current time in milliseconds and in nanoseconds, so saves within
-                // one millisecond keep apart.
-                SpProviderBridge.putValue(System.currentTimeMillis() + "_" + System.nanoTime(), json);
+                // Each save is stored under a new key.
+                SpProviderBridge.putValue(SpProviderBridge.newKey(), json);
             }
         } catch (Exception e) {
             Logger.logError("savePushData", "savePushData:Exception:", e.getLocalizedMessage());

@@ -28,6 +28,14 @@ public abstract class SpProviderBridge {
         contentValues.put("value", value);
         resolver.update(uri, contentValues, null, null);
     }
+
+    /**
+     * A new entry's key: the current time in milliseconds and in nanoseconds, so entries written
+     * within one millisecond keep apart.
+     */
+    public static String newKey() {
+        return System.currentTimeMillis() + "_" + System.nanoTime();
+    }
     /**
      * True when the provider returned at least one row. A null or empty cursor gives false.
      */
