@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.example.neogame.MainActivity;
 
@@ -278,17 +277,6 @@ public class AccountTest extends GameTest {
     }
 
     private static View withListener(View view, Class<?> type) {
-        if (type.isInstance(shadowOf(view).getOnClickListener())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withListener(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Host.find(view, v -> type.isInstance(shadowOf(v).getOnClickListener()));
     }
 }

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -253,22 +254,23 @@ public final class Host {
 
     /** The button with this text under the view, or null. */
     public static Button button(View view, String text) {
-        return find(view, Button.class, text);
+        return (Button) find(view, v -> v instanceof Button && text.contentEquals(((Button) v).getText()));
     }
 
     /** The text view (of any kind) with this text under the view, or null. */
     public static TextView textView(View view, String text) {
-        return find(view, TextView.class, text);
+        return (TextView) find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
-    private static <T extends TextView> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && text.contentEquals(((TextView) view).getText())) {
-            return type.cast(view);
+    /** The first view under the view (itself included) that matches, or null. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type, text);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

@@ -253,14 +253,7 @@ public class LoginTest extends GameTest {
     public void aWrongPasswordGivesTheServersMessageAndThenTheImageCode() throws Exception {
         MainActivity g = startGame();
         NeoLoginDialog card = openEmailCard(g);
-        card.emailInput.setText("captcha.player@example.com");
-        card.passwordInput.setText("Wrong999");
-        tap(card.loginButton);
-        Host.waitFor(() -> "Wrong password, please try again.".equals(ShadowToast.getTextOfLatestToast()));
-
-        // The next attempt is answered with 127: the card shows the image code.
-        card.passwordInput.setText("Play1234");
-        tap(card.loginButton);
+        wrongPasswordThenRight(card);  // the second attempt is answered with 127: the card shows the image code
         Host.waitFor(() -> card.verifyCodeImage.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, card.verifyCodeInput.getVisibility());
         card.verifyCodeInput.setText(outbox(NeoUtils.getDeviceId(g)));
@@ -277,12 +270,7 @@ public class LoginTest extends GameTest {
         Host.loginAsGuest(g);
         LoginManager.getInstance().showLoginView(g);
         NeoLoginDialog card = openEmailCard(g);
-        card.emailInput.setText("captcha.player@example.com");
-        card.passwordInput.setText("Wrong999");
-        tap(card.loginButton);
-        Host.waitFor(() -> "Wrong password, please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        card.passwordInput.setText("Play1234");
-        tap(card.loginButton);
+        wrongPasswordThenRight(card);
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WebDialog2);
         WebDialog2 check = (WebDialog2) ShadowDialog.getLatestDialog();
         assertEquals("https://accounts.gamesdk.example/client/sdk-cloudflare?viewport=1&lang=en",
@@ -366,6 +354,16 @@ public class LoginTest extends GameTest {
     private NeoLoginDialog openEmailCard(MainActivity g) throws Exception {
         tap(Host.button(chooser(g).getWindow().getDecorView(), "Email"));
         return NeoLoginDialog.instance;
+    }
+
+    /** A wrong password, answered by the server's message, then the right one. */
+    private static void wrongPasswordThenRight(NeoLoginDialog card) throws InterruptedException {
+        card.emailInput.setText("captcha.player@example.com");
+        card.passwordInput.setText("Wrong999");
+        tap(card.loginButton);
+        Host.waitFor(() -> "Wrong password, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        card.passwordInput.setText("Play1234");
+        tap(card.loginButton);
     }
 
     private SignUpDialog openSignUpCard(MainActivity g) throws Exception {
