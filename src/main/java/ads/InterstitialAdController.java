@@ -75,11 +75,6 @@ public class InterstitialAdController {
             @Override
             public void onAdClicked(MaxAd maxAd) {
                 InterstitialAdController.this.log("onAdClicked:");
-                AdCallback callback = listener;
-                if (callback != null) {
-                    callback.onAdClosed();
-                }
-
             }
 
             // Failures 1 to 6 wait 2, 4, 8, 16, 32 and 64 seconds, then 64 seconds each time until
@@ -108,6 +103,12 @@ public class InterstitialAdController {
             }
         });
         this.interstitialAd.loadAd();
+    }
+
+    public void destroy() {
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
     }
 
     public boolean isReady() {

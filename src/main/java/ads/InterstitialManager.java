@@ -55,7 +55,10 @@ public class InterstitialManager {
             return;
         }
         // Event codes passed on: 0 loaded, 1 load failed, 2 reward earned, 3 closed, 4 show
-        // failed. Every event except loading clears ready.
+        // failed. Every event except loading clears ready. The replaced controller's ad is destroyed.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAdController(activity, adProduct, new AdCallback() {
             @Override
             public void onUserRewarded() {

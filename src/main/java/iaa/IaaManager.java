@@ -260,6 +260,7 @@ public class IaaManager {
     }
 
     public void pushAdEvent(boolean isSkip,boolean hasClick,int eventClick,int duration,int isFallback) {
+        final UploadResult shownProduct = product;
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
@@ -269,7 +270,7 @@ public class IaaManager {
 
                     HashMap paramsMap = ParamBuilder.buildDeviceParams(activityInstance);
 
-        paramsMap.put("unitId", product.code);
+        paramsMap.put("unitId", shownProduct.code);
                     // Booleans are sent as 1 for true and 2 for false.
                     paramsMap.put("loadStatus", isSkip?1:2);
         paramsMap.put("complete", hasClick?1:2);

@@ -146,6 +146,9 @@ public class PushAdsTest extends GameTest {
         Intent game = shadowOf(url.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("https://www.company.example/news", game.getStringExtra("NeoUrl"));
+        message("url", "https://www.company.example/event");  // a later one opens its own URL
+        game = shadowOf(shadowOf(notifications()).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("https://www.company.example/event", game.getStringExtra("NeoUrl"));
 
         message("other", "x");
         Notification plain = shadowOf(notifications()).getNotification(0);
@@ -388,6 +391,10 @@ public class PushAdsTest extends GameTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/iaa/ad?unitId=7001&orientation=1"));
         shadowOf(page).getWebViewClient().onPageFinished(page, iaa.getProduct().message);
         assertEquals(View.VISIBLE, close.getVisibility());
+        // A link that no app on the device opens leaves the page as it is.
+        shadowOf(ad.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=neo.game"));
+        assertFalse(ad.isFinishing());
         // While it counts down the button does nothing; then it closes the page.
         close.performClick();
         assertFalse(ad.isFinishing());

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.example.neogame.MainActivity;
@@ -75,6 +76,8 @@ public class WebDataTest extends GameTest {
                 SdkConfig.getInstance().getAesKey(), SdkConfig.getInstance().getAesIv());
         assertEquals(account, new JSONObject(data).getString("account"));
         assertEquals("1", new JSONObject(data).getString("serverId"));
+        // A secure page loads no plain-HTTP parts, whose scripts could reach the bridge.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 
         bridge(page).closewin();
         assertTrue(page.isFinishing());

@@ -20,6 +20,10 @@ public class MaxInterstitialAd {
         ad.loadAd();
     }
 
+    public void destroy() {
+        ad.listener = null;
+    }
+
     public boolean isReady() {
         return ad.isReady();
     }

@@ -36,7 +36,7 @@ import neo.sdk.ResourceUtil;
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBlockNetworkImage(true);
 		webSettings.setPluginState(WebSettings.PluginState.ON);
-		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		webView.setWebViewClient(new WebViewClient());
 
 		// Drop the JavaScript interfaces that the system WebView may expose
@@ -48,7 +48,7 @@ import neo.sdk.ResourceUtil;
 		webView.getSettings().setUserAgentString(
 				WebSettings.getDefaultUserAgent(this) + " EMA_AGENT_SUPPORT");
 
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);   //允许页面里的HTTP请求
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);   // A secure page loads no plain-HTTP parts
 		
 		// web页面支持放大和缩小
 		webView.getSettings().setSupportZoom(true);

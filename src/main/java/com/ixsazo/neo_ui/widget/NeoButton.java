@@ -36,10 +36,10 @@ public class NeoButton extends AppCompatButton {
 		boolean isBackgroundSet = false;
 		boolean isTextColorSet = false;
 		if(attrs != null){
-			int backgroundIndex = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
-			isBackgroundSet = backgroundIndex == -1 ? false : true;
-			int textColorIndex = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "textColor", -1);
-			isTextColorSet = textColorIndex == -1 ? false : true;
+			String backgroundValue = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background");
+			isBackgroundSet = backgroundValue == null ? false : true;
+			String textColorValue = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textColor");
+			isTextColorSet = textColorValue == null ? false : true;
 		}
 		if (!isBackgroundSet)
 			setBackgroundColor(ResourceUtil.getColor(getContext(), "main_color"));

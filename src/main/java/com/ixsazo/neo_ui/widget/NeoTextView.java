@@ -34,6 +34,7 @@ public class NeoTextView extends AppCompatTextView {
 						new int[]{android.R.attr.background},
 						0, 0);
 				isBackgroundSet = a.hasValue(0);
+				a.recycle();
 			} catch (Exception e) {
 			}
 		}

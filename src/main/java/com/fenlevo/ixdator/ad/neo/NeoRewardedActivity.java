@@ -3,6 +3,7 @@ package com.fenlevo.ixdator.ad.neo;
 import neo.sdk.UploadResult;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -88,7 +89,11 @@ public class NeoRewardedActivity extends Activity {
                 } else {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(link));
-                    NeoRewardedActivity.this.startActivity(intent);
+                    try {
+                        NeoRewardedActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.d("No application found to open this link:" + link);
+                    }
                 }
                 return true;
             }
@@ -130,7 +135,7 @@ public class NeoRewardedActivity extends Activity {
     // Shows the close button with the countdown and restarts the timer from the full duration.
     private void startCountdown() {
         this.closeButton.setVisibility(0);
-        this.closeButton.setText(String.valueOf(this.durationMillis));
+        this.closeButton.setText(String.valueOf(this.durationMillis / 1000));
         // canClose stays true while counting; the close button only works once it is false.
         this.canClose = true;
         cancelTimer();

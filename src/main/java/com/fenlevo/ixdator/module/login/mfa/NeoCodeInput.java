@@ -61,7 +61,7 @@ public class NeoCodeInput extends RelativeLayout {
             if (index == NeoCodeInputStyleable.codeLength) {
                 this.codeLength = array.getInteger(index, 6);
             } else if (index == NeoCodeInputStyleable.textColor) {
-                this.textColor = -16777216;
+                this.textColor = array.getColor(index, -16777216);
             } else if (index == NeoCodeInputStyleable.textSize) {
                 this.textSize = array.getDimensionPixelSize(index, (int) TypedValue.applyDimension(2, 8.0F, this.getResources().getDisplayMetrics()));
             } else if (index == NeoCodeInputStyleable.itemWidth) {
