@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.example.neogame.MainActivity;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,6 +134,9 @@ public class PayScreenTest extends GameTest {
         Intent rules = started(g, i -> i.getComponent() != null);
         assertEquals(NeoWebViewAct.class.getName(), rules.getComponent().getClassName());
         assertEquals("https://www.company.example/site/rules?lang=en", rules.getStringExtra("url"));
+        // A secure page loads no plain-HTTP parts, whose scripts could reach the bridge.
+        NeoWebViewAct page = Robolectric.buildActivity(NeoWebViewAct.class, rules).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 
         tap((View) screen.priceView.getParent());  // Pay, with Google Play chosen: Play's answer is unpaid
         waitWithClock(() -> count(g, "onPayFailed 1903001") == 1);
