@@ -84,7 +84,7 @@ public final class BindThirdTask implements Runnable {
         catch (Exception ex) {
             Logger.error("getBindInfo", "getBindInfo Exception:", ex);
             ApiLogReporter.reportException("userInfo",
-                    ApiUrls.getBindThirdAccountUrl(), ex);
+                    ApiUrls.getSwitchThirdAccountUrl(), ex);
         }
     }
 }

@@ -121,11 +121,10 @@ public class LoginManager {
      */
     private UserInfo readUserInfo(Context context) {
         Exception ex = null;
-        try {
-            FileInputStream fileInputStream = context
+        try (FileInputStream fileInputStream = context
                     .openFileInput("NeoUserInfo");
-            ObjectInputStream objectInputStream = new ObjectInputStream(
-                    fileInputStream);
+             ObjectInputStream objectInputStream = new ObjectInputStream(
+                    fileInputStream)) {
             Object object = objectInputStream.readObject();
             if (object instanceof UserInfo) {
                 return (UserInfo) object;
@@ -141,7 +140,8 @@ public class LoginManager {
 
     /**
      * Requires account, token, userType and timestamp in the map; userName is optional. A missing
-     * key or a timestamp outside int range throws before saveUserInfo, so nothing is stored.
+     * key or a timestamp outside int range throws before the held info is replaced, so nothing is
+     * stored.
      */
     public void setLoginInfo(Context context, Map val, String openId) {
         String account;
@@ -150,12 +150,12 @@ public class LoginManager {
             String accessToken = val.get("token").toString();
             Logger.log("init login:" + account);
             String type = (val.get("userType")).toString();
-            String timestamp = (val.get("timestamp")).toString();
+            int timestamp = Integer.parseInt((val.get("timestamp")).toString());
             userInfo = new UserInfo();
             userInfo.setAccessToken(accessToken);
             userInfo.setAccount(account);
             userInfo.setType(type);
-            userInfo.setTimestamp(Integer.parseInt(timestamp));
+            userInfo.setTimestamp(timestamp);
             Object obj = val.get("userName");
             if (obj != null) {
                 userInfo.setUserName(obj.toString());
@@ -424,14 +424,14 @@ public class LoginManager {
             String token = jsonObject.getString("token");
             int type = jsonObject.getInt("userType");
             String userName = jsonObject.getString("username");
-            String timestamp = jsonObject.get("timestamp").toString();
+            int timestamp = Integer.parseInt(jsonObject.get("timestamp").toString());
             userInfo = new UserInfo();
             userInfo.setAccessToken(token);
             userInfo.setAccount(account);
             userInfo.setType("" + type);
             userInfo.setUserName(userName);
             userInfo.setOpenId(openId);
-            userInfo.setTimestamp(Integer.parseInt(timestamp));
+            userInfo.setTimestamp(timestamp);
             ClockUtil.saveAccount(account);
             Logger.debug("save open id:" + openId);
             ClockUtil.saveOpenId(openId);
@@ -453,8 +453,8 @@ public class LoginManager {
         UserInfo userInfo = getUserInfo(activity);
         if (type == 2) {
             // Already logged in with this type: shows the "already bound" message instead of
-            // starting sign-in.
-            if (TextUtils.equals(userInfo.getType(), String.valueOf(type))) {
+            // starting sign-in. With no user info held or saved, sign-in starts.
+            if (userInfo != null && TextUtils.equals(userInfo.getType(), String.valueOf(type))) {
                 Logger.debug("check token " + type);
                 ToastHelper.show(activity, LocalizedStrings.getInstance().getString("Neo_UC_BOUND"));
             } else {

@@ -245,7 +245,7 @@ public final class LoginTask implements Runnable {
             this.activity.onLoginFail(resultCode, msg, encryptedBody, signature, this.isPhoneLogin);
         } catch (SocketTimeoutException ste) {
             // A timeout closes the progress dialog and shows the 1900001-prefixed poor-network
-            // text. The generic catch below does not close it.
+            // text. The generic catch below closes it through showToast.
             Logger.error("loginVerfiy", "loginVerfiy SocketTimeoutException:", ste);
             ProgressDialogManager.getInstance().dismissProgressDialog();
             this.activity.showToast(

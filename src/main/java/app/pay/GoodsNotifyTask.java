@@ -37,6 +37,7 @@ public final class GoodsNotifyTask implements Runnable {
             GooglePayManager.getActivity(owner).runOnUiThread(new GoodsNotifyExceptionTask(this, ex));
             PayTracker.getInstance().report(GooglePayManager.getActivity(owner), 5, "2", NeoUtils.buildInfo("", ""), NeoUtils.buildError(1903010, "GoodsNotify Error:" + ex.getLocalizedMessage()), "");
             Logger.logException("toGoodsNotify", "Exception:", ex);
+            owner.resetPaying();
         }
     }
 }

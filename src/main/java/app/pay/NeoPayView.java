@@ -197,13 +197,14 @@ public final class NeoPayView {
             dialog.setOnKeyListener(new BackKeyListener(this));
             buildLayout(dialog, productParams, payCallback);
             // The progress dialog is closed only after the layout is built. If buildLayout throws,
-            // the catch below logs it and the progress dialog stays.
+            // the catch below logs it and closes the progress dialog.
             ProgressDialogManager.getInstance().dismissProgressDialog();
             dialog.show();
             // Records the page-open event only after the dialog is on screen.
             NeoUtils.noopLog("neosdk_pay_open_Page", 0);
         } catch (Exception e) {
             Logger.error("showPayView", "NeoPayView pay Exception:", e);
+            ProgressDialogManager.getInstance().dismissProgressDialog();
         }
     }
 

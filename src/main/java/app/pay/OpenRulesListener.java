@@ -22,7 +22,7 @@ public final class OpenRulesListener implements View.OnClickListener {
     public void onClick(View v) {
         Context context = host.activity;
         String url = "https://www.company.example/site/rules?lang=" + NeoManager.getInstance().getLanguage();
-        Intent intent = new Intent(context, NeoWebViewAct.class);
+        Intent intent = new Intent(v.getContext(), NeoWebViewAct.class);
         intent.putExtra("url", url);
         intent.putExtra("type", "");
         if (context != null) {
@@ -30,6 +30,6 @@ public final class OpenRulesListener implements View.OnClickListener {
             return;
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        v.getContext().getApplicationContext().startActivity(intent);
     }
 }
