@@ -202,6 +202,7 @@ public abstract class NeoUtils {
             FileReader fr = new FileReader(str1);
             BufferedReader localBufferedReader = new BufferedReader(fr);
             str2 = localBufferedReader.readLine();
+            localBufferedReader.close();
             // Only the first line of /proc/cpuinfo is used, and only the text after its first
             // "key: " separator.
             String[] arrayOfString = str2.split(":\\s+", 2);
@@ -859,7 +860,7 @@ public abstract class NeoUtils {
             try {
                 if (params != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-                        Logger.info("baLogEvent", "adEvent game key :" + (String) entry.getKey() + ", game value:" + (String) entry.getValue(), "");
+                        Logger.info("baLogEvent", "adEvent game key :" + entry.getKey() + ", game value:" + entry.getValue(), "");
                         // Keys are cast to String, so a params map with non-String keys throws
                         // here. The catch also skips the user fields that follow.
                         m.put((String) entry.getKey(), entry.getValue());
@@ -1070,12 +1071,13 @@ public abstract class NeoUtils {
             return false;
         } else if (lastClickKey.endsWith(methodName) == false) {
 
-            // A different name passes immediately and resets the time but keeps the old key.
-            // Matching uses endsWith, so "googleLogin" followed by "Login" counts as the same
-            // action. Example: "login" at 0 ms passes, "login" at 600 ms is blocked, "pay" at 700
-            // ms passes, and "login" at 1200 ms is blocked because only 500 ms have passed since
-            // 700 and the key is still "login".
+            // A different name passes immediately and resets the time and the key. Matching uses
+            // endsWith, so "googleLogin" followed by "Login" counts as the same action. Example:
+            // "login" at 0 ms passes, "login" at 600 ms is blocked, "pay" at 700 ms passes, and
+            // "pay" at 1200 ms is blocked because only 500 ms have passed since 700 and the key is
+            // now "pay".
             lastClickTime = currentTimestamp;
+            lastClickKey = methodName;
             return false;
         } else {
             Logger.info("onCheck", " onCheck: Do not click more than 1 seconds!:" + lastClickKey, "");
@@ -1615,6 +1617,7 @@ public abstract class NeoUtils {
             while ((i = reader.readLine()) != null) {
                 builder.append(i);
             }
+            reader.close();
 
             return builder.toString();
         } catch (Exception ea) {
@@ -1641,6 +1644,7 @@ public abstract class NeoUtils {
                 while ((i = reader.readLine()) != null) {
                     builder.append(i);
                 }
+                reader.close();
                 return builder.toString();
             }
         } catch (Exception e) {
@@ -1667,6 +1671,7 @@ public abstract class NeoUtils {
                 while ((i = reader.readLine()) != null) {
                     builder.append(i);
                 }
+                reader.close();
                 return builder.toString();
             }
         } catch (Exception e) {
@@ -1682,6 +1687,7 @@ public abstract class NeoUtils {
             while ((i = reader.readLine()) != null) {
                 builder.append(i);
             }
+            reader.close();
 
             return builder.toString();
         } catch (Exception ea) {

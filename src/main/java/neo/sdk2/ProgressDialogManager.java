@@ -172,7 +172,15 @@ public class ProgressDialogManager {
             if (!activity.isFinishing() || (current = this.progressDialog) == null || !current.isShowing()) {
                this.createdDialog = createProgressDialog(activity, false, "Loading...");
                if (this.createdDialog != null) {
-                  // A null result leaves the previous dialog in place.
+                  // A null result leaves the previous dialog in place; a new one replaces it only
+                  // once the previous one is dismissed, so none stays on screen unreferenced.
+                  try {
+                     if (this.progressDialog != null) {
+                        this.progressDialog.dismiss();
+                     }
+                  } catch (Exception e) {
+                     e.printStackTrace();
+                  }
                   this.progressDialog = this.createdDialog;
                }
 

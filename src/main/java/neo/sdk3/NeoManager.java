@@ -212,7 +212,7 @@ public class NeoManager {
         Logger.logInfo("applicitiononCreate", "#####Neo applicition onCreate end", "");
 
         // 初始化域名
-        applyServerUrls(activity);
+        applyServerUrls(application);
     }
     public void onDestroy() {
         Logger.logInfo("onDestroy", "onDestroy", "");
@@ -657,7 +657,7 @@ public class NeoManager {
             Logger.logNotice("thirdBind", "Not logged in yet, please log in first！！！", "");
             return;
         }
-        TaskRunner.submit(new ThirdBindTask(this));
+        TaskRunner.submit(new ThirdBindTask(this, provider));
     }
 
     public void bindThirdPartyWithCallback(final int provider, final EventCallback callback) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import ixdator.IxdaTor;
 import neo.sdk.ImageShareHelper;
 
 /**
@@ -54,6 +55,8 @@ public final class ShareTask implements Runnable {
                 intent.putExtra(Intent.EXTRA_TEXT, shareText);
                 Intent chooser = Intent.createChooser(intent, "Share");
                 if (activity == null) {
+                    // Without an activity the chooser starts from the application, in a new task.
+                    activity = IxdaTor.appContext;
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 activity.startActivity(chooser);

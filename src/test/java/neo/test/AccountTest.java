@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,10 +171,16 @@ public class AccountTest extends GameTest {
         LoginManager.getInstance().showLoginView(g);
         Host.loginAsGuest(g);
         Host.waitFor(() -> !first.equals(account(g)));
+        // A provider other than Google (2) reaches the bind as itself: only the Google bind asks
+        // for a Google sign-in.
+        ShadowLog.clear();
+        Host.unthrottle();
+        NeoManager.getInstance().bindThirdPartyAccount(3);
         Host.unthrottle();
         NeoManager.getInstance().bindThirdPartyAccount(2);
         signIn(g, google);
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NeoPayDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowLog.getLogsForTag("NeoSDK").stream().filter(l -> l.msg.contains("onCheck::googleLogin")).count());
         NeoPayDialog confirm = (NeoPayDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.contentView.getText().toString().contains(first));
         ShadowToast.reset();

@@ -235,11 +235,17 @@ public class LoginTest extends GameTest {
         MainActivity g = startGame();
         Dialog chooser = chooser(g);
         tap(Host.button(chooser.getWindow().getDecorView(), "Google"));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        // The player taps Google again before the sign-in page is up: the first spinner goes, and
+        // the second closes with the login.
+        tap(Host.button(chooser.getWindow().getDecorView(), "Google"));
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertFalse(spinner.isShowing());
         ShadowActivity.IntentForResult signIn = shadowOf(g).getNextStartedActivityForResult();
         assertEquals(9002, signIn.requestCode);
         Intent account = new Intent().putExtra("id", "g-" + System.nanoTime()).putExtra("email", "gamer@gmail.com").putExtra("idToken", "id-token");
         shadowOf(g).receiveResult(signIn.intent, Activity.RESULT_OK, account);
-        Host.waitFor(() -> Host.loginResult(g) != null);
+        Host.waitFor(() -> Host.loginResult(g) != null && !second.isShowing());
         JSONObject result = new JSONObject(Host.loginResult(g));
         assertEquals("2", result.getString("userType"));
         assertEquals("gamer@gmail.com", result.getString("userName"));

@@ -173,11 +173,13 @@ public class PushAdsTest extends GameTest {
     @Test
     public void configuredEventsGoToAdjustFirebaseFacebookAndOthersToTheTrackingHost() throws Exception {
         MainActivity g = startGame();
-        Map<String, String> info = new HashMap<>();
+        Map<String, Object> info = new HashMap<>();
         info.put("level", "3");
+        info.put("coins", 120);  // a number among the game's params
         NeoManager.getInstance().logEvent(g, "dc_activation_log", "", 1, info);
         Host.waitFor(() -> count("Adjust", "trackEvent AdjustEvent{token=neogameact") == 1);
         assertEquals(1, count("FirebaseAnalytics", "logEvent dc_activation_log"));
+        assertEquals(1, count("FirebaseAnalytics", "\"coins\":120"));
         assertEquals(1, count("AppEventsLogger", "logEvent dc_activation_log"));
 
         NeoManager.getInstance().logEvent(g, "dc_level_up", "lobby", 1, info);

@@ -134,7 +134,12 @@ public class StartTest extends GameTest {
         File table = new File(ZipUtils.getFilesDirPath(g), ".neohot/fenlevo/language/neo_de");
         table.getParentFile().mkdirs();
         Files.write(table.toPath(), "{\"Neo_login_type_guest\":\"Als Gast spielen\"}".getBytes(StandardCharsets.UTF_8));
+        // The game asks for support before a login (nothing opens), then for a language twice
+        // within a second: the second call is a repeat and is ignored.
+        Host.unthrottle();
+        NeoManager.getInstance().openSupport();
         NeoManager.getInstance().setLanguage("de");
+        NeoManager.getInstance().setLanguage("en");
         assertEquals("de", NeoManager.getInstance().getLanguage());
         LoginManager.getInstance().showLoginView(g);
         Host.waitFor(() -> Host.button(LoginDialog2.getInstance().dialog.getWindow().getDecorView(), "Als Gast spielen") != null);
