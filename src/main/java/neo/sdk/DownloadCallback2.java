@@ -49,15 +49,18 @@ public final class DownloadCallback2 implements Callback {
             if (contentType.contains("application/octet-stream")) {
                 InputStream inputStream = response.body().byteStream();
                 FileOutputStream outputStream = new FileOutputStream(outputFile);
-                byte[] buffer = new byte[8192];
+                try {
+                    byte[] buffer = new byte[8192];
 
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
+
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
                 }
-
-                outputStream.flush();
-                outputStream.close();
                 inputStream.close();
                 callback.onSuccess(outputFile.getAbsolutePath());
             } else {

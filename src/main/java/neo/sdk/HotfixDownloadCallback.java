@@ -51,13 +51,16 @@ public final class HotfixDownloadCallback implements Callback {
             targetFile.createNewFile();
         }
         FileOutputStream outputStream = new FileOutputStream(targetFile);
-        byte[] buffer = new byte[10240];
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+        try {
+            byte[] buffer = new byte[10240];
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            inputStream.close();
+            outputStream.close();
         }
-        inputStream.close();
-        outputStream.close();
     }
 
     private static boolean isInsideDir(File dir, File file) throws IOException {

@@ -20,5 +20,6 @@ public final class LogCallback implements Callback {
         if (response.isSuccessful()) {
             Logger.warn("baLogEvent ali: status 200 success");
         }
+        response.close();
     }
 }

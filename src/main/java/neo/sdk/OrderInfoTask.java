@@ -62,7 +62,7 @@ public final class OrderInfoTask implements Runnable {
         } catch (Exception e) {
             Logger.error("pay", "getOrderInfo pay Exception:", e);
             this.callback.onCancel();
-            ApiLogReporter.reportException("pay", ApiUrls.getPaymentGatewayUrl(), e);
+            ApiLogReporter.reportException("pay", ApiUrls.getOrderInfoUrl(), e);
         }
     }
 }

@@ -137,7 +137,7 @@ public final class RecordListTask implements Runnable {
         } catch (Exception e) {
             Logger.logException("getRecord", "get account record list Exception:", e);
             // 上报异常
-            ApiLogReporter.reportException("userInfo", ApiUrls.getBindThirdAccountUrl(), e);
+            ApiLogReporter.reportException("userInfo", ApiUrls.getAccountRecordListUrl(), e);
             if (callback != null) callback.onResult(-103, e.getMessage());
             return;
         }
