@@ -114,6 +114,9 @@ public abstract class ApiLogReporter {
                 saveLogLocally(params.toString(), serverTime, messageId, requestType);
             } catch (Exception ignored) {
             }
+            if ("neoCrash".equals(messageId)) {
+                CrashHandler.reportDone.countDown();
+            }
         } catch (JSONException ignored) {
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import neo.util.Logger;
 import neo.util.TaskRunner;
@@ -16,6 +18,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static CrashHandler instance;
 
     public final Thread.UncaughtExceptionHandler defaultHandler;
+
+    /**
+     * Counted down once a crash report has been sent or kept in neoSaveLog (SaveLogCallback,
+     * ApiLogReporter.sendLog), so that uncaughtException can wait for it.
+     */
+    public static volatile CountDownLatch reportDone = new CountDownLatch(0);
 
     public CrashHandler(Context context) {
         context.getApplicationContext();//获取应用程序上下文
@@ -40,8 +48,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         try {
-            // Let the team know something went wrong
+            // Let the team know something went wrong. The default handler ends the process, so
+            // it runs once the report has been sent or kept, or after 10 s.
+            CountDownLatch done = reportDone = new CountDownLatch(1);
             reportCrashAsync(e);
+            done.await(10, TimeUnit.SECONDS);
         } catch (Exception ex) {
             Logger.e("CrashHandler", "保存崩溃日志失败", ex);
         } finally {

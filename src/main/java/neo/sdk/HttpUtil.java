@@ -139,8 +139,8 @@ public final class HttpUtil {
         addSafeHeader(builder2, "sdkVersionTime", SdkConfig.getInstance().getSdkVersionTime());
         addSafeHeader(builder2, "newSDKResourceVersion", SdkConfig.getInstance().getNewSdkResourceVersion());
         addSafeHeader(builder2, "requestId", NeoUtils.getSessionId());
-        // Sends WebView's default agent directly, not the escaped cached value from getUserAgent.
-        final Request build = post.headers(builder2.build()).removeHeader("User-Agent").addHeader("User-Agent", WebSettings.getDefaultUserAgent(IxdaTor.appContext)).post(builder.build()).build();
+        // Sends the escaped cached agent from getUserAgent, which OkHttp accepts as a header value.
+        final Request build = post.headers(builder2.build()).removeHeader("User-Agent").addHeader("User-Agent", getUserAgent()).post(builder.build()).build();
         String string;
         try {
             string = HttpUtil.client.newCall(build).execute().body().string();
@@ -181,7 +181,7 @@ public final class HttpUtil {
                 .url(url)
                 .headers(buildHeaders(signKey))
                 .removeHeader("User-Agent")
-                .addHeader("User-Agent", WebSettings.getDefaultUserAgent(IxdaTor.appContext))
+                .addHeader("User-Agent", getUserAgent())
                 .post(formBuilder.build())
                 .build();
         String responseBody = null;

@@ -33,5 +33,8 @@ public final class SaveLogCallback implements ValueCallback2 {
             } catch (Exception ex) {
             }
         }
+        if ("neoCrash".equals(logTag)) {
+            CrashHandler.reportDone.countDown();
+        }
     }
 }

@@ -1,14 +1,12 @@
 package neo.sdk;
 
 import android.content.Context;
-import android.webkit.WebSettings;
 import java.util.HashMap;
 import java.util.Iterator;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
-import ixdator.IxdaTor;
 import neo.util.Logger;
 import config.SdkConfig;
 
@@ -72,11 +70,11 @@ public final class SignedRequestTask implements Runnable {
           }
 
           // The User-Agent is removed before it is added, so exactly one value is sent: the
-          // default WebView agent.
+          // default WebView agent, escaped by HttpUtil.getUserAgent.
           Request request = new Request.Builder().url(ApiUrls.getDownloadRecordUrl())
                 .headers(HttpUtil.buildHeaders(signature))
                 .removeHeader("User-Agent")
-                .addHeader("User-Agent", WebSettings.getDefaultUserAgent(IxdaTor.appContext))
+                .addHeader("User-Agent", HttpUtil.getUserAgent())
                 .post(formBuilder.build())
                 .build();
 

@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Reads and writes values through a content provider at "<package>.sphelper". appContext must be
- * set before any call, or IllegalStateException is thrown.
+ * set before any call, or IllegalStateException is thrown (hasStoredValues gives false instead).
  */
 public abstract class SpProviderBridge {
     public static Context appContext;
@@ -37,10 +37,12 @@ public abstract class SpProviderBridge {
         return System.currentTimeMillis() + "_" + System.nanoTime();
     }
     /**
-     * True when the provider returned at least one row. A null or empty cursor gives false.
+     * True when the provider returned at least one row. A null or empty cursor, or a failure
+     * before any row is read, gives false.
      */
     public static boolean hasStoredValues() {
         HashMap<String, Object> values = new HashMap<>();
+        Cursor cursor = null;
         try {
             if (appContext == null) {
                 throw new IllegalStateException("context has not been initialed");
@@ -50,7 +52,7 @@ public abstract class SpProviderBridge {
 
             // 使用 ContentResolver 查询 ContentProvider
             ContentResolver resolver = appContext.getContentResolver();
-            Cursor cursor = resolver.query(Uri.parse(fullUri), null, null, null, null);
+            cursor = resolver.query(Uri.parse(fullUri), null, null, null, null);
 
             // 检查 cursor 是否为空
             if (cursor != null && cursor.moveToFirst()) {
@@ -99,13 +101,15 @@ public abstract class SpProviderBridge {
                     // 将键值对插入到 HashMap 中
                     values.put(name, value);
                 } while (cursor.moveToNext());
-
-                // 关闭游标
-                cursor.close();
             }
             return !values.isEmpty();
         } catch (Exception ex) {
-            return values.isEmpty();
+            return !values.isEmpty();
+        } finally {
+            // 关闭游标
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
     /**
@@ -170,8 +174,9 @@ public abstract class SpProviderBridge {
                 // 将键值对插入到 HashMap 中
                 values.put(name, value);
             } while (cursor.moveToNext());
-
-            // 关闭游标
+        }
+        // 关闭游标
+        if (cursor != null) {
             cursor.close();
         }
 

@@ -45,8 +45,8 @@ public abstract class ZipUtils {
     }
 
     /**
-     * A file's entry name is only its own name, so parentPath/logs/x.txt is stored as "x.txt".
-     * Folders recurse with their name appended to parentPath.
+     * A file's entry name is its path under parentPath, so parentPath/logs/x.txt is stored as
+     * "logs/x.txt". Folders recurse with the child's name appended to name.
      */
     public static void addFilesToZip(String parentPath, String name, ZipOutputStream out) {
         try {
@@ -63,6 +63,7 @@ public abstract class ZipUtils {
                     }
                     out.write(buffer, 0, length);
                 }
+                inputStream.close();
                 out.closeEntry();
                 return;
             }
@@ -73,7 +74,7 @@ public abstract class ZipUtils {
                 out.closeEntry();
             }
             for (String child : children) {
-                addFilesToZip(parentPath + name + "/", child, out);
+                addFilesToZip(parentPath, name + "/" + child, out);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebSettings;
 
 import app.login.LoginManager;
 import app.pay.GooglePayManager;
@@ -268,6 +269,7 @@ public class PayScreenTest extends GameTest {
         assertNull(shadowOf(g).getNextStartedActivity());
         game.pause().stop().destroy();
 
+        ShadowWebSettings.setDefaultUserAgent("Mozilla/5.0 (Linux; Android 15; Pixel \u00e9)");  // a WebView agent that is not plain ASCII
         MainActivity g2 = loggedIn();
         Host.unthrottle();
         NeoManager.getInstance().openRecharge(g2, false);

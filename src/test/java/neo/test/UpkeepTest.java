@@ -233,7 +233,7 @@ public class UpkeepTest extends GameTest {
 
         String marker = "crash-" + System.nanoTime();
         crash(marker);
-        Host.waitFor(() -> reported("neoCrash", marker));
+        assertTrue(reported("neoCrash", marker));  // sent before the crashed thread ends: on a device the process ends then
     }
 
     @Test
@@ -247,7 +247,7 @@ public class UpkeepTest extends GameTest {
         try {
             shadowOf(cm).setActiveNetworkInfo(null);
             crash(marker);
-            Host.waitFor(() -> savedWith(dir, marker) != null);
+            assertTrue(savedWith(dir, marker) != null);  // before the crashed thread ended
         } finally {
             shadowOf(cm).setActiveNetworkInfo(online);
         }

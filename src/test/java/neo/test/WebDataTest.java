@@ -1,6 +1,7 @@
 package neo.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebSettings;
 
 import app.login.JsBridge;
 import callback.DownloadCallback;
@@ -122,6 +128,9 @@ public class WebDataTest extends GameTest {
         Files.write(save.toPath(), "level=7".getBytes(StandardCharsets.UTF_8));
         NeoManager.getInstance().uploadSavedDataWithType(save.getPath(), "3");
         Host.waitFor(() -> Host.got(g, "onSuccess 3"));
+        for (File fd : new File("/proc/self/fd").listFiles()) {  // zipping left no handle on the save open
+            assertNotEquals(save.getCanonicalPath(), fd.getCanonicalPath());
+        }
 
         // The game's activity is created again: the next upload's result goes to the new one. The
         // config's PlayerSaveDataSize is 2 (MB): a bigger zip is refused before any request.
@@ -151,6 +160,7 @@ public class WebDataTest extends GameTest {
                 results.add("error " + code);
             }
         };
+        ShadowWebSettings.setDefaultUserAgent("Mozilla/5.0 (Linux; Android 15; Pixel \u00e9)");  // a WebView agent that is not plain ASCII
         // The first argument is the file the record is saved to (DownloadCallback2 writes there).
         File target = new File(g.getFilesDir(), "cloud.zip");
         NeoManager.getInstance().setServerData("77", "");
@@ -169,6 +179,25 @@ public class WebDataTest extends GameTest {
                 assertEquals("save.dat", zip.getNextEntry().getName());
                 assertEquals("level=9", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
             }
+
+            // A folder keeps its subfolders: the same name in two of them gives two entries.
+            File saves = new File(g.getFilesDir(), "saves");
+            for (String slot : new String[] {"slot1", "slot2"}) {
+                new File(saves, slot).mkdirs();
+                Files.write(new File(saves, slot + "/save.dat").toPath(), slot.getBytes(StandardCharsets.UTF_8));
+            }
+            NeoManager.getInstance().uploadSavedDataWithType(saves.getPath(), "1");
+            Host.waitFor(() -> Host.count(g, "onSuccess 1") == 2);
+            NeoManager.getInstance().fetchData(target.getPath(), cb);
+            Host.waitFor(() -> Collections.frequency(results, "ok " + target.getAbsolutePath()) == 2);
+            List<String> names = new ArrayList<>();
+            try (ZipInputStream zip = new ZipInputStream(new FileInputStream(target))) {
+                for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                    names.add(e.getName());
+                }
+            }
+            Collections.sort(names);
+            assertEquals(Arrays.asList("saves/slot1/save.dat", "saves/slot2/save.dat"), names);
 
             // A file that can't be written: the download's error code.
             NeoManager.getInstance().fetchData(new File(g.getFilesDir(), "no/such/dir.zip").getPath(), cb);
