@@ -7,7 +7,8 @@ import neo.util.TaskRunner;
  * Verification calls of the MFA dialog. Each sends the typed code for the account and googleToken
  * that the login reply handed to ShowDialogTask (title and content). verifyType names the code:
  * "1" phone, "2" e-mail, "3" authenticator; verifyCheck is "1" when the 30-day box is ticked.
- * Success logs in through ResultCallback; code 118 closes the dialog through DismissCallback.
+ * Success logs in through ResultCallback; code 118 or a failed request closes the dialog through
+ * DismissCallback.
  */
 public final class SettingsApi {
     public final ShowDialogTask task;

@@ -1,5 +1,6 @@
 package neo.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -55,7 +56,11 @@ public final class DialogWebViewClient extends WebViewClient {
             intent.setComponent(null);
             intent.setSelector(null);
             intent.setData(Uri.parse(url));
-            this.host.context.startActivity(intent);
+            try {
+                this.host.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.warn("No application found to open this link:" + url);
+            }
             // Returning true stops the WebView from loading the URL itself.
             return true;
         }

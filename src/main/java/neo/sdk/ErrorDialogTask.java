@@ -39,13 +39,14 @@ public final class ErrorDialogTask implements Runnable {
                     str2 = this.message;
                 }
                 ThirdLoginManager loginManager = this.manager;
-                // The dialog is built once and reused. str2 is passed only at construction, so a
-                // reused dialog keeps its first body text.
+                // The dialog is built once and reused. Its body text is str2 of this error, which
+                // the dialog puts in when it shows.
                 if (loginManager.loginCallback == null) {
                     loginManager.loginCallback = new NeoPayDialog(activity, str2);
                     loginManager.loginCallback.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     loginManager.loginCallback.setCancelable(false);
                 }
+                loginManager.loginCallback.layoutName = str2;
                 BaseDialog dialog = loginManager.loginCallback;
                 String string = LocalizedStrings.getInstance().getString("Neo_initFailure");
                 dialog.titleView.setText(string);

@@ -50,6 +50,10 @@ public final class LoginDialogTask implements LoginCallback2 {
             this.dialogHolder.dialog.show();
         } catch (Exception exception) {
             Logger.exception("whDialog login Exception:", exception);
+            // A dialog that never showed must not block the next login attempt.
+            if (this.dialogHolder.dialog != null && !this.dialogHolder.dialog.isShowing()) {
+                this.dialogHolder.dialog = null;
+            }
         }
     }
 }

@@ -14,7 +14,7 @@ import neo.sdk.ResourceUtil;
  */
 public final class NeoPayDialog extends BaseDialog {
    public final Context context2;
-   public final String layoutName;
+   public String layoutName;
    public View closeButton;
 
    public NeoPayDialog(Context context, String layoutName) {

@@ -1,5 +1,6 @@
 package neo.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -49,7 +50,11 @@ public final class NeoWebViewClient2 extends WebViewClient {
       } else {
          Intent intent = new Intent("android.intent.action.VIEW");
          intent.setData(Uri.parse(url));
-         this.owner.context.startActivity(intent);
+         try {
+            this.owner.context.startActivity(intent);
+         } catch (ActivityNotFoundException e) {
+            Logger.warn("No application found to open this link:" + url);
+         }
       }
 
       return true;

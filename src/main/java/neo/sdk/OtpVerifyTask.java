@@ -97,9 +97,11 @@ public final class OtpVerifyTask implements Runnable {
             }
         } catch (SocketTimeoutException e) {
             Logger.error("loginCheckOtp", "loginCheckOtp SocketTimeoutException:", e);
+            this.errorCallback.onResult("");
         } catch (Exception e) {
             Logger.error("loginCheckOtp", "loginCheckOtp Exception:", e);
             ApiLogReporter.reportException("login", ApiUrls.getLoginVerifyGoogleUrl(), e);
+            this.errorCallback.onResult("");
         }
     }
 }

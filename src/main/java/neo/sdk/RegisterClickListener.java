@@ -61,11 +61,12 @@ public final class RegisterClickListener implements View.OnClickListener {
                     } else {
                         ProgressDialogManager.getInstance().showProgressDialog(owner.activity);
                         Logger.logDetail("setToLogin", "acme sign up:", owner.userId);
-                        // An exception from verifyLoginFull is only logged; no toast is shown.
+                        // An exception from verifyLoginFull closes the progress dialog with a toast.
                         try {
                             LoginManager.getInstance().verifyLoginFull(false, false, owner.userId, owner.password, 0, "","",  0,"", emailCode);
                         } catch (Exception e) {
                             Logger.logDetail("setToLogin", "acme sign is Exception:", e.getLocalizedMessage());
+                            LoginManager.getInstance().showToast("1902001loginVerfiy Exception:" + e.getMessage());
                         }
                     }
                 } else {

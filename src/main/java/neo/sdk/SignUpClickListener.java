@@ -69,8 +69,8 @@ public final class SignUpClickListener implements android.view.View.OnClickListe
                      return;
                   }
 
-                  // The progress dialog is shown before verifyLogin. If that call throws, the
-                  // exception is only logged.
+                  // The progress dialog is shown before verifyLogin. If that call throws, it is
+                  // closed with a toast.
                   ProgressDialogManager.getInstance().showProgressDialog(this.form.activity);
                   Logger.logTagged("setToLogin", "neo sign up:", this.form.userId);
                   String verifyCode = this.form.verifyCodeInput.getText().toString().trim();
@@ -80,6 +80,7 @@ public final class SignUpClickListener implements android.view.View.OnClickListe
                      LoginManager.getInstance().verifyLogin(false, this.form.userId, this.form.password, 0, "", verifyCode);
                   } catch (Exception e) {
                      Logger.logTagged("setToLogin", "neo sign is Exception:", e.getLocalizedMessage());
+                     LoginManager.getInstance().showToast("1902001loginVerfiy Exception:" + e.getMessage());
                   }
                } else {
                   this.form.activity.runOnUiThread(new PasswordHintToast(this));

@@ -85,7 +85,7 @@ public final class WebDialog extends Dialog {
       settings.setBlockNetworkImage(enabled);
       WebSettings.PluginState pluginState = WebSettings.PluginState.ON;
       settings.setPluginState(pluginState);
-      settings.setMixedContentMode(0);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       settings.setJavaScriptEnabled(enabled);
       WebViewBridge bridge = new WebViewBridge(this);
       // Page scripts reach the bridge through the global name "webview".

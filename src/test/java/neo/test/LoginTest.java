@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -281,6 +284,11 @@ public class LoginTest extends GameTest {
         WebDialog2 check = (WebDialog2) ShadowDialog.getLatestDialog();
         assertEquals("https://accounts.gamesdk.example/client/sdk-cloudflare?viewport=1&lang=en",
                 shadowOf(check.webView).getLastLoadedUrl());
+        // A link that no installed app opens, with startActivity failing as on a device: the check stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(check.webView).getWebViewClient().shouldOverrideUrlLoading(check.webView, "nohandler://check"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertTrue(check.isShowing());
         // The page hands its token to the bridge, and the next attempt carries it.
         Object bridge = shadowOf(check.webView).getJavascriptInterface("webview");
         bridge.getClass().getMethod("onTurnstileSuccess", String.class).invoke(bridge, "turnstile-token");
@@ -301,6 +309,15 @@ public class LoginTest extends GameTest {
         mfa.findViewById(id(g, "iv_close")).performClick();
         assertFalse(mfa.isShowing());
         Host.waitFor(() -> LoginDialog2.getInstance().dialog.isShowing());
+
+        // Offline the code cannot be checked: the dialog closes and the login view opens again.
+        SettingsDialog offline = loginToMfa(g);
+        ConnectivityManager cm = g.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        type(offline.codeInput, "123456");
+        Host.waitFor(() -> !offline.isShowing() && LoginDialog2.getInstance().dialog.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(network);
 
         SettingsDialog second = loginToMfa(g);
         second.startText.performClick();

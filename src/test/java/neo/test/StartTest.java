@@ -71,6 +71,15 @@ public class StartTest extends GameTest {
         assertTrue(dialog.isShowing());
         assertFalse(Host.got(g, "onResult"));
 
+        // Offline the retry fails with another code, and the dialog shows that one.
+        ConnectivityManager cm = g.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        dialog.okButton.performClick();
+        Host.waitFor(() -> dialog.isShowing());
+        assertTrue(dialog.contentView.getText().toString().startsWith("CODE:1900004("));
+        shadowOf(cm).setActiveNetworkInfo(network);
+
         ApiUrls.setGatewayBase("http://127.0.0.1:" + Host.PORT);
         dialog.okButton.performClick();
         assertFalse(dialog.isShowing());
