@@ -3,6 +3,8 @@ package neo.sdk;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.net.URLEncoder;
+
 import app.login.LoginManager;
 import app.login.UserInfo;
 import config.SdkConfig;
@@ -51,19 +53,19 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
 
             // account and token are added only while a user is logged in.
             if (userInfo != null) {
-                sb.append("&account=").append(userInfo.getAccount());
-                sb.append("&token=").append(userInfo.getAccessToken());
+                sb.append("&account=").append(URLEncoder.encode(userInfo.getAccount()));
+                sb.append("&token=").append(URLEncoder.encode(userInfo.getAccessToken()));
             }
 
             String serverId = NeoManager.getInstance().getServerId();
             // server_id is left out when it is null or empty.
             if (!TextUtils.isEmpty(serverId)) {
-                sb.append("&server_id=").append(serverId);
+                sb.append("&server_id=").append(URLEncoder.encode(serverId));
             }
 
             String roleId = NeoManager.getInstance().getRoleId();
             // role_id is always appended, unlike server_id.
-            sb.append("&role_id=").append(roleId);
+            sb.append("&role_id=").append(URLEncoder.encode(roleId));
 
             String url = sb.toString();
             // Example shape: ".../delete?game_id=G&op_id=O&lang=L&role_id=R".

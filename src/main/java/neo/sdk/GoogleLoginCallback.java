@@ -19,6 +19,7 @@ public final class GoogleLoginCallback implements ResultListener {
             LoginManager.getInstance().verifyLogin(true, result.first, "", 2, result.second, "");
         } catch (Exception anException) {
             Logger.error("google user is Exception:", anException);
+            LoginManager.getInstance().showToast("google user is Exception:" + anException.getMessage());
         }
     }
 }

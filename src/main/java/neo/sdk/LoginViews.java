@@ -140,7 +140,7 @@ public abstract class LoginViews {
 		textViewBT.setBackgroundColor(NeoUtils.getColorByName(activity, "neo_dark_color"));
 		RelativeLayout.LayoutParams textViewParamBT1 = new RelativeLayout.LayoutParams(-2, -2);
 		textViewParamBT1.height = (int) DimensionUtil.dpToPixels(activity, 1, 1.0F);
-		textViewParamBT1.width = (int) DimensionUtil.dpToPixels(activity, 1, width);
+		textViewParamBT1.width = width;
 		textViewParamBT1.addRule(14, -1);
 		// 302dp minus 2px puts this 1px horizontal line on or next to the top edge of the
 		// forgot/sign-up row at 301dp.

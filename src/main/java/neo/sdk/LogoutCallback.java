@@ -3,6 +3,7 @@ package neo.sdk;
 import android.app.Dialog;
 
 import app.login.LoginManager;
+import neo.util.Logger;
 
 public final class LogoutCallback implements ValueCallback2 {
     public final SettingsDialog owner;
@@ -19,7 +20,7 @@ public final class LogoutCallback implements ValueCallback2 {
         String result = (String) obj;
 
         // Closes the code dialog if present and then the MFA dialog, then opens the login view.
-        // Failures are dropped silently.
+        // Failures are logged.
         try {
             Dialog codeDialog = this.dialog;
             if (codeDialog != null) {
@@ -29,6 +30,7 @@ public final class LogoutCallback implements ValueCallback2 {
             this.owner.dismiss();
             LoginManager.getInstance().showLoginView(this.owner.getOwnerActivity());
         } catch (Exception e) {
+            Logger.error("logout Exception:", e);
         }
 
     }

@@ -74,6 +74,10 @@ public final class SdkOauthLauncher {
          intent.setData(Uri.parse(url));
          context.startActivity(intent);
       } catch (Exception e) {
+         Logger.logError("sdkOauthUrl", "sdkOauthUrl startActivity Exception:", e);
+         if (callback != null) {
+            TaskRunner.execute(new ErrorCallbackTask(callback));
+         }
       }
    }
 

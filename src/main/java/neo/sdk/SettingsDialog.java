@@ -164,6 +164,8 @@ public final class SettingsDialog extends BaseSdkDialog {
                 // The phone tab stays inert when no phone is bound.
                 if (!TextUtils.isEmpty(this.phone)) {
                     this.startText.setOnClickListener(new PhoneLoginClickListener(this));
+                } else {
+                    this.startText.setOnClickListener(null);
                 }
                 this.centerText.setOnClickListener(new ClickListener(this));
                 return;
@@ -187,6 +189,7 @@ public final class SettingsDialog extends BaseSdkDialog {
                     this.centerText.setOnClickListener(new PhoneLoginClickListener(this));
                     return;
                 }
+                this.centerText.setOnClickListener(null);
                 return;
             case "phone":
                 this.titleText.setText(LocalizedStrings.getInstance().getString("Neo_MFA_PHONE_TYPE"));
