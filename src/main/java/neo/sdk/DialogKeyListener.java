@@ -16,8 +16,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // Only the first back press is handled; repeats from a held key are ignored.
-        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+        // Only the first back press is handled, on key down; the key up and repeats from a held key
+        // are ignored.
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
             this.container.setVisibility(RelativeLayout.GONE);
             LoginDialog2.getInstance().setupContent(this.dialog);
         }
