@@ -114,9 +114,7 @@ public abstract class ApiLogReporter {
                 saveLogLocally(params.toString(), serverTime, messageId, requestType);
             } catch (Exception ignored) {
             }
-            if ("neoCrash".equals(messageId)) {
-                CrashHandler.reportDone.countDown();
-            }
+            CrashHandler.reportEnded(messageId);
         } catch (JSONException ignored) {
         }
     }

@@ -20,10 +20,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final Thread.UncaughtExceptionHandler defaultHandler;
 
     /**
-     * Counted down once a crash report has been sent or kept in neoSaveLog (SaveLogCallback,
-     * ApiLogReporter.sendLog), so that uncaughtException can wait for it.
+     * Counted down by reportEnded once a crash report has been sent or kept in neoSaveLog
+     * (SaveLogCallback, ApiLogReporter.sendLog), so that uncaughtException can wait for it.
      */
-    public static volatile CountDownLatch reportDone = new CountDownLatch(0);
+    private static volatile CountDownLatch reportDone = new CountDownLatch(0);
 
     public CrashHandler(Context context) {
         context.getApplicationContext();//获取应用程序上下文
@@ -39,6 +39,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringWriter sw = new StringWriter();
         crash.printStackTrace(new PrintWriter(sw));
         ApiLogReporter.postLog(sw.toString(), "", "", "", "neoCrash", 1, "", -1);
+    }
+
+    /** Called where a log report ends (sent or kept); a crash report's end releases uncaughtException. */
+    public static void reportEnded(String messageId) {
+        if ("neoCrash".equals(messageId)) {
+            reportDone.countDown();
+        }
     }
 
     public static void reportCrashAsync(final Throwable crash) {

@@ -33,8 +33,6 @@ public final class SaveLogCallback implements ValueCallback2 {
             } catch (Exception ex) {
             }
         }
-        if ("neoCrash".equals(logTag)) {
-            CrashHandler.reportDone.countDown();
-        }
+        CrashHandler.reportEnded(logTag);
     }
 }

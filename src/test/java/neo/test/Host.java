@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,7 +31,9 @@ import java.util.function.Predicate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import app.login.UserInfo;
 import neo.sdk.FeatureFlags;
@@ -239,6 +242,20 @@ public final class Host {
             ((Map<?, ?>) times.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Hands a web page's client a link that no installed app opens, with startActivity failing as
+     * on a device; gives whether the client took the link over.
+     */
+    public static boolean openLinkNoAppHandles(WebView page) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.checkActivities(true);
+        try {
+            return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nohandler://link");
+        } finally {
+            app.checkActivities(false);
         }
     }
 

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -284,10 +283,8 @@ public class LoginTest extends GameTest {
         WebDialog2 check = (WebDialog2) ShadowDialog.getLatestDialog();
         assertEquals("https://accounts.gamesdk.example/client/sdk-cloudflare?viewport=1&lang=en",
                 shadowOf(check.webView).getLastLoadedUrl());
-        // A link that no installed app opens, with startActivity failing as on a device: the check stays.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertTrue(shadowOf(check.webView).getWebViewClient().shouldOverrideUrlLoading(check.webView, "nohandler://check"));
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        // A link that no installed app opens: the check stays.
+        assertTrue(Host.openLinkNoAppHandles(check.webView));
         assertTrue(check.isShowing());
         // The page hands its token to the bridge, and the next attempt carries it.
         Object bridge = shadowOf(check.webView).getJavascriptInterface("webview");

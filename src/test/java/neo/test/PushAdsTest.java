@@ -394,8 +394,7 @@ public class PushAdsTest extends GameTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, iaa.getProduct().message);
         assertEquals(View.VISIBLE, close.getVisibility());
         // A link that no app on the device opens leaves the page as it is.
-        shadowOf(ad.getApplication()).checkActivities(true);
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=neo.game"));
+        assertTrue(Host.openLinkNoAppHandles(page));
         assertFalse(ad.isFinishing());
         // While it counts down the button does nothing; then it closes the page.
         close.performClick();

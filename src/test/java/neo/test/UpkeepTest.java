@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,10 +137,8 @@ public class UpkeepTest extends GameTest {
         WebDialog page = shown(WebDialog.class, d -> true);
         assertEquals("http://127.0.0.1:" + Host.PORT + "/v3/mini-sdk/topic-page?viewport=1", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
-        // A link that no installed app opens, with startActivity failing as on a device: the page stays.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "nohandler://page"));
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        // A link that no installed app opens: the page stays.
+        assertTrue(Host.openLinkNoAppHandles(page.webView));
         assertTrue(page.isShowing());
         // The game gets its login result once the page is closed, as the page's button does it.
         assertEquals(null, Host.loginResult(g));
