@@ -24,7 +24,8 @@ import tracking.PayTracker;
  * are written to a local file instead.
  */
 public abstract class ApiLogReporter {
-    public static String logDirectory;
+    /** The last ping time to the log server in ms, as text; reportEvent sends it as NEONetSpeed. */
+    public static String netSpeed;
 
     /**
      * Sent only when reporting or debug is enabled. Type 3 with apiType -1 marks an error that has
@@ -99,9 +100,9 @@ public abstract class ApiLogReporter {
             if (NeoUtils.isNetworkConnected(NeoManager.getInstance().getActivityInstance())) {
                 String body = params.toString();
                 SaveLogCallback callback = new SaveLogCallback(params, serverTime, messageId, requestType);
-                // With no log directory set, the server is pinged first and the listener sends the
+                // With no ping time measured yet, the server is pinged first and the listener sends the
                 // body. Otherwise the body is sent directly.
-                if (TextUtils.isEmpty(logDirectory)) {
+                if (TextUtils.isEmpty(netSpeed)) {
                     NeoManager.getInstance().ping("https://api.service.example", "443", new ProgressListener(messageId, requestType, body, neoId, callback));
                     return;
                 }

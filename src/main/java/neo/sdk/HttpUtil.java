@@ -337,10 +337,10 @@ public final class HttpUtil {
         JSONObject internetSpeedObject = new JSONObject();
         String internetSpeedStr;
         try {
-            String result1 = ApiLogReporter.logDirectory;
+            String netSpeed = ApiLogReporter.netSpeed;
             String result2 = "";
             String result3 = null;
-            internetSpeedObject.put("NEONetSpeed", TextUtils.isEmpty(result1) ? "" : result1);
+            internetSpeedObject.put("NEONetSpeed", TextUtils.isEmpty(netSpeed) ? "" : netSpeed);
             internetSpeedObject.put("NEONetIpPort", "https://api.service.example:443");
             internetSpeedObject.put("NEOServerSpeed", TextUtils.isEmpty(result3) ? "" : result3);
 

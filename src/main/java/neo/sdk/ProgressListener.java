@@ -19,10 +19,10 @@ public final class ProgressListener implements PingListener {
 
     @Override
     public final void onPingResult(int current, int total) {
-        // Only current is used: it is stored as a string in ApiLogReporter.logDirectory before
+        // Only current is used: it is stored as a string in ApiLogReporter.netSpeed before
         // each report, and total is ignored.
         String timeString = "" + current;
-        ApiLogReporter.logDirectory = timeString;
+        ApiLogReporter.netSpeed = timeString;
         HttpUtil.reportEvent(this.url, this.type, this.path, this.name, this.listener);
     }
 }
