@@ -38,11 +38,11 @@ public abstract class ApiLogReporter {
     }
 
     /**
-     * File name is log_<timestamp>_<error>_<i>.txt and any existing file is overwritten. For
-     * example, 12345, "apiResultError" and 2 give log_12345_apiResultError_2.txt. Returns without
-     * writing when the log root cannot be resolved.
+     * File name is log_<timestamp>_<messageId>_<requestType>.txt and any existing file is
+     * overwritten. For example, 12345, "apiResultError" and 2 give log_12345_apiResultError_2.txt.
+     * Returns without writing when the log root cannot be resolved.
      */
-    public static void saveLogLocally(String content, long timestamp, String error, int i) throws IOException {
+    public static void saveLogLocally(String content, long timestamp, String messageId, int requestType) throws IOException {
         File dir;
         try {
             dir = new File(StorageUtil.getLogRoot(IxdaTor.appContext), "neoSaveLog");
@@ -58,7 +58,7 @@ public abstract class ApiLogReporter {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File logFile = new File(dir, "log_" + timestamp + "_" + error + "_" + i + ".txt");
+        File logFile = new File(dir, "log_" + timestamp + "_" + messageId + "_" + requestType + ".txt");
         PrintWriter pw = new PrintWriter(new FileWriter(logFile, false));
         pw.print(content);
         pw.close();
@@ -121,17 +121,16 @@ public abstract class ApiLogReporter {
     }
 
     /**
-     * A null throwable is ignored. The full stack trace becomes "crash", api becomes messageId,
-     * and funcName becomes api.
+     * A null throwable is ignored. The full stack trace becomes "crash".
      */
-    public static void reportException(String api, String funcName, Throwable t) {
+    public static void reportException(String messageId, String api, Throwable t) {
         if (t == null) {
             return;
         }
         StringWriter writer = new StringWriter();
         PrintWriter printer = new PrintWriter(writer);
         t.printStackTrace(printer);
-        postLog(writer.toString(), "", "", "", api, 3, funcName, -1);
+        postLog(writer.toString(), "", "", "", messageId, 3, api, -1);
     }
 
     /**
