@@ -4,25 +4,23 @@ import neo.util.Logger;
 
 public final class CfTokenCallback implements ResultCallback {
     public final SettingsDialog owner;
-    public final ImageCodeDialog listener;
+    public final ImageCodeDialog codeDialog;
     public final String type;
 
-    public CfTokenCallback(SettingsDialog owner, ImageCodeDialog listener, String type) {
+    public CfTokenCallback(SettingsDialog owner, ImageCodeDialog codeDialog, String type) {
         this.owner = owner;
-        this.listener = listener;
+        this.codeDialog = codeDialog;
         this.type = type;
     }
 
     @Override
     public final void onResult(int code, Object result) {
         // The cast runs before code is checked, so a non-String result throws ClassCastException.
-        String logTag = (String) result;
+        String codeImage = (String) result;
         if (code == 0) {
-            if (listener != null) {
-                listener.dismiss();
+            if (codeDialog != null) {
+                codeDialog.dismiss();
             }
-            SettingsDialog owner = this.owner;
-            String type = this.type;
             // 120000 ms gives a 120-second timer.
             BindCodeTimer timer = new BindCodeTimer(owner, 120000, type);
 
@@ -35,8 +33,8 @@ public final class CfTokenCallback implements ResultCallback {
 
         } else if (code == 127) {
             try {
-                if (listener != null) {
-                    listener.loadCodeImage(logTag);
+                if (codeDialog != null) {
+                    codeDialog.loadCodeImage(codeImage);
                 } else {
                     Logger.error("cfToken verify failed");
                 }

@@ -9,13 +9,13 @@ import callback.SuccessListener;
 public final class CfTokenCallback2 implements SuccessListener {
 
     public final SettingsDialog owner;
-    public final String sessionKey;
-    public final String extraData;
+    public final String codeType;
+    public final String type;
 
-    public CfTokenCallback2(SettingsDialog owner, String sessionKey, String extraData) {
+    public CfTokenCallback2(SettingsDialog owner, String codeType, String type) {
         this.owner = owner;
-        this.sessionKey = sessionKey;
-        this.extraData = extraData;
+        this.codeType = codeType;
+        this.type = type;
     }
 
     @Override
@@ -25,15 +25,12 @@ public final class CfTokenCallback2 implements SuccessListener {
 
     @Override
     public final void onSuccess(String cfToken) {
-        SettingsDialog owner = this.owner;
-        String sessionKey = this.sessionKey;
-        String extraData = this.extraData;
         if (owner.context instanceof Activity) {
             ProgressDialogManager.getInstance().showProgressDialog((Activity) owner.context);
         }
         if (CfLoginHelper.instance == null) {
             CfLoginHelper.instance = new CfLoginHelper();
         }
-        CfLoginHelper.instance.login(owner.context, owner.userId, owner.token, sessionKey, cfToken, new CfTokenCallback(owner, null, extraData), new LogoutCallback(owner, null));
+        CfLoginHelper.instance.login(owner.context, owner.userId, owner.token, codeType, cfToken, new CfTokenCallback(owner, null, type), new LogoutCallback(owner, null));
     }
 }

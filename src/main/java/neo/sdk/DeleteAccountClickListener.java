@@ -24,7 +24,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View dialog) {
+    public final void onClick(View view) {
         if (!NeoUtils.isFastClick("delete", host.activity, true)) {
             String baseUrl;
 

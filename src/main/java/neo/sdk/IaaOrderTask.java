@@ -22,15 +22,15 @@ public final class IaaOrderTask implements Runnable {
     public final String unitId;
     public final String sourceChannel;
     public final StringCallback successListener;
-    public final LoadingDialog failureListener;
+    public final LoadingDialog loadingDialog;
 
-    public IaaOrderTask(Activity activity, String customData, String unitId, String sourceChannel, StringCallback successListener, LoadingDialog failureListener) {
+    public IaaOrderTask(Activity activity, String customData, String unitId, String sourceChannel, StringCallback successListener, LoadingDialog loadingDialog) {
         this.activity = activity;
         this.customData = customData;
         this.unitId = unitId;
         this.sourceChannel = sourceChannel;
         this.successListener = successListener;
-        this.failureListener = failureListener;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class IaaOrderTask implements Runnable {
             String encrypted = NeoUtils.encryptAesBase64Oneline(jsonPayload, keyClean, ivClean);
             String cleanPayload = encrypted.replaceAll("\r\n|\r|\n", "");
             String signInput = ivClean + keyClean;
-            String rsaKey = NeoUtils.rsaEncrypt(signInput, SdkConfig.getInstance().getRsaPublicKey());
-            String signature = rsaKey.replaceAll("\r\n|\r|\n", "");
+            String rawSignature = NeoUtils.rsaEncrypt(signInput, SdkConfig.getInstance().getRsaPublicKey());
+            String signature = rawSignature.replaceAll("\r\n|\r|\n", "");
             HashMap requestBody = ParamBuilder.buildDataParams(cleanPayload);
             requestBody.put("account", userInfo.getAccount());
             String responseStr = new neo.net.HttpClient().post(ApiUrls.getMiniVideoIncentiveUrl(), requestBody, cleanPayload, signature);
@@ -65,20 +65,20 @@ public final class IaaOrderTask implements Runnable {
                     String respData = json.getString("data");
                     String decoded = NeoUtils.decryptFromBase64(respData, keyClean, ivClean);
                     String cleanDecoded = decoded.replaceAll("\r\n|\r|\n", "");
-                    JSONObject obj = new JSONObject(cleanDecoded);
-                    Logger.info("getIAAOrderId", "getIAAOrderId jsonObject:", obj.toString());
-                    this.successListener.onSuccess(obj.getString("coin_order_id"));
+                    JSONObject order = new JSONObject(cleanDecoded);
+                    Logger.info("getIAAOrderId", "getIAAOrderId jsonObject:", order.toString());
+                    this.successListener.onSuccess(order.getString("coin_order_id"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
             // called once the request is done, whatever its outcome
-            this.failureListener.cancel();
+            this.loadingDialog.cancel();
         } catch (SocketTimeoutException e) {
-            this.failureListener.cancel();
+            this.loadingDialog.cancel();
             Logger.error("getIAAOrderId", "getIAAOrderId SocketTimeoutException:", e);
         } catch (Exception e) {
-            this.failureListener.cancel();
+            this.loadingDialog.cancel();
             Logger.error("getIAAOrderId", "getIAAOrderId Exception:", e);
             ApiLogReporter.reportException("IAA", ApiUrls.getMiniVideoIncentiveUrl(), e);
         }

@@ -10,16 +10,17 @@ import neo.util.TaskRunner;
 public final class JsonResultCallback implements ResultCallback {
 
     public final BindEmailDialog dialogHolder;
-    public final String json;
+    /** The image code or Cloudflare token the code request was sent with. */
+    public final String checkCode;
 
-    public JsonResultCallback(BindEmailDialog dialogHolder, String json) {
+    public JsonResultCallback(BindEmailDialog dialogHolder, String checkCode) {
         this.dialogHolder = dialogHolder;
-        this.json = json;
+        this.checkCode = checkCode;
     }
 
     @Override
-    public final void onResult(int code, Object obj) {
-        String result = (String) obj;
+    public final void onResult(int code, Object value) {
+        String result = (String) value;
         if (code == 0) {
             TaskRunner.runOnMain(new TimerResetTask(this));
             return;
