@@ -25,8 +25,8 @@ import neo.util.ToastHelper;
 public final class CfLoginHelper {
     public static CfLoginHelper instance;
 
-    public final void login(final Context context, final String userId, final String token, final String codeType,
-            final String cfToken, final CfTokenCallback callback, final LogoutCallback logoutCallback) {
+    public final void sendVerifyCode(final Context context, final String userId, final String token, final String codeType,
+            final String checkValue, final CfTokenCallback callback, final LogoutCallback logoutCallback) {
         TaskRunner.runAsync(new Runnable() {
             @Override
             public void run() {
@@ -37,9 +37,9 @@ public final class CfLoginHelper {
                     params.put("googleToken", token);
                     params.put("verifyType", codeType);
                     if (ThirdLoginManager.getInstance().loginReady) {
-                        params.put("cfToken", cfToken);
+                        params.put("cfToken", checkValue);
                     } else {
-                        params.put("imageCode", cfToken);
+                        params.put("imageCode", checkValue);
                     }
                     String key = SdkConfig.getInstance().getAesKey().replaceAll("\r\n|\r|\n", "");
                     String iv = SdkConfig.getInstance().getAesIv().replaceAll("\r\n|\r|\n", "");

@@ -31,6 +31,6 @@ public final class CfTokenCallback2 implements SuccessListener {
         if (CfLoginHelper.instance == null) {
             CfLoginHelper.instance = new CfLoginHelper();
         }
-        CfLoginHelper.instance.login(owner.context, owner.userId, owner.token, codeType, cfToken, new CfTokenCallback(owner, null, type), new LogoutCallback(owner, null));
+        CfLoginHelper.instance.sendVerifyCode(owner.context, owner.userId, owner.token, codeType, cfToken, new CfTokenCallback(owner, null, type), new LogoutCallback(owner, null));
     }
 }

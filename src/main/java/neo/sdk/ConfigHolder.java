@@ -3,22 +3,18 @@ package neo.sdk;
 import callback.DownloadCallback;
 
 public final class ConfigHolder {
-   public DownloadCallback config;
+   public DownloadCallback downloadCallback;
    public static ConfigHolder instance;
 
    /**
     * Creates one shared holder on the first call and returns that same holder afterwards.
     */
    public static ConfigHolder getInstance() {
-      ConfigHolder holder;
       if (instance == null) {
-         holder = new ConfigHolder();
-         instance = holder;
-      } else {
-         holder = instance;
+         instance = new ConfigHolder();
       }
 
-      return holder;
+      return instance;
    }
 
 }

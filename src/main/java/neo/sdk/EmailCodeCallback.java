@@ -30,6 +30,6 @@ public final class EmailCodeCallback implements StringCallback2 {
         if (CfLoginHelper.instance == null) {
             CfLoginHelper.instance = new CfLoginHelper();
         }
-        CfLoginHelper.instance.login(this.owner.context, this.owner.userId, this.owner.token, this.codeType, imageCode, new CfTokenCallback(this.owner, this.dialog, this.type), new LogoutCallback(this.owner, this.dialog));
+        CfLoginHelper.instance.sendVerifyCode(this.owner.context, this.owner.userId, this.owner.token, this.codeType, imageCode, new CfTokenCallback(this.owner, this.dialog, this.type), new LogoutCallback(this.owner, this.dialog));
     }
 }

@@ -4,5 +4,5 @@ package neo.sdk;
  * 事件回调接口
  */
 public interface EventCallback {
-    void onCallback(int eventStatus, String message, String price);
+    void onCallback(int code, String message, String data);
 }

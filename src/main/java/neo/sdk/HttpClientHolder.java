@@ -7,11 +7,11 @@ public abstract class HttpClientHolder {
 
 
     /**
-     * Forwards the error to the config's onError. When no config is set it is dropped.
+     * Forwards the error to the download callback's onError. When none is set it is dropped.
      */
     public static void notifyError(int code, String message) {
-        if (ConfigHolder.getInstance().config != null) {
-            ConfigHolder.getInstance().config.onError(code, message);
+        if (ConfigHolder.getInstance().downloadCallback != null) {
+            ConfigHolder.getInstance().downloadCallback.onError(code, message);
         }
 
     }

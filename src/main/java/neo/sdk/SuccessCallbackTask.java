@@ -3,7 +3,7 @@ package neo.sdk;
 import android.content.Context;
 
 /**
- * Passes data to the config's onSuccess. When no config is set the result is dropped.
+ * Passes data to the download callback's onSuccess. When none is set the result is dropped.
  */
 public final class SuccessCallbackTask implements Runnable {
     public final DownloadCallback callback;
@@ -17,9 +17,9 @@ public final class SuccessCallbackTask implements Runnable {
     @Override
     public final void run() {
         Context context = callback.owner.downloadTask.context;
-        if (ConfigHolder.getInstance().config != null) {
+        if (ConfigHolder.getInstance().downloadCallback != null) {
             Context outerContext = callback.owner.downloadTask.context;
-            ConfigHolder.getInstance().config.onSuccess(data);
+            ConfigHolder.getInstance().downloadCallback.onSuccess(data);
         }
     }
 }

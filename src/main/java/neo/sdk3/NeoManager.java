@@ -727,7 +727,7 @@ public class NeoManager {
         Activity activity = this.activity;
         // The callback is kept in a shared holder, so a second fetch before the first finishes
         // replaces the first callback.
-        configHolder.config = downloadCallback;
+        configHolder.downloadCallback = downloadCallback;
         DownloadCallback3 request = new DownloadCallback3(activity, dataType);
         TaskRunner.execute(new RecordListTask(1, 1, activity, request, false));
     }
