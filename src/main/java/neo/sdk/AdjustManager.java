@@ -28,20 +28,20 @@ public final class AdjustManager extends BaseHolder {
      * Configures OAID reading, initializes Adjust from the config's SDKAdjust block, then
      * registers lifecycle callbacks.
      */
-    public final void activateApplication(Application activity) {
+    public final void activateApplication(Application application) {
         try {
-            if (NeoUtils.checkPlatform(activity)) {
+            if (NeoUtils.checkPlatform(application)) {
                 Logger.infoTag("adjustActivateApplication", "#####checkPlatform activateApplication true", "");
-                String str = NeoUtils.readNeohotOrAssetFile(activity, "NeoPlatform/NeoPlatform");
-                Logger.infoTag("adjustActivateApplication", "#####checkPlatform  activateApplication:", str);
-                if (!TextUtils.isEmpty(str)) {
-                    JSONObject obj = new JSONObject(str);
-                    String opId = obj.getString("opId");
+                String platformJson = NeoUtils.readNeohotOrAssetFile(application, "NeoPlatform/NeoPlatform");
+                Logger.infoTag("adjustActivateApplication", "#####checkPlatform  activateApplication:", platformJson);
+                if (!TextUtils.isEmpty(platformJson)) {
+                    JSONObject platform = new JSONObject(platformJson);
+                    String opId = platform.getString("opId");
                     // OAID is read only when the platform file exists, parses and has opId "2";
                     // every other path, including exceptions, opts out.
                     if (opId.equals("2")) {
                         Logger.infoTag("adjustActivateApplication", "#####checkPlatform activateApplication is huawei,readOaid!", "");
-                        AdjustOaid.readOaid(activity);
+                        AdjustOaid.readOaid(application);
                     } else {
                         Logger.infoTag("adjustActivateApplication", "#####checkPlatform activateApplication is not huawei", "");
                         AdjustOaid.doNotReadOaid();
@@ -66,15 +66,15 @@ public final class AdjustManager extends BaseHolder {
             return;
         }
         try {
-            JSONObject mJSONObject = configData.getJSONObject("SDKAdjust");
+            JSONObject adjustParams = configData.getJSONObject("SDKAdjust");
             // A missing adjusttoken throws, so Adjust stays uninitialized, but the lifecycle
             // callbacks are still registered.
-            String adjusttoken = mJSONObject.getString("adjusttoken");
+            String adjusttoken = adjustParams.getString("adjusttoken");
             Logger.infoTag("adjustActivateApplication", "adjust activateApplication ", "");
-            AdjustConfig config = new AdjustConfig(activity, adjusttoken, AdjustConfig.ENVIRONMENT_PRODUCTION);
+            AdjustConfig config = new AdjustConfig(application, adjusttoken, AdjustConfig.ENVIRONMENT_PRODUCTION);
             try {
                 // The tracker token is optional; its absence is logged and init continues.
-                String trackerToken = mJSONObject.getString("adtrackertoken");
+                String trackerToken = adjustParams.getString("adtrackertoken");
                 config.setDefaultTracker(trackerToken);
                 Logger.infoTag("adjustActivateApplication", "adjust trackertoken tracker: ", trackerToken);
             } catch (Exception e) {
@@ -84,15 +84,15 @@ public final class AdjustManager extends BaseHolder {
             config.enableSendingInBackground();
             Adjust.initSdk(config);
             Logger.infoTag("adjustActivateApplication", "Adjust init end! ", "");
-            String face = ResourceUtil.getStringResource(activity, "facebook_app_id");
-            Logger.infoTag("adjustActivateApplication", "Adjust init facebook_app_id! ", face);
-            config.setFbAppId(face);
+            String facebookAppId = ResourceUtil.getStringResource(application, "facebook_app_id");
+            Logger.infoTag("adjustActivateApplication", "Adjust init facebook_app_id! ", facebookAppId);
+            config.setFbAppId(facebookAppId);
         } catch (Throwable e) {
             // Throwable is caught so that errors from the Adjust library still leave the lifecycle
             // registration below in place.
             Logger.exceptionTag("adjustActivateApplication", "adjust  Exception: ", e);
         }
-        activity.registerActivityLifecycleCallbacks(new AutofillLifecycleCallbacks());
+        application.registerActivityLifecycleCallbacks(new AutofillLifecycleCallbacks());
     }
 
     public void fetchAdid(AdIdCallback adIdCallback) {
