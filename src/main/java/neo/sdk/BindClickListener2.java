@@ -26,29 +26,29 @@ public final class BindClickListener2 implements View.OnClickListener {
             return;
         }
         // Every space is removed, including interior ones.
-        final String s = this.owner.emailField.getText().toString().trim().replaceAll(" ", "");
-        final String s2 = this.owner.passwordField.getText().toString().trim().replaceAll(" ", "");
-        final String s3 = this.owner.checkCodeField.getText().toString().trim().replaceAll(" ", "");
+        final String email = this.owner.emailField.getText().toString().trim().replaceAll(" ", "");
+        final String password = this.owner.passwordField.getText().toString().trim().replaceAll(" ", "");
+        final String code = this.owner.checkCodeField.getText().toString().trim().replaceAll(" ", "");
         // This handler shows nothing itself when validateEmail rejects the address.
-        if (!this.owner.validateEmail(s)) {
+        if (!this.owner.validateEmail(email)) {
             return;
         }
         // An empty password shows the Neo_account_null message.
-        if (TextUtils.isEmpty((CharSequence)s2)) {
+        if (TextUtils.isEmpty(password)) {
             ToastHelper.show(this.owner.activity, "" + LocalizedStrings.getInstance().getString("Neo_account_null"));
             return;
         }
-        if (TextUtils.isEmpty((CharSequence)s3)) {
+        if (TextUtils.isEmpty(code)) {
             ToastHelper.show(this.owner.activity, "" + LocalizedStrings.getInstance().getString("Neo_code_null"));
             return;
         }
         // Shown before binding. onBindFailed dismisses it on the offline path.
         ProgressDialogManager.getInstance().showProgressDialog(this.owner.activity);
-        Logger.logInfo("setNeoBind", "neo bind:", s);
+        Logger.logInfo("setNeoBind", "neo bind:", email);
         NeoUtils.logEventSafe("dc_neo_sdk_new_bind_method", 2, "account");
         try {
             // Passes this so DismissOnResultListener can reach the dialog.
-            BindHelper.bindEmail(this.owner.activity, s, s2, s3, new DismissOnResultListener(this));
+            BindHelper.bindEmail(this.owner.activity, email, password, code, new DismissOnResultListener(this));
         }
         catch (Exception ex) {
             Logger.logError("setNeobind", "neo bind user is Exception:", ex.getLocalizedMessage());

@@ -58,7 +58,6 @@ public final class BindEmailDialog {
         layoutParams.addRule(14, RelativeLayout.TRUE);
         layoutParams.addRule(15, RelativeLayout.TRUE);
         layoutParams.addRule(17, RelativeLayout.TRUE);
-        int i = activity2.getResources().getConfiguration().orientation;
         DisplayMetrics displayMetrics = activity2.getResources().getDisplayMetrics();
         // Debug output of the screen height in dp; for example, 1920 px at density 3.0 logs 640.0.
         Logger.debug("dpHeight:" + (((float) displayMetrics.heightPixels) / displayMetrics.density));
@@ -205,9 +204,9 @@ public final class BindEmailDialog {
      * input shows the email hint toast, and a bad format shows a different toast; both cases
      * return false.
      */
-    public final boolean validateEmail(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if (NeoUtils.isEmailValid(str)) {
+    public final boolean validateEmail(String email) {
+        if (!TextUtils.isEmpty(email)) {
+            if (NeoUtils.isEmailValid(email)) {
                 return true;
             }
             ToastHelper.showToast(activity, "" + LocalizedStrings.getInstance().getString("Neo_not_neEmail"));

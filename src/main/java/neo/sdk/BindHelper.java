@@ -20,12 +20,12 @@ public abstract class BindHelper {
             ProgressDialogManager.getInstance().dismissProgressDialog();
             NeoUtils.noopLog("dc_neo_sdk_bind", code);
         }
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
-    public static void bindEmail(final Activity activity, final String s, final String s2, final String s3, final DismissOnResultListener dismissOnResultListener) {
+    public static void bindEmail(final Activity activity, final String email, final String password, final String code, final DismissOnResultListener listener) {
         Logger.logInfo("bindEmail", "android bindEmail########", "");
         // When offline, it fails with -1 and the listener passed in is not called.
         if (!NeoUtils.isNetworkConnected(NeoManager.getInstance().getActivityInstance())) {
@@ -33,6 +33,6 @@ public abstract class BindHelper {
             return;
         }
         // The bind request itself runs in BindEmailTask.
-        TaskRunner.execute(new BindEmailTask(activity, s, s2, s3, dismissOnResultListener));
+        TaskRunner.execute(new BindEmailTask(activity, email, password, code, listener));
     }
 }
