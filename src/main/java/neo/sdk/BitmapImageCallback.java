@@ -15,9 +15,9 @@ public final class BitmapImageCallback implements ValueCallback2 {
     }
 
     @Override
-    public final void onResult(final Object obj) {
+    public final void onResult(final Object value) {
         // Any result that is not a Bitmap throws ClassCastException here.
-        final Bitmap bitmap = (Bitmap) obj;
+        final Bitmap bitmap = (Bitmap) value;
         this.setImage(bitmap);
     }
 

@@ -5,9 +5,9 @@ public final class CallbackDispatchTask2 implements Runnable {
     public final OtpVerifyTask owner;
     public final String value;
 
-    public CallbackDispatchTask2(OtpVerifyTask task, String str) {
-        this.owner = task;
-        this.value = str;
+    public CallbackDispatchTask2(OtpVerifyTask owner, String value) {
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override

@@ -29,23 +29,23 @@ public final class EmailTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence sequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         String text = sequence.toString();
         SignUpDialog dialog = this.owner;
         AutoCompleteTextView emailField = dialog != null ? dialog.emailField : this.form.emailInput;
         ArrayList history = dialog != null ? dialog.emailHistory : this.form.emailHistory;
         Activity activity = dialog != null ? dialog.activity : this.form.activity;
         history.clear();
-        int tick = dialog != null ? dialog.countdownTick : this.form.retryCount;
-        if (tick > 0) {
-            int count = dialog != null ? dialog.sendCount : this.form.errorCount;
-            if (count > 0) {
-                double frequency = (double) count * 1.0 / (double) tick;
-                if (frequency < 2.2) {
+        int visibleHeight = dialog != null ? dialog.countdownTick : this.form.retryCount;
+        if (visibleHeight > 0) {
+            int fullHeight = dialog != null ? dialog.sendCount : this.form.errorCount;
+            if (fullHeight > 0) {
+                double ratio = (double) fullHeight * 1.0 / (double) visibleHeight;
+                if (ratio < 2.2) {
                     if (text.indexOf("@") > 0) {
                         String[] parts = text.split("@");
                         String prefix = parts[0];

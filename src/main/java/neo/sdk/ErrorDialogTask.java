@@ -1,6 +1,7 @@
 package neo.sdk;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -15,10 +16,10 @@ public final class ErrorDialogTask implements Runnable {
 
     public final String message;
 
-    public ErrorDialogTask(ThirdLoginManager manager, int i, String str) {
+    public ErrorDialogTask(ThirdLoginManager manager, int code, String message) {
         this.manager = manager;
-        this.code = i;
-        this.message = str;
+        this.code = code;
+        this.message = message;
     }
 
     @Override
@@ -27,32 +28,32 @@ public final class ErrorDialogTask implements Runnable {
         Activity activity = this.manager.activity;
         if (activity != null && !activity.isFinishing()) {
             try {
-                String str = LocalizedStrings.getInstance().getString("Neo_click_again");
+                String hint = LocalizedStrings.getInstance().getString("Neo_click_again");
                 // For these codes the server message replaces the localized retry text.
                 if (this.code == -1 || this.code == 1900007 || this.code == 1901011) {
-                    str = this.message;
+                    hint = this.message;
                 }
                 // Example: code 5 with pending code P gives "CODE:5(P).", a newline, then the
                 // retry text. Code 146 shows the message alone.
-                String str2 = "CODE:" + this.code + "(" + this.manager.pendingCode + ").\n" + str;
+                String dialogText = "CODE:" + this.code + "(" + this.manager.pendingCode + ").\n" + hint;
                 if (this.code == 146) {
-                    str2 = this.message;
+                    dialogText = this.message;
                 }
                 ThirdLoginManager loginManager = this.manager;
-                // The dialog is built once and reused. Its body text is str2 of this error, which
+                // The dialog is built once and reused. Its body text is dialogText of this error, which
                 // the dialog puts in when it shows.
                 if (loginManager.loginCallback == null) {
-                    loginManager.loginCallback = new NeoPayDialog(activity, str2);
-                    loginManager.loginCallback.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    loginManager.loginCallback = new NeoPayDialog(activity, dialogText);
+                    loginManager.loginCallback.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     loginManager.loginCallback.setCancelable(false);
                 }
-                loginManager.loginCallback.layoutName = str2;
+                loginManager.loginCallback.layoutName = dialogText;
                 BaseDialog dialog = loginManager.loginCallback;
-                String string = LocalizedStrings.getInstance().getString("Neo_initFailure");
-                dialog.titleView.setText(string);
-                View view = loginManager.loginCallback.cancelButton;
-                if (view != null) {
-                    view.setVisibility(8);
+                String title = LocalizedStrings.getInstance().getString("Neo_initFailure");
+                dialog.titleView.setText(title);
+                View cancelButton = loginManager.loginCallback.cancelButton;
+                if (cancelButton != null) {
+                    cancelButton.setVisibility(View.GONE);
                 }
                 loginManager.loginCallback.confirmButton.setText("OK");
                 loginManager.loginCallback.setButtonListeners(new InitClickListener(this), new EmptyClickListener());

@@ -7,9 +7,9 @@ public final class FailureNotifier implements Runnable {
     public final UploadCallback request;
     public final String message;
 
-    public FailureNotifier(UploadCallback uploadCallback, String str) {
-        this.request = uploadCallback;
-        this.message = str;
+    public FailureNotifier(UploadCallback request, String message) {
+        this.request = request;
+        this.message = message;
     }
 
     /**
