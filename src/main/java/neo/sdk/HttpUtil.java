@@ -72,12 +72,12 @@ public final class HttpUtil {
         }
         final StringBuffer sb = new StringBuffer();
         for (int length = HttpUtil.userAgent.length(), i = 0; i < length; ++i) {
-            final char char1 = HttpUtil.userAgent.charAt(i);
-            if (char1 > '\u001f' && char1 < '\u007f') {
-                sb.append(char1);
+            final char ch = HttpUtil.userAgent.charAt(i);
+            if (ch > '\u001f' && ch < '\u007f') {
+                sb.append(ch);
             }
             else {
-                sb.append(String.format("\\u%04x", (int)char1));
+                sb.append(String.format("\\u%04x", (int)ch));
             }
         }
         HttpUtil.userAgent = sb.toString();
@@ -86,25 +86,25 @@ public final class HttpUtil {
 
     /**
      * Appends entries as a query string in the map's iteration order, with keys and values as they
-     * are. For example, {a=1, b=2} gives "s?a=1&b=2". An empty map returns s unchanged.
+     * are. For example, {a=1, b=2} gives "url?a=1&b=2". An empty map returns url unchanged.
      */
-    public static String buildUrlWithParams(final String s, final HashMap hashMap) {
-        if (hashMap.size() == 0) {
-            return s;
+    public static String buildUrlWithParams(final String url, final HashMap params) {
+        if (params.size() == 0) {
+            return url;
         }
         final StringBuffer sb = new StringBuffer();
-        sb.append(s);
+        sb.append(url);
         int i = 0;
-        for (String s2 : (Set<String>) hashMap.keySet()) {
+        for (String key : (Set<String>) params.keySet()) {
             if (i == 0) {
                 sb.append("?");
             }
             else {
                 sb.append("&");
             }
-            sb.append(s2);
+            sb.append(key);
             sb.append("=");
-            sb.append(hashMap.get(s2));
+            sb.append(params.get(key));
             ++i;
         }
         return sb.toString();
@@ -120,9 +120,9 @@ public final class HttpUtil {
         }
         final FormBody.Builder builder = new FormBody.Builder();
         if (map != null) {
-            for (final String s : (Set<String>) map.keySet()) {
+            for (final String key : (Set<String>) map.keySet()) {
                 // Null values are sent as empty strings.
-                builder.add(s, (map.get(s) != null) ? ("" + map.get(s)) : "");
+                builder.add(key, (map.get(key) != null) ? ("" + map.get(key)) : "");
             }
         }
         final Request.Builder post = new Request.Builder().url(url);
@@ -140,10 +140,10 @@ public final class HttpUtil {
         addSafeHeader(builder2, "newSDKResourceVersion", SdkConfig.getInstance().getNewSdkResourceVersion());
         addSafeHeader(builder2, "requestId", NeoUtils.getSessionId());
         // Sends the escaped cached agent from getUserAgent, which OkHttp accepts as a header value.
-        final Request build = post.headers(builder2.build()).removeHeader("User-Agent").addHeader("User-Agent", getUserAgent()).post(builder.build()).build();
-        String string;
+        final Request request = post.headers(builder2.build()).removeHeader("User-Agent").addHeader("User-Agent", getUserAgent()).post(builder.build()).build();
+        String responseBody;
         try {
-            string = HttpUtil.client.newCall(build).execute().body().string();
+            responseBody = HttpUtil.client.newCall(request).execute().body().string();
         }
         catch (SocketTimeoutException ex) {
             // Timeouts always reach the caller as the original exception, undeclared.
@@ -153,12 +153,12 @@ public final class HttpUtil {
             ex2.printStackTrace();
             // Only the timestamp request turns other failures into an exception. Every other URL
             // gets "".
-            if (build.url().toString().equals(ApiUrls.getTimestampUrl())) {
+            if (request.url().toString().equals(ApiUrls.getTimestampUrl())) {
                 throw sneakyThrow(new IOException(ex2));
             }
-            string = "";
+            responseBody = "";
         }
-        return string;
+        return responseBody;
     }
     public static String request(final String url, final HashMap map) { return postForm(url, map); }
     /**
@@ -264,15 +264,15 @@ public final class HttpUtil {
     }
 
     /**
-     * Posts the init request asynchronously and hands the result to InitCallback. hashMap must not
-     * be null here. s2 becomes the SIGN header.
+     * Posts the init request asynchronously and hands the result to InitCallback. params must not
+     * be null here. signKey becomes the SIGN header.
      */
-    public static void postAsync(final String s, final HashMap hashMap, final String s2, final SessionData sessionData) {
+    public static void postAsync(final String url, final HashMap params, final String signKey, final SessionData sessionData) {
         final FormBody.Builder builder = new FormBody.Builder();
-        for (final String s3 : (Set<String>) hashMap.keySet()) {
-            builder.add(s3, (hashMap.get(s3) != null) ? ("" + hashMap.get(s3)) : "");
+        for (final String key : (Set<String>) params.keySet()) {
+            builder.add(key, (params.get(key) != null) ? ("" + params.get(key)) : "");
         }
-        HttpUtil.client.newCall(new Request.Builder().url(s).headers(buildHeaders(s2)).removeHeader("User-Agent").addHeader("User-Agent", getUserAgent()).post(builder.build()).build()).enqueue(new InitCallback(sessionData));
+        HttpUtil.client.newCall(new Request.Builder().url(url).headers(buildHeaders(signKey)).removeHeader("User-Agent").addHeader("User-Agent", getUserAgent()).post(builder.build()).build()).enqueue(new InitCallback(sessionData));
     }
 
     /**
@@ -329,8 +329,8 @@ public final class HttpUtil {
         }
         String serverId = NeoManager.getInstance().getServerId();
         params.put("serverId", TextUtils.isEmpty(serverId) ? "" : serverId);
-        String gamerId = NeoManager.getInstance().getRoleId();
-        params.put("roleId", TextUtils.isEmpty(gamerId) ? "" : gamerId);
+        String roleId = NeoManager.getInstance().getRoleId();
+        params.put("roleId", TextUtils.isEmpty(roleId) ? "" : roleId);
         params.put("eventName", eventName);
         params.put("eventType", eventType + "");
 
