@@ -46,9 +46,9 @@ public final class BindEmailDialog {
      * so that method only works after this has run. The dialog's content is replaced by a 300 ×
      * 340 dp panel.
      */
-    public final void showBindView(Activity activity2, final Dialog dialog) {
-        this.activity = activity2;
-        RelativeLayout relativeLayout = new RelativeLayout(activity2);
+    public final void showBindView(Activity activity, final Dialog dialog) {
+        this.activity = activity;
+        RelativeLayout relativeLayout = new RelativeLayout(activity);
         relativeLayout.setBackground(NeoUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 20));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = DpUtil.dp(340);
@@ -58,22 +58,22 @@ public final class BindEmailDialog {
         layoutParams.addRule(14, RelativeLayout.TRUE);
         layoutParams.addRule(15, RelativeLayout.TRUE);
         layoutParams.addRule(17, RelativeLayout.TRUE);
-        DisplayMetrics displayMetrics = activity2.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         // Debug output of the screen height in dp; for example, 1920 px at density 3.0 logs 640.0.
         Logger.debug("dpHeight:" + (((float) displayMetrics.heightPixels) / displayMetrics.density));
-        RelativeLayout relativeLayout2 = new RelativeLayout(activity2);
+        RelativeLayout relativeLayout2 = new RelativeLayout(activity);
         relativeLayout.setBackground(NeoUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 20));
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.height = DpUtil.dp(40.0f);
         layoutParams2.width = DpUtil.dp(40.0f);
-        layoutParams2.setMarginStart((int) DimensionUtil.dpToPixels(activity2, 1, 0.0f));
-        layoutParams2.topMargin = (int) DimensionUtil.dpToPixels(activity2, 1, 0.0f);
+        layoutParams2.setMarginStart((int) DimensionUtil.dpToPixels(activity, TypedValue.COMPLEX_UNIT_DIP, 0.0f));
+        layoutParams2.topMargin = (int) DimensionUtil.dpToPixels(activity, TypedValue.COMPLEX_UNIT_DIP, 0.0f);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams3.height = DpUtil.dp(20.0f);
         layoutParams3.width = DpUtil.dp(20.0f);
         layoutParams3.topMargin = LayoutUtil.applyStartMargin(10.0f, layoutParams3, 14.0f);
-        TextView textView = new TextView(activity2);
-        textView.setBackground(new BitmapDrawable(activity2.getResources(), ResourceUtil.loadBitmap(activity2, "fenlevo/img/back")));
+        TextView textView = new TextView(activity);
+        textView.setBackground(new BitmapDrawable(activity.getResources(), ResourceUtil.loadBitmap(activity, "fenlevo/img/back")));
         NeoUtils.setTouchListener(textView, true);
         // The click goes on the 40 dp container rather than the 20 dp arrow, so the touch target
         // is twice the icon's size.
@@ -81,7 +81,7 @@ public final class BindEmailDialog {
         relativeLayout2.addView(textView, layoutParams3);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams4.topMargin = LayoutUtil.applyStartMargin(40.0f, layoutParams4, 12.0f);
-        TextView textView2 = new TextView(activity2);
+        TextView textView2 = new TextView(activity);
         textView2.setTextColor(Color.BLACK);
         // Unit 0 is COMPLEX_UNIT_PX. DpUtil.dp has already converted to pixels, so a dp or sp unit
         // here would scale the size twice.
@@ -96,15 +96,15 @@ public final class BindEmailDialog {
         // Rows are 37 dp tall and 9 dp apart: 67 + 37 + 9 = 113 for the password field, then 159
         // for the code row.
         layoutParams5.topMargin = DpUtil.dp(67.0f);
-        NeoEditText neoEditText = new NeoEditText(activity2);
+        NeoEditText neoEditText = new NeoEditText(activity);
         this.emailField = neoEditText;
-        neoEditText.setPadding(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, activity2.getResources().getDisplayMetrics()), 0);
+        neoEditText.setPadding(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, activity.getResources().getDisplayMetrics()), 0);
         this.emailField.setTextSize(0, DpUtil.dp(12.0f));
         this.emailField.setTextColor(Color.BLACK);
         this.emailField.setPadding(5, 0, 0, 0);
         this.emailField.setHint(LocalizedStrings.getInstance().getString("Neo_login_email"));
         NeoEditText neoEditText2 = this.emailField;
-        neoEditText2.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity2, "neo_backgroud_color"), Color.WHITE, 0, 10));
+        neoEditText2.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
         this.emailField.setOnFocusChangeListener(new NoopFocusListener2());
         // 33554432 is IME_FLAG_NO_EXTRACT_UI. It stops the keyboard from covering the dialog with
         // a fullscreen editor in landscape.
@@ -116,15 +116,15 @@ public final class BindEmailDialog {
         layoutParams6.width = DpUtil.dp(260.0f);
         layoutParams6.addRule(14, RelativeLayout.TRUE);
         layoutParams6.topMargin = DpUtil.dp(113.0f);
-        NeoEditText neoEditText3 = new NeoEditText(activity2);
+        NeoEditText neoEditText3 = new NeoEditText(activity);
         this.passwordField = neoEditText3;
-        neoEditText3.setPadding(0, 0, (int) DimensionUtil.dpToPixels(activity2, 1, 40.0f), 0);
+        neoEditText3.setPadding(0, 0, (int) DimensionUtil.dpToPixels(activity, TypedValue.COMPLEX_UNIT_DIP, 40.0f), 0);
         this.passwordField.setTextSize(0, DpUtil.dp(12.0f));
         this.passwordField.setTextColor(Color.BLACK);
         this.passwordField.setPadding(5, 0, 0, 0);
         this.passwordField.setHint(LocalizedStrings.getInstance().getString("Neo_login_password"));
         NeoEditText neoEditText4 = this.passwordField;
-        neoEditText4.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity2, "neo_backgroud_color"), Color.WHITE, 0, 10));
+        neoEditText4.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
         this.passwordField.setImeOptions(33554432);
         this.passwordField.setSingleLine();
         relativeLayout.addView(this.passwordField, layoutParams6);
@@ -134,8 +134,8 @@ public final class BindEmailDialog {
         // The password field spans 20–280 dp across and 113–150 dp down, so 250 and 122 place the
         // 20 × 15 dp eye icon inside its end.
         layoutParams7.topMargin = LayoutUtil.applyStartMargin(250.0f, layoutParams7, 122.0f);
-        TextView textView3 = new TextView(activity2);
-        textView3.setBackground(new BitmapDrawable(activity2.getResources(), ResourceUtil.loadBitmap(activity2, "fenlevo/img/show_view_off")));
+        TextView textView3 = new TextView(activity);
+        textView3.setBackground(new BitmapDrawable(activity.getResources(), ResourceUtil.loadBitmap(activity, "fenlevo/img/show_view_off")));
         this.passwordVisible = false;
         this.passwordField.setNeoTransformationMethod(PasswordTransformationMethod.getInstance());
         // Masked dots have no strong direction of their own. An explicit RTL (4) or LTR (3) keeps
@@ -145,7 +145,7 @@ public final class BindEmailDialog {
         } else {
             this.passwordField.setTextDirection(3);
         }
-        textView3.setBackground(new BitmapDrawable(activity2.getResources(), ResourceUtil.loadBitmap(activity2, "fenlevo/img/show_view_off")));
+        textView3.setBackground(new BitmapDrawable(activity.getResources(), ResourceUtil.loadBitmap(activity, "fenlevo/img/show_view_off")));
         textView3.setOnClickListener(new PasswordToggleListener2(this, textView3));
         relativeLayout.addView(textView3, layoutParams7);
         RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -153,7 +153,7 @@ public final class BindEmailDialog {
         layoutParams8.width = DpUtil.dp(195.0f);
         layoutParams8.leftMargin = DpUtil.dp(20.0f);
         layoutParams8.topMargin = DpUtil.dp(159.0f);
-        NeoEditText neoEditText5 = new NeoEditText(activity2);
+        NeoEditText neoEditText5 = new NeoEditText(activity);
         this.checkCodeField = neoEditText5;
         neoEditText5.setPadding(0, 0, DpUtil.dp(40.0f), 0);
         this.checkCodeField.setTextSize(0, DpUtil.dp(12.0f));
@@ -164,7 +164,7 @@ public final class BindEmailDialog {
         this.checkCodeField.setInputType(2);
         this.checkCodeField.setHint(LocalizedStrings.getInstance().getString("Neo_UC_CHECK_CODE"));
         NeoEditText neoEditText6 = this.checkCodeField;
-        neoEditText6.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity2, "neo_backgroud_color"), Color.WHITE, 0, 10));
+        neoEditText6.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
         this.checkCodeField.setImeOptions(33554432);
         this.checkCodeField.setSingleLine();
         relativeLayout.addView(this.checkCodeField, layoutParams8);
@@ -174,7 +174,7 @@ public final class BindEmailDialog {
         // The code field ends at 20 + 195 = 215 dp. The 60 dp button starting at 220 leaves a 5 dp
         // gap and ends at 280, flush with the rows above.
         layoutParams9.topMargin = LayoutUtil.applyStartMargin(220.0f, layoutParams9, 159.0f);
-        CodeButton codeButton = new CodeButton(activity2);
+        CodeButton codeButton = new CodeButton(activity);
         this.sendCodeButton = codeButton;
         codeButton.setOnClickListener(new BindClickListener(this));
         relativeLayout.addView(this.sendCodeButton, layoutParams9);
@@ -183,7 +183,7 @@ public final class BindEmailDialog {
         layoutParams10.width = DpUtil.dp(260.0f);
         layoutParams10.setMarginStart(DpUtil.dp(20.0f));
         layoutParams10.topMargin = DpUtil.dp(235.0f);
-        Button button = new Button(activity2);
+        Button button = new Button(activity);
         this.bindButton = button;
         NeoUtils.setTouchFeedback(button);
         this.bindButton.setPadding(0, 0, 0, 0);
@@ -192,7 +192,7 @@ public final class BindEmailDialog {
         this.bindButton.setTextSize(0, DpUtil.dp(14.0f));
         this.bindButton.setText("" + LocalizedStrings.getInstance().getString("Neo_UC_BIND_TEXT"));
         Button button2 = this.bindButton;
-        button2.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity2, "colorMediumSeaGreen"), Color.WHITE, 0, 10));
+        button2.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "colorMediumSeaGreen"), Color.WHITE, 0, 10));
         this.bindButton.setOnClickListener(new BindClickListener2(this, dialog));
         relativeLayout.addView(this.bindButton, layoutParams10);
         // The layout params size the content to the 300 × 340 dp panel instead of wrapping it.
