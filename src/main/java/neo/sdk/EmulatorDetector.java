@@ -45,15 +45,15 @@ public abstract class EmulatorDetector {
             Iterator<NetworkInterface> it = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
             int ethCount = 0;
             while (it.hasNext()) {
-                NetworkInterface next = it.next();
-                String str = next.getName().toLowerCase();
-                if (str.startsWith("eth")) {
+                NetworkInterface iface = it.next();
+                String name = iface.getName().toLowerCase();
+                if (name.startsWith("eth")) {
                     ethCount++;
                 }
-                if (str.equals("vboxnet0") || str.equals("vboxnet1") || str.equals("tun0") || str.equals("tap0")) {
+                if (name.equals("vboxnet0") || name.equals("vboxnet1") || name.equals("tun0") || name.equals("tap0")) {
                     hasVirtualInterface = true;
                 }
-                byte[] hardwareAddress = next.getHardwareAddress();
+                byte[] hardwareAddress = iface.getHardwareAddress();
                 // MAC prefixes assigned to virtual machine network adapters
                 if (hardwareAddress != null && hardwareAddress.length >= 3
                         && ((hardwareAddress[0] == 8 && hardwareAddress[1] == 0 && hardwareAddress[2] == 39) || (hardwareAddress[0] == 0 && hardwareAddress[1] == 80 && hardwareAddress[2] == 86) || (hardwareAddress[0] == 0 && hardwareAddress[1] == 12 && hardwareAddress[2] == 41) || (hardwareAddress[0] == 0 && hardwareAddress[1] == 28 && hardwareAddress[2] == 66) || (hardwareAddress[0] == 82 && hardwareAddress[1] == 84 && hardwareAddress[2] == 0))) {
@@ -79,22 +79,22 @@ public abstract class EmulatorDetector {
     }
 
     public static boolean isBlueStacks() {
-        String[] strArr = {"/data/app/com.bluestacks.home-1.apk", "/data/app/com.bluestacks.home-2.apk", "/data/data/com.bluestacks.home", "/data/data/com.bluestacks.settings", "/mnt/windows/BstSharedFolder", "/sdcard/windows/BstSharedFolder", "/system/bin/bstservice_x86", "/system/bin/bstservice_x86_64", "/system/lib/libbstguest.so", "/system/lib64/libbstguest.so"};
-        // The bound 10 must equal strArr's length if paths are added or removed.
+        String[] paths = {"/data/app/com.bluestacks.home-1.apk", "/data/app/com.bluestacks.home-2.apk", "/data/data/com.bluestacks.home", "/data/data/com.bluestacks.settings", "/mnt/windows/BstSharedFolder", "/sdcard/windows/BstSharedFolder", "/system/bin/bstservice_x86", "/system/bin/bstservice_x86_64", "/system/lib/libbstguest.so", "/system/lib64/libbstguest.so"};
+        // The bound 10 must equal the length of paths if paths are added or removed.
         for (int i = 0; i < 10; i++) {
-            if (new File(strArr[i]).exists()) {
+            if (new File(paths[i]).exists()) {
                 return true;
             }
         }
-        String str2 = null;
+        String cmdline = null;
         try {
             // SystemProperties is reached by reflection. Any failure skips to the cmdline check,
             // and any non-empty value for a listed key counts as a match.
             Method method = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
-            String[] strArr2 = {"init.svc.bstservice", "bst.instance.id", "bst.version", "ro.bst.feature", "persist.sys.bst.device_name"};
-            for (int i2 = 0; i2 < 5; i2++) {
-                String str = (String) method.invoke(null, strArr2[i2]);
-                if (str != null && !str.isEmpty()) {
+            String[] propertyKeys = {"init.svc.bstservice", "bst.instance.id", "bst.version", "ro.bst.feature", "persist.sys.bst.device_name"};
+            for (int i = 0; i < 5; i++) {
+                String value = (String) method.invoke(null, propertyKeys[i]);
+                if (value != null && !value.isEmpty()) {
                     return true;
                 }
             }
@@ -102,14 +102,14 @@ public abstract class EmulatorDetector {
         }
         try {
             // Only the first line of this process's own command line is read. A read failure
-            // leaves str2 null and gives false.
+            // leaves cmdline null and gives false.
             BufferedReader bufferedReader = new BufferedReader(new FileReader(new File("/proc/" + android.os.Process.myPid() + "/cmdline")));
             String readLine = bufferedReader.readLine();
             bufferedReader.close();
-            str2 = readLine;
+            cmdline = readLine;
         } catch (Exception e) {
         }
-        return str2 != null && str2.contains("bluestacks");
+        return cmdline != null && cmdline.contains("bluestacks");
     }
 
     /**
@@ -118,16 +118,16 @@ public abstract class EmulatorDetector {
      */
     public static boolean hasNoxPackage(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        for (String str : Arrays.asList(new String[]{"com.bignox.app.store", "com.bignox.app.noxplayer", "com.nox.appcenter", "com.noxgroup.gamecenter", "com.noxgroup.speedup", "com.noxgroup.keyboard", "com.noxgroup.multiparallel", "com.genymotion.genymotion", "com.microvirt.memu", "com.vphone.app", "com.vphone.helper", "com.tanwan.zzjhly.ld", "com.bluestacks.home", "com.bluestacks.appmart", "com.bluestacks.BstCommandProcessor", "com.bluestacks.filemanager", "com.bluestacks.gpmanager", "com.bluestacks.gamecenter", "com.bluestacks.appplayer", "com.bluestacks.settings", "com.bluestacks.bstfolders", "com.mumu.player", "com.mumu.store", "com.netease.mumu.player"})) {
+        for (String packageName : Arrays.asList(new String[]{"com.bignox.app.store", "com.bignox.app.noxplayer", "com.nox.appcenter", "com.noxgroup.gamecenter", "com.noxgroup.speedup", "com.noxgroup.keyboard", "com.noxgroup.multiparallel", "com.genymotion.genymotion", "com.microvirt.memu", "com.vphone.app", "com.vphone.helper", "com.tanwan.zzjhly.ld", "com.bluestacks.home", "com.bluestacks.appmart", "com.bluestacks.BstCommandProcessor", "com.bluestacks.filemanager", "com.bluestacks.gpmanager", "com.bluestacks.gamecenter", "com.bluestacks.appplayer", "com.bluestacks.settings", "com.bluestacks.bstfolders", "com.mumu.player", "com.mumu.store", "com.netease.mumu.player"})) {
             try {
-                packageManager.getPackageInfo(str, 0);
+                packageManager.getPackageInfo(packageName, 0);
                 return true;
             } catch (PackageManager.NameNotFoundException unused) {
                 // After the flag-0 lookup misses, the lookup is retried by reflection with flag 1.
                 // Any exception there moves on to the next package.
                 try {
-                    PackageManager packageManager2 = context.getPackageManager();
-                    packageManager2.getClass().getMethod("getPackageInfo", String.class, Integer.TYPE).invoke(packageManager2, str, 1);
+                    PackageManager reflectedManager = context.getPackageManager();
+                    reflectedManager.getClass().getMethod("getPackageInfo", String.class, Integer.TYPE).invoke(reflectedManager, packageName, 1);
                     return true;
                 } catch (Exception unused2) {
                     continue;
@@ -150,34 +150,34 @@ public abstract class EmulatorDetector {
                         // Weights: build props, qemu files, vendor packages and BlueStacks checks
                         // add 3 each. LDPlayer properties, LD files, a BlueStacks service, few
                         // sensors and CPU info add 2 each. Network signals add 0 to 2.
-                        int i = 0;
+                        int score = 0;
                         if (hasEmulatorBuildProps()) {
-                            i = 3;
+                            score = 3;
                         }
                         if (isQemuFound()) {
-                            i += 3;
+                            score += 3;
                         }
                         if (hasNoxPackage(context)) {
-                            i += 3;
+                            score += 3;
                         }
                         if (isLdPlayer()) {
-                            i += 2;
+                            score += 2;
                         }
                         // At most 2 points, however many of these files exist.
-                        String[] strArr = {"/system/lib/libldutils.so", "/system/app/ldmnq/ldmnq.apk", "/data/data/com.ldmnq.console"};
-                        int i2 = 0;
+                        String[] ldPaths = {"/system/lib/libldutils.so", "/system/app/ldmnq/ldmnq.apk", "/data/data/com.ldmnq.console"};
+                        int index = 0;
                         while (true) {
-                            if (i2 >= 3) {
+                            if (index >= 3) {
                                 break;
-                            } else if (new File(strArr[i2]).exists()) {
-                                i += 2;
+                            } else if (new File(ldPaths[index]).exists()) {
+                                score += 2;
                                 break;
                             } else {
-                                i2++;
+                                index++;
                             }
                         }
                         if (isBlueStacks()) {
-                            i += 3;
+                            score += 3;
                         }
                         // Only the first running service whose process name contains "bluestacks"
                         // counts.
@@ -186,37 +186,37 @@ public abstract class EmulatorDetector {
                             if (!it.hasNext()) {
                                 break;
                             } else if (it.next().process.contains("bluestacks")) {
-                                i += 2;
+                                score += 2;
                                 break;
                             }
                         }
-                        int checkNetworkSignals = checkNetworkSignals() + i;
+                        int totalScore = checkNetworkSignals() + score;
                         SensorManager sensorManager = (SensorManager) appContext.getSystemService(Context.SENSOR_SERVICE);
                         // Counts how many of five sensor types are present.
-                        int i3 = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null ? 1 : 0;
+                        int sensorCount = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null ? 1 : 0;
                         if (sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null) {
-                            i3++;
+                            sensorCount++;
                         }
                         if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
-                            i3++;
+                            sensorCount++;
                         }
                         if (sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) != null) {
-                            i3++;
+                            sensorCount++;
                         }
                         if (sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null) {
-                            i3++;
+                            sensorCount++;
                         }
                         // Real devices usually have most of these sensors
-                        if (i3 < 3) {
-                            checkNetworkSignals += 2;
+                        if (sensorCount < 3) {
+                            totalScore += 2;
                         }
                         if (hasEmulatorCpuInfo()) {
-                            checkNetworkSignals += 2;
+                            totalScore += 2;
                         }
-                        Logger.log("Emulator detection score: " + checkNetworkSignals);
+                        Logger.log("Emulator detection score: " + totalScore);
                         // Example: fewer than three sensors (2) plus a weak network match (1)
                         // gives 3, which is an emulator. One 2-point signal alone is not.
-                        emulatorDetected = checkNetworkSignals >= 3;
+                        emulatorDetected = totalScore >= 3;
                     } else {
                         Logger.log("Context not initialized for emulator detection.");
                         // False is cached, so later calls never retry even after appContext is
@@ -245,19 +245,19 @@ public abstract class EmulatorDetector {
      * match.
      */
     public static boolean hasEmulatorBuildProps() {
-        String lowerCase = Build.BRAND != null ? Build.BRAND.toLowerCase() : "";
-        String lowerCase2 = Build.DEVICE != null ? Build.DEVICE.toLowerCase() : "";
-        String lowerCase3 = Build.FINGERPRINT != null ? Build.FINGERPRINT.toLowerCase() : "";
-        String lowerCase4 = Build.HARDWARE != null ? Build.HARDWARE.toLowerCase() : "";
-        String lowerCase5 = Build.MODEL != null ? Build.MODEL.toLowerCase() : "";
-        String lowerCase6 = Build.MANUFACTURER != null ? Build.MANUFACTURER.toLowerCase() : "";
-        String lowerCase7 = Build.PRODUCT != null ? Build.PRODUCT.toLowerCase() : "";
-        String lowerCase8 = Build.BOARD != null ? Build.BOARD.toLowerCase() : "";
-        String lowerCase9 = Build.HOST != null ? Build.HOST.toLowerCase() : "";
-        String lowerCase10 = Build.TAGS != null ? Build.TAGS.toLowerCase() : "";
-        String lowerCase11 = Build.USER != null ? Build.USER.toLowerCase() : "";
-        String lowerCase12 = Build.DISPLAY != null ? Build.DISPLAY.toLowerCase() : "";
-        return (lowerCase.startsWith("generic") && lowerCase2.startsWith("generic")) || lowerCase3.startsWith("generic") || lowerCase3.startsWith("unknown") || lowerCase4.contains("goldfish") || lowerCase4.contains("ranchu") || lowerCase5.contains("google_sdk") || lowerCase5.contains("emulator") || lowerCase5.contains("android sdk built for x86") || lowerCase6.contains("genymotion") || lowerCase7.contains("sdk") || lowerCase7.contains("google_sdk") || lowerCase7.contains("sdk_x86") || lowerCase7.contains("vbox86p") || lowerCase8.contains("goldfish") || lowerCase8.contains("ranchu") || lowerCase6.contains("nox") || lowerCase6.contains("bignox") || lowerCase5.contains("noxplayer") || lowerCase5.contains("vbox") || lowerCase.contains("nox") || lowerCase7.contains("nox") || lowerCase2.contains("nox") || lowerCase4.contains("nox") || lowerCase8.contains("mumu_x86") || lowerCase.contains("mumu") || lowerCase2.contains("mumu_x86") || lowerCase7.contains("mumu") || lowerCase9.contains("mumu-build") || lowerCase.contains("bluestacks") || lowerCase6.contains("bluestacks") || lowerCase5.contains("bluestacks") || lowerCase7.contains("bluestacks") || lowerCase2.contains("bst_x86") || lowerCase8.contains("bst_x86") || lowerCase10.contains("test-keys") || lowerCase11.contains("android-build") || lowerCase12.contains("sdk") || lowerCase12.contains("emulator");
+        String brand = Build.BRAND != null ? Build.BRAND.toLowerCase() : "";
+        String device = Build.DEVICE != null ? Build.DEVICE.toLowerCase() : "";
+        String fingerprint = Build.FINGERPRINT != null ? Build.FINGERPRINT.toLowerCase() : "";
+        String hardware = Build.HARDWARE != null ? Build.HARDWARE.toLowerCase() : "";
+        String model = Build.MODEL != null ? Build.MODEL.toLowerCase() : "";
+        String manufacturer = Build.MANUFACTURER != null ? Build.MANUFACTURER.toLowerCase() : "";
+        String product = Build.PRODUCT != null ? Build.PRODUCT.toLowerCase() : "";
+        String board = Build.BOARD != null ? Build.BOARD.toLowerCase() : "";
+        String host = Build.HOST != null ? Build.HOST.toLowerCase() : "";
+        String tags = Build.TAGS != null ? Build.TAGS.toLowerCase() : "";
+        String user = Build.USER != null ? Build.USER.toLowerCase() : "";
+        String display = Build.DISPLAY != null ? Build.DISPLAY.toLowerCase() : "";
+        return (brand.startsWith("generic") && device.startsWith("generic")) || fingerprint.startsWith("generic") || fingerprint.startsWith("unknown") || hardware.contains("goldfish") || hardware.contains("ranchu") || model.contains("google_sdk") || model.contains("emulator") || model.contains("android sdk built for x86") || manufacturer.contains("genymotion") || product.contains("sdk") || product.contains("google_sdk") || product.contains("sdk_x86") || product.contains("vbox86p") || board.contains("goldfish") || board.contains("ranchu") || manufacturer.contains("nox") || manufacturer.contains("bignox") || model.contains("noxplayer") || model.contains("vbox") || brand.contains("nox") || product.contains("nox") || device.contains("nox") || hardware.contains("nox") || board.contains("mumu_x86") || brand.contains("mumu") || device.contains("mumu_x86") || product.contains("mumu") || host.contains("mumu-build") || brand.contains("bluestacks") || manufacturer.contains("bluestacks") || model.contains("bluestacks") || product.contains("bluestacks") || device.contains("bst_x86") || board.contains("bst_x86") || tags.contains("test-keys") || user.contains("android-build") || display.contains("sdk") || display.contains("emulator");
     }
 
     /**
@@ -291,10 +291,10 @@ public abstract class EmulatorDetector {
     public static boolean isLdPlayer() {
         try {
             Method method = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
-            String str = (String) method.invoke(null, "ro.product.model");
-            String str2 = (String) method.invoke(null, "ro.product.brand");
-            String str3 = (String) method.invoke(null, "ro.product.board");
-            return "ldplayer".equalsIgnoreCase(str) || "leidian".equalsIgnoreCase(str2) || str3.toLowerCase().contains("ld");
+            String model = (String) method.invoke(null, "ro.product.model");
+            String brand = (String) method.invoke(null, "ro.product.brand");
+            String board = (String) method.invoke(null, "ro.product.board");
+            return "ldplayer".equalsIgnoreCase(model) || "leidian".equalsIgnoreCase(brand) || board.toLowerCase().contains("ld");
         } catch (Exception unused) {
             return false;
         }
