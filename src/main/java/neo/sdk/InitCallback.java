@@ -19,7 +19,7 @@ import neo.sdk2.NeoUtils;
  * login manager and starts the update check; otherwise it reports init failure.
  */
 public final class InitCallback implements Callback {
-    public final ChangeListener owner;
+    public final SessionData owner;
 
     public InitCallback(final SessionData owner) {
         this.owner = owner;
@@ -27,7 +27,7 @@ public final class InitCallback implements Callback {
 
     @Override
     public final void onFailure(final Call call, final IOException ex) {
-        final SessionData session = (SessionData) this.owner;
+        final SessionData session = this.owner;
         if (ex instanceof SocketTimeoutException) {
             Logger.logException("init", "init SocketTimeoutException:", ex);
         }
@@ -42,27 +42,25 @@ public final class InitCallback implements Callback {
 
     @Override
     public final void onResponse(final Call call, final Response response) throws IOException {
-        final ChangeListener listener = this.owner;
         // The body is read before the try, so a failure while reading propagates from onResponse
         // instead of reaching the catch below.
         final String responseString = response.body().string();
-        final SessionData owner = (SessionData) listener;
         try {
             Logger.logDebug("init", "init result", responseString);
             final JSONObject jsonObject = new JSONObject(responseString);
-            final int intValue = jsonObject.getInt("code");
+            final int code = jsonObject.getInt("code");
             final String msg = jsonObject.getString("msg");
-            if (intValue == 0) {
+            if (code == 0) {
                 // The session's AES key and IV are passed to the decryption, and line breaks are
                 // stripped before the result is stored as hashValue.
                 final String info = NeoUtils.decryptFromBase64(jsonObject.getString("data"), owner.firstValue, owner.secondValue).replaceAll("\r\n|\r|\n", "");
                 Logger.logDebug("init", "init result info:", info);
-                final ThirdLoginManager owner3 = owner.task.manager;
-                owner3.hashValue = info;
+                final ThirdLoginManager manager = owner.task.manager;
+                manager.hashValue = info;
                 // A failure to post the update check is only logged, and init still counts as
                 // succeeded.
                 try {
-                    TaskRunner.post(new UpdateCheckTask(owner3, info));
+                    TaskRunner.post(new UpdateCheckTask(manager, info));
                 }
                 catch (Exception ex) {
                     Logger.logException("hotUpdata", "tUpdata Exception:", ex);
@@ -70,7 +68,7 @@ public final class InitCallback implements Callback {
                 return;
             }
             ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.thirdValue, owner.fourthValue, responseString);
-            owner.task.manager.onInitFailed(intValue, msg);
+            owner.task.manager.onInitFailed(code, msg);
         }
         catch (Exception ex) {
             ex.printStackTrace();
