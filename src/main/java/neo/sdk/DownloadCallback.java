@@ -1,7 +1,5 @@
 package neo.sdk;
 
-import android.content.Context;
-
 import callback.AdIdCallback;
 import neo.util.Logger;
 import neo.util.TaskRunner;
@@ -21,7 +19,6 @@ public final class DownloadCallback implements AdIdCallback {
       message.append(", error");
       message.append(error);
       Logger.log(message.toString());
-      Context context = this.owner.downloadTask.context;
       HttpClientHolder.notifyError(resultCode, error);
    }
 

@@ -1,7 +1,5 @@
 package neo.sdk;
 
-import android.content.Context;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +25,6 @@ public final class DownloadCallback2 implements Callback {
     @Override
     public final void onFailure(Call call, IOException exception) {
         Logger.error("down failed:" + exception.getMessage());
-        Context context = this.downloadTask.context;
         // Network failures report -202, the same code used below for a non-binary body.
         HttpClientHolder.notifyError(-202, exception.getMessage());
     }

@@ -35,20 +35,18 @@ public final class DownloadCallback3 implements ResultCallback {
 			Logger.log("download", "RecordList is null");
 			return;
 		}
-		Context activity = this.context;
-		String folderPath = this.path;
 		// The shared client is built lazily on the first success and then reused.
 		if (HttpClientHolder.client == null) {
-			OkHttpClient.Builder param = new OkHttpClient.Builder()
+			OkHttpClient.Builder builder = new OkHttpClient.Builder()
 					.dns(new NeoDns());
-			HttpClientHolder.client = param.connectTimeout(5L, TimeUnit.SECONDS)
+			HttpClientHolder.client = builder.connectTimeout(5L, TimeUnit.SECONDS)
 					.writeTimeout(5L, TimeUnit.SECONDS)
 					.readTimeout(8L, TimeUnit.SECONDS).build();
 		}
 		Logger.log("download", "download file");
 		try {
 			// The request itself runs off this thread. If scheduling fails, -301 is reported.
-			TaskRunner.execute(new SignedRequestTask(activity, jsonResult, folderPath));
+			TaskRunner.execute(new SignedRequestTask(this.context, jsonResult, this.path));
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			HttpClientHolder.notifyError(-301, exception.getMessage());
