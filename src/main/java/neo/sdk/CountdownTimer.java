@@ -29,13 +29,13 @@ public final class CountdownTimer extends CountDownTimer {
 
         // Exceptions are logged, so a UI failure does not escape the timer callback.
         try {
-            String reg_refreshcode = LocalizedStrings.getInstance().getString("Neo_refreshcode");
-            String str = "" + reg_refreshcode;
+            String refreshText = LocalizedStrings.getInstance().getString("Neo_refreshcode");
+            String label = "" + refreshText;
             View getCodeButton = this.owner.owner.getCodeButton;
             int colorByName = NeoUtils.getColorByName(owner.owner.activity, "colorMediumSeaGreen");
             getCodeButton.setBackground(NeoUtils.createRoundedDrawable(colorByName, Color.WHITE, 0, 10));
             this.owner.owner.getCodeButton.setEnabled(true);
-            this.owner.owner.getCodeButton.setText(str);
+            this.owner.owner.getCodeButton.setText(label);
         } catch (Exception e) {
             Logger.error("onFinish Exception:", e);
         }
@@ -46,14 +46,14 @@ public final class CountdownTimer extends CountDownTimer {
         Logger.info("onTick millisUntilFinished:" + millisUntilFinished);
 
         try {
-            String reg_refreshcode = LocalizedStrings.getInstance().getString("Neo_refreshcode");
-            String str = "" + reg_refreshcode;
+            String refreshText = LocalizedStrings.getInstance().getString("Neo_refreshcode");
+            String label = "" + refreshText;
             View getCodeButton = this.owner.owner.getCodeButton;
             int colorByName = Color.parseColor("#8d8d8d");
             getCodeButton.setBackground(ResourceUtil.createRoundedDrawable(colorByName, Color.WHITE, 0, 10));
             this.owner.owner.getCodeButton.setEnabled(false);
             // Integer division truncates: 59500 ms remaining shows "(59)".
-            this.owner.owner.getCodeButton.setText(str + "(" + millisUntilFinished / 1000 + ")");
+            this.owner.owner.getCodeButton.setText(label + "(" + millisUntilFinished / 1000 + ")");
         } catch (Exception e) {
             Logger.error("onTick Exception:", e);
         }
