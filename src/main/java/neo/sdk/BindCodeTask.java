@@ -71,10 +71,7 @@ public final class BindCodeTask implements Runnable {
                 data = NeoUtils.encryptAesBase64Oneline(data, key, secret).replaceAll("\r\n|\r|\n", "");
 
                 // The IV comes first, then the key. RecordListTask joins them in the same order.
-                StringBuilder stringbuilder = new StringBuilder();
-                StringBuilder stringbuilder1 = stringbuilder.append(secret);
-                stringbuilder1 = stringbuilder1.append(key);
-                String keyPair = stringbuilder1.toString();
+                String keyPair = secret + key;
 
                 String publicKey = SdkConfig.getInstance().getRsaPublicKey();
 
@@ -127,13 +124,13 @@ public final class BindCodeTask implements Runnable {
             callback.onResult(1902006, "bindCodeHttp timeStamp error:getTimestamp is null");
             return;
 
-        } catch (SocketTimeoutException localSocketTimeoutException) {
+        } catch (SocketTimeoutException e) {
             // A timeout is only logged: no report and no callback.
-            Logger.logException("bindCodeHttp", "bindCodeHttp SocketTimeoutException:", localSocketTimeoutException);
+            Logger.logException("bindCodeHttp", "bindCodeHttp SocketTimeoutException:", e);
 
-        } catch (Exception localException) {
-            Logger.logException("bindCodeHttp", "bindCodeHttp Exception:", localException);
-            ApiLogReporter.reportException("Bind", ApiUrls.getSendCodeUrl(), localException);
+        } catch (Exception e) {
+            Logger.logException("bindCodeHttp", "bindCodeHttp Exception:", e);
+            ApiLogReporter.reportException("Bind", ApiUrls.getSendCodeUrl(), e);
 
         } finally {
             // The progress dialog is closed on every path, including the early returns.
