@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.autofill.AutofillManager;
 
 import com.adjust.sdk.Adjust;
@@ -28,11 +29,11 @@ public final class AutofillLifecycleCallbacks implements Application.ActivityLif
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 activity.getSystemService(AutofillManager.class).disableAutofillServices();
             }
-            if (SdkConfig.getInstance().isAutofillDisabled() && Build.VERSION.SDK_INT >= 26) {
-                activity.getWindow().getDecorView().setImportantForAutofill(8);
+            if (SdkConfig.getInstance().isAutofillDisabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                activity.getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ public final class BindCodeTimer extends CountDownTimer {
     public final void onFinish() {
         if (this.owner.mfaType.equals(this.type)) {
             this.owner.resendButton.setText(LocalizedStrings.getInstance().getString("Neo_getbindcode"));
-            this.owner.resendButton.setBackground(ResourceUtil.createRoundedDrawable(Color.parseColor("#1D9BF0"), -1, 0, this.owner.iconSize));
+            this.owner.resendButton.setBackground(ResourceUtil.createRoundedDrawable(Color.parseColor("#1D9BF0"), Color.WHITE, 0, this.owner.iconSize));
         }
         if (this.type.equals("email")) {
             this.owner.emailDialog = null;
@@ -34,7 +34,7 @@ public final class BindCodeTimer extends CountDownTimer {
     public final void onTick(long timeRemain) {
         if (this.owner.mfaType.equals(this.type)) {
             this.owner.resendButton.setText(LocalizedStrings.getInstance().getString("Neo_getbindcode") + String.valueOf(timeRemain / 1000L));
-            this.owner.resendButton.setBackground(ResourceUtil.createRoundedDrawable(Color.parseColor("#A9A9A9"), -1, 0, this.owner.iconSize));
+            this.owner.resendButton.setBackground(ResourceUtil.createRoundedDrawable(Color.parseColor("#A9A9A9"), Color.WHITE, 0, this.owner.iconSize));
         }
     }
 }

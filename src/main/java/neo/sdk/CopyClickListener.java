@@ -2,6 +2,7 @@ package neo.sdk;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import app.login.LoginManager;
@@ -26,7 +27,7 @@ public final class CopyClickListener implements View.OnClickListener {
         if (!NeoUtils.isFastClick("copy", owner.activity, true)) {
             UserInfo ui = LoginManager.getInstance().getUserInfo(owner.activity);
             if (ui != null) {
-                ClipboardManager clipboard = (ClipboardManager) owner.activity.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 String account = ui.getAccount();
                 clipboard.setPrimaryClip(ClipData.newPlainText("", account));
                 ToastHelper.show(owner.activity, "Copied: " + account);

@@ -58,7 +58,7 @@ public final class DeviceUtil {
                         if (context.getPackageManager().hasSystemFeature("android.hardware.sensor.hinge_angle")) {
                             result = true;
                         } else {
-                            WindowManager wm = (WindowManager) context.getSystemService("window");
+                            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                             if (wm != null) {
                                 int width = V2.b_2.a().b(context).a().width();
                                 android.util.DisplayMetrics displayMetrics = new android.util.DisplayMetrics();

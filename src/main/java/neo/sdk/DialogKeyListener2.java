@@ -20,9 +20,8 @@ public final class DialogKeyListener2 implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Only the key down with a repeat count of 0 acts, not
-        // the key up or auto-repeats.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+        // Only the key down with a repeat count of 0 acts, not the key up or auto-repeats.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             this.layout.setVisibility(View.GONE);
             LoginDialog2.getInstance().setupContent(dialog);
         }

@@ -29,7 +29,7 @@ public abstract class ImageShareHelper {
             // The authority must match a FileProvider declared as the package name plus
             // ".fileProvider".
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", imgFile);
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
