@@ -2,6 +2,7 @@ package neo.sdk;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -34,10 +35,10 @@ public final class AccountChoiceClickListener implements View.OnClickListener {
             adapter.setSelectListener(this.owner);
             adapter.setDeleteListener(this.owner);
             accountListView.setAdapter(adapter);
-            // The width matches the email input's measured width, -2 means wrap-content height,
+            // The width matches the email input's measured width, the height wraps the content,
             // and true makes it focusable. Each click builds a new PopupWindow in place of the
             // previous one.
-            this.owner.popupWindow = new PopupWindow(listLayout, this.owner.emailInput.getMeasuredWidth(), -2, true);
+            this.owner.popupWindow = new PopupWindow(listLayout, this.owner.emailInput.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             this.owner.popupWindow.setOutsideTouchable(true);
             this.owner.popupWindow.setFocusable(true);
             this.owner.popupWindow.setOnDismissListener(this.owner);

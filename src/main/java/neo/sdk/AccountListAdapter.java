@@ -1,6 +1,8 @@
 package neo.sdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,7 @@ public final class AccountListAdapter extends BaseAdapter {
    public Callback2 deleteListener;
 
    public AccountListAdapter(Activity activity, ArrayList accounts) {
-      this.inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // The given list is kept as it is, so later changes to it appear after notifyDataSetChanged.
       this.accounts = accounts;
    }
@@ -72,7 +74,7 @@ public final class AccountListAdapter extends BaseAdapter {
       // Sizes are applied again on every bind, recycled rows included: a full-width title 35 dp
       // high and a 20×20 dp delete button.
       ViewGroup.LayoutParams titleParams = holder.titleView.getLayoutParams();
-      titleParams.width = -1;
+      titleParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       titleParams.height = DpUtil.toPx(35.0F);
       holder.titleView.setLayoutParams(titleParams);
       ViewGroup.LayoutParams deleteParams = holder.closeButton.getLayoutParams();
@@ -81,9 +83,9 @@ public final class AccountListAdapter extends BaseAdapter {
       holder.closeButton.setLayoutParams(deleteParams);
       // Items must be CharSequence; any other type throws ClassCastException here.
       holder.titleView.setText((CharSequence)this.accounts.get(position));
-      // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already converted 16 dp value is not scaled
+      // In pixels, so the already converted 16 dp value is not scaled
       // again by the font scale.
-      holder.titleView.setTextSize(0, (float)DpUtil.toPx(16.0F));
+      holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)DpUtil.toPx(16.0F));
       // Listeners are created anew on each bind, so a recycled row reports its current position.
       holder.container.setOnClickListener(new SpinnerItemClick(this, position));
       holder.closeButton.setOnClickListener(new AccountDeleteClick(this, position));

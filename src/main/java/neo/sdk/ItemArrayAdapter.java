@@ -1,6 +1,8 @@
 package neo.sdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +34,7 @@ public final class ItemArrayAdapter extends ArrayAdapter {
         if (convertView == null) {
             holder = new TextHolder();
             LayoutInflater inflater = (LayoutInflater) this.getContext()
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(resources.getLayoutId("neo_simple_array_item"), (ViewGroup) null);
             holder.text = (TextView) itemView.findViewById(resources.getResourceId("simple_text", "id"));
             itemView.setTag(holder);
@@ -42,14 +44,14 @@ public final class ItemArrayAdapter extends ArrayAdapter {
         }
 
         ViewGroup.LayoutParams layoutParams = holder.text.getLayoutParams();
-        // Width -1 is MATCH_PARENT, and the 25 dp height is applied again on every bind.
-        layoutParams.width = -1;
+        // The full width and the 25 dp height are applied again on every bind.
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = DpUtil.dp(25.0F);
         holder.text.setLayoutParams(layoutParams);
         holder.text.setText((CharSequence) this.getItem(position));
-        // Unit 0 is COMPLEX_UNIT_PX, so the size is a fixed 12 dp in pixels and ignores the user's
+        // In pixels, so the size is a fixed 12 dp and ignores the user's
         // font scale.
-        holder.text.setTextSize(0, (float) DpUtil.dp(12.0F));
+        holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DpUtil.dp(12.0F));
         return convertView;
     }
 }
