@@ -226,7 +226,7 @@ public final class LoginTask implements Runnable {
             // Code 127 shows a challenge or a code image, then falls through to onLoginFail like
             // every other unhandled code.
             if (resultCode == 127) {
-                if (ThirdLoginManager.getInstance().loginReady) {
+                if (ThirdLoginManager.getInstance().turnstile) {
                     LoginManager.showCloudflareDialog(this.activity.activity, new OpenIdCallback(this));
                 } else {
                     // Failures while showing the code are ignored; the failure callback still runs

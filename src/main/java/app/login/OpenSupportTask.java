@@ -86,7 +86,7 @@ public final class OpenSupportTask implements Runnable {
             dataMap.put("token", token);
             dataMap.put("deviceOs", NeoUtils.getOsVersion());
             dataMap.put("timestamp", Long.valueOf(timestamp));
-            dataMap.put("gameVersion", ThirdLoginManager.getInstance().pendingCode);
+            dataMap.put("gameVersion", ThirdLoginManager.getInstance().gameVersion);
             dataMap.put("ip", NeoUtils.getClientIp());
             ThirdLoginManager thirdManager = ThirdLoginManager.getInstance();
             thirdManager.requestIntegrityToken(thirdManager.activity, AppSignatureUtils.digestHex(NeoUtils.getDeviceId(thirdManager.activity).getBytes()));

@@ -28,15 +28,15 @@ public final class DelayedGooglePayTask implements Runnable {
         }
 
         ThirdLoginManager tlm = ThirdLoginManager.getInstance();
-        Logger.debug("isReview" + tlm.bindDisabled);
+        Logger.debug("isReview" + tlm.reviewMode);
 
         //账号审核状态
-        if (tlm.bindDisabled) {
+        if (tlm.reviewMode) {
             this.owner.googlePay(this.productId);
             return;
         }
 
-        if (ThirdLoginManager.getInstance().autoLogin && ThirdLoginManager.getInstance().unbinding) {
+        if (ThirdLoginManager.getInstance().googlePay && ThirdLoginManager.getInstance().webPay) {
             // Only payType 1 goes through PayManager.startPay. Type 2 and any other value go to
             // googlePay.
             if (NeoPayView.getInstance().payType == 1) {
@@ -50,7 +50,7 @@ public final class DelayedGooglePayTask implements Runnable {
             return;
         }
 
-        if (!ThirdLoginManager.getInstance().autoLogin && ThirdLoginManager.getInstance().unbinding) {
+        if (!ThirdLoginManager.getInstance().googlePay && ThirdLoginManager.getInstance().webPay) {
             PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.productId,
                     GooglePayManager.getPayCallback(this.owner));
             return;

@@ -433,13 +433,13 @@ public class GooglePayManager {
 		isPayFlow = true;
 		Logger.debug("getOrderId", "isInpay:" + isInPay, "");
 		Logger.debug("getOrderId", "payParams:", params.toString());
-		Logger.debug("getOrderId", "isRecharge:", String.valueOf(ThirdLoginManager.getInstance().logEnabled));
-		if (!ThirdLoginManager.getInstance().logEnabled && !ThirdLoginManager.getInstance().unbinding && NeoUtils.isFeatureEnabled("pay")) {
+		Logger.debug("getOrderId", "isRecharge:", String.valueOf(ThirdLoginManager.getInstance().rechargeEnabled));
+		if (!ThirdLoginManager.getInstance().rechargeEnabled && !ThirdLoginManager.getInstance().webPay && NeoUtils.isFeatureEnabled("pay")) {
 			boolean isGooglePlayServices = checkGooglePlayServices(activity);
-			// A missing Google Play environment only ends the pay when autoLogin is set. Otherwise
+			// A missing Google Play environment only ends the pay when googlePay is set. Otherwise
 			// the flow continues.
 			if (!isGooglePlayServices) {
-				if (ThirdLoginManager.getInstance().autoLogin) {
+				if (ThirdLoginManager.getInstance().googlePay) {
 
 					Logger.fail("getOrderId", "The phone does not have a Google environment and cannot be initialized！", "");
 					GooglePayManager.this.onPayFail(1900005,
@@ -451,7 +451,7 @@ public class GooglePayManager {
 		}
 		// Pending purchases are queried before the in-pay check, so they are handled even when
 		// this pay request is then rejected as a duplicate.
-		if (ThirdLoginManager.getInstance().autoLogin && NeoUtils.isFeatureEnabled("pay")) {
+		if (ThirdLoginManager.getInstance().googlePay && NeoUtils.isFeatureEnabled("pay")) {
 			queryPurchases();
 		}
 		if (isInPay) {
@@ -901,7 +901,7 @@ public class GooglePayManager {
 			if (NeoManager.getInstance().isReadyFlag()) {
 				ProgressDialogManager.getInstance().dismissProgressDialog();
 				// When the ready flag is set, type 1 always uses MPay and type 2 always uses
-				// Google Pay. Any other type is routed by autoLogin.
+				// Google Pay. Any other type is routed by googlePay.
 				if(NeoPayView.getInstance().payType == 1){
 					PayManager.getInstance().startPay(activity,payChannel,payCallback);
 					return;
@@ -913,13 +913,13 @@ public class GooglePayManager {
 					}
 					return;
 				}
-				if(ThirdLoginManager.getInstance().autoLogin){
+				if(ThirdLoginManager.getInstance().googlePay){
 					if(NeoUtils.isFeatureEnabled("pay")){
 						googlePay(productId);
 					}else{
 						NeoUtils.recordStep("neosdk_pay_toPay_check", 5);
 					}
-				}else if(!ThirdLoginManager.getInstance().autoLogin ){
+				}else if(!ThirdLoginManager.getInstance().googlePay ){
 					PayManager.getInstance().startPay(activity,payChannel,payCallback);
 				}
 				return;

@@ -96,11 +96,11 @@ public final class NeoPayView {
      * 根据可用支付方式数量获取按钮顶部距离
      */
     public static int getDialogHeight() {
-        // Counts how many of three flags are set: unbinding, autoLogin and isBindAllowed().
+        // Counts how many of three flags are set: webPay, googlePay and isBindAllowed().
         // Exactly two gives 240, and 0, 1 or 3 give 290. The value is the pay button's top margin
         // in dp. The badge sits 10 dp above it, e.g. 290 - 10 = 280.
-        int isBindAllowedNum = ThirdLoginManager.getInstance().unbinding ? 1 : 0;
-        if (ThirdLoginManager.getInstance().autoLogin) {
+        int isBindAllowedNum = ThirdLoginManager.getInstance().webPay ? 1 : 0;
+        if (ThirdLoginManager.getInstance().googlePay) {
             isBindAllowedNum++;
         }
         if (ThirdLoginManager.getInstance().isBindAllowed()) {
@@ -156,7 +156,7 @@ public final class NeoPayView {
             // productParams, because showPayView assigns the new map afterwards.
             refreshPriceText();
         } else {
-            if (ThirdLoginManager.getInstance().unbinding) {
+            if (ThirdLoginManager.getInstance().webPay) {
                 payType = 1;
                 refreshPriceText();
             } else {
@@ -177,7 +177,7 @@ public final class NeoPayView {
         // These fields are written before the isShowing check. A call made while a dialog is open
         // still replaces activity, productParams and showQuackPay, but builds no new dialog.
         this.activity = activity;
-        showQuackPay = ThirdLoginManager.getInstance().unbinding;
+        showQuackPay = ThirdLoginManager.getInstance().webPay;
         this.productParams = productParams;
         Logger.info("showPayView", "NeoPayView pay:", "");
         try {
@@ -224,7 +224,7 @@ public final class NeoPayView {
                 payType = 3;
                 refreshPriceText();
             } else {
-                if (ThirdLoginManager.getInstance().unbinding) {
+                if (ThirdLoginManager.getInstance().webPay) {
                     payType = 1;
                     refreshPriceText();
                 } else {
@@ -233,7 +233,7 @@ public final class NeoPayView {
                 }
             }
         } else {
-            if (ThirdLoginManager.getInstance().unbinding) {
+            if (ThirdLoginManager.getInstance().webPay) {
                 payType = 1;
                 refreshPriceText();
             } else {
@@ -249,10 +249,10 @@ public final class NeoPayView {
         // the button's top edge, and the button is 37 dp tall.
         float dialogHeight = 350;
         int isBindAllowedNum = 0;
-        if (ThirdLoginManager.getInstance().unbinding) {
+        if (ThirdLoginManager.getInstance().webPay) {
             isBindAllowedNum++;
         }
-        if (ThirdLoginManager.getInstance().autoLogin) {
+        if (ThirdLoginManager.getInstance().googlePay) {
             isBindAllowedNum++;
         }
         if (ThirdLoginManager.getInstance().isBindAllowed()) {
@@ -337,7 +337,7 @@ public final class NeoPayView {
             // is neo 53, quack 128, google 203. Otherwise quack is at 53 and google at 53 or 128.
             if (isNeoMode) {
                 int googleButtonY = 128;
-                if (ThirdLoginManager.getInstance().autoLogin) {
+                if (ThirdLoginManager.getInstance().googlePay) {
                     googleButtonY = 203;
                 }
                 quackLayoutParams.topMargin = (int) DimensionUtil.dpToPixels(activity, TypedValue.COMPLEX_UNIT_DIP, 128);
@@ -396,10 +396,10 @@ public final class NeoPayView {
             TextView quackTextView2 = new TextView(activity);
             quackTextView2.setTextColor(Color.BLACK);
             quackTextView2.setTextSize(10.f);
-            String lastError = TextUtils.isEmpty(ThirdLoginManager.getInstance().lastError) ? "" : ThirdLoginManager.getInstance().lastError;
-            // The localized text carries the literal 20, which is swapped for lastError. If the
-            // string lacks it, the text is unchanged. No lastError reads as "" (the line is hidden).
-            if (ThirdLoginManager.getInstance().errorCode == 1) {
+            String lastError = TextUtils.isEmpty(ThirdLoginManager.getInstance().webPayDiscount) ? "" : ThirdLoginManager.getInstance().webPayDiscount;
+            // The localized text carries the literal 20, which is swapped for webPayDiscount. If the
+            // string lacks it, the text is unchanged. No webPayDiscount reads as "" (the line is hidden).
+            if (ThirdLoginManager.getInstance().discountPrice == 1) {
                 String test1 = LocalizedStringUtils.appendLocalized("Neo_pay_text5", new StringBuilder(""));
                 String replace = test1.replace("20", lastError);
                 Logger.info("setPayMentText2", "NeoPlatformDialog str:" + test1 + " , str1 = " + replace, "");
@@ -410,7 +410,7 @@ public final class NeoPayView {
                 Logger.info("setPayMentText2", "NeoPlatformDialog str:" + test1 + " , str1 = " + replace, "");
                 quackTextView2.setText(replace);
             }
-            // The line is hidden when lastError is empty or parses to 0. A non-empty lastError
+            // The line is hidden when webPayDiscount is empty or parses to 0. A non-empty webPayDiscount
             // that is not an integer makes Integer.valueOf throw. That aborts buildLayout, and
             // showPayView logs it without showing the dialog.
             if (TextUtils.isEmpty(lastError)) {
@@ -439,7 +439,7 @@ public final class NeoPayView {
         }
 
         //设置顺序，neo、quack、google
-        if (ThirdLoginManager.getInstance().autoLogin) {
+        if (ThirdLoginManager.getInstance().googlePay) {
             googlePayLayout = new RelativeLayout(activity);
             if (payType != 2) {
                 googlePayLayout.setBackgroundResource(ResourceUtil.getInstance(activity).getIdentifier("pay_layout_normal", "drawable"));
@@ -569,22 +569,22 @@ public final class NeoPayView {
             // resets it to "0".
             balanceView.setText(LocalizedStrings.getInstance().getString("Neo_Pay_Account_Remain") + ":" + accountBalance);
 
-            int retryTimes = ThirdLoginManager.getInstance().retryTimes;
-            int initStep = ThirdLoginManager.getInstance().initStep;
-            // With retryTimes 0 or below, discountView stays empty.
+            int retryTimes = ThirdLoginManager.getInstance().neoPayDiscount;
+            int initStep = ThirdLoginManager.getInstance().neoPayDiscountBefore;
+            // With neoPayDiscount 0 or below, discountView stays empty.
             if (retryTimes > 0) {
-                // When errorCode is 1, the plain 20 in Neo_pay_text4 becomes the retryTimes count.
+                // When discountPrice is 1, the plain 20 in Neo_pay_text4 becomes the neoPayDiscount count.
                 // Otherwise the HTML branches below replace the "20%" token in Neo_pay_text1.
-                if (ThirdLoginManager.getInstance().errorCode == 1) {
+                if (ThirdLoginManager.getInstance().discountPrice == 1) {
                     String test1 = LocalizedStringUtils.appendLocalized("Neo_pay_text4", new StringBuilder(""));
                     String replace = test1.replace("20", retryTimes + "");
                     discountView.setTextColor(ContextCompat.getColor(activity, ResourceUtil.getInstance(activity).getIdentifier("colorMediumSeaGreen", "color")));
                     discountView.setText(replace);
                 } else {
                     String test1 = LocalizedStringUtils.appendLocalized("Neo_pay_text1", new StringBuilder(""));
-                    // When retryTimes exceeds a positive initStep, the old rate is shown struck
-                    // through in grey before the new one in red. For example, initStep 10 and
-                    // retryTimes 15 render a struck "10% " followed by a large "15%".
+                    // When neoPayDiscount exceeds a positive neoPayDiscountBefore, the old rate is shown struck
+                    // through in grey before the new one in red. For example, neoPayDiscountBefore 10 and
+                    // neoPayDiscount 15 render a struck "10% " followed by a large "15%".
                     if (retryTimes > initStep) {
                         if (initStep > 0) {
                             String crossOut = "<span style=\"color:#7d7d7d; font-size:18px; text-decoration: line-through;\">" + initStep + "%&nbsp;</span>";
@@ -653,9 +653,9 @@ public final class NeoPayView {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         labelParamsPriceView.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        //errorCode 不为1时文字垂直居中
-        if (ThirdLoginManager.getInstance().errorCode == 1) {
-            // When errorCode is 1, the price sits 6 dp from the top to leave room for the
+        //discountPrice 不为1时文字垂直居中
+        if (ThirdLoginManager.getInstance().discountPrice == 1) {
+            // When discountPrice is 1, the price sits 6 dp from the top to leave room for the
             // struck-through usdView under it.
             labelParamsPriceView.topMargin = (int) DimensionUtil.dpToPixels(activity, TypedValue.COMPLEX_UNIT_DIP, 6);
         } else {
@@ -737,23 +737,23 @@ public final class NeoPayView {
     }
 
     /**
-     * The badge shows only when errorCode is 1 and payType is 1 or 3. For other payType values,
+     * The badge shows only when discountPrice is 1 and payType is 1 or 3. For other payType values,
      * including 0, its visibility is left as it was.
      */
     public final void refreshDiscountBadge() {
         if (badgeView != null) {
-            if (ThirdLoginManager.getInstance().errorCode != 1) {
+            if (ThirdLoginManager.getInstance().discountPrice != 1) {
                 badgeView.setVisibility(View.GONE);
                 return;
             }
-            int retryTimes = ThirdLoginManager.getInstance().retryTimes;
-            String type = ThirdLoginManager.getInstance().lastError;
+            int retryTimes = ThirdLoginManager.getInstance().neoPayDiscount;
+            String type = ThirdLoginManager.getInstance().webPayDiscount;
             if (payType == 2) {
                 badgeView.setVisibility(View.GONE);
             } else if (payType == 1) {
                 badgeView.setVisibility(View.VISIBLE);
-                // The image name comes from lastError for quack and from retryTimes for Neo, e.g.
-                // retryTimes 15 gives fenlevo/img/neo_discount_15. A missing drawable keeps the
+                // The image name comes from webPayDiscount for quack and from neoPayDiscount for Neo, e.g.
+                // neoPayDiscount 15 gives fenlevo/img/neo_discount_15. A missing drawable keeps the
                 // previous image while the view is visible.
                 Drawable drawable1 = ResourceUtil.getDrawable(activity, "fenlevo/img/neo_discount_" + type);
                 if (drawable1 != null) {
@@ -777,7 +777,7 @@ public final class NeoPayView {
         // or a non-String productId throws inside the try, and the price falls back to the
         // Neo_sure text.
         if (priceView != null && usdView != null) {
-            if (ThirdLoginManager.getInstance().errorCode == 1) {
+            if (ThirdLoginManager.getInstance().discountPrice == 1) {
                 try {
                     double price = PayManager.getInstance().getPrice((String) productParams.get("productId"));
                     String currencyText = GooglePayManager.getInstance().getPurchaseOptionId((String) productParams.get("productId"));
@@ -820,7 +820,7 @@ public final class NeoPayView {
                     }
                 }
             } else {
-                // Outside errorCode 1 there is never a second price line.
+                // Outside discountPrice 1 there is never a second price line.
                 usdView.setVisibility(View.GONE);
                 try {
                     double price = PayManager.getInstance().getPrice((String) productParams.get("productId"));

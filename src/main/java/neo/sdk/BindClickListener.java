@@ -32,7 +32,7 @@ public final class BindClickListener implements View.OnClickListener {
         }
 
         try {
-            if (ThirdLoginManager.getInstance().loginReady) {
+            if (ThirdLoginManager.getInstance().turnstile) {
                 LoginManager.showCloudflareDialog(
                     host.activity,
                     new GoogleBindTask(this, email));

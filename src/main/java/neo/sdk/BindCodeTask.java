@@ -53,9 +53,9 @@ public final class BindCodeTask implements Runnable {
                 HashMap params = ParamBuilder.buildDeviceParams(activity);
                 params.put("secureEmail", email);
 
-                // This matches BindClickListener. With loginReady, code is a Cloudflare token;
+                // This matches BindClickListener. With turnstile, code is a Cloudflare token;
                 // otherwise it is an image code.
-                if (ThirdLoginManager.getInstance().loginReady) {
+                if (ThirdLoginManager.getInstance().turnstile) {
                     params.put("cfToken", code);
                 } else {
                     params.put("imageCode", code);

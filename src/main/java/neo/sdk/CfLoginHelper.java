@@ -18,7 +18,7 @@ import neo.util.ToastHelper;
 /**
  * Asks the server to send the MFA dialog's phone or e-mail code (send-message-by-verify-login),
  * off the main thread. codeType is "1" phone or "2" e-mail. The check value is a Turnstile token
- * when ThirdLoginManager.loginReady, otherwise the image code. Results come back on the main
+ * when ThirdLoginManager.turnstile, otherwise the image code. Results come back on the main
  * thread: 0 and 127 (with the new code image) to callback, 118 (the login has expired) to
  * logoutCallback, other codes as a toast.
  */
@@ -36,7 +36,7 @@ public final class CfLoginHelper {
                     params.put("username", userId);
                     params.put("googleToken", token);
                     params.put("verifyType", codeType);
-                    if (ThirdLoginManager.getInstance().loginReady) {
+                    if (ThirdLoginManager.getInstance().turnstile) {
                         params.put("cfToken", cfToken);
                     } else {
                         params.put("imageCode", cfToken);

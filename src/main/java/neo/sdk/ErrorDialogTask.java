@@ -34,29 +34,29 @@ public final class ErrorDialogTask implements Runnable {
                 }
                 // Example: code 5 with pending code P gives "CODE:5(P).", a newline, then the
                 // retry text. Code 146 shows the message alone.
-                String str2 = "CODE:" + this.code + "(" + this.manager.pendingCode + ").\n" + str;
+                String str2 = "CODE:" + this.code + "(" + this.manager.gameVersion + ").\n" + str;
                 if (this.code == 146) {
                     str2 = this.message;
                 }
                 ThirdLoginManager loginManager = this.manager;
                 // The dialog is built once and reused. Its body text is str2 of this error, which
                 // the dialog puts in when it shows.
-                if (loginManager.loginCallback == null) {
-                    loginManager.loginCallback = new NeoPayDialog(activity, str2);
-                    loginManager.loginCallback.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    loginManager.loginCallback.setCancelable(false);
+                if (loginManager.errorDialog == null) {
+                    loginManager.errorDialog = new NeoPayDialog(activity, str2);
+                    loginManager.errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    loginManager.errorDialog.setCancelable(false);
                 }
-                loginManager.loginCallback.layoutName = str2;
-                BaseDialog dialog = loginManager.loginCallback;
+                loginManager.errorDialog.layoutName = str2;
+                BaseDialog dialog = loginManager.errorDialog;
                 String string = LocalizedStrings.getInstance().getString("Neo_initFailure");
                 dialog.titleView.setText(string);
-                View view = loginManager.loginCallback.cancelButton;
+                View view = loginManager.errorDialog.cancelButton;
                 if (view != null) {
                     view.setVisibility(8);
                 }
-                loginManager.loginCallback.confirmButton.setText("OK");
-                loginManager.loginCallback.setButtonListeners(new InitClickListener(this), new EmptyClickListener());
-                loginManager.loginCallback.show();
+                loginManager.errorDialog.confirmButton.setText("OK");
+                loginManager.errorDialog.setButtonListeners(new InitClickListener(this), new EmptyClickListener());
+                loginManager.errorDialog.show();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -132,7 +132,7 @@ public final class HttpUtil {
         addSafeHeader(builder2, "deviceId", NeoUtils.getDeviceId(NeoManager.getInstance().getActivityInstance()));
         addSafeHeader(builder2, "LANG", LanguageUtils.getLanguage(NeoManager.getInstance().getActivityInstance()));
         addSafeHeader(builder2, "sdkVersion", SdkConfig.getInstance().getSdkVersion());
-        addSafeHeader(builder2, "GAMEVERSION", ThirdLoginManager.getInstance().pendingCode);
+        addSafeHeader(builder2, "GAMEVERSION", ThirdLoginManager.getInstance().gameVersion);
         addSafeHeader(builder2, "machineModel", NeoUtils.getModel());
         addSafeHeader(builder2, "sdkResourceVersion", SdkConfig.getInstance().getSdkResourceVersion());
         addSafeHeader(builder2, "common", NeoUtils.buildCommonInfoJson());
@@ -208,7 +208,7 @@ public final class HttpUtil {
         addSafeHeader(headersBuilder, "deviceId", NeoUtils.getDeviceId(NeoManager.getInstance().getActivityInstance()));
         addSafeHeader(headersBuilder, "LANG", LanguageUtils.getLanguage(NeoManager.getInstance().getActivityInstance()));
         addSafeHeader(headersBuilder, "sdkVersion", SdkConfig.getInstance().getSdkVersion());
-        addSafeHeader(headersBuilder, "GAMEVERSION", ThirdLoginManager.getInstance().pendingCode);
+        addSafeHeader(headersBuilder, "GAMEVERSION", ThirdLoginManager.getInstance().gameVersion);
         addSafeHeader(headersBuilder, "machinleModel", NeoUtils.getModel());
         addSafeHeader(headersBuilder, "sdkResourceVersion", SdkConfig.getInstance().getSdkResourceVersion());
         addSafeHeader(headersBuilder, "common", NeoUtils.buildCommonInfoJson());
@@ -316,7 +316,7 @@ public final class HttpUtil {
         params.put("sdkVersion", SdkConfig.getInstance().getSdkVersion());
         params.put("sdkResourceVersion", SdkConfig.getInstance().getSdkResourceVersion());
         params.put("newSDKResourceVersion", SdkConfig.getInstance().getNewSdkResourceVersion());
-        params.put("gameVersion", ThirdLoginManager.getInstance().pendingCode);
+        params.put("gameVersion", ThirdLoginManager.getInstance().gameVersion);
         params.put("lang", LanguageUtils.getLanguage(NeoManager.getInstance().getActivityInstance()));
         params.put("reportUrl", ApiUrls.getReportUrl());
         params.put("ip", NeoUtils.getClientIp());

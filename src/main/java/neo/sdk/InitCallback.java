@@ -54,11 +54,11 @@ public final class InitCallback implements Callback {
             final String msg = jsonObject.getString("msg");
             if (intValue == 0) {
                 // The session's AES key and IV are passed to the decryption, and line breaks are
-                // stripped before the result is stored as hashValue.
+                // stripped before the result is stored as initResult.
                 final String info = NeoUtils.decryptFromBase64(jsonObject.getString("data"), owner.firstValue, owner.secondValue).replaceAll("\r\n|\r|\n", "");
                 Logger.logDebug("init", "init result info:", info);
                 final ThirdLoginManager owner3 = owner.task.manager;
-                owner3.hashValue = info;
+                owner3.initResult = info;
                 // A failure to post the update check is only logged, and init still counts as
                 // succeeded.
                 try {

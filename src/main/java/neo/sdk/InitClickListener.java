@@ -35,7 +35,7 @@ public final class InitClickListener implements View.OnClickListener {
                 thirdLoginManager.initSdk(activity);
             }
             // Runs after init has started or failed, whichever branch was taken.
-            this.task.manager.loginCallback.dismiss();
+            this.task.manager.errorDialog.dismiss();
         }
     }
 }

@@ -28,9 +28,9 @@ public final class InitLoginTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // owner.hashValue must hold valid JSON. A parse error goes to the catch and is only
+            // owner.initResult must hold valid JSON. A parse error goes to the catch and is only
             // logged.
-            JSONObject loginResult = new JSONObject(this.owner.hashValue);
+            JSONObject loginResult = new JSONObject(this.owner.initResult);
             JSONObject userInfo = new JSONObject(accountJson);
 
             String account = userInfo.optString("account");
@@ -49,13 +49,13 @@ public final class InitLoginTask implements Runnable {
                 loginResult.put("isBindGoogle", userInfo.optInt("isBindGoogle"));
                 String email = userInfo.optString("bindEmail");
                 // bindEmail is written only when non-empty, so an earlier value already in
-                // hashValue is kept.
+                // initResult is kept.
                 if (!TextUtils.isEmpty(email))
                     loginResult.put("bindEmail", email);
 
-                // hashValue is updated before the callbacks so both of them see the merged result.
-                owner.hashValue = loginResult.toString();
-                Map map = NeoUtils.jsonStringToMap(owner.hashValue);
+                // initResult is updated before the callbacks so both of them see the merged result.
+                owner.initResult = loginResult.toString();
+                Map map = NeoUtils.jsonStringToMap(owner.initResult);
 
                 owner.onLoginSuccess(tag, map);
                 LoginManager.getInstance().onLoginSuccess(userInfo, forceRefresh, saveAccount);

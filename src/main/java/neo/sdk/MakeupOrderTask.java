@@ -20,8 +20,8 @@ public final class MakeupOrderTask implements Runnable {
 
     @Override
     public final void run() {
-        // hashValue holds the config that InitCallback stored.
-        final Map jsonStringToMap = NeoUtils.jsonStringToMap(this.config.hashValue);
+        // initResult holds the config that InitCallback stored.
+        final Map jsonStringToMap = NeoUtils.jsonStringToMap(this.config.initResult);
         if (jsonStringToMap.containsKey("makeupOrder") && ("1".equals(jsonStringToMap.get("makeupOrder")) || this.forceUpdate)) {
             GooglePayManager.makeupOrderList(this.config.activity);
         }

@@ -73,7 +73,7 @@ public abstract class ParamBuilder {
         params.put("sdkVersion", SdkConfig.getInstance().getSdkVersion());
         params.put("sdkResourceVersion", SdkConfig.getInstance().getSdkResourceVersion());
         params.put("deviceId", NeoUtils.getDeviceId(context));
-        params.put("version", ThirdLoginManager.getInstance().pendingCode);
+        params.put("version", ThirdLoginManager.getInstance().gameVersion);
         UserInfo user = LoginManager.getInstance().getUserInfo(context);
         if (user != null) {
             params.put("token", user.getAccessToken());
@@ -129,7 +129,7 @@ public abstract class ParamBuilder {
         params.put("sdkVersion", SdkConfig.getInstance().getSdkVersion());
         params.put("sdkResourceVersion", SdkConfig.getInstance().getSdkResourceVersion());
         params.put("deviceId", NeoUtils.getDeviceId(context));
-        params.put("version", ThirdLoginManager.getInstance().pendingCode);
+        params.put("version", ThirdLoginManager.getInstance().gameVersion);
         params.put("firebaseId", "" + PushNotificationManager.getInstance().pushToken);
         return params;
     }

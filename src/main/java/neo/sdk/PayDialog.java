@@ -111,7 +111,7 @@ public final class PayDialog extends BaseDialog {
     }
 
     /**
-     * With a discount both prices are shown, and the label image is picked by retryTimes: 2 gives
+     * With a discount both prices are shown, and the label image is picked by neoPayDiscount: 2 gives
      * "fenlevo/img/neo_discount_2". Without a discount the normal price view shows discountPrice,
      * and normalPrice is not used.
      */
@@ -124,7 +124,7 @@ public final class PayDialog extends BaseDialog {
             String discountCode = discountPrice;
             NeoPayView.setClickableText(discountPriceTextView, discountCode);
 
-            int discountIndex = ThirdLoginManager.getInstance().retryTimes;
+            int discountIndex = ThirdLoginManager.getInstance().neoPayDiscount;
             Drawable discountBg = ResourceUtil.loadDrawable(activity, "fenlevo/img/neo_discount_" + discountIndex);
             if (discountBg != null) {
                 discountLabelImageView.setImageDrawable(discountBg);

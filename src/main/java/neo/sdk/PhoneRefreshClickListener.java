@@ -31,7 +31,7 @@ public final class PhoneRefreshClickListener implements View.OnClickListener {
             // An empty account or password shows a toast instead of sending a request.
             if (TextUtils.isEmpty(this.dialog.userId) || TextUtils.isEmpty(this.dialog.password)) {
                 ToastHelper.show(this.dialog.activity, "" + LocalizedStrings.getInstance().getString("Neo_account_null"));
-            } else if (ThirdLoginManager.getInstance().loginReady) {
+            } else if (ThirdLoginManager.getInstance().turnstile) {
                 LoginManager.getInstance().showCloudflareDialog(this.dialog.activity, new PhoneCodeSendCallback(this));
             } else {
                 ImageCodeDialog imageCodeDialog = new ImageCodeDialog(this.dialog.activity);

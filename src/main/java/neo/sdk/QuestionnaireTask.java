@@ -50,7 +50,7 @@ public final class QuestionnaireTask implements Runnable {
             long sdkResourceVersion = Long.parseLong(SdkConfig.getInstance().getSdkResourceVersion());
             params.put("sdkResourceVersion", sdkResourceVersion);
 
-            params.put("gameVersion", ThirdLoginManager.getInstance().pendingCode);
+            params.put("gameVersion", ThirdLoginManager.getInstance().gameVersion);
 
             long opId = Long.parseLong(SdkConfig.getInstance().getOpId());
             params.put("opId", opId);

@@ -21,7 +21,7 @@ public final class RewardCallbackTask implements Runnable {
     public final void run() {
         // If the key is absent, callbackReward keeps its earlier value. Any value other than "1"
         // clears it. The ad config loads either way.
-        Map params = NeoUtils.jsonStringToMap(source.hashValue);
+        Map params = NeoUtils.jsonStringToMap(source.initResult);
         if (params.containsKey("ad_callback_reward")) {
             AdConfig.callbackReward = params.get("ad_callback_reward").equals("1");
         }

@@ -121,9 +121,9 @@ public final class SettingsDialog extends BaseSdkDialog {
         if (bindCodeTimer != null) {
             return;
         }
-        // With loginReady, a Cloudflare check runs first. Otherwise an image code dialog runs
+        // With turnstile, a Cloudflare check runs first. Otherwise an image code dialog runs
         // before the code is sent.
-        if (ThirdLoginManager.getInstance().loginReady) {
+        if (ThirdLoginManager.getInstance().turnstile) {
             LoginManager.getInstance().showCloudflareDialog((Activity) this.context, new CfTokenCallback2(this, codeType, type));
             return;
         }

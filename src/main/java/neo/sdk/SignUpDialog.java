@@ -281,7 +281,7 @@ public final class SignUpDialog {
             buildDeviceParams.put("password", str2);
             // The same third argument is sent as "cfToken" when third-party login is ready, and as
             // "imageCode" otherwise.
-            if (ThirdLoginManager.getInstance().loginReady) {
+            if (ThirdLoginManager.getInstance().turnstile) {
                 buildDeviceParams.put("cfToken", str3);
             } else {
                 buildDeviceParams.put("imageCode", str3);

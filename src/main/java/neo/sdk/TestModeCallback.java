@@ -31,7 +31,7 @@ public final class TestModeCallback implements ActionListener {
     public void onAction(int val) {
         Activity activity = params.activity;
         Map result = logConfig;
-        String noInJson = params.hashValue;
+        String noInJson = params.initResult;
         String appKey = params.appKey;
         PayCallback callFun = params.listener;
         try {

@@ -36,51 +36,50 @@ public final class ThirdLoginManager {
     public static boolean sInitialized;
     public static ThirdLoginManager instance;
 
-    public int initStep;
-    public String lastError;
-    public String pendingCode;
+    public int neoPayDiscountBefore;
+    public String webPayDiscount;
+    public String gameVersion;
     public boolean initDone;
 
-    public String hashValue;
+    public String initResult;
     public String integrityToken;
     public Activity activity;
     public Map loginInfo;
 
     public PayCallback listener;
-    public NeoPayDialog loginCallback;
+    public NeoPayDialog errorDialog;
 
     public boolean bindRequired;
     public boolean bindEnabled;
-    public boolean bindDisabled = false;
-    public boolean loginReady = false;
-    public int retryTimes;
-    public int errorCode;
-    public boolean loginPending = false;
+    public boolean reviewMode = false;
+    public boolean turnstile = false;
+    public int neoPayDiscount;
+    public int discountPrice;
+    public boolean topicPagePending = false;
     public boolean googleBound = false;
     public String sessionKey = "";
     public String appKey = "";
-    public String bindEmail = "";
+    public String topicPageUrl = "";
     public String noticeContent = "";
-    public boolean unbinding = false;
-    public boolean autoLogin = true;
-    public boolean logEnabled = true;
+    public boolean webPay = false;
+    public boolean googlePay = true;
+    public boolean rechargeEnabled = true;
 
     /**
-     * Pending code and integrity token start as "" rather than null, so readers get an empty
+     * Game version and integrity token start as "" rather than null, so readers get an empty
      * string until a token arrives.
      */
     public ThirdLoginManager() {
         initDone = false;
-        pendingCode = "";
+        gameVersion = "";
         integrityToken = "";
     }
 
-    public int retryCount;
+    public int questionnaire;
 
 
     public static final ThirdLoginManager getInstance() {
-        ThirdLoginManager manager;
-        manager = ThirdLoginManager.instance;
+        ThirdLoginManager manager = ThirdLoginManager.instance;
         if (manager == null) {
             manager = new ThirdLoginManager();
             ThirdLoginManager.instance = manager;
@@ -103,8 +102,8 @@ public final class ThirdLoginManager {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -112,9 +111,9 @@ public final class ThirdLoginManager {
     /**
      * Logs the code first, then shows the error dialog on the main thread.
      */
-    public final void onInitFailed(final int n, final String s) {
-        NeoUtils.noopLog("dc_neo_sdk_init", n);
-        TaskRunner.postToMain(new ErrorDialogTask(this, n, s));
+    public final void onInitFailed(final int code, final String message) {
+        NeoUtils.noopLog("dc_neo_sdk_init", code);
+        TaskRunner.postToMain(new ErrorDialogTask(this, code, message));
     }
 
     /**
@@ -140,9 +139,7 @@ public final class ThirdLoginManager {
                 PushNotificationManager.getInstance().createNotificationChannel2(activity);
             }
         } catch (Exception ex) {
-            StackTraceElement[] array;
-            for (int length = (array = ex.getStackTrace()).length, i = 0; i < length; ++i) {
-                final StackTraceElement stackTraceElement = array[i];
+            for (final StackTraceElement stackTraceElement : ex.getStackTrace()) {
                 Logger.logTagged("setUrl", "ThirdLoginManager init fail:", stackTraceElement.toString());
             }
             PayTracker.getInstance().reportInitError(this.activity, 1, "2", "", NeoUtils.buildErrorJson(1901002, "ThirdLoginManager initSDK fail:" + ex.getLocalizedMessage()), "");
@@ -154,15 +151,15 @@ public final class ThirdLoginManager {
 
     /**
      * Two steps: prepare a token provider for the configured cloud project, then request a token
-     * bound to hash s. Every failure is only logged, and integrityToken keeps its previous value.
+     * bound to requestHash. Every failure is only logged, and integrityToken keeps its previous value.
      */
-    public final void requestIntegrityToken(final Activity activity, final String s) {
-        Logger.info("########## google initGoogleSign hash：" + s);
+    public final void requestIntegrityToken(final Activity activity, final String requestHash) {
+        Logger.info("########## google initGoogleSign hash：" + requestHash);
         try {
             final StandardIntegrityManager standardIntegrityManager = IntegrityManagerFactory.createStandard(activity);
             final String readGoogleSign = readGoogleSign(activity);
             // With no "google_sign" configured, integrity is skipped entirely.
-            if (TextUtils.isEmpty((CharSequence) readGoogleSign)) {
+            if (TextUtils.isEmpty(readGoogleSign)) {
                 return;
             }
             Logger.info("########## google number：" + readGoogleSign);
@@ -170,7 +167,7 @@ public final class ThirdLoginManager {
             standardIntegrityManager.prepareIntegrityToken(StandardIntegrityManager.PrepareIntegrityTokenRequest.builder().setCloudProjectNumber(Long.valueOf(readGoogleSign)).build()).addOnSuccessListener(standardIntegrityTokenProvider -> {
                 Logger.info("########## google integrityTokenProvider：");
                 if (standardIntegrityTokenProvider != null) {
-                    standardIntegrityTokenProvider.request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().setRequestHash(s).build()).addOnSuccessListener(this::onIntegrityToken).addOnFailureListener(this::onIntegrityFailed);
+                    standardIntegrityTokenProvider.request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().setRequestHash(requestHash).build()).addOnSuccessListener(this::onIntegrityToken).addOnFailureListener(this::onIntegrityFailed);
                     Logger.info("########## google initGoogleSign end：");
                 }
             }).addOnFailureListener(this::onGoogleSignFailed);
@@ -197,10 +194,10 @@ public final class ThirdLoginManager {
 
     /**
      * "0" offers binding as optional, "1" requires it, and "2" turns it off. Any other value
-     * leaves both flags unchanged. A null s throws NullPointerException from the string switch.
+     * leaves both flags unchanged. A null mode throws NullPointerException from the string switch.
      */
-    public final void applyBindMode(final String s) {
-        switch (s) {
+    public final void applyBindMode(final String mode) {
+        switch (mode) {
             case "0":
                 this.bindEnabled = true;
                 this.bindRequired = false;
@@ -255,7 +252,7 @@ public final class ThirdLoginManager {
         if (!ThirdLoginManager.sInitialized) {
             ThirdLoginManager.sInitialized = true;
             // An immediate report (delay 0) runs only when no clock value is stored yet.
-            if (TextUtils.isEmpty((CharSequence) ClockUtil.getStoredValue())) {
+            if (TextUtils.isEmpty(ClockUtil.getStoredValue())) {
                 ClockUtil.refreshClock();
                 final OnlineTimeReporter onlineTimeReporter = new OnlineTimeReporter(true);
                 synchronized (onlineTimeReporter) {
@@ -274,20 +271,20 @@ public final class ThirdLoginManager {
      * Binding is prompted only in required mode, when not disabled and not in review mode.
      */
     public final boolean isBindAllowed() {
-        return bindRequired && !bindDisabled && !SdkConfig.getInstance().isReviewMode();
+        return bindRequired && !reviewMode && !SdkConfig.getInstance().isReviewMode();
     }
 
     /**
      * An empty login string is logged and dropped. Otherwise login handling runs on the main
      * thread.
      */
-    public final void handleLogin(final String s, final boolean b, final boolean b2, final String envName) {
-        if (TextUtils.isEmpty((CharSequence) s)) {
+    public final void handleLogin(final String accountJson, final boolean forceRefresh, final boolean saveAccount, final String envName) {
+        if (TextUtils.isEmpty(accountJson)) {
             Logger.warn("init login failed login info is null");
             return;
         }
-        Logger.debug("init login success:" + s);
-        TaskRunner.postToMain(new InitLoginTask(this, s, envName, b, b2));
+        Logger.debug("init login success:" + accountJson);
+        TaskRunner.postToMain(new InitLoginTask(this, accountJson, envName, forceRefresh, saveAccount));
     }
 
     /**

@@ -47,8 +47,8 @@ public final class UpdateCheckTask implements Runnable {
                         json = null;
                     }
                     if (json != null) {
-                        updater.loginPending = true;
-                        updater.bindEmail = json.optString("init");
+                        updater.topicPagePending = true;
+                        updater.topicPageUrl = json.optString("init");
                         updater.noticeContent = json.optString("notice");
                     }
                 } catch (JSONException jsonException) {

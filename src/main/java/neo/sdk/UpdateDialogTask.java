@@ -53,7 +53,7 @@ public final class UpdateDialogTask implements Runnable {
     dialog.setCancelable(false);
     // The title reads as the localized "Neo_update" text followed by the pending code in
     // parentheses.
-    String dialogTitle = LocalizedStrings.getInstance().getString("Neo_update") + "(" + owner.pendingCode + ")";
+    String dialogTitle = LocalizedStrings.getInstance().getString("Neo_update") + "(" + owner.gameVersion + ")";
     dialog.titleView.setText(dialogTitle);
 
     // Only style 2 keeps the cancel button. Every other style shows the OK button alone.

@@ -8,7 +8,7 @@ import neo.util.TaskRunner;
 /**
  * Finishes init on the main thread once the update check lets it go on (no update, or the update
  * was skipped). It marks init done (the topic page for after login, WebLaunchTask, is already in
- * loginPending and bindEmail: UpdateCheckTask), then starts the hot-update check (ShowDialogTask).
+ * topicPagePending and topicPageUrl: UpdateCheckTask), then starts the hot-update check (ShowDialogTask).
  * The game gets the init result once, merged with the login: TestModeCallback, with its test dialog
  * and one-time delivery, runs at login (ThirdLoginManager.onLoginSuccess).
  */
@@ -24,7 +24,7 @@ public final class UpdateTask implements Runnable {
     @Override
     public final void run() {
         info.initDone = true;
-        Logger.info("init", "init over, topic page pending:" + info.loginPending, "");
+        Logger.info("init", "init over, topic page pending:" + info.topicPagePending, "");
         TaskRunner.post(new ShowDialogTask(this));
     }
 }

@@ -11,7 +11,7 @@ import neo.sdk3.NeoManager;
 import neo.sdk2.NeoUtils;
 
 /**
- * Takes one of three paths. With no pending login it reports 0. With a network and a bindEmail URL
+ * Takes one of three paths. With no pending login it reports 0. With a network and a topicPageUrl URL
  * it opens a WebDialog. Otherwise it shows the maintenance dialog.
  */
 public final class WebLaunchTask implements Runnable {
@@ -27,15 +27,15 @@ public final class WebLaunchTask implements Runnable {
     @Override
     public final void run() {
 
-        if (!this.config.loginPending) {
+        if (!this.config.topicPagePending) {
             this.callback.onAction(0);
         } else if (NeoUtils.isNetworkConnected(NeoManager.getInstance().getActivityInstance())
-                && !TextUtils.isEmpty(this.config.bindEmail)) {
+                && !TextUtils.isEmpty(this.config.topicPageUrl)) {
             WebDialog webDialog = new WebDialog(this.config.activity, this.callback);
             webDialog.show();
 
-            String pageUrl = this.config.bindEmail;
-            // The suffix starts with "?", so bindEmail must not already carry a query. On a phone,
+            String pageUrl = this.config.topicPageUrl;
+            // The suffix starts with "?", so topicPageUrl must not already carry a query. On a phone,
             // ".../bind" becomes ".../bind?viewport=1".
             if (DensityConverter.isTablet(webDialog.context)) {
                 pageUrl += "?viewport=0";

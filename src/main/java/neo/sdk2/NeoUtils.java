@@ -842,8 +842,8 @@ public abstract class NeoUtils {
             m.put("game_id",
                     SdkConfig.getInstance().getGameId());
 
-            if (!TextUtils.isEmpty(ThirdLoginManager.getInstance().pendingCode))
-                m.put("gameVersion", ThirdLoginManager.getInstance().pendingCode);
+            if (!TextUtils.isEmpty(ThirdLoginManager.getInstance().gameVersion))
+                m.put("gameVersion", ThirdLoginManager.getInstance().gameVersion);
 
             m.put("event_date", eventDate.trim());
             m.put("event_time", eventTime);
@@ -1320,8 +1320,8 @@ public abstract class NeoUtils {
         m.put("game_id",
                 SdkConfig.getInstance().getGameId());
 
-        if (!TextUtils.isEmpty(ThirdLoginManager.getInstance().pendingCode))
-            m.put("gameVersion", ThirdLoginManager.getInstance().pendingCode);
+        if (!TextUtils.isEmpty(ThirdLoginManager.getInstance().gameVersion))
+            m.put("gameVersion", ThirdLoginManager.getInstance().gameVersion);
 
         m.put("event_date", eventDate.trim());
         m.put("event_time", eventTime);

@@ -13,7 +13,7 @@ import neo.sdk.ThirdLoginManager;
  * <p>在用户点击后：</p>
  * <ol>
  *   <li>关闭提示框</li>
- *   <li>统计 unbinding / autoLogin / isBindAllowed 中成立的项数</li>
+ *   <li>统计 webPay / googlePay / isBindAllowed 中成立的项数</li>
  *   <li>多于一项 → {@link NeoPayView} 的 show 或 {@code showPayView}</li>
  *   <li>否则 → {@code startPay}（GooglePayManager 流程）</li>
  * </ol>
@@ -39,12 +39,12 @@ public final class NeoCoinPayClick implements View.OnClickListener {
         // The current tip dialog is dismissed first, so the pay views open without it on top.
         owner.sdk.portraitTipView.dismiss();
 
-        // 统计成立的项数：unbinding + autoLogin + isBindAllowed
+        // 统计成立的项数：webPay + googlePay + isBindAllowed
         int loginCount = 0;
-        if (ThirdLoginManager.getInstance().unbinding) {
+        if (ThirdLoginManager.getInstance().webPay) {
             loginCount = 0 + 1;
         }
-        if (ThirdLoginManager.getInstance().autoLogin) {
+        if (ThirdLoginManager.getInstance().googlePay) {
             loginCount++;
         }
         if (ThirdLoginManager.getInstance().isBindAllowed()) {

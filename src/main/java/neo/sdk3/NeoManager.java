@@ -321,8 +321,8 @@ public class NeoManager {
 
         try {
             // The version code is stored as a decimal string. If the package lookup fails, the
-            // previous pendingCode is kept.
-            tpManager.pendingCode = "" + activityInstance.getPackageManager().getPackageInfo(activityInstance.getPackageName(), 0).versionCode;
+            // previous gameVersion is kept.
+            tpManager.gameVersion = "" + activityInstance.getPackageManager().getPackageInfo(activityInstance.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
@@ -347,8 +347,8 @@ public class NeoManager {
     public boolean isReview() {
         final ThirdLoginManager tpManager = ThirdLoginManager.getInstance();
 
-        Logger.logVerbose("isReview" + String.valueOf(tpManager.bindDisabled));
-        return tpManager.bindDisabled;
+        Logger.logVerbose("isReview" + String.valueOf(tpManager.reviewMode));
+        return tpManager.reviewMode;
 
     }
 
@@ -588,12 +588,12 @@ public class NeoManager {
         ThirdLoginManager tpManager = ThirdLoginManager.getInstance();
 
 
-        // When logEnabled is false, recharge is refused with a toast and no callback is fired.
-        if(!tpManager.logEnabled) {
+        // When rechargeEnabled is false, recharge is refused with a toast and no callback is fired.
+        if(!tpManager.rechargeEnabled) {
             ToastHelper.showToast(activity, "The recharge has been closed and cannot be recharged！");
             return;
         }
-        Logger.logWarn("pay","pay google："+ tpManager.autoLogin + " , PayMent:"+ tpManager.unbinding, "");
+        Logger.logWarn("pay","pay google："+ tpManager.googlePay + " , PayMent:"+ tpManager.webPay, "");
         // Payment continues only through PayCommonCallback once the precheck completes.
         PayPrecheck.getInstance().check(activity, new PayCommonCallback(this, orderMap));
     }
@@ -1173,15 +1173,15 @@ public class NeoManager {
             final ThirdLoginManager tpManager = ThirdLoginManager.getInstance();
 
 
-            Logger.logVerbose("isReview" + String.valueOf(tpManager.bindDisabled));
+            Logger.logVerbose("isReview" + String.valueOf(tpManager.reviewMode));
             // In review mode, or when pay is disabled in the config, the store purchase starts
             // directly and the pay view is skipped.
-            if (tpManager.bindDisabled || SdkConfig.getInstance().isPayDisabled()) {
+            if (tpManager.reviewMode || SdkConfig.getInstance().isPayDisabled()) {
                 GooglePayManager.getInstance().startPay(activity, datamap3, false, payCallback);
             } else {
                 // The pay view is shown only when all three flags allow it. Otherwise the store
                 // purchase starts directly.
-                if (tpManager.autoLogin && tpManager.unbinding && NeoUtils.isAllowed("pay")) {
+                if (tpManager.googlePay && tpManager.webPay && NeoUtils.isAllowed("pay")) {
                     NeoPayView payView = NeoPayView.getInstance();
                     Activity activityInstance = this.activity;
                     String formattedPrice;

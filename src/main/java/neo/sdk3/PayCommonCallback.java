@@ -18,9 +18,9 @@ import java.util.Map;
  *
  * <p>服务端返回后决定走不同支付流程：</p>
  * <ul>
- *   <li>bindDisabled 或 SdkConfig 受限 → GooglePayManager 支付</li>
+ *   <li>reviewMode 或 SdkConfig 受限 → GooglePayManager 支付</li>
  *   <li>bindEnabled → NeoManager.doRechargeFor</li>
- *   <li>autoLogin + unbinding + 允许 "pay" → NeoPayView</li>
+ *   <li>googlePay + webPay + 允许 "pay" → NeoPayView</li>
  *   <li>其他情况 → GooglePayManager 支付</li>
  * </ul>
  */
@@ -54,20 +54,20 @@ public final class PayCommonCallback implements HttpClient.Callback {
     public final void onSuccess(String str) {
         // This is logged on every success, before any branch is chosen.
         NeoUtils.noopLog("dc_neo_sdk_pay_click", 0);
-        boolean disabled = ThirdLoginManager.getInstance().bindDisabled;
+        boolean disabled = ThirdLoginManager.getInstance().reviewMode;
         Logger.debug("isReview" + disabled);
-        // bindDisabled 或 SdkConfig 受限 → GooglePayManager
+        // reviewMode 或 SdkConfig 受限 → GooglePayManager
         if (disabled || SdkConfig.getInstance().isRestricted()) {
             GooglePayManager.getInstance().startPay(NeoManager.getActivity(sdk), params, false, NeoManager.getPayCallback(sdk));
             return;
         }
         // bindEnabled 且未禁用 → doRechargeFor
-        if (ThirdLoginManager.getInstance().bindEnabled && !ThirdLoginManager.getInstance().bindDisabled && !SdkConfig.getInstance().isRestricted()) {
+        if (ThirdLoginManager.getInstance().bindEnabled && !ThirdLoginManager.getInstance().reviewMode && !SdkConfig.getInstance().isRestricted()) {
             NeoManager.doRechargeFor(sdk, params, true);
             return;
         }
-        // autoLogin + unbinding + 允许 "pay" → NeoPayView
-        if (ThirdLoginManager.getInstance().autoLogin && ThirdLoginManager.getInstance().unbinding && NeoUtils.isAllowed("pay")) {
+        // googlePay + webPay + 允许 "pay" → NeoPayView
+        if (ThirdLoginManager.getInstance().googlePay && ThirdLoginManager.getInstance().webPay && NeoUtils.isAllowed("pay")) {
             NeoPayView neoPayView = NeoPayView.getInstance();
             neoPayView.showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
         } else {

@@ -70,9 +70,9 @@ public final class PurchaseCallback implements ValueCallback2 {
             // 金额乘以 100 后与 NeoCoins 余额比较
             long balanceInCents = (long) (amount * 100.0);
 
-            // 2. errorCode 为 1 时改用 PayManager 返回的商品价格
-            if (ThirdLoginManager.getInstance().errorCode == 1) {
-                // When errorCode is 1, the price from PayManager.getName replaces amount. An empty
+            // 2. discountPrice 为 1 时改用 PayManager 返回的商品价格
+            if (ThirdLoginManager.getInstance().discountPrice == 1) {
+                // When discountPrice is 1, the price from PayManager.getName replaces amount. An empty
                 // value keeps amount*100. A non-numeric value throws, and the catch handles it.
                 String coinPrice = PayManager.getInstance().getName((String) this.params.get("productId"));
                 if (!TextUtils.isEmpty(coinPrice)) {
@@ -88,7 +88,7 @@ public final class PurchaseCallback implements ValueCallback2 {
                         .replace("USD", "");
                 // getName is parsed again here. An empty or non-numeric value throws and lands in
                 // the catch, which opens showPayView.
-                double displayAmount = ThirdLoginManager.getInstance().errorCode == 1
+                double displayAmount = ThirdLoginManager.getInstance().discountPrice == 1
                         ? Double.parseDouble(PayManager.getInstance().getName((String) params.get("productId")))
                         : amount;
 
@@ -144,7 +144,7 @@ public final class PurchaseCallback implements ValueCallback2 {
                     sdk.portraitTipView.setCanceledOnTouchOutside(true);
                     // 通过 PayManager 获取商品价格用于显示
                     double storePrice = PayManager.getInstance().getPrice((String) params.get("productId"));
-                    sdk.portraitTipView.setPriceText(String.valueOf(displayAmount), ParamBuilder.formatNumber(storePrice), ThirdLoginManager.getInstance().errorCode == 1);
+                    sdk.portraitTipView.setPriceText(String.valueOf(displayAmount), ParamBuilder.formatNumber(storePrice), ThirdLoginManager.getInstance().discountPrice == 1);
                     sdk.portraitTipView.setCancelable(true);
                     sdk.portraitTipView.setButtonListeners(new DialogConfirmClick(this), new NeoCoinPayClick(this, neoCoinBalance, pointValance));
                     sdk.portraitTipView.setCloseListener(new UserCloseClick(this));
@@ -157,12 +157,12 @@ public final class PurchaseCallback implements ValueCallback2 {
 
             // 4. NeoCoins 余额不足
             } else {
-                // 统计 unbinding / autoLogin / isBindAllowed 中成立的项数
+                // 统计 webPay / googlePay / isBindAllowed 中成立的项数
                 int skipCount = 0;
-                if (ThirdLoginManager.getInstance().unbinding) {
+                if (ThirdLoginManager.getInstance().webPay) {
                     skipCount = 0 + 1;
                 }
-                if (ThirdLoginManager.getInstance().autoLogin) {
+                if (ThirdLoginManager.getInstance().googlePay) {
                     skipCount++;
                 }
                 if (ThirdLoginManager.getInstance().isBindAllowed()) {

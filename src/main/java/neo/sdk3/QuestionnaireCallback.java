@@ -14,7 +14,7 @@ import android.app.Activity;
 /**
  * 问卷状态请求的 HTTP 回调：
  * <ul>
- *   <li>retryCount == 1 → 执行 {@link QuestionnaireTask} 打开问卷</li>
+ *   <li>questionnaire == 1 → 执行 {@link QuestionnaireTask} 打开问卷</li>
  *   <li>其他情况或请求失败 → 调用 {@link ExitCallback#onResult(int, String)}</li>
  * </ul>
  */
@@ -33,15 +33,15 @@ public final class QuestionnaireCallback implements HttpClient.Callback {
 
     @Override
     public final void onError(int i, String str) {
-        // Request errors and a retryCount other than 1 both report 2 with an empty message.
+        // Request errors and a questionnaire other than 1 both report 2 with an empty message.
         callback.onResult(2, "");
     }
 
     @Override
     public final void onSuccess(String str) {
-        // The response body str is not read; only retryCount decides whether the questionnaire
+        // The response body str is not read; only questionnaire decides whether the questionnaire
         // opens.
-        if (ThirdLoginManager.getInstance().retryCount == 1) {
+        if (ThirdLoginManager.getInstance().questionnaire == 1) {
             // The holder is created if missing before QuestionnaireTask runs.
             if (InstanceHolder.instance == null) {
                 InstanceHolder.instance = new InstanceHolder();

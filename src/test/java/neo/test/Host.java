@@ -138,9 +138,9 @@ public final class Host {
      */
     public static ActivityController<MainActivity> startGame() throws InterruptedException {
         ThirdLoginManager sdk = ThirdLoginManager.getInstance();
-        String before = sdk.hashValue;
+        String before = sdk.initResult;
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> sdk.hashValue != before && sdk.initDone);
+        waitFor(() -> sdk.initResult != before && sdk.initDone);
         return game;
     }
 

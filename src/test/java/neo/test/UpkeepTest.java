@@ -54,8 +54,8 @@ import neo.sdk2.LocalizedStrings;
 public class UpkeepTest extends GameTest {
     @After
     public void reset() {
-        ThirdLoginManager.getInstance().loginPending = false;
-        ThirdLoginManager.getInstance().bindEmail = "";
+        ThirdLoginManager.getInstance().topicPagePending = false;
+        ThirdLoginManager.getInstance().topicPageUrl = "";
         AdConfig.debugEnabled = false;
         ApiUrls.setGatewayBase("http://127.0.0.1:" + Host.PORT);
         Md5FileManager.instance = null;
