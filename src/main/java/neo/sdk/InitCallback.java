@@ -55,7 +55,7 @@ public final class InitCallback implements Callback {
             if (intValue == 0) {
                 // The session's AES key and IV are passed to the decryption, and line breaks are
                 // stripped before the result is stored as initResult.
-                final String info = NeoUtils.decryptFromBase64(jsonObject.getString("data"), owner.firstValue, owner.secondValue).replaceAll("\r\n|\r|\n", "");
+                final String info = NeoUtils.decryptFromBase64(jsonObject.getString("data"), owner.aesKey, owner.aesIv).replaceAll("\r\n|\r|\n", "");
                 Logger.logDebug("init", "init result info:", info);
                 final ThirdLoginManager owner3 = owner.task.manager;
                 owner3.initResult = info;
@@ -69,12 +69,12 @@ public final class InitCallback implements Callback {
                 }
                 return;
             }
-            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.thirdValue, owner.fourthValue, responseString);
+            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.encryptedKey, owner.encryptedData, responseString);
             owner.task.manager.onInitFailed(intValue, msg);
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.thirdValue, owner.fourthValue, responseString);
+            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.encryptedKey, owner.encryptedData, responseString);
             Logger.logException("init", "init error", ex);
             owner.task.manager.onInitFailed(1901002, ex.getLocalizedMessage());
         }

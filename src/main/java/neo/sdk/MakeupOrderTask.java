@@ -10,20 +10,20 @@ import neo.sdk2.NeoUtils;
  * when forced, the key must be present.
  */
 public final class MakeupOrderTask implements Runnable {
-    public final ThirdLoginManager config;
+    public final ThirdLoginManager manager;
     public final boolean forceUpdate;
 
-    public MakeupOrderTask(final ThirdLoginManager config, final boolean forceUpdate) {
-        this.config = config;
+    public MakeupOrderTask(final ThirdLoginManager manager, final boolean forceUpdate) {
+        this.manager = manager;
         this.forceUpdate = forceUpdate;
     }
 
     @Override
     public final void run() {
         // initResult holds the config that InitCallback stored.
-        final Map jsonStringToMap = NeoUtils.jsonStringToMap(this.config.initResult);
+        final Map jsonStringToMap = NeoUtils.jsonStringToMap(this.manager.initResult);
         if (jsonStringToMap.containsKey("makeupOrder") && ("1".equals(jsonStringToMap.get("makeupOrder")) || this.forceUpdate)) {
-            GooglePayManager.makeupOrderList(this.config.activity);
+            GooglePayManager.makeupOrderList(this.manager.activity);
         }
     }
 }

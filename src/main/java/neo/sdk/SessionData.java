@@ -1,25 +1,26 @@
 package neo.sdk;
 
 /**
- * Holds the init task with four string values for the change listener.
+ * Holds the init task with the request's AES key and IV, its encrypted key and its encrypted data
+ * for the change listener.
  */
 public final class SessionData implements ChangeListener {
 
     public final InitRequestTask task;
 
-    public final String firstValue;
+    public final String aesKey;
 
-    public final String secondValue;
+    public final String aesIv;
 
-    public final String thirdValue;
+    public final String encryptedKey;
 
-    public final String fourthValue;
+    public final String encryptedData;
 
-    public SessionData(InitRequestTask initRequestTask, String str, String str2, String str3, String str4) {
-        this.task = initRequestTask;
-        this.firstValue = str;
-        this.secondValue = str2;
-        this.thirdValue = str3;
-        this.fourthValue = str4;
+    public SessionData(InitRequestTask task, String aesKey, String aesIv, String encryptedKey, String encryptedData) {
+        this.task = task;
+        this.aesKey = aesKey;
+        this.aesIv = aesIv;
+        this.encryptedKey = encryptedKey;
+        this.encryptedData = encryptedData;
     }
 }

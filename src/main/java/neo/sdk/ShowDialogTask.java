@@ -18,7 +18,7 @@ public final class ShowDialogTask implements Runnable {
             Md5FileManager.instance = new Md5FileManager();
         }
         Md5FileManager fileManager = Md5FileManager.instance;
-        Activity activity = this.source.info.activity;
+        Activity activity = this.source.manager.activity;
         fileManager.getClass();
         NeoConfigLoader loadTask = new NeoConfigLoader(fileManager, activity);
         TaskRunner.execute(loadTask);

@@ -19,25 +19,24 @@ import neo.util.TaskRunner;
  */
 public final class TestModeCallback implements ActionListener {
 
-    public final ThirdLoginManager params;
-    public final Map logConfig;
+    public final ThirdLoginManager manager;
+    public final Map loginInfo;
 
-    public TestModeCallback(ThirdLoginManager params, Map logConfig) {
-        this.params = params;
-        this.logConfig = logConfig;
+    public TestModeCallback(ThirdLoginManager manager, Map loginInfo) {
+        this.manager = manager;
+        this.loginInfo = loginInfo;
     }
 
     @Override
     public void onAction(int val) {
-        Activity activity = params.activity;
-        Map result = logConfig;
-        String noInJson = params.initResult;
-        String appKey = params.appKey;
-        PayCallback callFun = params.listener;
+        Activity activity = manager.activity;
+        String initResult = manager.initResult;
+        String appKey = manager.appKey;
+        PayCallback payCallback = manager.listener;
         try {
-            String client_log = result.get("client_log").toString();
+            String client_log = loginInfo.get("client_log").toString();
             String[] logData = client_log.split(",");
-            JSONObject jsonObject = new JSONObject(noInJson);
+            JSONObject jsonObject = new JSONObject(initResult);
             if (FeatureFlags.enabled) {
                 if (logData[0].equals("1")) {
                     boolean isGoogle = NeoUtils.isGoogleAvailable(activity);
@@ -48,9 +47,9 @@ public final class TestModeCallback implements ActionListener {
                     String infoOrder = jsonObject.toString();
                     String infoContent = sb.toString();
                     Logger.i("ShowIsTest");
-                    TaskRunner.postToMain(new TestDialogTask(activity, callFun, infoContent, infoOrder));
+                    TaskRunner.postToMain(new TestDialogTask(activity, payCallback, infoContent, infoOrder));
                 } else {
-                    callFun.onResult(jsonObject.toString());
+                    payCallback.onResult(jsonObject.toString());
                     FeatureFlags.enabled = false;
                 }
             }

@@ -13,18 +13,18 @@ import neo.util.TaskRunner;
  * and one-time delivery, runs at login (ThirdLoginManager.onLoginSuccess).
  */
 public final class UpdateTask implements Runnable {
-    public final ThirdLoginManager info;
+    public final ThirdLoginManager manager;
     public final Map data;
 
-    public UpdateTask(ThirdLoginManager info, Map data) {
-        this.info = info;
+    public UpdateTask(ThirdLoginManager manager, Map data) {
+        this.manager = manager;
         this.data = data;
     }
 
     @Override
     public final void run() {
-        info.initDone = true;
-        Logger.info("init", "init over, topic page pending:" + info.topicPagePending, "");
+        manager.initDone = true;
+        Logger.info("init", "init over, topic page pending:" + manager.topicPagePending, "");
         TaskRunner.post(new ShowDialogTask(this));
     }
 }

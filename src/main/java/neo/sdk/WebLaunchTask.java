@@ -16,25 +16,25 @@ import neo.sdk2.NeoUtils;
  */
 public final class WebLaunchTask implements Runnable {
 
-    public final ThirdLoginManager config;
+    public final ThirdLoginManager manager;
     public final ActionListener callback;
 
-    public WebLaunchTask(ThirdLoginManager config, ActionListener callback) {
-        this.config = config;
+    public WebLaunchTask(ThirdLoginManager manager, ActionListener callback) {
+        this.manager = manager;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
 
-        if (!this.config.topicPagePending) {
+        if (!this.manager.topicPagePending) {
             this.callback.onAction(0);
         } else if (NeoUtils.isNetworkConnected(NeoManager.getInstance().getActivityInstance())
-                && !TextUtils.isEmpty(this.config.topicPageUrl)) {
-            WebDialog webDialog = new WebDialog(this.config.activity, this.callback);
+                && !TextUtils.isEmpty(this.manager.topicPageUrl)) {
+            WebDialog webDialog = new WebDialog(this.manager.activity, this.callback);
             webDialog.show();
 
-            String pageUrl = this.config.topicPageUrl;
+            String pageUrl = this.manager.topicPageUrl;
             // The suffix starts with "?", so topicPageUrl must not already carry a query. On a phone,
             // ".../bind" becomes ".../bind?viewport=1".
             if (DensityConverter.isTablet(webDialog.context)) {
@@ -60,7 +60,7 @@ public final class WebLaunchTask implements Runnable {
             }
 
             MaintenanceDialogHelper helper = MaintenanceDialogHelper.instance;
-            Activity activity = this.config.activity;
+            Activity activity = this.manager.activity;
             ActionListener listener = this.callback;
             TaskRunner.post(new CallbackRunnable2(new LoginDialogTask(helper, activity, listener)));
         }
