@@ -24,9 +24,9 @@ public final class BindCodeTimer extends CountDownTimer {
             this.owner.resendButton.setBackground(ResourceUtil.createRoundedDrawable(Color.parseColor("#1D9BF0"), -1, 0, this.owner.iconSize));
         }
         if (this.type.equals("email")) {
-            this.owner.emailDialog = null;
+            this.owner.emailTimer = null;
         } else {
-            this.owner.phoneDialog = null;
+            this.owner.phoneTimer = null;
         }
     }
 

@@ -28,9 +28,9 @@ public final class CfTokenCallback implements ResultCallback {
 
             // Any type other than "email" is stored as the phone timer, and type must be non-null.
             if (type.equals("email"))
-                owner.emailDialog = timer;
+                owner.emailTimer = timer;
             else
-                owner.phoneDialog = timer;
+                owner.phoneTimer = timer;
             timer.start();
 
         } else if (code == 127) {

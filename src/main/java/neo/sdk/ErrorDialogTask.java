@@ -46,7 +46,7 @@ public final class ErrorDialogTask implements Runnable {
                     loginManager.errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     loginManager.errorDialog.setCancelable(false);
                 }
-                loginManager.errorDialog.layoutName = str2;
+                loginManager.errorDialog.content = str2;
                 BaseDialog dialog = loginManager.errorDialog;
                 String string = LocalizedStrings.getInstance().getString("Neo_initFailure");
                 dialog.titleView.setText(string);

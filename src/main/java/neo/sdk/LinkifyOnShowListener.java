@@ -19,7 +19,7 @@ public final class LinkifyOnShowListener implements DialogInterface.OnShowListen
     public final void onShow(DialogInterface dialogInterface) {
         // The text is set before Linkify runs, because addLinks adds spans to the text already in
         // the view.
-        this.owner.contentView.setText(this.owner.layoutName);
+        this.owner.contentView.setText(this.owner.content);
         // Without LinkMovementMethod the link spans would not respond to taps.
         this.owner.contentView.setMovementMethod(LinkMovementMethod.getInstance());
         Linkify.addLinks(this.owner.contentView, Linkify.EMAIL_ADDRESSES);

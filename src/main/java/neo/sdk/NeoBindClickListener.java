@@ -10,11 +10,11 @@ import neo.sdk3.NeoManager;
 import neo.util.ToastHelper;
 
 public final class NeoBindClickListener implements View.OnClickListener {
-   public final NeoLoginDialog2 info;
+   public final NeoLoginDialog2 loginDialog;
    public final RelativeLayout layout;
 
-   public NeoBindClickListener(NeoLoginDialog2 info, RelativeLayout layout) {
-      this.info = info;
+   public NeoBindClickListener(NeoLoginDialog2 loginDialog, RelativeLayout layout) {
+      this.loginDialog = loginDialog;
       this.layout = layout;
    }
 
@@ -22,26 +22,25 @@ public final class NeoBindClickListener implements View.OnClickListener {
     * The click is ignored when NeoUtils reports a fast repeat click.
     */
    public final void onClick(View view) {
-      if (!NeoUtils.isFastClick("neo", this.info.activity, true)) {
+      if (!NeoUtils.isFastClick("neo", this.loginDialog.activity, true)) {
          // The bind view opens only when googleBound is set and no channel name is configured;
          // every other case shows a localized toast instead.
          if (ThirdLoginManager.getInstance().googleBound) {
             if (TextUtils.isEmpty(NeoManager.getInstance().getChannelName())) {
-               // 8 is View.GONE, so the login layout is hidden before the bind view opens.
-               this.layout.setVisibility(8);
+               // The login layout is hidden before the bind view opens.
+               this.layout.setVisibility(View.GONE);
                // BindEmailDialog keeps one shared instance, created here on first use.
                if (BindEmailDialog.instance == null) {
                   BindEmailDialog.instance = new BindEmailDialog();
                }
 
                BindEmailDialog bindDialog = BindEmailDialog.instance;
-               NeoLoginDialog2 loginDialog = this.info;
-               bindDialog.showBindView(loginDialog.activity, loginDialog.dialog);
+               bindDialog.showBindView(this.loginDialog.activity, this.loginDialog.dialog);
             } else {
-               ToastHelper.showToast(this.info.activity, LocalizedStrings.getInstance().getString("Neo_rewardtext"));
+               ToastHelper.showToast(this.loginDialog.activity, LocalizedStrings.getInstance().getString("Neo_rewardtext"));
             }
          } else {
-            ToastHelper.showToast(this.info.activity, LocalizedStrings.getInstance().getString("Neo_UC_UNSUPPORT_BIND"));
+            ToastHelper.showToast(this.loginDialog.activity, LocalizedStrings.getInstance().getString("Neo_UC_UNSUPPORT_BIND"));
          }
       }
 

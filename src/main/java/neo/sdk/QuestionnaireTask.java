@@ -20,11 +20,11 @@ import neo.util.Logger;
  */
 public final class QuestionnaireTask implements Runnable {
     public final Activity activity;
-    public final RoleInfo params;
+    public final RoleInfo roleInfo;
 
-    public QuestionnaireTask(Activity activity, RoleInfo params) {
+    public QuestionnaireTask(Activity activity, RoleInfo roleInfo) {
         this.activity = activity;
-        this.params = params;
+        this.roleInfo = roleInfo;
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class QuestionnaireTask implements Runnable {
             params.put("account", account);
 
             // A role without id or name falls back to the account, which may itself be empty.
-            String roleId = TextUtils.isEmpty(this.params.getRoleId()) ? account : this.params.getRoleId();
-            String roleName = TextUtils.isEmpty(this.params.getRoleName()) ? account : this.params.getRoleName();
+            String roleId = TextUtils.isEmpty(this.roleInfo.getRoleId()) ? account : this.roleInfo.getRoleId();
+            String roleName = TextUtils.isEmpty(this.roleInfo.getRoleName()) ? account : this.roleInfo.getRoleName();
 
             params.put("roleId", roleId);
             params.put("roleName", roleName);
 
-            long serverId = Long.parseLong(this.params.getServerId());
+            long serverId = Long.parseLong(this.roleInfo.getServerId());
             params.put("serverId", serverId);
 
             params.put("token", token);

@@ -30,7 +30,7 @@ public final class SettingsDialog extends BaseSdkDialog {
     public final String phone;
     public final String token;
     public final String userId;
-    public BindCodeTimer emailDialog;
+    public BindCodeTimer emailTimer;
     public Drawable emailIcon;
     public NeoTextView centerText;
     public NeoTextView startText;
@@ -42,7 +42,7 @@ public final class SettingsDialog extends BaseSdkDialog {
     public Drawable customerIcon;
     public Drawable mfaIcon;
     public NeoCheckBox thirtyDayCheckBox;
-    public BindCodeTimer phoneDialog;
+    public BindCodeTimer phoneTimer;
     public int iconSize;
     public final String content;
     public String mfaType;
@@ -111,10 +111,10 @@ public final class SettingsDialog extends BaseSdkDialog {
         final String codeType;
         BindCodeTimer bindCodeTimer;
         if (type.equals("email")) {
-            bindCodeTimer = this.emailDialog;
+            bindCodeTimer = this.emailTimer;
             codeType = "2";
         } else {
-            bindCodeTimer = this.phoneDialog;
+            bindCodeTimer = this.phoneTimer;
             codeType = "1";
         }
         // a running timer means a code was already requested
@@ -147,7 +147,7 @@ public final class SettingsDialog extends BaseSdkDialog {
                 this.codeInput.setInput(2);
                 // With no timer the button is blue and reads "get code". While a timer exists it
                 // turns grey and its text is left unchanged.
-                if (this.emailDialog == null) {
+                if (this.emailTimer == null) {
                     this.resendButton.setText(LocalizedStrings.getInstance().getString("Neo_getbindcode"));
                     this.resendButton.setBackground(ResourceUtil.createRoundDrawable(Color.parseColor("#1D9BF0"), -1, 0, this.iconSize));
                 } else {
@@ -194,7 +194,7 @@ public final class SettingsDialog extends BaseSdkDialog {
             case "phone":
                 this.titleText.setText(LocalizedStrings.getInstance().getString("Neo_MFA_PHONE_TYPE"));
                 this.codeInput.setInput(2);
-                if (this.phoneDialog == null) {
+                if (this.phoneTimer == null) {
                     this.resendButton.setText(LocalizedStrings.getInstance().getString("Neo_getbindcode"));
                     this.resendButton.setBackground(ResourceUtil.createRoundDrawable(Color.parseColor("#1D9BF0"), -1, 0, this.iconSize));
                 } else {

@@ -4,19 +4,19 @@ import android.view.View;
 
 public final class ViewClickListener implements View.OnClickListener {
     public final TestDialogTask owner;
-    public final NeoPayDialog loginCallback;
+    public final NeoPayDialog payDialog;
 
-    public ViewClickListener(TestDialogTask owner, NeoPayDialog loginCallback) {
+    public ViewClickListener(TestDialogTask owner, NeoPayDialog payDialog) {
         this.owner = owner;
-        this.loginCallback = loginCallback;
+        this.payDialog = payDialog;
     }
 
     /**
      * Opens the login dialog for the owner's activity and event name, passing this listener's
-     * callback through.
+     * dialog through.
      */
     @Override
     public final void onClick(View v) {
-        SdkHelper.showLoginDialog(this.owner.activity, this.owner.eventName, this.loginCallback);
+        SdkHelper.showLoginDialog(this.owner.activity, this.owner.eventName, this.payDialog);
     }
 }

@@ -321,7 +321,7 @@ public class LoginTest extends GameTest {
         assertEquals(text("Neo_MFA_EMAIL_TYPE"), second.titleText.getText().toString());
         tap(second.resendButton);
         solveImageCode(g);
-        Host.waitFor(() -> second.emailDialog != null);
+        Host.waitFor(() -> second.emailTimer != null);
         assertTrue(second.resendButton.getText().toString().startsWith(text("Neo_getbindcode")));
         second.thirtyDayCheckBox.performClick();
         String code = outbox("mfa.player@example.com");
