@@ -17,6 +17,6 @@ public final class LoginCallback implements StringCallback2 {
     @Override
     public final void onValue(String str) {
         SignUpDialog dialog = this.clickListener.dialog;
-        SignUpDialog.loginAsync(dialog.activity, dialog.userId, dialog.password, str, new CodeCountdownCallback(dialog, this.imageCodeDialog, str));
+        SignUpDialog.requestEmailCodeAsync(dialog.activity, dialog.userId, dialog.password, str, new CodeCountdownCallback(dialog, this.imageCodeDialog, str));
     }
 }

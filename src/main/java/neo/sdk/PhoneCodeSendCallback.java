@@ -18,7 +18,7 @@ public final class PhoneCodeSendCallback implements SuccessListener {
     @Override
     public final void onSuccess(String cfToken) {
         SignUpDialog dialog = this.owner.dialog;
-        SignUpDialog.loginAsync(dialog.activity, dialog.userId, dialog.password, cfToken, new CodeCountdownCallback(dialog, null, cfToken));
+        SignUpDialog.requestEmailCodeAsync(dialog.activity, dialog.userId, dialog.password, cfToken, new CodeCountdownCallback(dialog, null, cfToken));
     }
 
     @Override

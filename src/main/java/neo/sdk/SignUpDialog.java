@@ -253,18 +253,13 @@ public final class SignUpDialog {
     }
 
     /**
-     * Runs doLogin off the main thread, since doLogin blocks on the network. The countdown
-     * callback is passed on as its ResultCallback.
+     * Runs requestEmailCode off the main thread, since requestEmailCode blocks on the network. The
+     * countdown callback is passed on as its ResultCallback.
      */
-    public static void loginAsync(Activity activity, String str, String str2, String str3, CodeCountdownCallback codeCountdownCallback) {
-        final ResultCallback resultCallback = codeCountdownCallback;
-        final Context context = activity;
-        final String str4 = str2;
-        final String str5 = str3;
-        final String str6 = str;
+    public static void requestEmailCodeAsync(Activity activity, String username, String password, String verifyCode, CodeCountdownCallback codeCountdownCallback) {
         TaskRunner.runAsync(new Runnable() {
             public void run() {
-                doLogin(context, str6, str4, str5, resultCallback);
+                requestEmailCode(activity, username, password, verifyCode, codeCountdownCallback);
             }
         });
     }
@@ -274,47 +269,47 @@ public final class SignUpDialog {
      * which passes an empty string, and for code 127, which passes the image code URL. Any other
      * code or any exception produces no callback.
      */
-    public static void doLogin(Context context, String str, String str2, String str3, final ResultCallback resultCallback) {
+    public static void requestEmailCode(Context context, String username, String password, String verifyCode, final ResultCallback resultCallback) {
         try {
             HashMap buildDeviceParams = ParamBuilder.buildDeviceParams(context);
-            buildDeviceParams.put("username", str);
-            buildDeviceParams.put("password", str2);
-            // The same third argument is sent as "cfToken" when third-party login is ready, and as
+            buildDeviceParams.put("username", username);
+            buildDeviceParams.put("password", password);
+            // The same verify code is sent as "cfToken" when the Turnstile check is on, and as
             // "imageCode" otherwise.
             if (ThirdLoginManager.getInstance().turnstile) {
-                buildDeviceParams.put("cfToken", str3);
+                buildDeviceParams.put("cfToken", verifyCode);
             } else {
-                buildDeviceParams.put("imageCode", str3);
+                buildDeviceParams.put("imageCode", verifyCode);
             }
             String json = NeoUtils.mapToJsonString(buildDeviceParams);
             // Line breaks are stripped because the key, the secret and the encoded outputs must
             // each be a single line. CRLF is listed first so a pair is removed in one match.
             String appKey = SdkConfig.getInstance().getAppKey().replaceAll("\r\n|\r|\n", "");
             String appSecret = SdkConfig.getInstance().getAppSecret().replaceAll("\r\n|\r|\n", "");
-            final String replaceAll = NeoUtils.encryptAesBase64Oneline(json, appKey, appSecret).replaceAll("\r\n|\r|\n", "");
+            final String encryptedData = NeoUtils.encryptAesBase64Oneline(json, appKey, appSecret).replaceAll("\r\n|\r|\n", "");
             // The plaintext is the secret followed by the key; swapping the order changes the
             // payload.
             String rsaEncrypt = NeoUtils.rsaEncrypt(appSecret + appKey, SdkConfig.getInstance().getRsaPublicKey());
-            String replaceAll2 = rsaEncrypt.replaceAll("\r\n|\r|\n", "");
-            HashMap buildDataParams = ParamBuilder.buildDataParams(replaceAll);
-            final JSONObject jSONObject = new JSONObject(new HttpClient().post(ApiUrls.getRegisterEmailCodeUrl(), buildDataParams, replaceAll, replaceAll2));
+            String encryptedKey = rsaEncrypt.replaceAll("\r\n|\r|\n", "");
+            HashMap buildDataParams = ParamBuilder.buildDataParams(encryptedData);
+            final JSONObject response = new JSONObject(new HttpClient().post(ApiUrls.getRegisterEmailCodeUrl(), buildDataParams, encryptedData, encryptedKey));
             // getInt and getString throw when "code" or "msg" is missing. That reply then lands in
             // the outer catch and is reported, even when code is 0.
-            final int i = jSONObject.getInt("code");
-            jSONObject.getString("msg");
-            if (i == 0) {
+            final int code = response.getInt("code");
+            response.getString("msg");
+            if (code == 0) {
                 TaskRunner.runOnMain(new Runnable() {
                     public void run() {
-                        resultCallback.onResult(i, "");
+                        resultCallback.onResult(code, "");
                     }
                 });
-            } else if (i == 127) {
+            } else if (code == 127) {
                 // The server asks for an image code; hand its URL to the callback
                 try {
-                    final String string2 = jSONObject.getJSONObject("data").getString("codeUrl");
+                    final String codeUrl = response.getJSONObject("data").getString("codeUrl");
                     TaskRunner.runOnMain(new Runnable() {
                         public void run() {
-                            resultCallback.onResult(i, string2);
+                            resultCallback.onResult(code, codeUrl);
                         }
                     });
                 } catch (Exception unused) {
