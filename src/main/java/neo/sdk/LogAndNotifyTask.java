@@ -11,9 +11,9 @@ public final class LogAndNotifyTask implements Runnable {
 
     public final String message;
 
-    public LogAndNotifyTask(ProductListFetcher fetcher, String str) {
+    public LogAndNotifyTask(ProductListFetcher fetcher, String message) {
         this.fetcher = fetcher;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

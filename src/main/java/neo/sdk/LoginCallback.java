@@ -15,8 +15,8 @@ public final class LoginCallback implements StringCallback2 {
     }
 
     @Override
-    public final void onValue(String str) {
+    public final void onValue(String verifyCode) {
         SignUpDialog dialog = this.clickListener.dialog;
-        SignUpDialog.requestEmailCodeAsync(dialog.activity, dialog.userId, dialog.password, str, new CodeCountdownCallback(dialog, this.imageCodeDialog, str));
+        SignUpDialog.requestEmailCodeAsync(dialog.activity, dialog.userId, dialog.password, verifyCode, new CodeCountdownCallback(dialog, this.imageCodeDialog, verifyCode));
     }
 }

@@ -37,7 +37,7 @@ public final class MaintenanceDialogHelper {
      * that is "fenlevo/img/maintenance188/x.png" and then "fenlevo/img/maintenance/x.png".
      * Returns null if neither path gives a bitmap.
      */
-    public static Bitmap loadBitmap(Activity context, String str) {
+    public static Bitmap loadBitmap(Activity context, String fileName) {
         // Regions 204 and 174 share the maintenance images of region 188
         String regionCode = SdkConfig.getInstance().getRegionCode();
         // The region code is dereferenced here, so it must not be null.
@@ -45,19 +45,19 @@ public final class MaintenanceDialogHelper {
             regionCode = "188";
         }
 
-        Bitmap bitmap = ResourceUtil.loadBitmap(context, "fenlevo/img/maintenance" + regionCode + "/" + str);
+        Bitmap bitmap = ResourceUtil.loadBitmap(context, "fenlevo/img/maintenance" + regionCode + "/" + fileName);
         if (bitmap == null) {
-            bitmap = ResourceUtil.loadBitmap(context,"fenlevo/img/maintenance/" + str);
+            bitmap = ResourceUtil.loadBitmap(context,"fenlevo/img/maintenance/" + fileName);
         }
         return bitmap;
     }
 
     /**
-     * Makes the window match its parent and sets a content view of a fixed design size. The flag
-     * decides whether a close button is added. Any exception is logged and swallowed, and the
-     * dialog may then be left without content.
+     * Makes the window match its parent and sets a content view of a fixed design size.
+     * withCloseButton decides whether a close button is added. Any exception is logged and
+     * swallowed, and the dialog may then be left without content.
      */
-    public final void configureLayout(Dialog dialog, boolean flag, ActionListener actionListener) {
+    public final void configureLayout(Dialog dialog, boolean withCloseButton, ActionListener actionListener) {
         try {
             android.view.WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
             windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -96,8 +96,8 @@ public final class MaintenanceDialogHelper {
                 layoutParams2.width = DpUtil.scale(context, 980);
             }
 
-            // Without the flag the dialog has no close control from this helper.
-            if (flag) {
+            // Without withCloseButton the dialog has no close control from this helper.
+            if (withCloseButton) {
                 addCloseButton(rootLayout, dialog, isLandscape, actionListener);
             }
 

@@ -19,20 +19,20 @@ public final class NeoDns implements Dns {
     public final HashMap addressCache = new HashMap();
 
     @Override
-    public final List lookup(String str) throws UnknownHostException {
+    public final List lookup(String hostname) throws UnknownHostException {
         try {
             // Resolve uncached hosts in the background; until then the system resolver answers
-            if (!this.addressCache.containsKey(str)) {
-                TaskRunner.runAsync(new DnsResolveTask(this, str));
+            if (!this.addressCache.containsKey(hostname)) {
+                TaskRunner.runAsync(new DnsResolveTask(this, hostname));
             }
-            List<InetAddress> list = (List) this.addressCache.get(str);
+            List<InetAddress> list = (List) this.addressCache.get(hostname);
             if (list != null) {
                 return list;
             }
-            return Dns.SYSTEM.lookup(str);
+            return Dns.SYSTEM.lookup(hostname);
         } catch (Exception e) {
             Logger.info("lookup", "dns error use neodns", "");
-            return Dns.SYSTEM.lookup(str);
+            return Dns.SYSTEM.lookup(hostname);
         }
     }
 }

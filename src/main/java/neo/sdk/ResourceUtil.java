@@ -112,11 +112,11 @@ public class ResourceUtil {
      * Looks up a string by resource name in the app package. An unknown name or any other failure
      * is logged and gives "", never null.
      */
-    public static String getStringResource(Context context, String s) {
+    public static String getStringResource(Context context, String name) {
         try {
             return context.getResources().getString(
                     context.getResources().getIdentifier(
-                            s,
+                            name,
                             "string",
                             context.getPackageName()
                     )
@@ -125,7 +125,7 @@ public class ResourceUtil {
             Logger.error(
                     "getString",
                     "getString error",
-                    "resourceName=" + s + " type=string"
+                    "resourceName=" + name + " type=string"
             );
         }
         return "";

@@ -23,8 +23,8 @@ public final class SaveLogCallback implements ValueCallback2 {
     }
 
     @Override
-    public void onResult(Object var) {
-        int status = (Integer) var;
+    public void onResult(Object result) {
+        int status = (Integer) result;
         if (status == 0) {
             Logger.i("save log s uccess");
         } else {

@@ -5,6 +5,6 @@ import android.view.View;
 public final class ScrollListener implements View.OnScrollChangeListener {
 
     @Override
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
     }
 }

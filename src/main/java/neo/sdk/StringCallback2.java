@@ -4,5 +4,5 @@ public interface StringCallback2 {
     /**
      * Single-method callback that receives one string value.
      */
-    void onValue(String str);
+    void onValue(String value);
 }

@@ -19,7 +19,7 @@ public final class TimeoutInterceptor implements Interceptor {
 	@Override
 	public final Response intercept(Interceptor.Chain chain) throws IOException {
 		Request request = chain.request();
-		String str = request.url().toString();
+		String url = request.url().toString();
 		// Per-URL timeouts in seconds; every other URL uses 5 seconds.
 		Map<String, Integer> map = new HashMap<>();
 		map.put(ApiUrls.getSendCodeUrl(), 10);
@@ -29,8 +29,8 @@ public final class TimeoutInterceptor implements Interceptor {
 		int i = 0;
 		// The match is on the full URL string, so a URL with extra query text falls back to 5
 		// seconds.
-		if (map.containsKey(str)) {
-			i = map.get(str);
+		if (map.containsKey(url)) {
+			i = map.get(url);
 		}
 		if (i > 0) {
 			return chain.withConnectTimeout(i, TimeUnit.SECONDS)

@@ -4,7 +4,7 @@ package neo.sdk;
  * Reports an entered code, a cancel, or a retry request.
  */
 public interface VerificationCallback {
-    void onCode(String str);
+    void onCode(String code);
 
     void onCancel();
 
