@@ -21,7 +21,7 @@ public final class EmailTextWatcher implements TextWatcher {
 
     /**
      * For the sign-up card in LoginDialog, whose layout listener keeps the same two heights in
-     * retryCount and errorCount.
+     * visibleHeight and decorHeight.
      */
     public EmailTextWatcher(LoginDialog form) {
         this.owner = null;
@@ -40,9 +40,9 @@ public final class EmailTextWatcher implements TextWatcher {
         ArrayList history = dialog != null ? dialog.emailHistory : this.form.emailHistory;
         Activity activity = dialog != null ? dialog.activity : this.form.activity;
         history.clear();
-        int tick = dialog != null ? dialog.countdownTick : this.form.retryCount;
+        int tick = dialog != null ? dialog.visibleHeight : this.form.visibleHeight;
         if (tick > 0) {
-            int count = dialog != null ? dialog.sendCount : this.form.errorCount;
+            int count = dialog != null ? dialog.decorHeight : this.form.decorHeight;
             if (count > 0) {
                 double frequency = (double) count * 1.0 / (double) tick;
                 if (frequency < 2.2) {

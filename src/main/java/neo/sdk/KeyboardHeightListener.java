@@ -16,7 +16,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         // resize.
         Rect r = new Rect();
         this.host.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-        this.host.countdownTick = r.height();
-        this.host.sendCount = this.host.activity.getWindow().getDecorView().getHeight();
+        this.host.visibleHeight = r.height();
+        this.host.decorHeight = this.host.activity.getWindow().getDecorView().getHeight();
     }
 }

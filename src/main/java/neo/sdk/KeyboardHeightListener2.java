@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 
 /**
  * The login card's layout listener, as KeyboardHeightListener is the sign-up card's: after each
- * layout pass it records the visible window height (retryCount) and the full decor height
- * (errorCount), whose ratio tells whether the soft keyboard is up.
+ * layout pass it records the visible window height (visibleHeight) and the full decor height
+ * (decorHeight), whose ratio tells whether the soft keyboard is up.
  */
 public final class KeyboardHeightListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
     public final LoginDialog host;
@@ -22,7 +22,7 @@ public final class KeyboardHeightListener2 implements ViewTreeObserver.OnGlobalL
         }
         Rect r = new Rect();
         this.host.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-        this.host.retryCount = r.height();
-        this.host.errorCount = this.host.activity.getWindow().getDecorView().getHeight();
+        this.host.visibleHeight = r.height();
+        this.host.decorHeight = this.host.activity.getWindow().getDecorView().getHeight();
     }
 }

@@ -52,8 +52,8 @@ public final class LoginDialog {
 
     public String userId;
     public String password;
-    public int retryCount = 0;
-    public int errorCount = 0;
+    public int visibleHeight = 0;
+    public int decorHeight = 0;
     public static LoginDialog instance;
 
     public final KeyboardHeightListener2 layoutListener = new KeyboardHeightListener2(this);

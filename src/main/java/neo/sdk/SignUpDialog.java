@@ -55,8 +55,8 @@ public final class SignUpDialog {
     public int countdownSeconds = 120;
     public boolean passwordVisible = false;
     public boolean protocolChecked = false;
-    public int countdownTick = 0;
-    public int sendCount = 0;
+    public int visibleHeight = 0;
+    public int decorHeight = 0;
     public ArrayList emailHistory;
     public final KeyboardHeightListener layoutListener = new KeyboardHeightListener(this);
 
