@@ -7,21 +7,21 @@ public final class PushDataSaver implements Runnable {
    public final PushNotificationManager store;
    public final int hourOffset;
    public final long baseTime;
-   public final String appId;
-   public final int channel;
-   public final String token;
-   public final String alias;
-   public final int pushType;
+   public final String payload;
+   public final int type;
+   public final String title;
+   public final String msg;
+   public final int saveMode;
 
-   public PushDataSaver(PushNotificationManager store, int hourOffset, long baseTime, String appId, int channel, String token, String alias, int pushType) {
+   public PushDataSaver(PushNotificationManager store, int hourOffset, long baseTime, String payload, int type, String title, String msg, int saveMode) {
       this.store = store;
       this.hourOffset = hourOffset;
       this.baseTime = baseTime;
-      this.appId = appId;
-      this.channel = channel;
-      this.token = token;
-      this.alias = alias;
-      this.pushType = pushType;
+      this.payload = payload;
+      this.type = type;
+      this.title = title;
+      this.msg = msg;
+      this.saveMode = saveMode;
    }
 
    public final void run() {
@@ -41,7 +41,7 @@ public final class PushDataSaver implements Runnable {
                   triggerTime += (long)week * 7L * 86400L;
                }
 
-               String pushJson = PushNotificationManager.buildPushJson(this.appId, this.channel, this.token, this.alias, triggerTime, this.pushType);
+               String pushJson = PushNotificationManager.buildPushJson(this.payload, this.type, this.title, this.msg, triggerTime, this.saveMode);
                // Each entry is stored under a new key.
                SpProviderBridge.putValue(SpProviderBridge.newKey(), pushJson);
             }

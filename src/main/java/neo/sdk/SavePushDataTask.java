@@ -7,22 +7,22 @@ public final class SavePushDataTask implements Runnable {
     public final PushNotificationManager manager;
     public final int hourOffset;
     public final long timestamp;
-    public final String token;
-    public final int pushType;
+    public final String payload;
+    public final int type;
     public final String title;
-    public final String body;
-    public final int channel;
+    public final String msg;
+    public final int saveMode;
 
     public SavePushDataTask(PushNotificationManager manager, int hourOffset, long timestamp,
-                     String token, int pushType, String title, String body, int channel) {
+                     String payload, int type, String title, String msg, int saveMode) {
         this.manager = manager;
         this.hourOffset = hourOffset;
         this.timestamp = timestamp;
-        this.token = token;
-        this.pushType = pushType;
+        this.payload = payload;
+        this.type = type;
         this.title = title;
-        this.body = body;
-        this.channel = channel;
+        this.msg = msg;
+        this.saveMode = saveMode;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class SavePushDataTask implements Runnable {
                 // 32400 gives 86400, minus 28800 gives 57600 (midnight at UTC+8), plus timestamp.
                 long dayStart = alignedTime - alignedTime % 86400 - offsetSeconds + timestamp;
                 PushNotificationManager mgr = this.manager;
-                String json = mgr.buildPushJson(token, pushType, title, body, dayStart, channel);
+                String json = mgr.buildPushJson(payload, type, title, msg, dayStart, saveMode);
                 // Each save is stored under a new key.
                 SpProviderBridge.putValue(SpProviderBridge.newKey(), json);
             }
