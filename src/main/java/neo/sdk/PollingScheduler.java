@@ -7,20 +7,20 @@ import neo.util.Logger;
 import neo.util.TaskRunner;
 
 /**
- * Polls the server for one client order (config.first = order id, config.second = pay mode)
+ * Polls the server for one client order (order.first = order id, order.second = pay mode)
  * through OrderInfoTask until RetryListener ends it: found, removed, or an hour past startTime.
- * config.extra receives the order info that a found order carries.
+ * order.extra receives the order info that a found order carries.
  */
 public final class PollingScheduler {
-    public final StringPair config;
+    public final StringPair order;
     public final Handler handler = new Handler(Looper.getMainLooper());
     // Set once polling has ended; no check runs after that.
     public boolean executing;
     public long startTime;
     public int retryCount;
 
-    public PollingScheduler(StringPair config) {
-        this.config = config;
+    public PollingScheduler(StringPair order) {
+        this.order = order;
         this.startTime = System.currentTimeMillis();
     }
 
@@ -49,8 +49,8 @@ public final class PollingScheduler {
         if (this.executing) {
             return;
         }
-        Logger.debug("client pay polling order：" + this.config.first + ", retry:" + this.retryCount);
-        TaskRunner.execute(new OrderInfoTask(this.config.first, this.config.second, new RetryListener(this)));
+        Logger.debug("client pay polling order：" + this.order.first + ", retry:" + this.retryCount);
+        TaskRunner.execute(new OrderInfoTask(this.order.first, this.order.second, new RetryListener(this)));
     }
 
     /**
@@ -65,7 +65,7 @@ public final class PollingScheduler {
             }
             instance = TaskRegistry.instance;
         }
-        ResultPair resultPair = new ResultPair(0, this.config);
+        ResultPair resultPair = new ResultPair(0, this.order);
         for (Object listener : instance.entries) {
             TaskRunner.post(new OrderActionRunnable((ClientOrderStore) listener, resultPair));
         }

@@ -18,12 +18,12 @@ public final class RetryListener implements VerificationCallback {
 
     @Override
     public final void onCode(final String code) {
-        this.owner.config.extra = code;
+        this.owner.order.extra = code;
         this.owner.executing = true;
         this.owner.handler.removeCallbacksAndMessages((Object)null);
         // Mode "1" posts result 0 to the listeners directly. Any other mode hands off to
         // forceExecute.
-        if ("1".equals(this.owner.config.second)) {
+        if ("1".equals(this.owner.order.second)) {
             TaskRegistry instance;
             // Creates the shared registry lazily under the class lock.
             synchronized (TaskRegistry.class) {
@@ -32,7 +32,7 @@ public final class RetryListener implements VerificationCallback {
                 }
                 instance = TaskRegistry.instance;
             }
-            final ResultPair resultPair = new ResultPair(0, this.owner.config);
+            final ResultPair resultPair = new ResultPair(0, this.owner.order);
             for (Callback3 listener : (HashSet<Callback3>) instance.entries) {
                 TaskRunner.post(new OrderActionRunnable((ClientOrderStore) listener, resultPair));
             }
@@ -56,7 +56,7 @@ public final class RetryListener implements VerificationCallback {
                 }
                 instance = TaskRegistry.instance;
             }
-            final ResultPair resultPair = new ResultPair(2, this.owner.config);
+            final ResultPair resultPair = new ResultPair(2, this.owner.order);
             for (Callback3 listener : (HashSet<Callback3>) instance.entries) {
                 TaskRunner.post(new OrderActionRunnable((ClientOrderStore) listener, resultPair));
             }
@@ -84,7 +84,7 @@ public final class RetryListener implements VerificationCallback {
             }
             instance = TaskRegistry.instance;
         }
-        final ResultPair resultPair = new ResultPair(2, this.owner.config);
+        final ResultPair resultPair = new ResultPair(2, this.owner.order);
         for (Callback3 listener : (HashSet<Callback3>) instance.entries) {
             TaskRunner.post(new OrderActionRunnable((ClientOrderStore) listener, resultPair));
         }
