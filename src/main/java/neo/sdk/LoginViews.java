@@ -101,10 +101,10 @@ public abstract class LoginViews {
 			// If loginInfo is present, it must hold both keys. A missing key throws
 			// NullPointerException and a non-numeric is_reg_open throws NumberFormatException, and
 			// neither is caught here.
-			String str1 = loginInfo.get("status").toString();
-			String str = loginInfo.get("is_reg_open").toString();
-			int i = Integer.parseInt(str);
-			if (!str1.equals("4") && !str1.equals("5") && i != 0) {
+			String status = loginInfo.get("status").toString();
+			String regOpen = loginInfo.get("is_reg_open").toString();
+			int regOpenValue = Integer.parseInt(regOpen);
+			if (!status.equals("4") && !status.equals("5") && regOpenValue != 0) {
 				textRegisterView.setTextColor(NeoUtils.getColorByName(activity, "neo_on_text_color"));
 			} else {
 				textRegisterView.setTextColor(NeoUtils.getColorByName(activity, "neo_text_color"));

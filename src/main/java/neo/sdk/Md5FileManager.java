@@ -53,24 +53,24 @@ public final class Md5FileManager {
 			} else {
 				inputStream = new FileInputStream(new File(filePath));
 			}
-			byte[] arrayOfByte = new byte[8192];
+			byte[] buffer = new byte[8192];
 			int i;
-			while ((i = inputStream.read(arrayOfByte)) != -1) {
-				messageDigest.update(arrayOfByte, 0, i);
+			while ((i = inputStream.read(buffer)) != -1) {
+				messageDigest.update(buffer, 0, i);
 			}
 			inputStream.close();
 			byte[] digest = messageDigest.digest();
-			StringBuilder str = new StringBuilder();
+			StringBuilder hex = new StringBuilder();
 
 			i = digest.length;
 			for (int j = 0; j < i; j++) {
-				byte b = (byte) digest[j];
+				byte b = digest[j];
 				// OR-ing in 0x100 forces three hex digits so each byte keeps its leading zero. For
 				// example, 0x0A becomes "10a", which yields "0a".
-				str.append(Integer.toHexString(b & 0xFF | 0x100).substring(1,
+				hex.append(Integer.toHexString(b & 0xFF | 0x100).substring(1,
 						3));
 			}
-			String md5Result = str.toString();
+			String md5Result = hex.toString();
 			if (md5Result.length() < 16)
 				md5Result = "0" + md5Result;
 			return md5Result;
@@ -96,9 +96,9 @@ public final class Md5FileManager {
 
 	// Skips language files other than the current one and all files under fenlevo/slan/.
 	public static boolean shouldSkipFile(String filePath) {
-		String str = NeoManager.getInstance().getLanguage();
+		String language = NeoManager.getInstance().getLanguage();
 		if (filePath.startsWith("fenlevo/language/neo_")
-				&& !filePath.equals("fenlevo/language/neo_" + str))
+				&& !filePath.equals("fenlevo/language/neo_" + language))
 			return true;
 		if (filePath.startsWith("fenlevo/slan/"))
 			return true;

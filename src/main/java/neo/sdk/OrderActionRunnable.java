@@ -5,11 +5,11 @@ import android.app.Activity;
 import neo.sdk3.NeoManager;
 
 public final class OrderActionRunnable implements Runnable {
-   public final ClientOrderStore launcher;
+   public final ClientOrderStore store;
    public final ResultPair result;
 
-   public OrderActionRunnable(ClientOrderStore launcher, ResultPair result) {
-      this.launcher = launcher;
+   public OrderActionRunnable(ClientOrderStore store, ResultPair result) {
+      this.store = store;
       this.result = result;
    }
 

@@ -138,10 +138,8 @@ public final class SettingsDialog extends BaseSdkDialog {
      */
     public final void updateLayoutForType() {
         this.codeInput.clearInputs();
-        String str = this.mfaType;
         // Throws NullPointerException at once if mfaType is null.
-        str.getClass();
-        switch (str) {
+        switch (this.mfaType) {
             case "email":
                 this.titleText.setText(LocalizedStrings.getInstance().getString("Neo_MFA_EMAIL_TYPE"));
                 this.codeInput.setInput(2);
