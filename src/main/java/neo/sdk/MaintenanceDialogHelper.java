@@ -247,8 +247,7 @@ public final class MaintenanceDialogHelper {
             }
         }
 
-        // 17 is Gravity.CENTER.
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         // This colour name must match the resource name exactly as written.
         margin = NeoUtils.getColorByName(context, "neo_count_down_tilte");
         title.setTextColor(margin);

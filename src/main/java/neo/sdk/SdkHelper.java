@@ -3,6 +3,7 @@ package neo.sdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.icu.util.TimeZone;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Button;
@@ -88,19 +89,15 @@ public abstract class SdkHelper {
          AlertDialog.Builder builder = new AlertDialog.Builder(activity);
          builder.setTitle("\u8d85\u767b");
          LinearLayout layout = new LinearLayout(activity);
-         // 1 is LinearLayout.VERTICAL.
-         layout.setOrientation(1);
+         layout.setOrientation(LinearLayout.VERTICAL);
          layout.setPadding(50, 40, 50, 10);
          EditText emailInput = new EditText(activity);
          emailInput.setHint("\u8bf7\u8f93\u5165\u90ae\u7bb1");
-         // 32 is the email-address input variation flag.
-         emailInput.setInputType(32);
+         emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
          layout.addView(emailInput);
          EditText passwordInput = new EditText(activity);
          passwordInput.setHint("\u8bf7\u8f93\u5165\u5bc6\u7801");
-         // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the input is
-         // masked.
-         passwordInput.setInputType(129);
+         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
          layout.addView(passwordInput);
          builder.setView(layout);
          // No listener is set here. The handler is attached to the button after show(), because
@@ -112,7 +109,7 @@ public abstract class SdkHelper {
          AlertDialog dialog = builder.create();
          dialog.setCanceledOnTouchOutside(false);
          dialog.show();
-         Button confirmButton = dialog.getButton(-1);
+         Button confirmButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
          confirmButton.setOnClickListener(new LoginClickListener(emailInput, passwordInput, activity, dialog, confirmButton, extra, payDialog));
       }
    }

@@ -63,7 +63,7 @@ public final class WebDialog2 extends Dialog {
         this.progressBar = (ProgressBar) findViewById(ResourceUtil.getInstance(this.context).getId("support_progressBar"));
         this.supportText = (TextView) findViewById(ResourceUtil.getInstance(this.context).getId("support_text"));
         this.webView.setBackgroundColor(0);
-        this.supportText.setVisibility(8);
+        this.supportText.setVisibility(View.GONE);
         this.supportText.setOnClickListener(new DismissDialogClickListener(this));
         ViewGroup.LayoutParams layoutParams = this.webView.getLayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
