@@ -35,29 +35,29 @@ public final class ErrorDialogTask implements Runnable {
                 }
                 // Example: code 5 with pending code P gives "CODE:5(P).", a newline, then the
                 // retry text. Code 146 shows the message alone.
-                String dialogText = "CODE:" + this.code + "(" + this.manager.pendingCode + ").\n" + hint;
+                String dialogText = "CODE:" + this.code + "(" + this.manager.gameVersion + ").\n" + hint;
                 if (this.code == 146) {
                     dialogText = this.message;
                 }
                 ThirdLoginManager loginManager = this.manager;
                 // The dialog is built once and reused. Its body text is dialogText of this error, which
                 // the dialog puts in when it shows.
-                if (loginManager.loginCallback == null) {
-                    loginManager.loginCallback = new NeoPayDialog(activity, dialogText);
-                    loginManager.loginCallback.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    loginManager.loginCallback.setCancelable(false);
+                if (loginManager.errorDialog == null) {
+                    loginManager.errorDialog = new NeoPayDialog(activity, dialogText);
+                    loginManager.errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    loginManager.errorDialog.setCancelable(false);
                 }
-                loginManager.loginCallback.layoutName = dialogText;
-                BaseDialog dialog = loginManager.loginCallback;
+                loginManager.errorDialog.content = dialogText;
+                BaseDialog dialog = loginManager.errorDialog;
                 String title = LocalizedStrings.getInstance().getString("Neo_initFailure");
                 dialog.titleView.setText(title);
-                View cancelButton = loginManager.loginCallback.cancelButton;
+                View cancelButton = loginManager.errorDialog.cancelButton;
                 if (cancelButton != null) {
                     cancelButton.setVisibility(View.GONE);
                 }
-                loginManager.loginCallback.confirmButton.setText("OK");
-                loginManager.loginCallback.setButtonListeners(new InitClickListener(this), new EmptyClickListener());
-                loginManager.loginCallback.show();
+                loginManager.errorDialog.confirmButton.setText("OK");
+                loginManager.errorDialog.setButtonListeners(new InitClickListener(this), new EmptyClickListener());
+                loginManager.errorDialog.show();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -52,11 +52,11 @@ public final class InitCallback implements Callback {
             final String msg = jsonObject.getString("msg");
             if (code == 0) {
                 // The session's AES key and IV are passed to the decryption, and line breaks are
-                // stripped before the result is stored as hashValue.
-                final String info = NeoUtils.decryptFromBase64(jsonObject.getString("data"), owner.firstValue, owner.secondValue).replaceAll("\r\n|\r|\n", "");
+                // stripped before the result is stored as initResult.
+                final String info = NeoUtils.decryptFromBase64(jsonObject.getString("data"), owner.aesKey, owner.aesIv).replaceAll("\r\n|\r|\n", "");
                 Logger.logDebug("init", "init result info:", info);
                 final ThirdLoginManager manager = owner.task.manager;
-                manager.hashValue = info;
+                manager.initResult = info;
                 // A failure to post the update check is only logged, and init still counts as
                 // succeeded.
                 try {
@@ -67,12 +67,12 @@ public final class InitCallback implements Callback {
                 }
                 return;
             }
-            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.thirdValue, owner.fourthValue, responseString);
+            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.encryptedKey, owner.encryptedData, responseString);
             owner.task.manager.onInitFailed(code, msg);
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.thirdValue, owner.fourthValue, responseString);
+            ApiLogReporter.reportApiErrorNoCode(ApiUrls.getIxdaTorInitUrl(), owner.encryptedKey, owner.encryptedData, responseString);
             Logger.logException("init", "init error", ex);
             owner.task.manager.onInitFailed(1901002, ex.getLocalizedMessage());
         }
