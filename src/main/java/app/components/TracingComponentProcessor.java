@@ -1,14 +1,14 @@
 package app.components;
 
-import app.componentmodel.Component;
-import app.componentmodel.ComponentProcessor;
-
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TracingComponentProcessor implements ComponentProcessor {
+public class TracingComponentProcessor implements ComponentRegistrarProcessor {
   // Wraps each named component's factory so its creation runs inside a trace section
   @Override
   public List processRegistrar(ComponentRegistrar registrar) {
@@ -23,11 +23,11 @@ public class TracingComponentProcessor implements ComponentProcessor {
             original.withFactory(
                 (container) -> {
                   try {
-                    ComponentTrace.beginSection(name);
+                    FirebaseTrace.pushTrace(name);
                     return original.getFactory().create(container);
                   } finally {
                     // In finally so each begin has a matching end even if the factory throws.
-                    ComponentTrace.endSection();
+                    FirebaseTrace.popTrace();
                   }
                 });
       }
