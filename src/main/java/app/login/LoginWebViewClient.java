@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,13 +37,13 @@ public final class LoginWebViewClient extends WebViewClient {
             loadingDialog.cancel();
         }
         WebView webView = activity.webView;
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
         WebSettings settings = activity.webView.getSettings();
         settings.setBlockNetworkImage(false);
 
         // The close button appears only once onReceivedError has set finishOnTouchOutside.
         if (activity.finishOnTouchOutside) {
-            activity.closeButton.setVisibility(0);
+            activity.closeButton.setVisibility(View.VISIBLE);
         }
         String successPageUrl = ApiUrls.getSuccessPageUrl();
         // On the success page, PayCloseTask is posted with a five-second delay on a Handler for
@@ -67,7 +68,7 @@ public final class LoginWebViewClient extends WebViewClient {
             String code = url.replace(codePrefix, "");
             Intent resultIntent = new Intent();
             resultIntent.putExtra("code", code);
-            activity.setResult(-1, resultIntent);
+            activity.setResult(Activity.RESULT_OK, resultIntent);
             activity.finish();
         }
     }
@@ -76,11 +77,8 @@ public final class LoginWebViewClient extends WebViewClient {
     public final void onReceivedError(
             WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        Boolean trueValue;
-
-        trueValue = Boolean.TRUE;
         // Marks that an error happened, so the next finished page shows the close button.
-        activity.finishOnTouchOutside = trueValue;
+        activity.finishOnTouchOutside = Boolean.TRUE;
     }
 
     @Override
@@ -89,8 +87,9 @@ public final class LoginWebViewClient extends WebViewClient {
         // scheme parameter. If that start throws, the web view loads the URL itself.
         if (url.contains("alipays://platformapi")) {
             try {
-                Intent alipayIntent = new Intent("android.intent.action.VIEW");
-                alipayIntent.addFlags(268435456);
+                Intent alipayIntent = new Intent(Intent.ACTION_VIEW);
+                alipayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
                 String encoded = Uri.encode(url);
                 Uri alipayUri = Uri.parse("https://ds.alipay.com/?scheme=" + encoded);
                 alipayIntent.setData(alipayUri);
@@ -109,7 +108,7 @@ public final class LoginWebViewClient extends WebViewClient {
                 String code = url.replace(codePrefix, "");
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("code", code);
-                activity.setResult(-1, resultIntent);
+                activity.setResult(Activity.RESULT_OK, resultIntent);
                 activity.finish();
             } else {
                 WebView.HitTestResult hitTest = view.getHitTestResult();

@@ -6,6 +6,7 @@ import neo.sdk.QrCodeUtil;
 import neo.util.Logger;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -61,8 +62,9 @@ public final class ShowCodeTask implements Runnable {
             // A null bitmap leaves the input and image as they were and only logs.
             if (bitmap != null) {
                 dialog.captchaImage.setImageBitmap(bitmap);
-                dialog.verifyCodeInput.setVisibility(0);
-                dialog.captchaImage.setVisibility(0);
+                dialog.verifyCodeInput.setVisibility(View.VISIBLE);
+                dialog.captchaImage.setVisibility(View.VISIBLE);
+
                 return;
             }
 
