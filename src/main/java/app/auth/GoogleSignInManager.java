@@ -14,13 +14,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
- * Process-wide singleton; call init(context) first, because until it succeeds loginManager is null
+ * Process-wide singleton; call init(context) first, because until it succeeds signInHelper is null
  * and sign-in and result handling silently do nothing.
  */
 public class GoogleSignInManager {
     private static GoogleSignInManager instance;
     private Context appContext;
-    private GoogleSignInHelper loginManager;
+    private GoogleSignInHelper signInHelper;
     private boolean init;
 
     private GoogleSignInManager() {
@@ -38,7 +38,7 @@ public class GoogleSignInManager {
         if (loginType != 2) {
             return true;
         }
-        Context signInContext = loginManager.context;
+        Context signInContext = signInHelper.context;
         boolean flag;
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(signInContext);
@@ -61,20 +61,20 @@ public class GoogleSignInManager {
         if (NeoUtils.isFastClick("googleLogin", activity, false)) {
             return;
         }
-        if (loginManager == null) {
+        if (signInHelper == null) {
             // Returns without calling the callback when init never succeeded.
             return;
         }
-        loginManager.activity = activity;
-        loginManager.callback = callback;
+        signInHelper.activity = activity;
+        signInHelper.callback = callback;
         if (GoogleApiAvailability.getInstance().i(activity) != 0) {
             callback.onToken("google sign error, not have google servers");
             return;
         }
         try {
-            Intent intent = loginManager.signInClient.getSignInIntent();
+            Intent intent = signInHelper.signInClient.getSignInIntent();
             // 9002: request code of the Google sign-in activity result
-            loginManager.activity.startActivityForResult(intent, 9002);
+            signInHelper.activity.startActivityForResult(intent, 9002);
         } catch (NullPointerException e) {
             Logger.error("google sign", "GoogleSignInAccount Exception:", e);
             callback.onToken(e.getLocalizedMessage());
@@ -97,8 +97,8 @@ public class GoogleSignInManager {
                 }
                 helper = GoogleSignInHelper.instance;
             }
-            loginManager = helper;
-            loginManager.initGoogleSignIn(context);
+            signInHelper = helper;
+            signInHelper.initGoogleSignIn(context);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("init google loginManager is not exist,e:" + e.getLocalizedMessage());
@@ -112,10 +112,10 @@ public class GoogleSignInManager {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only requestCode and data are forwarded; resultCode is dropped.
-        if (loginManager == null) {
+        if (signInHelper == null) {
             return;
         }
-        loginManager.onActivityResult(requestCode, data);
+        signInHelper.onActivityResult(requestCode, data);
     }
 
 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
  * reach the account fields.
  */
 public final class BindAccountDialogTask implements Runnable {
-    public final LoginManager activity;
+    public final LoginManager loginManager;
     public final String boundAccount;
     public final Context context;
     public final EventCallback listener;
@@ -21,9 +21,10 @@ public final class BindAccountDialogTask implements Runnable {
     public final String openId;
 
     public BindAccountDialogTask(
-            LoginManager activity, String accountName, Context context,
+            LoginManager loginManager, String accountName, Context context,
             int userType, String openId, EventCallback listener) {
-        this.activity = activity;
+        this.loginManager = loginManager;
+
         this.boundAccount = accountName;
         this.context = context;
         this.userType = userType;

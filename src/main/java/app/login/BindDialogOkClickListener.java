@@ -20,6 +20,7 @@ public final class BindDialogOkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
-        task.activity.startOtherLogin(task.context, task.userType, task.openId, task.listener);
+        task.loginManager.startOtherLogin
+(task.context, task.userType, task.openId, task.listener);
     }
 }

@@ -26,7 +26,8 @@ public final class CheckViewVisibleTask implements Runnable {
             }
             View verifyCodeImage = NeoLoginDialog.instance.verifyCodeImage;
             if (verifyCodeImage != null && verifyCodeImage.getVisibility() == View.VISIBLE) {
-                TaskRunner.runAsync(new RefreshCodeTask(owner.activity.activity, owner.isPhoneLogin));
+                TaskRunner.runAsync(new RefreshCodeTask(owner.loginManager.activity, owner.isPhoneLogin)
+);
                 return;
             }
         } else {
@@ -35,7 +36,8 @@ public final class CheckViewVisibleTask implements Runnable {
             }
             View captchaImage = LoginDialog.instance.captchaImage;
             if (captchaImage != null && captchaImage.getVisibility() == View.VISIBLE) {
-                TaskRunner.runAsync(new RefreshCodeTask(owner.activity.activity, owner.isPhoneLogin));
+                TaskRunner.runAsync(new RefreshCodeTask(owner.loginManager.activity, owner.isPhoneLogin)
+);
             }
         }
     }

@@ -143,22 +143,22 @@ public class LoginManager {
      * key or a timestamp outside int range throws before the held info is replaced, so nothing is
      * stored.
      */
-    public void setLoginInfo(Context context, Map val, String openId) {
+    public void setLoginInfo(Context context, Map loginData, String openId) {
         String account;
         try {
-            account = ((val.get("account")).toString());
-            String accessToken = val.get("token").toString();
+            account = ((loginData.get("account")).toString());
+            String accessToken = loginData.get("token").toString();
             Logger.log("init login:" + account);
-            String type = (val.get("userType")).toString();
-            int timestamp = Integer.parseInt((val.get("timestamp")).toString());
+            String type = (loginData.get("userType")).toString();
+            int timestamp = Integer.parseInt((loginData.get("timestamp")).toString());
             userInfo = new UserInfo();
             userInfo.setAccessToken(accessToken);
             userInfo.setAccount(account);
             userInfo.setType(type);
             userInfo.setTimestamp(timestamp);
-            Object obj = val.get("userName");
-            if (obj != null) {
-                userInfo.setUserName(obj.toString());
+            Object userName = loginData.get("userName");
+            if (userName != null) {
+                userInfo.setUserName(userName.toString());
             }
             // An empty openId leaves any previously saved open id unchanged.
             if (!TextUtils.isEmpty(openId)) {
@@ -172,27 +172,27 @@ public class LoginManager {
         }
     }
 
-    public void verifyLogin(boolean fastLogin, String email, String password, int loginType, String code, String token) {
-        verifyLoginWithOptions(false, fastLogin, email, password, loginType, code, token);
+    public void verifyLogin(boolean fastLogin, String account, String password, int loginType, String email, String code) {
+        verifyLoginWithOptions(false, fastLogin, account, password, loginType, email, code);
     }
 
-    public void verifyLoginWithOptions(boolean flag, boolean fastLogin, String email, String password, int type,
-            String originPrefix, String originEmail) {
-        verifyLoginWithCode(flag, fastLogin, email, password, type, originPrefix,
-                originEmail, 0);
+    public void verifyLoginWithOptions(boolean rememberAccount, boolean fastLogin, String account, String password, int type,
+            String email, String code) {
+        verifyLoginWithCode(rememberAccount, fastLogin, account, password, type, email,
+                code, 0);
     }
 
-    public void verifyLoginWithCode(boolean fastLogin, boolean flag, String email,
-            String password, int type, String originPrefix, String originEmail, int i) {
-        verifyLoginWithExtra(fastLogin, flag, email, password, type,
-                originPrefix, originEmail, i, "");
+    public void verifyLoginWithCode(boolean rememberAccount, boolean fastLogin, String account,
+            String password, int type, String email, String code, int unused) {
+        verifyLoginWithExtra(rememberAccount, fastLogin, account, password, type,
+                email, code, unused, "");
     }
 
-    public void verifyLoginWithExtra(boolean flag, boolean fastLogin, String email,
-            String password, int type, String originPrefix,
-            String originEmail, int code, String prefix) {
-        verifyLoginFull(flag, fastLogin, email, password, type,
-                originPrefix, originEmail, code, prefix, "");
+    public void verifyLoginWithExtra(boolean rememberAccount, boolean fastLogin, String account,
+            String password, int type, String email,
+            String code, int unused, String phoneCode) {
+        verifyLoginFull(rememberAccount, fastLogin, account, password, type,
+                email, code, unused, phoneCode, "");
     }
 
 
@@ -200,17 +200,17 @@ public class LoginManager {
      * Checks connectivity before starting the background task, so an offline call only shows a
      * toast and never reaches the server.
      */
-    public void verifyLoginFull(boolean fastLoginFlag, boolean flag, String email,
-            String password, int type, String originPrefix,
-            String originEmail, int code, String prefix, String extraParam) {
+    public void verifyLoginFull(boolean rememberAccount, boolean fastLogin, String account,
+            String password, int type, String email,
+            String code, int unused, String phoneCode, String emailCode) {
         Logger.info("loginVerfiy", "android loginVerfiy########", "");
         if (!NeoUtils.isNetworkConnected(NeoManager.getInstance()
                 .getActivityInstance())) {
             showToast(LocalizedStrings.getInstance().getString("Neo_poor_network"));
             return;
         }
-        TaskRunner.runAsync(new LoginTask(this, flag, email, type, password,
-                prefix, originPrefix, originEmail, extraParam, fastLoginFlag));
+        TaskRunner.runAsync(new LoginTask(this, fastLogin, account, type, password,
+                phoneCode, email, code, emailCode, rememberAccount));
     }
 
     /**
@@ -248,11 +248,11 @@ public class LoginManager {
     /**
      * Clears the saved credentials so the failed fast login is not retried on the next autoLogin.
      */
-    public void onFastLoginFail(int i, final String msg, String data, final String code) {
+    public void onFastLoginFail(int resultCode, final String msg, String data, final String code) {
         Logger.info("fastLoginFail", "fastLoginFail to ShowLoginView", "");
         ProgressDialogManager.getInstance().dismissProgressDialog();
         clearUserInfo(activity);
-        NeoUtils.noopLog("dc_neo_sdk_login", i);
+        NeoUtils.noopLog("dc_neo_sdk_login", resultCode);
         showLoginView(activity);
     }
 
@@ -260,11 +260,11 @@ public class LoginManager {
      * Merges the stored account, username, token and type into the server response before passing
      * it on, and copies the response timestamp onto the stored info.
      */
-    public void onFastLoginSuccess(String data, int code, String msg) {
+    public void onFastLoginSuccess(String encryptedData, int code, String decryptedData) {
         Logger.report("fastLoginSuccess", "fastLoginSuccess########", "");
         UserInfo info = getUserInfo(activity);
         try {
-            JSONObject jsonObject = new JSONObject(msg);
+            JSONObject jsonObject = new JSONObject(decryptedData);
             jsonObject.put("account", info.getAccount());
             jsonObject.put("username", info.getUserName());
             jsonObject.put("accessToken", info.getAccessToken());
@@ -279,12 +279,12 @@ public class LoginManager {
         }
     }
 
-    public void onLoginFail(int i, final String msg, String data, final String code,
-            boolean fastLoginStatus) {
+    public void onLoginFail(int resultCode, final String msg, String encryptedBody, final String signature,
+            boolean fastLogin) {
         try {
-            Logger.report("LoginFail", "LoginFail:" + i + " , msg:" + msg, "");
+            Logger.report("LoginFail", "LoginFail:" + resultCode + " , msg:" + msg, "");
             ProgressDialogManager.getInstance().dismissProgressDialog();
-            NeoUtils.noopLog("dc_neo_sdk_login", i);
+            NeoUtils.noopLog("dc_neo_sdk_login", resultCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,12 +363,12 @@ public class LoginManager {
     }
 
     /**
-     * Arguments reach ShowDialogTask as title, content=model, positiveText=text,
-     * negativeText=position, link=imgUrl. The content argument is not passed on.
+     * Opens the MFA dialog for the account that the login reply asked to verify. The password is
+     * not passed on.
      */
-    public void showWebDialog(String title, String content, String model,
-            String position, String text, String imgUrl) {
-        TaskRunner.runOnUiThread(new ShowDialogTask(this, title, model, text, position, imgUrl));
+    public void showWebDialog(String account, String password, String googleToken,
+            String securePhone, String secureEmail, String secureMfa) {
+        TaskRunner.runOnUiThread(new ShowDialogTask(this, account, googleToken, secureEmail, securePhone, secureMfa));
     }
 
     /**
@@ -442,9 +442,10 @@ public class LoginManager {
     }
 
     /**
-     * Set by OpenIdCallback when an open id request succeeds.
+     * Set by OpenIdCallback to the token of a passed Cloudflare check.
      */
-    static String lastOpenId;
+    static String cfToken;
+
 
     /**
      * check other type login

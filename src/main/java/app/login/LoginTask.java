@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public final class LoginTask implements Runnable {
     public final String account;
-    public final LoginManager activity;
+    public final LoginManager loginManager;
     public final String code;
     public final int userType;
     public final String email;
@@ -41,11 +41,11 @@ public final class LoginTask implements Runnable {
     public final boolean rememberAccount;
     public final boolean isPhoneLogin;
 
-    public LoginTask(LoginManager loginManagerActivity, boolean isPhoneLoginFlag,
+    public LoginTask(LoginManager loginManager, boolean isPhoneLoginFlag,
                      String accountIdOrPhone, int userType, String password,
                      String phoneCode, String emailOrIdentifier, String code,
                      String emailCode, boolean rememberAccount) {
-        this.activity = loginManagerActivity;
+        this.loginManager = loginManager;
         this.isPhoneLogin = isPhoneLoginFlag;
         this.account = accountIdOrPhone;
         this.userType = userType;
@@ -73,7 +73,7 @@ public final class LoginTask implements Runnable {
             }
             long serverTime = NeoUtils.getServerTime(false);
 
-            HashMap<String, Object> params = ParamBuilder.buildBaseParams(this.activity.activity);
+            HashMap<String, Object> params = ParamBuilder.buildBaseParams(this.loginManager.activity);
             params.put("timestamp", serverTime);
             params.put("username", this.account);
             // For userType 2 the account value is also sent as thirdOpenId.
@@ -86,10 +86,10 @@ public final class LoginTask implements Runnable {
             params.put("email", this.email);
             params.put("mobile", "");
 
-            // lastOpenId is sent as cfToken and is cleared once any response parses. That keeps
-            // one token from going into the next attempt.
-            if (!TextUtils.isEmpty(LoginManager.lastOpenId)) {
-                params.put("cfToken", LoginManager.lastOpenId);
+            // The Cloudflare token is sent as cfToken and is cleared once any response parses.
+            // That keeps one token from going into the next attempt.
+            if (!TextUtils.isEmpty(LoginManager.cfToken)) {
+                params.put("cfToken", LoginManager.cfToken);
             }
             // "code" is always present, as an empty string when none was entered.
             if (!TextUtils.isEmpty(this.code)) {
@@ -144,7 +144,7 @@ public final class LoginTask implements Runnable {
             root.getInt("type");
             String msg = root.getString("msg");
             String dataField = root.getString("data");
-            LoginManager.lastOpenId = "";
+            LoginManager.cfToken = "";
 
             // Code 0: the data field is decrypted with the same key and secret and parsed into a
             // map.
@@ -162,9 +162,9 @@ public final class LoginTask implements Runnable {
                     resultMap = NeoUtils.jsonStringToMap(decrypted);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastHelper.show(this.activity.activity,
+                    ToastHelper.show(this.loginManager.activity,
                             LocalizedStrings.getInstance().getString("Neo_NetworkError"));
-                    this.activity.showToast(encryptedBody + signature);
+                    this.loginManager.showToast(encryptedBody + signature);
                     ApiLogReporter.reportException("login", apiUrl, e);
                     return;
                 }
@@ -207,7 +207,7 @@ public final class LoginTask implements Runnable {
                 try {
                     secureMfa = (String) resultMap.get("secureMfa");
                 } catch (Exception ignored) {}
-                this.activity.showWebDialog(this.account, this.password, googleToken, securePhone, secureEmail, secureMfa);
+                this.loginManager.showWebDialog(this.account, this.password, googleToken, securePhone, secureEmail, secureMfa);
                 return;
             }
 
@@ -227,7 +227,7 @@ public final class LoginTask implements Runnable {
             // every other unhandled code.
             if (resultCode == 127) {
                 if (ThirdLoginManager.getInstance().loginReady) {
-                    LoginManager.showCloudflareDialog(this.activity.activity, new OpenIdCallback(this));
+                    LoginManager.showCloudflareDialog(this.loginManager.activity, new OpenIdCallback(this));
                 } else {
                     // Failures while showing the code are ignored; the failure callback still runs
                     try {
@@ -242,18 +242,19 @@ public final class LoginTask implements Runnable {
                     } catch (Exception ignored) {}
                 }
             }
-            this.activity.onLoginFail(resultCode, msg, encryptedBody, signature, this.isPhoneLogin);
+            this.loginManager.onLoginFail(
+resultCode, msg, encryptedBody, signature, this.isPhoneLogin);
         } catch (SocketTimeoutException ste) {
             // A timeout closes the progress dialog and shows the 1900001-prefixed poor-network
             // text. The generic catch below closes it through showToast.
             Logger.error("loginVerfiy", "loginVerfiy SocketTimeoutException:", ste);
             ProgressDialogManager.getInstance().dismissProgressDialog();
-            this.activity.showToast(
+            this.loginManager.showToast(
                     "1900001"
                             + LocalizedStrings.getInstance().getString("Neo_poor_network"));
         } catch (Exception e) {
             Logger.error("loginVerfiy", "loginVerfiy Exception:", e);
-            this.activity.showToast("1902001loginVerfiy Exception:" + e.getMessage());
+            this.loginManager.showToast("1902001loginVerfiy Exception:" + e.getMessage());
             String errApi = LoginTask.this.isPhoneLogin
                     ? ApiUrls.getSignInUrl()
                     : ApiUrls.getSignUpUrl();

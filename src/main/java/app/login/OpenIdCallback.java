@@ -5,7 +5,7 @@ import callback.SuccessListener;
 import neo.util.ToastHelper;
 
 /**
- * Success stores the returned value in LoginManager.lastOpenId; errors are shown as a toast.
+ * Success stores the Cloudflare token in LoginManager.cfToken; errors are shown as a toast.
  */
 public final class OpenIdCallback implements SuccessListener {
     public final LoginTask verifyTask;
@@ -15,12 +15,13 @@ public final class OpenIdCallback implements SuccessListener {
     }
 
     @Override
-    public final void onError(int i, String msg) {
-        ToastHelper.show(verifyTask.activity.activity, msg);
+    public final void onError(int code, String msg) {
+        ToastHelper.show(verifyTask.loginManager.activity, msg);
     }
 
     @Override
     public final void onSuccess(String token) {
-        LoginManager.lastOpenId = token;
+        LoginManager.cfToken = token;
+
     }
 }

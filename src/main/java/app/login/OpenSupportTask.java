@@ -25,12 +25,12 @@ import org.json.JSONObject;
 public final class OpenSupportTask implements Runnable {
     public final LoginManager owner;
     public final Activity activity;
-    public final RoleInfo supportCallback;
+    public final RoleInfo roleInfo;
 
-    public OpenSupportTask(LoginManager owner, Activity activity, RoleInfo supportCallback) {
+    public OpenSupportTask(LoginManager owner, Activity activity, RoleInfo roleInfo) {
         this.owner = owner;
         this.activity = activity;
-        this.supportCallback = supportCallback;
+        this.roleInfo = roleInfo;
     }
 
     @Override
@@ -65,17 +65,18 @@ public final class OpenSupportTask implements Runnable {
                 dataMap.put("username", userName);
             }
             // serverId must be numeric text; an empty one is sent as 0.
-            if (!TextUtils.isEmpty(supportCallback.getServerId())) {
-                dataMap.put("serverId", Long.valueOf(supportCallback.getServerId()));
+            if (!TextUtils.isEmpty(roleInfo.getServerId())) {
+                dataMap.put("serverId", Long.valueOf(roleInfo.getServerId()));
             } else {
                 dataMap.put("serverId", 0);
             }
             // Role id and name fall back to the account when the role has none.
-            String roleId = supportCallback.getRoleId();
+            String roleId = roleInfo.getRoleId();
             if (TextUtils.isEmpty(roleId)) {
                 roleId = account;
             }
-            String roleName = supportCallback.getRoleName();
+            String roleName = roleInfo.getRoleName()
+;
             if (TextUtils.isEmpty(roleName)) {
                 roleName = account;
             }

@@ -5,7 +5,7 @@ import neo.util.TaskRunner;
 
 /**
  * Verification calls of the MFA dialog. Each sends the typed code for the account and googleToken
- * that the login reply handed to ShowDialogTask (title and content). verifyType names the code:
+ * that the login reply handed to ShowDialogTask. verifyType names the code:
  * "1" phone, "2" e-mail, "3" authenticator; verifyCheck is "1" when the 30-day box is ticked.
  * Success logs in through ResultCallback; code 118 or a failed request closes the dialog through
  * DismissCallback.
@@ -18,7 +18,8 @@ public final class SettingsApi {
     }
 
     public void submit(String code, String verifyType, String verifyCheck) {
-        TaskRunner.runAsync(new OtpVerifyTask(task.owner.activity, code, task.content, task.title,
+        TaskRunner.runAsync(new OtpVerifyTask(task.owner.activity, code, task.googleToken, task.account,
+
                 verifyType, verifyCheck, new ResultCallback(this), new DismissCallback(this)));
     }
 

@@ -8,25 +8,26 @@ import neo.sdk.SettingsDialog;
  */
 public final class ShowDialogTask implements Runnable {
     public final LoginManager owner;
-    public final String title;
-    public final String content;
-    public final String positiveText;
-    public final String negativeText;
-    public final String link;
+    public final String account;
+    public final String googleToken;
+    public final String secureEmail;
+    public final String securePhone;
+    public final String secureMfa;
 
-    public ShowDialogTask(LoginManager owner, String title, String content, String positiveText,
-            String negativeText, String link) {
+    public ShowDialogTask(LoginManager owner, String account, String googleToken, String secureEmail,
+            String securePhone, String secureMfa) {
         this.owner = owner;
-        this.title = title;
-        this.content = content;
-        this.positiveText = positiveText;
-        this.negativeText = negativeText;
-        this.link = link;
+        this.account = account;
+        this.googleToken = googleToken;
+        this.secureEmail = secureEmail;
+        this.securePhone = securePhone;
+        this.secureMfa = secureMfa;
     }
 
     @Override
     public final void run() {
-        owner.dialog = new SettingsDialog(owner.activity, title, content, positiveText, negativeText, link, new SettingsApi(this));
+        owner.dialog = new SettingsDialog(owner.activity, account, googleToken, secureEmail, securePhone, secureMfa, new SettingsApi(this));
+
         owner.dialog.show();
     }
 }
