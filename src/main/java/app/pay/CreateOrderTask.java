@@ -26,11 +26,12 @@ import neo.sdk3.NeoManager;
  */
 public final class CreateOrderTask implements Runnable {
     public final GooglePayManager manager;
-    public final boolean retry;
+    public final boolean payWithCoins;
 
-    public CreateOrderTask(GooglePayManager manager, boolean retry) {
+    public CreateOrderTask(GooglePayManager manager, boolean payWithCoins) {
         this.manager = manager;
-        this.retry = retry;
+        this.payWithCoins = payWithCoins;
+
     }
 
     @Override

@@ -4,18 +4,18 @@ import neo.util.Logger;
 import neo.sdk.ThirdLoginManager;
 
 /**
- * Picks how to start payment for productId after the delay. Each branch returns, so the order of
+ * Picks how to start payment for orderId after the delay. Each branch returns, so the order of
  * the checks decides the route.
  */
 public final class DelayedGooglePayTask implements Runnable {
 
     private final GooglePayManager owner;
 
-    private final String productId;
+    private final String orderId;
 
-    public DelayedGooglePayTask(GooglePayManager owner, String productId) {
+    public DelayedGooglePayTask(GooglePayManager owner, String orderId) {
         this.owner = owner;
-        this.productId = productId;
+        this.orderId = orderId;
     }
 
     @Override
@@ -23,7 +23,8 @@ public final class DelayedGooglePayTask implements Runnable {
         Logger.info("onPay", " onCheck: Delayed execution Google Pay", "");
         // While notifying, only the product status is requested and no payment starts.
         if (GooglePayManager.isNotifying(this.owner)) {
-            this.owner.requestProductStatus(this.productId);
+            this.owner.requestProductStatus(this.orderId
+);
             return;
         }
 
@@ -32,7 +33,8 @@ public final class DelayedGooglePayTask implements Runnable {
 
         //账号审核状态
         if (tlm.bindDisabled) {
-            this.owner.googlePay(this.productId);
+            this.owner.googlePay(this.orderId
+);
             return;
         }
 
@@ -40,21 +42,26 @@ public final class DelayedGooglePayTask implements Runnable {
             // Only payType 1 goes through PayManager.startPay. Type 2 and any other value go to
             // googlePay.
             if (NeoPayView.getInstance().payType == 1) {
-                PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.productId,
+                PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.orderId
+,
                         GooglePayManager.getPayCallback(this.owner));
             } else if (NeoPayView.getInstance().payType == 2) {
-                this.owner.googlePay(this.productId);
+                this.owner.googlePay(this.orderId
+);
             } else {
-                this.owner.googlePay(this.productId);
+                this.owner.googlePay(this.orderId
+);
             }
             return;
         }
 
         if (!ThirdLoginManager.getInstance().autoLogin && ThirdLoginManager.getInstance().unbinding) {
-            PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.productId,
+            PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.orderId
+,
                     GooglePayManager.getPayCallback(this.owner));
             return;
         }
-        this.owner.googlePay(this.productId);
+        this.owner.googlePay(this.orderId
+);
     }
 }

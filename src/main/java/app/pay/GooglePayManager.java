@@ -92,7 +92,7 @@ public class GooglePayManager {
 	static void invokeSaveAccount(GooglePayManager manager, Activity activity, String account, String token) { manager.saveAccount(activity, account, token); }
 	static void invokeSavePrePay(GooglePayManager manager, String productId) { manager.savePrePayProductId(productId); }
 	static void invokeNotify(GooglePayManager manager, String SDKExtra, String errorCode, String errorMessage, String orderId) { manager.notifyServer(SDKExtra, errorCode, errorMessage, orderId); }
-	static void invokePayWithDetails(GooglePayManager manager, String productId, ProductDetails productDetails) { manager.payWithDetails(productId, productDetails); }
+	static void invokePayWithDetails(GooglePayManager manager, String orderId, ProductDetails productDetails) { manager.payWithDetails(orderId, productDetails); }
 	static void invokeProcessPurchases(GooglePayManager manager, List purchases) { manager.processPurchases(purchases); }
 	static void invokeRetryNotify(GooglePayManager manager, String orderId, String SDKExtra, String errorCode, String errorMessage, int code, String msg, String extra, String sign) { manager.retryNotify(orderId, SDKExtra, errorCode, errorMessage, code, msg, extra, sign); }
 	static void invokeRetryProduct(GooglePayManager manager, int code, String msg, String extra, String sign) { manager.retryProductList(code, msg, extra, sign); }
@@ -134,14 +134,14 @@ public class GooglePayManager {
 	/**
 	 * 调起google支付界面
 	 */
-	public void googlePay(final String productId) {
-		Logger.debug("googlePay", "Google Pay starts：", productId);
+	public void googlePay(final String orderId) {
+		Logger.debug("googlePay", "Google Pay starts：", orderId);
 		NeoUtils.recordStep("neosdk_pay_toPay_check", 1);
 		try {
 			ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 			QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
 			// The product type is chosen from the ".sub." substring in payParams' productId, not
-			// from the productId argument. payParams must already be set by startPay. A failure
+			// from the orderId argument. payParams must already be set by startPay. A failure
 			// here is caught and reported as 1903001.
 			if (((String) payParams.get("productId")).contains(".sub.")) {
 				productBuilder.setProductId((String) payParams.get("productId")).setProductType(BillingClient.ProductType.SUBS);
@@ -152,7 +152,7 @@ public class GooglePayManager {
 			QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
 					.setProductList(productList).build();
 
-			billingClient.queryProductDetailsAsync(queryProductDetailsParams, new PayDetectionListener(this, productId));
+			billingClient.queryProductDetailsAsync(queryProductDetailsParams, new PayDetectionListener(this, orderId));
 			ProgressDialogManager.getInstance().dismissProgressDialog();
 		} catch (Exception e) {
 			Logger.error("googlePay", "Google Pay failed to open! Exception :", e);
@@ -166,10 +166,10 @@ public class GooglePayManager {
 	/**
 	 * 拉起google支付界面
 	 * 
-	 * @param productId
+	 * @param orderId
 	 * @param productDetails
 	 */
-	private void payWithDetails(String productId, ProductDetails productDetails) {
+	private void payWithDetails(String orderId, ProductDetails productDetails) {
 
 		Logger.debug("pay", "ProductDetails. to pay !", "");
 
@@ -186,7 +186,7 @@ public class GooglePayManager {
 
 		ProgressDialogManager.getInstance().dismissProgressDialog();
 
-		GooglePayManager.this.activity.runOnUiThread(new LaunchBillingFlowTask(this, productDetails, productId));
+		GooglePayManager.this.activity.runOnUiThread(new LaunchBillingFlowTask(this, productDetails, orderId));
 
 		try {
 
@@ -214,9 +214,9 @@ public class GooglePayManager {
 	 * 
 	 */
 
-	private void productHttp(final boolean isRefresh, final boolean sync) {
+	private void productHttp(final boolean payWithCoins, final boolean deliver) {
 		Logger.debug("productHttp", "android productHttp########", "");
-		TaskRunner.runAsync(new ProductHttpTask(this,isRefresh,sync));
+		TaskRunner.runAsync(new ProductHttpTask(this,payWithCoins,deliver));
 	}
 
 
@@ -421,11 +421,11 @@ public class GooglePayManager {
 	 * 
 	 * @param activity
 	 * @param params
-	 * @param isPrettyDialog
+	 * @param payWithCoins
 	 * @param cb
 	 *
 	 */
-	public void startPay(Activity activity, Map params, boolean isPrettyDialog, PayCallback cb) {
+	public void startPay(Activity activity, Map params, boolean payWithCoins, PayCallback cb) {
 
 		payCallback = cb;
 		this.activity = activity;
@@ -472,7 +472,7 @@ public class GooglePayManager {
 		// pay.
 		TaskRunner.runDelayed(new ResetPayingTask(this),10 * 1000);
 
-			productHttp(isPrettyDialog, true);
+			productHttp(payWithCoins, true);
 
 	}
 
@@ -480,10 +480,10 @@ public class GooglePayManager {
 	 * 获取商品列表,缓存未过期时直接回调
 	 * 
 	 * @param cb
-	 * @param isPrettyDialog
+	 * @param deliver
 	 *
 	 */
-	public void getProductListForPay(PayCallback cb, boolean isPrettyDialog) {
+	public void getProductListForPay(PayCallback cb, boolean deliver) {
 
 		Logger.debug("getProductList", "google pay  getProductList!", "");
 
@@ -505,10 +505,10 @@ public class GooglePayManager {
 		if (productDetailsList != null && isGet) {
 			Logger.debug("getProductList", "isGet skulist:", productDetailsList.toString());
 			GooglePayManager.this.activity
-					.runOnUiThread(new ProductCallbackTask(this,isPrettyDialog, cb));
+					.runOnUiThread(new ProductCallbackTask(this,deliver, cb));
 
 		} else {
-			productHttp(false, isPrettyDialog);
+			productHttp(false, deliver);
 		}
 
 	}
@@ -517,7 +517,7 @@ public class GooglePayManager {
 	 * 获取商品
 	 *
 	 */
-	public void queryProductDetails(final List productIdList, final boolean isPretty) {
+	public void queryProductDetails(final List productIdList, final boolean deliver) {
 
 		try {
 			// Until Google Billing is connected, products are loaded through PayManager instead,
@@ -525,14 +525,14 @@ public class GooglePayManager {
 			if (!isConnected) {
 				Logger.debug("getSkuDetail", "getSkuDetail", "!isConnection");
 				Logger.info("go to PayMPay getProductList");
-				PayManager.getInstance().loadProducts(activity, payCallback, isPretty);
+				PayManager.getInstance().loadProducts(activity, payCallback, deliver);
 				connectBillingClient();
 				return;
 			}
 			if (billingClient == null) {
 				Logger.debug("getSkuDetail", "getSkuDetail", "billingClient == null");
 				Logger.info("go to PayMPay getProductList");
-				PayManager.getInstance().loadProducts(activity, payCallback, isPretty);
+				PayManager.getInstance().loadProducts(activity, payCallback, deliver);
 				initBillingClient(activity);
 				return;
 			}
@@ -552,12 +552,12 @@ public class GooglePayManager {
 			QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
 					.setProductList(productList).build();
 
-			billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener(this, isPretty, list));
+			billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener(this, deliver, list));
 		} catch (Exception e) {
 			Logger.error("onProductDetailsResponse", "getSkus Exception:", e);
 
 			if (payCallback != null) {
-				GooglePayManager.this.activity.runOnUiThread(new RetryQueryTask(this,isPretty));
+				GooglePayManager.this.activity.runOnUiThread(new RetryQueryTask(this,deliver));
 			}
 		}
 	}
@@ -571,7 +571,7 @@ public class GooglePayManager {
 		return "";
 	}
 
-	public void onProductListSuccess(String products, boolean pretty, boolean toPayFlow) {
+	public void onProductListSuccess(String products, boolean payWithCoins, boolean deliver) {
 
 		try {
 			ArrayList pIds = new ArrayList<>();
@@ -592,11 +592,11 @@ public class GooglePayManager {
 			if (isPayFlow) {
 				Logger.debug("productList", "to pay!", "");
 
-				checkProductIdAndPay(pIds, pretty);
+				checkProductIdAndPay(pIds, payWithCoins);
 			} else {
 				Logger.debug("productList", "get productsSuccess!", "");
 				if (!NeoManager.getInstance().isReadyFlag() || NeoUtils.isFeatureEnabled("pay")) {
-					PayManager.getInstance().showProducts(activity, payCallback, pIds, toPayFlow);
+					PayManager.getInstance().showProducts(activity, payCallback, pIds, deliver);
 				}
 
 			}
@@ -606,9 +606,9 @@ public class GooglePayManager {
 		}
 	}
 
-	public void checkProductIdAndPay(ArrayList checkProductIds, boolean pretty) {
+	public void checkProductIdAndPay(ArrayList checkProductIds, boolean payWithCoins) {
 		if (containsProductId(checkProductIds, (String) payParams.get("productId"))) {
-				createOrderHttp(pretty);
+				createOrderHttp(payWithCoins);
 		} else {
 
 			Logger.fail("getOrderIdToPay", "checkProductId is null! game productId:" + (String) payParams.get("productId"), "");
@@ -623,9 +623,9 @@ public class GooglePayManager {
 	 * 创建订单请求
 	 */
 
-	private void createOrderHttp(final boolean sync) {
+	private void createOrderHttp(final boolean payWithCoins) {
 		Logger.debug("createHttp", "android createHttp########", "");
-		TaskRunner.runAsync(new CreateOrderTask(this,sync));
+		TaskRunner.runAsync(new CreateOrderTask(this,payWithCoins));
 	}
 
 	public void onProductListFail(int code, String msg, String extra, String sign) {
@@ -883,20 +883,20 @@ public class GooglePayManager {
 		}
 	}
 
-	public void checkPlatformAndPay(String productId, boolean isHttpFail) {
-		payChannel = productId;
+	public void checkPlatformAndPay(String orderId, boolean payWithCoins) {
+		payChannel = orderId;
 		Logger.info("checkPlatform isOpenPlatform:" + NeoManager.getInstance().isReadyFlag());
-		// When the HTTP call has failed, the pay is handed to PayTask through the shared
-		// ActivityHolder instead of Google Billing.
-		if (isHttpFail) {
+		// A Neo coin pay is handed to PayTask through the shared ActivityHolder instead of
+		// Google Billing.
+		if (payWithCoins) {
 			if (ActivityHolder.instance == null) {
 				ActivityHolder.instance = new ActivityHolder();
 			}
 				ActivityHolder.instance.activity = activity;
 				ActivityHolder.callbackHolder = payCallback;
 				NeoUtils.recordStep("neosdk_pay_toPay_check", 3);
-				Logger.debug("pay", "neob   pay "+productId, "");
-			TaskRunner.runAsync(new PayTask(ActivityHolder.instance,activity,productId,payCallback));
+				Logger.debug("pay", "neob   pay "+orderId, "");
+			TaskRunner.runAsync(new PayTask(ActivityHolder.instance,activity,orderId,payCallback));
 		} else {
 			if (NeoManager.getInstance().isReadyFlag()) {
 				ProgressDialogManager.getInstance().dismissProgressDialog();
@@ -907,7 +907,7 @@ public class GooglePayManager {
 					return;
 				}else if(NeoPayView.getInstance().payType == 2){
 					if(NeoUtils.isFeatureEnabled("pay")){
-						googlePay(productId);
+						googlePay(orderId);
 					}else{
 						NeoUtils.recordStep("neosdk_pay_toPay_check", 5);
 					}
@@ -915,7 +915,7 @@ public class GooglePayManager {
 				}
 				if(ThirdLoginManager.getInstance().autoLogin){
 					if(NeoUtils.isFeatureEnabled("pay")){
-						googlePay(productId);
+						googlePay(orderId);
 					}else{
 						NeoUtils.recordStep("neosdk_pay_toPay_check", 5);
 					}
@@ -937,7 +937,8 @@ public class GooglePayManager {
 			}
 			// new Handler() binds to the calling thread's Looper, so this branch must run on a
 			// thread that has one.
-			new Handler().postDelayed(new DelayedGooglePayTask(this, productId), watiTime);
+			new Handler().postDelayed(new DelayedGooglePayTask(this, orderId), watiTime);
+
 		}
 	}
 

@@ -1,19 +1,20 @@
 package app.pay;
 
 public final class NotifyGoodsTask implements Runnable {
-    public final String productId;
+    public final String orderId;
     public final CreateOrderTask owner;
 
-    public NotifyGoodsTask(CreateOrderTask owner_, String productId_) {
+    public NotifyGoodsTask(CreateOrderTask owner_, String orderId_) {
         owner = owner_;
-        productId = productId_;
+        orderId = orderId_;
     }
 
     /**
-     * Passes on the CreateOrderTask's retry flag unchanged.
+     * Passes on the CreateOrderTask's coin pay flag unchanged.
      */
     @Override
     public final void run() {
-        owner.manager.checkPlatformAndPay(productId, owner.retry);
+        owner.manager.checkPlatformAndPay(orderId, owner.payWithCoins);
+
     }
 }

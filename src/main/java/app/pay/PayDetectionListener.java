@@ -17,11 +17,11 @@ public final class PayDetectionListener implements ProductDetailsResponseListene
 
     private final GooglePayManager owner;
 
-    private final String productId;
+    private final String orderId;
 
-    public PayDetectionListener(GooglePayManager owner, String productId) {
+    public PayDetectionListener(GooglePayManager owner, String orderId) {
         this.owner = owner;
-        this.productId = productId;
+        this.orderId = orderId;
     }
 
     @Override
@@ -53,9 +53,9 @@ public final class PayDetectionListener implements ProductDetailsResponseListene
                 }
             }
             if (skuDetails != null) {
-                // Launches with this.productId, although the match above was made against
-                // payParams.
-                GooglePayManager.invokePayWithDetails(this.owner, this.productId, skuDetails);
+                // Launches for this.orderId with the product matched against payParams.
+                GooglePayManager.invokePayWithDetails(this.owner, this.orderId, skuDetails);
+
             } else {
                 Logger.warn("googlePay", "Google payment product detection error ! skuDetails is null.", "");
                 // "Not found" and "empty list" both use 1903005. The code appended to the message

@@ -62,12 +62,12 @@ public class PayManager {
         manager.onPayError(code_, msg_);
     }
 
-    static void reportProductList(PayManager manager, List list_, boolean flag_) {
-        manager.onProductsReady(list_, flag_);
+    static void reportProductList(PayManager manager, List list_, boolean deliver) {
+        manager.onProductsReady(list_, deliver);
     }
 
-    static void retryScheduling(PayManager manager, boolean flag_) {
-        manager.scheduleRetry(flag_);
+    static void retryScheduling(PayManager manager, boolean deliver) {
+        manager.scheduleRetry(deliver);
     }
 
     static PayCallback getCallback() {
@@ -97,20 +97,20 @@ public class PayManager {
     }
 
     /**
-     * Products are delivered only when flag_ is true. Otherwise the list is dropped.
+     * Products are delivered only when deliver is true. Otherwise the list is dropped.
      */
-    private void onProductsReady(List list_, boolean flag_) {
-        if (flag_) {
+    private void onProductsReady(List list_, boolean deliver) {
+        if (deliver) {
             activity.runOnUiThread(new ProductSuccessTask(this, list_));
         }
     }
 
     // Retries at most twice, each after a 5 second delay.
-    private void scheduleRetry(boolean flag_) {
+    private void scheduleRetry(boolean deliver) {
         if (retryCount < 2) {
             retryCount++;
             // The daemon timer thread does not keep the process alive.
-            new Timer(true).schedule(new RetryQueryTimerTask(this, flag_), (long) 5000);
+            new Timer(true).schedule(new RetryQueryTimerTask(this, deliver), (long) 5000);
         }
     }
 
@@ -124,19 +124,20 @@ public class PayManager {
         return "";
     }
 
-    public void loadProducts(Activity activity_, PayCallback callback_, boolean flag_) {
+    public void loadProducts(Activity activity_, PayCallback callback_, boolean deliver) {
         Logger.info("getProductList", "PayMentWall Pay  getProductList ", "");
         activity = activity_;
-        // The stored callback is replaced only by a non-null one and only when flag_ is true.
+        // The stored callback is replaced only by a non-null one and only when deliver is true.
         // Otherwise the earlier callback stays.
-        if (flag_ && callback_ != null) {
+        if (deliver && callback_ != null) {
             callback = callback_;
         }
-        TaskRunner.runAsync(new ProductListLoadTask(this, activity_, flag_, callback_));
+        TaskRunner.runAsync(new ProductListLoadTask(this, activity_, deliver, callback_));
     }
 
-    public void showProducts(Activity activity_, PayCallback payCallback, List productList_, boolean flag_) {
-        GooglePayManager.getInstance().queryProductDetails(productList_, flag_);
+    public void showProducts(Activity activity_, PayCallback payCallback, List productList_, boolean deliver) {
+        GooglePayManager.getInstance().queryProductDetails(productList_, deliver);
+
     }
 
     public String getDescription(String productId) {

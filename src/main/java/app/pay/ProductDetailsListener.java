@@ -22,13 +22,13 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
 
     final GooglePayManager owner;
 
-    final boolean retry;
+    final boolean deliver;
 
     final ArrayList productList;
 
-    public ProductDetailsListener(GooglePayManager owner, boolean retry, ArrayList productList) {
+    public ProductDetailsListener(GooglePayManager owner, boolean deliver, ArrayList productList) {
         this.owner = owner;
-        this.retry = retry;
+        this.deliver = deliver;
         this.productList = productList;
     }
 
@@ -36,7 +36,7 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
     public final void onProductDetailsResponse(BillingResult result, QueryProductDetailsResult queryProductDetailsResult) {
         Logger.info("onProductDetailsResponse", "onSkuDetailsResponse:" + result.getResponseCode(), "");
         // Code 0 is OK. Every other response code reloads products through PayManager with the
-        // same retry flag.
+        // same deliver flag.
         switch (result.getResponseCode()) {
             case 0:
                 //请求商品成功
@@ -104,7 +104,8 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
                 break;
             default:
                 Logger.warn("onProductDetailsResponse", "billingClient not has Product: onSkuDetailsResponse code = ", result.getResponseCode() + "");
-                PayManager.getInstance().loadProducts(GooglePayManager.getActivity(this.owner), GooglePayManager.getPayCallback(this.owner), this.retry);
+                PayManager.getInstance().loadProducts(GooglePayManager.getActivity(this.owner), GooglePayManager.getPayCallback(this.owner), this.deliver);
+
                 break;
         }
 

@@ -15,14 +15,14 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public final class ProductHttpTask implements Runnable {
-    public final boolean flagB;
-    public final boolean flagC;
+    public final boolean payWithCoins;
+    public final boolean deliver;
     public final GooglePayManager owner;
 
-    public ProductHttpTask(GooglePayManager owner_, boolean flagB_, boolean flagC_) {
+    public ProductHttpTask(GooglePayManager owner_, boolean payWithCoins_, boolean deliver_) {
         owner = owner_;
-        flagB = flagB_;
-        flagC = flagC_;
+        payWithCoins = payWithCoins_;
+        deliver = deliver_;
     }
 
     /**
@@ -65,7 +65,8 @@ public final class ProductHttpTask implements Runnable {
                 if (GooglePayManager.isPaying(owner)) {
                     NeoUtils.trackEvent("neosdk_pay_product_list", 0);
                 }
-                owner.onProductListSuccess(productJsonString, flagB, flagC);
+                owner.onProductListSuccess(productJsonString, payWithCoins, deliver);
+
             } else if (code == 101) {
                 GooglePayManager.invokeRetryProduct(owner, code, "productHttp error code:" + code + " , msg" + msg, data, charMark);
             } else if (code == 104) {

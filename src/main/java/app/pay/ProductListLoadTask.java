@@ -30,14 +30,14 @@ public final class ProductListLoadTask implements Runnable {
 
     private final Activity activity;
 
-    private final boolean retry;
+    private final boolean deliver;
 
     private final PayCallback callback;
 
-    public ProductListLoadTask(PayManager owner, Activity activity, boolean retry, PayCallback callback) {
+    public ProductListLoadTask(PayManager owner, Activity activity, boolean deliver, PayCallback callback) {
         this.owner = owner;
         this.activity = activity;
-        this.retry = retry;
+        this.deliver = deliver;
         this.callback = callback;
     }
 
@@ -103,11 +103,11 @@ public final class ProductListLoadTask implements Runnable {
                     products.add(jsonObject.toString());
                 }
                 PayManager.setProductList(this.owner, products);
-                // The list is published only when retry is set and a callback exists.
-                if (this.retry && this.callback != null) {
+                // The list is published only when deliver is set and a callback exists.
+                if (this.deliver && this.callback != null) {
                     GooglePayManager.getInstance().setLastQueryTime(SystemClock.elapsedRealtime() / 1000);
                     GooglePayManager.getInstance().setProductList2(products);
-                    PayManager.reportProductList(this.owner, products, this.retry);
+                    PayManager.reportProductList(this.owner, products, this.deliver);
                 }
             } else if (code == 147) {
                 // Code 147 is reported as a pay error with the server's message.
@@ -118,7 +118,8 @@ public final class ProductListLoadTask implements Runnable {
                 NeoUtils.getServerTime(true);
                 // Code 104 refreshes the server time first, then reschedules the load. Any other
                 // non-zero code does nothing.
-                PayManager.retryScheduling(this.owner, this.retry);
+                PayManager.retryScheduling(this.owner, this.deliver);
+
             }
         } catch (SocketTimeoutException e) {
             Logger.error("getProductList", "SocketTimeoutException:", e);
@@ -130,7 +131,8 @@ public final class ProductListLoadTask implements Runnable {
             if (this.owner.retryCount == 2) {
                 PayManager.reportPayError(this.owner, 1903005, "Exception:" + e.getLocalizedMessage());
             } else {
-                PayManager.retryScheduling(this.owner, this.retry);
+                PayManager.retryScheduling(this.owner, this.deliver);
+
             }
             e.printStackTrace();
             ApiLogReporter.reportException("pay", ApiUrls.getProductListByGoogleUrl(), e);

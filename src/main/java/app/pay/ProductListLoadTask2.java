@@ -8,13 +8,14 @@ public final class ProductListLoadTask2 implements Runnable {
     }
 
     /**
-     * Reloads products with the listener's retry flag. The activity and callback are looked up
+     * Reloads products with the listener's deliver flag. The activity and callback are looked up
      * when this runs, not when it is posted.
      */
     @Override
     public final void run() {
         PayManager instance = PayManager.getInstance();
         ProductDetailsListener qryParams = owner;
-        instance.loadProducts(GooglePayManager.getActivity(qryParams.owner), GooglePayManager.getPayCallback(qryParams.owner), qryParams.retry);
+        instance.loadProducts(GooglePayManager.getActivity(qryParams.owner), GooglePayManager.getPayCallback(qryParams.owner), qryParams.deliver);
+
     }
 }

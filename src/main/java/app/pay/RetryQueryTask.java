@@ -2,17 +2,18 @@ package app.pay;
 
 /**
  * Reloads products through the PayManager singleton, using this manager's activity and callback
- * and keeping the retry flag.
+ * and keeping the deliver flag.
+
  */
 public final class RetryQueryTask implements Runnable {
 
     private final GooglePayManager owner;
 
-    private final boolean retry;
+    private final boolean deliver;
 
-    public RetryQueryTask(GooglePayManager owner, boolean retry) {
+    public RetryQueryTask(GooglePayManager owner, boolean deliver) {
         this.owner = owner;
-        this.retry = retry;
+        this.deliver = deliver;
     }
 
     @Override
@@ -20,7 +21,8 @@ public final class RetryQueryTask implements Runnable {
         PayManager.getInstance().loadProducts(
                 GooglePayManager.getActivity(this.owner),
                 GooglePayManager.getPayCallback(this.owner),
-                this.retry
+                this.deliver
+
         );
     }
 }

@@ -9,11 +9,11 @@ public final class RetryQueryTimerTask extends TimerTask {
 
     private final PayManager owner;
 
-    private final boolean retry;
+    private final boolean deliver;
 
-    public RetryQueryTimerTask(PayManager owner, boolean retry) {
+    public RetryQueryTimerTask(PayManager owner, boolean deliver) {
         this.owner = owner;
-        this.retry = retry;
+        this.deliver = deliver;
     }
 
     @Override
@@ -21,7 +21,8 @@ public final class RetryQueryTimerTask extends TimerTask {
         this.owner.loadProducts(
                 PayManager.getActivity(this.owner),
                 PayManager.getCallback(),
-                this.retry
+                this.deliver
+
         );
     }
 }
