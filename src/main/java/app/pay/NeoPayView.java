@@ -72,10 +72,9 @@ public final class NeoPayView {
     public boolean neoSelected = false;
 
     /**
-     * Despite the name, no click handling is attached. The whole text is drawn white, with a
-     * RedStrikethroughSpan across its full length.
+     * The whole text is drawn white, with a RedStrikethroughSpan across its full length.
      */
-    public static void setClickableText(TextView textView, String text) {
+    public static void setStrikethroughText(TextView textView, String text) {
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RedStrikethroughSpan(), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -99,17 +98,22 @@ public final class NeoPayView {
         // Counts how many of three flags are set: unbinding, autoLogin and isBindAllowed().
         // Exactly two gives 240, and 0, 1 or 3 give 290. The value is the pay button's top margin
         // in dp. The badge sits 10 dp above it, e.g. 290 - 10 = 280.
-        int isBindAllowedNum = ThirdLoginManager.getInstance().unbinding ? 1 : 0;
+        int payMethodCount
+ = ThirdLoginManager.getInstance().unbinding ? 1 : 0;
         if (ThirdLoginManager.getInstance().autoLogin) {
-            isBindAllowedNum++;
+            payMethodCount
+++;
         }
         if (ThirdLoginManager.getInstance().isBindAllowed()) {
-            isBindAllowedNum++;
+            payMethodCount
+++;
         }
-        if (isBindAllowedNum == 3) {
+        if (payMethodCount
+ == 3) {
             return 290;
         }
-        if (isBindAllowedNum == 2) {
+        if (payMethodCount
+ == 2) {
             return 240;
         }
 
@@ -248,19 +252,25 @@ public final class NeoPayView {
         // Must stay in step with getDialogHeight(). 350 - 290 and 300 - 240 both leave 60 dp under
         // the button's top edge, and the button is 37 dp tall.
         float dialogHeight = 350;
-        int isBindAllowedNum = 0;
+        int payMethodCount
+ = 0;
         if (ThirdLoginManager.getInstance().unbinding) {
-            isBindAllowedNum++;
+            payMethodCount
+++;
         }
         if (ThirdLoginManager.getInstance().autoLogin) {
-            isBindAllowedNum++;
+            payMethodCount
+++;
         }
         if (ThirdLoginManager.getInstance().isBindAllowed()) {
-            isBindAllowedNum++;
+            payMethodCount
+++;
         }
-        if (isBindAllowedNum == 3) {
+        if (payMethodCount
+ == 3) {
             dialogHeight = 350;
-        } else if (isBindAllowedNum == 2) {
+        } else if (payMethodCount
+ == 2) {
             dialogHeight = 300;
         } else {
             dialogHeight = 350;
@@ -798,7 +808,7 @@ public final class NeoPayView {
                     switch (payType) {
                         case 1://quack pay
                             priceView.setText("USD " + res);
-                            setClickableText(usdView, currencyText);
+                            setStrikethroughText(usdView, currencyText);
                             usdView.setVisibility(View.VISIBLE);
                             iconView.setVisibility(View.GONE);
                             break;
@@ -809,7 +819,7 @@ public final class NeoPayView {
                             break;
                         case 3://neo pay
                             priceView.setText(res + "");
-                            setClickableText(usdView, price + "");
+                            setStrikethroughText(usdView, price + "");
                             usdView.setVisibility(View.VISIBLE);
                             iconView.setVisibility(View.VISIBLE);
                             break;
