@@ -17,11 +17,12 @@ public final class BalanceCallback implements ValueCallback2 {
 
     @Override
     public void onResult(Object result) {
-        String payGateway = (String) result;
+        String response = (String) result;
         try {
-            JSONObject outerJson = new JSONObject(payGateway);
-            long NeoCoinBalance = outerJson.getLong("NeoCoinBalance");
-            TaskRunner.post(new SetRemainTextTask(this, (double) NeoCoinBalance));
+            JSONObject outerJson = new JSONObject(response);
+            long neoCoinBalance = outerJson.getLong("NeoCoinBalance");
+            TaskRunner.post(new SetRemainTextTask(this, neoCoinBalance));
+
         } catch (Exception e) {
         }
     }

@@ -47,10 +47,10 @@ public final class CancelOrderTask2 implements Runnable {
             params.put("token", userInfo.getAccessToken());
             params.put("orderId", orderId);
             params.put("timestamp", timestamp);
-            String encryptedData = NeoUtils.mapToJsonString(params);
+            String paramsJson = NeoUtils.mapToJsonString(params);
             String key = SdkConfig.getInstance().getAesKey().replaceAll("\r\n|\r|\n", "");
             String iv = SdkConfig.getInstance().getAesIv().replaceAll("\r\n|\r|\n", "");
-            String requestData = NeoUtils.encryptAesBase64Oneline(encryptedData, key, iv).replaceAll("\r\n|\r|\n", "");
+            String requestData = NeoUtils.encryptAesBase64Oneline(paramsJson, key, iv).replaceAll("\r\n|\r|\n", "");
             String sign = NeoUtils.rsaEncrypt(iv + key, SdkConfig.getInstance().getRsaPublicKey()).replaceAll("\r\n|\r|\n", "");
 
             Map<String, Object> urlParams = new HashMap<>();
@@ -59,9 +59,9 @@ public final class CancelOrderTask2 implements Runnable {
             urlParams.put("account", userInfo.getAccount());
             urlParams.put("data", requestData);
 
-            String payGateway = new HttpClient().post(ApiUrls.getCancelOrderUrl(), urlParams, requestData, sign);
-            Logger.info("cancelOrder", "cancelOrder result:", payGateway);
-            JSONObject outerJson = new JSONObject(payGateway);
+            String response = new HttpClient().post(ApiUrls.getCancelOrderUrl(), urlParams, requestData, sign);
+            Logger.info("cancelOrder", "cancelOrder result:", response);
+            JSONObject outerJson = new JSONObject(response);
             int code = outerJson.getInt("code");
             String msg = outerJson.getString("msg");
             if (code == 0) {

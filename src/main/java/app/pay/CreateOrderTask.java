@@ -77,10 +77,10 @@ public final class CreateOrderTask implements Runnable {
                     AppSignatureUtils.digestHex(NeoUtils.getDeviceId(thirdLoginManager.activity).getBytes()));
             params.put("integtiryToken", thirdLoginManager.integrityToken);
 
-            String encryptedData = NeoUtils.mapToJsonString(params);
+            String paramsJson = NeoUtils.mapToJsonString(params);
             String key = SdkConfig.getInstance().getAesKey().replaceAll("\r\n|\r|\n", "");
             String iv = SdkConfig.getInstance().getAesIv().replaceAll("\r\n|\r|\n", "");
-            String requestData = NeoUtils.encryptAesBase64Oneline(encryptedData, key, iv).replaceAll("\r\n|\r|\n", "");
+            String requestData = NeoUtils.encryptAesBase64Oneline(paramsJson, key, iv).replaceAll("\r\n|\r|\n", "");
             String sign = NeoUtils.rsaEncrypt(iv + key, SdkConfig.getInstance().getRsaPublicKey()).replaceAll("\r\n|\r|\n", "");
 
             Map<String, Object> urlParams = new HashMap<>();
@@ -90,9 +90,9 @@ public final class CreateOrderTask implements Runnable {
             urlParams.put("serverId", NeoManager.getInstance().getServerId());
             urlParams.put("data", requestData);
 
-            String payGateway = new HttpClient().post(ApiUrls.getCreateOrderUrl(), urlParams, requestData, sign);
-            Logger.info("createHttp", "createHttp result:", payGateway);
-            JSONObject outerJson = new JSONObject(payGateway);
+            String response = new HttpClient().post(ApiUrls.getCreateOrderUrl(), urlParams, requestData, sign);
+            Logger.info("createHttp", "createHttp result:", response);
+            JSONObject outerJson = new JSONObject(response);
             int code = outerJson.getInt("code");
             String msg = outerJson.getString("msg");
             if (code == 0) {

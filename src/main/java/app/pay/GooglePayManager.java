@@ -26,6 +26,8 @@ import tracking.PayTracker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -86,7 +88,7 @@ public class GooglePayManager {
 	static boolean isNotifying(GooglePayManager manager) { return manager.notifying; }
 	static boolean isPaying(GooglePayManager manager) { return manager.isPayFlow; }
 	static void invokeCancelError(GooglePayManager manager, String orderId, String errorCode) { manager.onCancelOrderError(orderId, errorCode); }
-	static void invokeCancelOrder(GooglePayManager manager, String errorCode) { manager.cancelOrder(errorCode); }
+	static void invokeCancelOrder(GooglePayManager manager, String orderId) { manager.cancelOrder(orderId); }
 	static void invokeCreateError(GooglePayManager manager, int code, String msg, String extra, String sign) { manager.onCreateOrderError(code, msg, extra, sign); }
 	static void invokeDeleteAccount(GooglePayManager manager, Activity activity, String account) { manager.deleteAccount(activity, account); }
 	static void invokeSaveAccount(GooglePayManager manager, Activity activity, String account, String token) { manager.saveAccount(activity, account, token); }
@@ -646,7 +648,7 @@ public class GooglePayManager {
 	}
 
 
-	public void setProductList2(List list) {
+	public void setProductDetailsList(List list) {
 
 		this.productDetailsList = list;
 	}
@@ -830,9 +832,9 @@ public class GooglePayManager {
 	 * 取消订单请求
 	 */
 
-	private void cancelOrder(final String errorCode) {
+	private void cancelOrder(final String orderId) {
 		Logger.debug("cancelOrder", "android cancelOrder########", "");
-		TaskRunner.runAsync(new CancelOrderTask2(this,errorCode));
+		TaskRunner.runAsync(new CancelOrderTask2(this,orderId));
 	}
 
 	public void submitAsync(String value) {
@@ -980,14 +982,14 @@ public class GooglePayManager {
 
 	}
 
-	private void deleteAccount(Activity activity0,String account) {
+	private void deleteAccount(Activity activity,String account) {
 		try {
 			Logger.info("pay account deletAccount:" + account);
 			accountMap.remove(account);
 			// This locks on PreferenceUtil.class like the other pay_account and neo_pre_product
 			// reads. commit writes the change before returning.
 			synchronized ( PreferenceUtil.class){
-				SharedPreferences sp = activity0.getSharedPreferences("pay_account",0);
+				SharedPreferences sp = activity.getSharedPreferences("pay_account",Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.remove(account);
 				edit.commit();
@@ -997,12 +999,12 @@ public class GooglePayManager {
 		}
 	}
 
-	private void loadAccounts(Activity activity0) {
+	private void loadAccounts(Activity activity) {
 		try {
 			Logger.info("pay account getAllAccount");
 			Map<String, ?> savePreference;
 			synchronized (PreferenceUtil.class){
-				SharedPreferences sp = activity0.getSharedPreferences("pay_account",0);
+				SharedPreferences sp = activity.getSharedPreferences("pay_account",Context.MODE_PRIVATE);
 				savePreference = sp.getAll();
 			}
 			for (Map.Entry<String, ?> entry : savePreference.entrySet()) {

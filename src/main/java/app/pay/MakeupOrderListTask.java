@@ -31,10 +31,10 @@ public final class MakeupOrderListTask implements Runnable {
     public void run() {
         try {
             Map<String, Object> deviceParams = ParamBuilder.buildDeviceParams(NeoManager.getInstance().getActivityInstance());
-            String encryptedData = NeoUtils.mapToJsonString(deviceParams);
+            String paramsJson = NeoUtils.mapToJsonString(deviceParams);
             String key = SdkConfig.getInstance().getAesKey().replaceAll("\r\n|\r|\n", "");
             String iv = SdkConfig.getInstance().getAesIv().replaceAll("\r\n|\r|\n", "");
-            String requestData = NeoUtils.encryptAesBase64Oneline(encryptedData, key, iv).replaceAll("\r\n|\r|\n", "");
+            String requestData = NeoUtils.encryptAesBase64Oneline(paramsJson, key, iv).replaceAll("\r\n|\r|\n", "");
             String sign = NeoUtils.rsaEncrypt(iv + key, SdkConfig.getInstance().getRsaPublicKey()).replaceAll("\r\n|\r|\n", "");
 
             Map<String, Object> params = ParamBuilder.buildDataParams(requestData);

@@ -91,7 +91,7 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
                         // Seconds since boot. For example, 125400 ms from elapsedRealtime gives
                         // 125.
                         GooglePayManager.setLastQueryTimeFor(this.owner, SystemClock.elapsedRealtime() / 1000);
-                        this.owner.setProductList2(this.productList);
+                        this.owner.setProductDetailsList(this.productList);
                         GooglePayManager.getActivity(this.owner).runOnUiThread(new NotifyPayTask(this));
                     }
                 } else {

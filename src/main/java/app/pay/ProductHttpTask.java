@@ -33,13 +33,13 @@ public final class ProductHttpTask implements Runnable {
     public final void run() {
         try {
             long serverTime = NeoUtils.getServerTime(true);
-            HashMap map1 = new HashMap();
-            map1.put("opId", Integer.valueOf(SdkConfig.getInstance().getOpId()));
-            map1.put("gameId", Integer.valueOf(SdkConfig.getInstance().getGameId()));
-            map1.put("hashValue", AppSignatureUtils.getSignatureHash(GooglePayManager.getActivity(owner)));
-            map1.put("md5Value", AppSignatureUtils.getSignatureMd5(GooglePayManager.getActivity(owner)));
-            map1.put("timestamp", serverTime);
-            String data = NeoUtils.mapToJsonString(map1);
+            HashMap requestParams = new HashMap();
+            requestParams.put("opId", Integer.valueOf(SdkConfig.getInstance().getOpId()));
+            requestParams.put("gameId", Integer.valueOf(SdkConfig.getInstance().getGameId()));
+            requestParams.put("hashValue", AppSignatureUtils.getSignatureHash(GooglePayManager.getActivity(owner)));
+            requestParams.put("md5Value", AppSignatureUtils.getSignatureMd5(GooglePayManager.getActivity(owner)));
+            requestParams.put("timestamp", serverTime);
+            String data = NeoUtils.mapToJsonString(requestParams);
             // Line breaks are stripped from the key, the IV and each encoded result so every value
             // stays a single line.
             String aesKey = SdkConfig.getInstance().getAesKey().replaceAll("\r\n|\r|\n", "");
@@ -48,13 +48,13 @@ public final class ProductHttpTask implements Runnable {
             // The RSA input is the IV followed by the key. The receiver has to split it in that
             // order.
             String charMark = NeoUtils.rsaEncrypt(aesVector + aesKey, SdkConfig.getInstance().getRsaPublicKey()).replaceAll("\r\n|\r|\n", "");
-            HashMap map2 = new HashMap();
-            map2.put("opId", Integer.valueOf(SdkConfig.getInstance().getOpId()));
-            map2.put("gameId", Integer.valueOf(SdkConfig.getInstance().getGameId()));
-            map2.put("data", data);
-            String tmpResult = new HttpClient().postEncrypted(ApiUrls.getProductByGoogleUrl(), map2, data, charMark);
-            Logger.info("productHttp", "productHttp result:", tmpResult);
-            JSONObject json = new JSONObject(tmpResult);
+            HashMap formParams = new HashMap();
+            formParams.put("opId", Integer.valueOf(SdkConfig.getInstance().getOpId()));
+            formParams.put("gameId", Integer.valueOf(SdkConfig.getInstance().getGameId()));
+            formParams.put("data", data);
+            String response = new HttpClient().postEncrypted(ApiUrls.getProductByGoogleUrl(), formParams, data, charMark);
+            Logger.info("productHttp", "productHttp result:", response);
+            JSONObject json = new JSONObject(response);
             int code = json.getInt("code");
             String msg = json.getString("msg");
             // Only code 0 carries a data field. It is decrypted with the same key and IV that

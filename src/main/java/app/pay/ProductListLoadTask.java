@@ -106,7 +106,7 @@ public final class ProductListLoadTask implements Runnable {
                 // The list is published only when deliver is set and a callback exists.
                 if (this.deliver && this.callback != null) {
                     GooglePayManager.getInstance().setLastQueryTime(SystemClock.elapsedRealtime() / 1000);
-                    GooglePayManager.getInstance().setProductList2(products);
+                    GooglePayManager.getInstance().setProductDetailsList(products);
                     PayManager.reportProductList(this.owner, products, this.deliver);
                 }
             } else if (code == 147) {
