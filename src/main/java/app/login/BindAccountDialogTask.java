@@ -24,7 +24,6 @@ public final class BindAccountDialogTask implements Runnable {
             LoginManager loginManager, String accountName, Context context,
             int userType, String openId, EventCallback listener) {
         this.loginManager = loginManager;
-
         this.boundAccount = accountName;
         this.context = context;
         this.userType = userType;

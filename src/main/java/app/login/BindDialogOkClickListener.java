@@ -20,7 +20,6 @@ public final class BindDialogOkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
-        task.loginManager.startOtherLogin
-(task.context, task.userType, task.openId, task.listener);
+        task.loginManager.startOtherLogin(task.context, task.userType, task.openId, task.listener);
     }
 }

@@ -26,8 +26,7 @@ public final class CheckViewVisibleTask implements Runnable {
             }
             View verifyCodeImage = NeoLoginDialog.instance.verifyCodeImage;
             if (verifyCodeImage != null && verifyCodeImage.getVisibility() == View.VISIBLE) {
-                TaskRunner.runAsync(new RefreshCodeTask(owner.loginManager.activity, owner.isPhoneLogin)
-);
+                TaskRunner.runAsync(new RefreshCodeTask(owner.loginManager.activity, owner.isPhoneLogin));
                 return;
             }
         } else {
@@ -36,8 +35,7 @@ public final class CheckViewVisibleTask implements Runnable {
             }
             View captchaImage = LoginDialog.instance.captchaImage;
             if (captchaImage != null && captchaImage.getVisibility() == View.VISIBLE) {
-                TaskRunner.runAsync(new RefreshCodeTask(owner.loginManager.activity, owner.isPhoneLogin)
-);
+                TaskRunner.runAsync(new RefreshCodeTask(owner.loginManager.activity, owner.isPhoneLogin));
             }
         }
     }

@@ -446,7 +446,6 @@ public class LoginManager {
      */
     static String cfToken;
 
-
     /**
      * check other type login
      */

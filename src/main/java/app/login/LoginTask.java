@@ -242,8 +242,7 @@ public final class LoginTask implements Runnable {
                     } catch (Exception ignored) {}
                 }
             }
-            this.loginManager.onLoginFail(
-resultCode, msg, encryptedBody, signature, this.isPhoneLogin);
+            this.loginManager.onLoginFail(resultCode, msg, encryptedBody, signature, this.isPhoneLogin);
         } catch (SocketTimeoutException ste) {
             // A timeout closes the progress dialog and shows the 1900001-prefixed poor-network
             // text. The generic catch below closes it through showToast.

@@ -89,7 +89,6 @@ public final class LoginWebViewClient extends WebViewClient {
             try {
                 Intent alipayIntent = new Intent(Intent.ACTION_VIEW);
                 alipayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
                 String encoded = Uri.encode(url);
                 Uri alipayUri = Uri.parse("https://ds.alipay.com/?scheme=" + encoded);
                 alipayIntent.setData(alipayUri);

@@ -22,6 +22,5 @@ public final class OpenIdCallback implements SuccessListener {
     @Override
     public final void onSuccess(String token) {
         LoginManager.cfToken = token;
-
     }
 }

@@ -75,8 +75,7 @@ public final class OpenSupportTask implements Runnable {
             if (TextUtils.isEmpty(roleId)) {
                 roleId = account;
             }
-            String roleName = roleInfo.getRoleName()
-;
+            String roleName = roleInfo.getRoleName();
             if (TextUtils.isEmpty(roleName)) {
                 roleName = account;
             }

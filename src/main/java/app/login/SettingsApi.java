@@ -19,7 +19,6 @@ public final class SettingsApi {
 
     public void submit(String code, String verifyType, String verifyCheck) {
         TaskRunner.runAsync(new OtpVerifyTask(task.owner.activity, code, task.googleToken, task.account,
-
                 verifyType, verifyCheck, new ResultCallback(this), new DismissCallback(this)));
     }
 

@@ -64,7 +64,6 @@ public final class ShowCodeTask implements Runnable {
                 dialog.captchaImage.setImageBitmap(bitmap);
                 dialog.verifyCodeInput.setVisibility(View.VISIBLE);
                 dialog.captchaImage.setVisibility(View.VISIBLE);
-
                 return;
             }
 

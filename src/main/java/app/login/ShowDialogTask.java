@@ -27,7 +27,6 @@ public final class ShowDialogTask implements Runnable {
     @Override
     public final void run() {
         owner.dialog = new SettingsDialog(owner.activity, account, googleToken, secureEmail, securePhone, secureMfa, new SettingsApi(this));
-
         owner.dialog.show();
     }
 }

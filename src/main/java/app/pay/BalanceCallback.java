@@ -22,7 +22,6 @@ public final class BalanceCallback implements ValueCallback2 {
             JSONObject outerJson = new JSONObject(response);
             long neoCoinBalance = outerJson.getLong("NeoCoinBalance");
             TaskRunner.post(new SetRemainTextTask(this, neoCoinBalance));
-
         } catch (Exception e) {
         }
     }

@@ -31,7 +31,6 @@ public final class CreateOrderTask implements Runnable {
     public CreateOrderTask(GooglePayManager manager, boolean payWithCoins) {
         this.manager = manager;
         this.payWithCoins = payWithCoins;
-
     }
 
     @Override

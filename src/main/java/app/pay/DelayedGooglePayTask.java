@@ -23,8 +23,7 @@ public final class DelayedGooglePayTask implements Runnable {
         Logger.info("onPay", " onCheck: Delayed execution Google Pay", "");
         // While notifying, only the product status is requested and no payment starts.
         if (GooglePayManager.isNotifying(this.owner)) {
-            this.owner.requestProductStatus(this.orderId
-);
+            this.owner.requestProductStatus(this.orderId);
             return;
         }
 
@@ -33,8 +32,7 @@ public final class DelayedGooglePayTask implements Runnable {
 
         //账号审核状态
         if (tlm.bindDisabled) {
-            this.owner.googlePay(this.orderId
-);
+            this.owner.googlePay(this.orderId);
             return;
         }
 
@@ -42,26 +40,21 @@ public final class DelayedGooglePayTask implements Runnable {
             // Only payType 1 goes through PayManager.startPay. Type 2 and any other value go to
             // googlePay.
             if (NeoPayView.getInstance().payType == 1) {
-                PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.orderId
-,
+                PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.orderId,
                         GooglePayManager.getPayCallback(this.owner));
             } else if (NeoPayView.getInstance().payType == 2) {
-                this.owner.googlePay(this.orderId
-);
+                this.owner.googlePay(this.orderId);
             } else {
-                this.owner.googlePay(this.orderId
-);
+                this.owner.googlePay(this.orderId);
             }
             return;
         }
 
         if (!ThirdLoginManager.getInstance().autoLogin && ThirdLoginManager.getInstance().unbinding) {
-            PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.orderId
-,
+            PayManager.getInstance().startPay(GooglePayManager.getActivity(this.owner), this.orderId,
                     GooglePayManager.getPayCallback(this.owner));
             return;
         }
-        this.owner.googlePay(this.orderId
-);
+        this.owner.googlePay(this.orderId);
     }
 }

@@ -27,7 +27,6 @@ import tracking.PayTracker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -940,7 +939,6 @@ public class GooglePayManager {
 			// new Handler() binds to the calling thread's Looper, so this branch must run on a
 			// thread that has one.
 			new Handler().postDelayed(new DelayedGooglePayTask(this, orderId), watiTime);
-
 		}
 	}
 

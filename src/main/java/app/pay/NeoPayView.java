@@ -98,22 +98,17 @@ public final class NeoPayView {
         // Counts how many of three flags are set: unbinding, autoLogin and isBindAllowed().
         // Exactly two gives 240, and 0, 1 or 3 give 290. The value is the pay button's top margin
         // in dp. The badge sits 10 dp above it, e.g. 290 - 10 = 280.
-        int payMethodCount
- = ThirdLoginManager.getInstance().unbinding ? 1 : 0;
+        int payMethodCount = ThirdLoginManager.getInstance().unbinding ? 1 : 0;
         if (ThirdLoginManager.getInstance().autoLogin) {
-            payMethodCount
-++;
+            payMethodCount++;
         }
         if (ThirdLoginManager.getInstance().isBindAllowed()) {
-            payMethodCount
-++;
+            payMethodCount++;
         }
-        if (payMethodCount
- == 3) {
+        if (payMethodCount == 3) {
             return 290;
         }
-        if (payMethodCount
- == 2) {
+        if (payMethodCount == 2) {
             return 240;
         }
 
@@ -252,25 +247,19 @@ public final class NeoPayView {
         // Must stay in step with getDialogHeight(). 350 - 290 and 300 - 240 both leave 60 dp under
         // the button's top edge, and the button is 37 dp tall.
         float dialogHeight = 350;
-        int payMethodCount
- = 0;
+        int payMethodCount = 0;
         if (ThirdLoginManager.getInstance().unbinding) {
-            payMethodCount
-++;
+            payMethodCount++;
         }
         if (ThirdLoginManager.getInstance().autoLogin) {
-            payMethodCount
-++;
+            payMethodCount++;
         }
         if (ThirdLoginManager.getInstance().isBindAllowed()) {
-            payMethodCount
-++;
+            payMethodCount++;
         }
-        if (payMethodCount
- == 3) {
+        if (payMethodCount == 3) {
             dialogHeight = 350;
-        } else if (payMethodCount
- == 2) {
+        } else if (payMethodCount == 2) {
             dialogHeight = 300;
         } else {
             dialogHeight = 350;

@@ -15,6 +15,5 @@ public final class NotifyGoodsTask implements Runnable {
     @Override
     public final void run() {
         owner.manager.checkPlatformAndPay(orderId, owner.payWithCoins);
-
     }
 }

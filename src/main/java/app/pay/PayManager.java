@@ -137,7 +137,6 @@ public class PayManager {
 
     public void showProducts(Activity activity_, PayCallback payCallback, List productList_, boolean deliver) {
         GooglePayManager.getInstance().queryProductDetails(productList_, deliver);
-
     }
 
     public String getDescription(String productId) {

@@ -20,7 +20,6 @@ public final class ProductCallbackTask implements Runnable {
     @Override
     public final void run() {
         if (deliver && callback != null) {
-
             callback.onProductList(GooglePayManager.getProductList(owner));
         }
     }

@@ -105,7 +105,6 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
             default:
                 Logger.warn("onProductDetailsResponse", "billingClient not has Product: onSkuDetailsResponse code = ", result.getResponseCode() + "");
                 PayManager.getInstance().loadProducts(GooglePayManager.getActivity(this.owner), GooglePayManager.getPayCallback(this.owner), this.deliver);
-
                 break;
         }
 

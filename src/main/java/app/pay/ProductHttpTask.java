@@ -66,7 +66,6 @@ public final class ProductHttpTask implements Runnable {
                     NeoUtils.trackEvent("neosdk_pay_product_list", 0);
                 }
                 owner.onProductListSuccess(productJsonString, payWithCoins, deliver);
-
             } else if (code == 101) {
                 GooglePayManager.invokeRetryProduct(owner, code, "productHttp error code:" + code + " , msg" + msg, data, charMark);
             } else if (code == 104) {

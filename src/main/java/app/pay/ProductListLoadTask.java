@@ -119,7 +119,6 @@ public final class ProductListLoadTask implements Runnable {
                 // Code 104 refreshes the server time first, then reschedules the load. Any other
                 // non-zero code does nothing.
                 PayManager.retryScheduling(this.owner, this.deliver);
-
             }
         } catch (SocketTimeoutException e) {
             Logger.error("getProductList", "SocketTimeoutException:", e);
@@ -132,7 +131,6 @@ public final class ProductListLoadTask implements Runnable {
                 PayManager.reportPayError(this.owner, 1903005, "Exception:" + e.getLocalizedMessage());
             } else {
                 PayManager.retryScheduling(this.owner, this.deliver);
-
             }
             e.printStackTrace();
             ApiLogReporter.reportException("pay", ApiUrls.getProductListByGoogleUrl(), e);

@@ -16,6 +16,5 @@ public final class ProductListLoadTask2 implements Runnable {
         PayManager instance = PayManager.getInstance();
         ProductDetailsListener qryParams = owner;
         instance.loadProducts(GooglePayManager.getActivity(qryParams.owner), GooglePayManager.getPayCallback(qryParams.owner), qryParams.deliver);
-
     }
 }

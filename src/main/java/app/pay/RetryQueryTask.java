@@ -3,7 +3,6 @@ package app.pay;
 /**
  * Reloads products through the PayManager singleton, using this manager's activity and callback
  * and keeping the deliver flag.
-
  */
 public final class RetryQueryTask implements Runnable {
 
@@ -22,7 +21,6 @@ public final class RetryQueryTask implements Runnable {
                 GooglePayManager.getActivity(this.owner),
                 GooglePayManager.getPayCallback(this.owner),
                 this.deliver
-
         );
     }
 }

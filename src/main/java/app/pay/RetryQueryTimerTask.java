@@ -22,7 +22,6 @@ public final class RetryQueryTimerTask extends TimerTask {
                 PayManager.getActivity(this.owner),
                 PayManager.getCallback(),
                 this.deliver
-
         );
     }
 }

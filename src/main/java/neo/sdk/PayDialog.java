@@ -122,8 +122,7 @@ public final class PayDialog extends BaseDialog {
             discountPriceTextView.setVisibility(View.VISIBLE);
             normalPriceTextView.setText(normalPrice);
             String discountCode = discountPrice;
-            NeoPayView.setStrikethroughText(
-discountPriceTextView, discountCode);
+            NeoPayView.setStrikethroughText(discountPriceTextView, discountCode);
 
             int discountIndex = ThirdLoginManager.getInstance().retryTimes;
             Drawable discountBg = ResourceUtil.loadDrawable(activity, "fenlevo/img/neo_discount_" + discountIndex);

@@ -12,5 +12,4 @@ public interface HsdpService extends IInterface {
     void fetchConfig(String appId, String featureTag, String configTag, Bundle reason, HsdpServiceListener listener) throws RemoteException;
 
     void subscribe(Bundle subscription, HsdpServiceListener listener) throws RemoteException;
-
 }
