@@ -26,11 +26,11 @@ import neo.sdk3.NeoManager;
  */
 public final class CreateOrderTask implements Runnable {
     public final GooglePayManager manager;
-    public final boolean retry;
+    public final boolean payWithCoins;
 
-    public CreateOrderTask(GooglePayManager manager, boolean retry) {
+    public CreateOrderTask(GooglePayManager manager, boolean payWithCoins) {
         this.manager = manager;
-        this.retry = retry;
+        this.payWithCoins = payWithCoins;
     }
 
     @Override
@@ -76,10 +76,10 @@ public final class CreateOrderTask implements Runnable {
                     AppSignatureUtils.digestHex(NeoUtils.getDeviceId(thirdLoginManager.activity).getBytes()));
             params.put("integtiryToken", thirdLoginManager.integrityToken);
 
-            String encryptedData = NeoUtils.mapToJsonString(params);
+            String paramsJson = NeoUtils.mapToJsonString(params);
             String key = SdkConfig.getInstance().getAesKey().replaceAll("\r\n|\r|\n", "");
             String iv = SdkConfig.getInstance().getAesIv().replaceAll("\r\n|\r|\n", "");
-            String requestData = NeoUtils.encryptAesBase64Oneline(encryptedData, key, iv).replaceAll("\r\n|\r|\n", "");
+            String requestData = NeoUtils.encryptAesBase64Oneline(paramsJson, key, iv).replaceAll("\r\n|\r|\n", "");
             String sign = NeoUtils.rsaEncrypt(iv + key, SdkConfig.getInstance().getRsaPublicKey()).replaceAll("\r\n|\r|\n", "");
 
             Map<String, Object> urlParams = new HashMap<>();
@@ -89,9 +89,9 @@ public final class CreateOrderTask implements Runnable {
             urlParams.put("serverId", NeoManager.getInstance().getServerId());
             urlParams.put("data", requestData);
 
-            String payGateway = new HttpClient().post(ApiUrls.getCreateOrderUrl(), urlParams, requestData, sign);
-            Logger.info("createHttp", "createHttp result:", payGateway);
-            JSONObject outerJson = new JSONObject(payGateway);
+            String response = new HttpClient().post(ApiUrls.getCreateOrderUrl(), urlParams, requestData, sign);
+            Logger.info("createHttp", "createHttp result:", response);
+            JSONObject outerJson = new JSONObject(response);
             int code = outerJson.getInt("code");
             String msg = outerJson.getString("msg");
             if (code == 0) {
