@@ -160,8 +160,8 @@ public abstract class NeoUtils {
 
     public static int getColorByName(Context context, String name) {
         ResourceUtil ru = ResourceUtil.getInstance(context);
-        int i = ru.getResourceId(name, "color");
-        return ContextCompat.getColor(context, i);
+        int colorId = ru.getResourceId(name, "color");
+        return ContextCompat.getColor(context, colorId);
     }
 
 
@@ -196,17 +196,17 @@ public abstract class NeoUtils {
 
     public static String getCpuInfo() {
 
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
+        String path = "/proc/cpuinfo";
+        String firstLine = "";
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr);
-            str2 = localBufferedReader.readLine();
-            localBufferedReader.close();
+            FileReader fr = new FileReader(path);
+            BufferedReader reader = new BufferedReader(fr);
+            firstLine = reader.readLine();
+            reader.close();
             // Only the first line of /proc/cpuinfo is used, and only the text after its first
             // "key: " separator.
-            String[] arrayOfString = str2.split(":\\s+", 2);
-            return android.os.Build.HARDWARE + " " + arrayOfString[1];
+            String[] parts = firstLine.split(":\\s+", 2);
+            return android.os.Build.HARDWARE + " " + parts[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -326,16 +326,16 @@ public abstract class NeoUtils {
     }
 
     public static String buildErrorJson(int code, String errormsg) {
-        JSONObject instance = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            instance.put("code", code);
-            instance.put("errormsg", errormsg);
+            json.put("code", code);
+            json.put("errormsg", errormsg);
 
         } catch (Exception e) {
 
             e.printStackTrace();
         }
-        return instance.toString();
+        return json.toString();
     }
     public static String buildError(int code, String errormsg) { return buildErrorJson(code, errormsg); }
 
@@ -464,20 +464,20 @@ public abstract class NeoUtils {
         return "Android " + android.os.Build.VERSION.RELEASE;
     }
 
-    public static String buildSignedJson(String DATA, String signstr) {
-        JSONObject instance = new JSONObject();
+    public static String buildSignedJson(String data, String sign) {
+        JSONObject json = new JSONObject();
         try {
-            instance.put("DATA", DATA);
-            instance.put("SIGN", signstr);
+            json.put("DATA", data);
+            json.put("SIGN", sign);
 
         } catch (Exception e) {
 
             e.printStackTrace();
         }
-        return instance.toString();
+        return json.toString();
     }
-    public static String buildExtra(String DATA, String signstr) { return buildSignedJson(DATA, signstr); }
-    public static String buildInfo(String DATA, String signstr) { return buildSignedJson(DATA, signstr); }
+    public static String buildExtra(String data, String sign) { return buildSignedJson(data, sign); }
+    public static String buildInfo(String data, String sign) { return buildSignedJson(data, sign); }
 
     /**
      * publickey must be a Base64 X.509 (SubjectPublicKeyInfo) RSA key with no line breaks. The
@@ -486,9 +486,9 @@ public abstract class NeoUtils {
     public static String rsaEncrypt(String data, String publickey) throws UnsupportedEncodingException,
             InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] b = Base64.decode(publickey, Base64.NO_WRAP);
+        byte[] keyBytes = Base64.decode(publickey, Base64.NO_WRAP);
         // ASN.1 X.509 key format
-        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(b);
+        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
         RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(x509EncodedKeySpec);
@@ -508,9 +508,9 @@ public abstract class NeoUtils {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        double per = mi.totalMem;
+        double totalBytes = mi.totalMem;
         // Decimal GB rounded half-up to two places, e.g. 3865470566 bytes -> 3.87.
-        double ramInfo = per / 1000000000;
+        double ramInfo = totalBytes / 1000000000;
         BigDecimal big = new BigDecimal(ramInfo);
         ramInfo = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return ramInfo;
@@ -525,13 +525,13 @@ public abstract class NeoUtils {
     }
 
     public static long getTotalStorageGb() {
-        long totalMem = 0;
+        long totalGb = 0;
         try {
             StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // The cast applies to getBlockSize alone, so the multiplication happens in long and
             // cannot overflow int. Integer division truncates to whole decimal gigabytes.
-            totalMem = (long) sf.getBlockSize() * sf.getBlockCount() / (1000000000);
-            return totalMem;
+            totalGb = (long) sf.getBlockSize() * sf.getBlockCount() / (1000000000);
+            return totalGb;
         } catch (Exception e) {
 
             Logger.error("getRom", "getRom Exception", e);
@@ -702,7 +702,7 @@ public abstract class NeoUtils {
                 if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
                     SdkConfig.getInstance().setNetworkType(2);
                     SdkConfig.getInstance().setNetworkName("wifi");
-                } else if (ni.getType() == 17) {
+                } else if (ni.getType() == ConnectivityManager.TYPE_VPN) {
                     SdkConfig.getInstance().setNetworkType(3);
                     SdkConfig.getInstance().setNetworkName("VPN");
                 } else if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -827,8 +827,8 @@ public abstract class NeoUtils {
         // put later overwrite earlier ones. Caller params can therefore be replaced by the user
         // fields, the extra map and the device fields that follow.
         if (isNetworkConnected(NeoManager.getInstance().getActivityInstance())) {
-            String context1 = "adEvent:" + eventName;
-            Logger.trace("baLogEvent", context1, "");
+            String message = "adEvent:" + eventName;
+            Logger.trace("baLogEvent", message, "");
             HashMap m = new HashMap<>();
             // The pattern starts with a space, which is trimmed before the date is stored.
             DateFormat df = new SimpleDateFormat(" yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -869,14 +869,14 @@ public abstract class NeoUtils {
                 UserInfo user = LoginManager.getInstance().getUserInfo(NeoManager.getInstance().getActivityInstance());
                 if (user != null) {
                     String token = user.getAccessToken();
-                    String credential = user.getAccount();
+                    String account = user.getAccount();
                     String server = NeoManager.getInstance().getServerId();
-                    String game_role_name = NeoManager.getInstance().getRoleId();
+                    String roleId = NeoManager.getInstance().getRoleId();
                     m.put("token", token);
-                    m.put("account", credential);
+                    m.put("account", account);
                     m.put("server", server);
-                    m.put("role_id", game_role_name);
-                    Logger.verbose("baLogEvent", "event,account,server,role:", (eventName + "," + credential + "," + server + "," + game_role_name));
+                    m.put("role_id", roleId);
+                    Logger.verbose("baLogEvent", "event,account,server,role:", (eventName + "," + account + "," + server + "," + roleId));
                 }
             } catch (Exception e) {
                 Logger.error("baLogEvent", "logOnClick account server role_id Exception:", e);
@@ -916,8 +916,8 @@ public abstract class NeoUtils {
             m.put("screen_w", getScreenWidth(context));
 
             try {
-                PackageInfo getclient_version = context.getPackageManager().getPackageInfo(NeoManager.getInstance().getActivityInstance().getPackageName(), 0);
-                String versionName = getclient_version.versionName;
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(NeoManager.getInstance().getActivityInstance().getPackageName(), 0);
+                String versionName = packageInfo.versionName;
                 if (!TextUtils.isEmpty(versionName)) {
                     m.put("client_version", versionName);
                 }
@@ -952,24 +952,24 @@ public abstract class NeoUtils {
             HashMap configMap = new HashMap<>();
             configMap.put("data", enmdata);
             try {
-                String dc_version_log = "";
+                String eventToken = "";
                 // The cache variant of the activation event is looked up and sent under the
                 // "dc_activation_log" key. Every other event uses its own name as the config key.
                 if ("dc_activation_cache_log".equals(eventName)) {
                     if (SdkConfig.getInstance().getEventConfig().has("dc_activation_log")) {
-                        dc_version_log = SdkConfig.getInstance().getEventConfig().getString("dc_activation_log");
+                        eventToken = SdkConfig.getInstance().getEventConfig().getString("dc_activation_log");
                     }
                 } else {
                     if (SdkConfig.getInstance().getEventConfig().has(eventName)) {
-                        dc_version_log = SdkConfig.getInstance().getEventConfig().getString(eventName);
+                        eventToken = SdkConfig.getInstance().getEventConfig().getString(eventName);
                     }
                 }
 
-                if (!TextUtils.isEmpty(dc_version_log)) {
+                if (!TextUtils.isEmpty(eventToken)) {
                     if ("dc_activation_cache_log".equals(eventName)) {
-                        configMap.put("dc_activation_log", dc_version_log);
+                        configMap.put("dc_activation_log", eventToken);
                     } else {
-                        configMap.put(eventName, dc_version_log);
+                        configMap.put(eventName, eventToken);
                     }
                     Map<String, Object> setting = new HashMap<>();
                     // Firebase and Facebook forwarding is switched on only when the caller passed
@@ -1115,14 +1115,14 @@ public abstract class NeoUtils {
     }
 
     private static void openMarketFallback(Activity context, String packageName) {
-        String StringUrl = StringUtils.concat("market://details?id=", packageName);
-        Intent WEBPIntent = new Intent("android.intent.action.VIEW");
-        WEBPIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        WEBPIntent.setData(Uri.parse(StringUrl));
+        String marketUrl = StringUtils.concat("market://details?id=", packageName);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse(marketUrl));
         try {
-            WEBPIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            if (WEBPIntent.resolveActivity(context.getPackageManager()) != null) {
-                context.startActivity(WEBPIntent);
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(intent);
             } else {
                 ToastHelper.show(context, LocalizedStrings.getInstance().getString("Neo_no_market"));
             }
@@ -1207,10 +1207,10 @@ public abstract class NeoUtils {
 
         // content is the plaintext and password is used as the 16-byte key. Base64.DEFAULT output
         // contains line breaks.
-        byte[] aesKey = content.getBytes(StandardCharsets.UTF_8);
-        byte[] aesIv = password.getBytes(StandardCharsets.UTF_8);
+        byte[] contentBytes = content.getBytes(StandardCharsets.UTF_8);
+        byte[] keyBytes = password.getBytes(StandardCharsets.UTF_8);
 
-        byte[] aesCipher = aesEncrypt(aesKey, aesIv, iv);
+        byte[] aesCipher = aesEncrypt(contentBytes, keyBytes, iv);
         return new String(Base64.encode(aesCipher, Base64.DEFAULT));
     }
 
@@ -1229,9 +1229,9 @@ public abstract class NeoUtils {
 
     public static String decryptFromBase64(String content, String password, String iv) {
         try {
-            byte[] aesKey;
-            aesKey = aesDecrypt(Base64.decode(content.getBytes(), Base64.DEFAULT), password.getBytes("UTF-8"), iv);
-            String str = new String(aesKey, "UTF-8");
+            byte[] plainBytes;
+            plainBytes = aesDecrypt(Base64.decode(content.getBytes(), Base64.DEFAULT), password.getBytes("UTF-8"), iv);
+            String str = new String(plainBytes, "UTF-8");
             // Every "[]" in the decrypted text becomes "null". Any failure, including a wrong key,
             // returns "".
             if (str.contains("[]")) {
@@ -1340,15 +1340,15 @@ public abstract class NeoUtils {
 
             if (user != null) {
                 String token = user.getAccessToken();
-                String credential = user.getAccount();
+                String account = user.getAccount();
                 String server = NeoManager.getInstance().getServerId();
-                String game_role_name = NeoManager.getInstance().getRoleId();
+                String roleId = NeoManager.getInstance().getRoleId();
 
 
                 m.put("token", token);
-                m.put("account", credential);
+                m.put("account", account);
                 m.put("server", server);
-                m.put("role_id", game_role_name);
+                m.put("role_id", roleId);
 
             }
         } catch (Exception e) {
@@ -1385,9 +1385,9 @@ public abstract class NeoUtils {
         m.put("screen_w", getScreenWidth(context));
 
         try {
-            PackageInfo getclient_version = context.getPackageManager()
+            PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(NeoManager.getInstance().getActivityInstance().getPackageName(), 0);
-            String versionName = getclient_version.versionName;
+            String versionName = packageInfo.versionName;
             if (!TextUtils.isEmpty(versionName)) {
                 m.put("client_version", versionName);
             }
@@ -1408,24 +1408,24 @@ public abstract class NeoUtils {
     }
 
     public static void checkUserRating(final Activity activity) {
-        String getrating = "";
+        String lastRatingTime = "";
         try {
-            getrating = PreferenceUtil.readPreference(activity, "userRating", "userRating");
+            lastRatingTime = PreferenceUtil.readPreference(activity, "userRating", "userRating");
         } catch (Exception e) {
             Logger.error("userRating", "userRating Exception:", e);
         }
-        if (TextUtils.isEmpty(getrating)) {
-            getrating = "0";
+        if (TextUtils.isEmpty(lastRatingTime)) {
+            lastRatingTime = "0";
         }
         long currentRatingTime = NeoUtils.getServerTime(false);
         // 60 * 60 * 24 * 30 = 2592000 seconds, i.e. 30 days. The stored value is server time in
         // seconds, so the comparison is in seconds too. A non-numeric stored value makes
         // Long.valueOf throw.
-        long nowretime = Long.valueOf(getrating) + 60 * 60 * 24 * (30);
-        Logger.info("userRating", "userRating:" + getrating, "");
+        long nextRatingTime = Long.valueOf(lastRatingTime) + 60 * 60 * 24 * (30);
+        Logger.info("userRating", "userRating:" + lastRatingTime, "");
         // Review is requested when no time was ever stored or the last one is more than 30 days
         // old.
-        if (getrating.equals("0") || nowretime < currentRatingTime) {
+        if (lastRatingTime.equals("0") || nextRatingTime < currentRatingTime) {
             ReviewClient manager = ReviewClientFactory.create(activity.getApplicationContext());
             manager.requestReview().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
@@ -1468,17 +1468,17 @@ public abstract class NeoUtils {
             packageName = packagename;
         }
 
-        String StringUrl = StringUtils.concat("market://details?id=", packageName);
-        Intent WEBPIntent = new Intent("android.intent.action.VIEW");
-        WEBPIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        WEBPIntent.setData(Uri.parse(StringUrl));
+        String marketUrl = StringUtils.concat("market://details?id=", packageName);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse(marketUrl));
         // Resolution is checked before the Play Store package is pinned, so this passes with any
         // market app. startActivity then throws if the Play Store is absent, and that leads to the
         // fallback.
-        if (WEBPIntent.resolveActivity(context.getPackageManager()) != null) {
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
             try {
-                WEBPIntent.setPackage("com.android.vending");
-                context.startActivity(WEBPIntent);
+                intent.setPackage("com.android.vending");
+                context.startActivity(intent);
                 return;
             } catch (Exception e) {
                 // On failure the https store page is tried, which a browser can open.
@@ -1521,8 +1521,8 @@ public abstract class NeoUtils {
         Network[] networks = cm.getAllNetworks();
         // Every network is checked, not only the active one, so a VPN that exists but is not the
         // default still counts.
-        for (Network activeNetwork : networks) {
-            NetworkCapabilities caps = cm.getNetworkCapabilities(activeNetwork);
+        for (Network network : networks) {
+            NetworkCapabilities caps = cm.getNetworkCapabilities(network);
 
             if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 hasVpn = true;
