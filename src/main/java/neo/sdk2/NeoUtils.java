@@ -37,6 +37,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -1554,39 +1555,38 @@ public abstract class NeoUtils {
     public static void addCornerButtons(Activity context, RelativeLayout layout, int lineWidth, boolean isCheck) {
         try {
 
-            // -2 is WRAP_CONTENT and -1 is RelativeLayout.TRUE for addRule. All sizes are given in
-            // dp and converted to pixels.
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
+            // All sizes are given in dp and converted to pixels.
+            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params3.height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics()));
             params3.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics()));
-            params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            ImageView _right_buttom = new ImageView(context);
-            _right_buttom.setImageBitmap(ResourceUtil.loadBitmap(context, "fenlevo/img/right_buttom"));
+            params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            ImageView bottomCorner = new ImageView(context);
+            bottomCorner.setImageBitmap(ResourceUtil.loadBitmap(context, "fenlevo/img/right_buttom"));
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()));
             params.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics()));
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.topMargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
-            ImageView _right_top = new ImageView(context);
-            _right_top.setImageBitmap(ResourceUtil.loadBitmap(context, "fenlevo/img/right_top"));
+            ImageView topCorner = new ImageView(context);
+            topCorner.setImageBitmap(ResourceUtil.loadBitmap(context, "fenlevo/img/right_top"));
             // When isCheck is set, the top image is never added to the layout; hiding it has no
             // visible effect.
             if (isCheck) {
-                _right_top.setVisibility(View.GONE);
+                topCorner.setVisibility(View.GONE);
             } else {
-                layout.addView(_right_top, params);
+                layout.addView(topCorner, params);
             }
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params2.height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
             params2.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, lineWidth, context.getResources().getDisplayMetrics()));
             params2.topMargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics()));
-            TextView _line = new TextView(context);
-            GradientDrawable myGrad = NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(context, "colorMediumSeaGreen"), 0xffffffff, 0, 0);
-            _line.setBackground(myGrad);
-            layout.addView(_right_buttom, params3);
-            layout.addView(_line, params2);
+            TextView line = new TextView(context);
+            GradientDrawable lineBackground = NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(context, "colorMediumSeaGreen"), Color.WHITE, 0, 0);
+            line.setBackground(lineBackground);
+            layout.addView(bottomCorner, params3);
+            layout.addView(line, params2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1608,14 +1608,14 @@ public abstract class NeoUtils {
 
     public static String readAssetFile(Context context, String fileName) {
         StringBuilder builder = new StringBuilder();
-        String i;
+        String line;
         try {
             AssetManager manager = context.getAssets();
             BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(fileName)));
 
             // Lines are joined without separators, so "a\nb" becomes "ab".
-            while ((i = reader.readLine()) != null) {
-                builder.append(i);
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
             }
             reader.close();
 
@@ -1628,7 +1628,7 @@ public abstract class NeoUtils {
 
     public static String readNeohotFile(Context context, String fileName) {
         StringBuilder builder = new StringBuilder();
-        String i;
+        String line;
         try {
 
             if (Md5FileManager.instance == null) {
@@ -1641,8 +1641,8 @@ public abstract class NeoUtils {
                 // Lines are joined without separators, as in readAssetFile. A missing file returns
                 // "".
                 BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                while ((i = reader.readLine()) != null) {
-                    builder.append(i);
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
                 }
                 reader.close();
                 return builder.toString();
