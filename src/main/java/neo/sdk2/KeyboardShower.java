@@ -1,5 +1,6 @@
 package neo.sdk2;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -12,8 +13,8 @@ public final class KeyboardShower implements Runnable {
 
    @Override
    public final void run() {
-      // Flag 2 is SHOW_FORCED. The request takes effect only once the field has focus.
-      InputMethodManager inputManager = (InputMethodManager)this.editText.getContext().getSystemService("input_method");
-      inputManager.showSoftInput(this.editText, 2);
+      // The request takes effect only once the field has focus.
+      InputMethodManager inputManager = (InputMethodManager)this.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+      inputManager.showSoftInput(this.editText, InputMethodManager.SHOW_FORCED);
    }
 }

@@ -56,8 +56,7 @@ public class ProgressDialogManager {
       try {
          Method getMethod = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String.class);
          getMethod.setAccessible(true);
-         String value = (String)getMethod.invoke((Object)null, "qemu.hw.mainkeys");
-         return value;
+         return (String)getMethod.invoke(null, "qemu.hw.mainkeys");
       } catch (Throwable e) {
          return null;
       }
@@ -82,16 +81,16 @@ public class ProgressDialogManager {
 
          return showNavigationBar;
       } else {
-         return ViewConfiguration.get(context).hasPermanentMenuKey() ^ true;
+         return !ViewConfiguration.get(context).hasPermanentMenuKey();
       }
    }
 
    // Sticky immersive mode with a translucent navigation bar.
    public static void setImmersiveWindow(Window window) {
-      // 5894 = 4096 + 1024 + 512 + 256 + 4 + 2, which combines the sticky immersive, layout and
-      // hide flags.
-      window.getDecorView().setSystemUiVisibility(5894);
-      window.addFlags(134217728);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
    }
 
    /**
@@ -102,7 +101,7 @@ public class ProgressDialogManager {
       if (!((Activity)context).isFinishing()) {
          Dialog dialog = new Dialog(context, ResourceUtil.getInstance(context).getResourceId("ActionSheetDialogStyle", "style"));
          // The no-title feature has to be requested before setContentView, or the dialog throws.
-         dialog.requestWindowFeature(1);
+         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          if (translucent) {
             WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
             attributes.alpha = 0.8F;
@@ -111,9 +110,9 @@ public class ProgressDialogManager {
 
          View view = LayoutInflater.from(context).inflate(ResourceUtil.getInstance(context).getResourceId("neo_dialoglayout", "layout"), null);
          LinearLayout layout = (LinearLayout)ViewUtil.findViewByName(context, "ll_dialog", view);
-         ((ProgressBar)ViewUtil.findViewByName(context, "pb_progress_bar", view)).setVisibility(0);
-         // -1 for both sizes makes the content fill the dialog window.
-         dialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+         ((ProgressBar)ViewUtil.findViewByName(context, "pb_progress_bar", view)).setVisibility(View.VISIBLE);
+         // The content fills the dialog window.
+         dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
          if (hasNavigationBar(context)) {
             setImmersiveWindow(dialog.getWindow());
          }
