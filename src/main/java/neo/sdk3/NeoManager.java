@@ -73,9 +73,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -147,7 +149,7 @@ public class NeoManager {
         manager.startPurchase(map);
     }
 
-    static void doRechargeFor(NeoManager manager, Map map, boolean isshow) {
+    static void startProductPayFor(NeoManager manager, Map map, boolean isshow) {
         manager.startProductPay(map, isshow);
     }
 
@@ -284,26 +286,25 @@ public class NeoManager {
 
         LanguageUtils.switchLanguage(activityInstance, LanguageUtils.getLanguage(activityInstance));
 
-        Context ctx = this.activity;
+        Context context = this.activity;
 
 
         // This runs only once per process, so a later rotation does not update the stored sides.
         if (!DpUtil.initialized) {
-            Context context = ctx;
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int orientation = context.getResources().getConfiguration().orientation;
             // Orientation 2 is landscape and 1 is portrait. In both branches longSide ends up as
             // the horizontal pixel count and shortSide as the vertical one. For example, a
             // 1080x2400 portrait screen gives longSide 1080 and shortSide 2400. Any other
             // orientation value leaves both untouched but still marks DpUtil as initialized.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int width = metrics.widthPixels;
                 int height = metrics.heightPixels;
 
                 DpUtil.longSide = Math.max(width, height);
                 DpUtil.shortSide = Math.min(width, height);
 
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int width = metrics.widthPixels;
                 int height = metrics.heightPixels;
                 DpUtil.longSide = Math.min(width, height);
@@ -502,7 +503,7 @@ public class NeoManager {
         // The icon is a 16 x 16 dp square, converted to pixels for the current screen density.
         drawable.setBounds(0, 0, DensityConverter.dpToPx(activity, 16.0F), DensityConverter.dpToPx(activity, 16.0F));
         // the icon replaces the last appended character
-        builder.setSpan(new CenteredImageSpan(drawable), builder.length() - 1, builder.length(), 33);
+        builder.setSpan(new CenteredImageSpan(drawable), builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Type 1 fills the landscape tip dialog and any other value fills the portrait one. If the
         // matching dialog is null, nothing is shown.
         if (type == 1) {
@@ -1050,8 +1051,8 @@ public class NeoManager {
     }
 
 
-    public void sendEventAsync(int eventId, String eventTitle, String eventDetail) {
-        TaskRunner.submit(new ShareTask(this, eventId, eventTitle, eventDetail));
+    public void sendEventAsync(int shareType, String title, String text) {
+        TaskRunner.submit(new ShareTask(this, shareType, title, text));
     }
 
 
@@ -1149,25 +1150,25 @@ public class NeoManager {
         return gameDataStore.getServerId();
     }
 
-    private void startProductPay(Map datamap3, boolean isshow) {
+    private void startProductPay(Map orderMap, boolean isshow) {
 
-        String product = (String) datamap3.get("productId");
-        double value = PayManager.getInstance().getPrice((String) datamap3.get("productId"));
-        String value1 = PayManager.getInstance().getDescription((String) datamap3.get("productId"));
-        if (TextUtils.isEmpty(value1)) {
-            value1 = GooglePayManager.getInstance().getPurchaseOptionId(product);
+        String productId = (String) orderMap.get("productId");
+        double price = PayManager.getInstance().getPrice(productId);
+        String priceLabel = PayManager.getInstance().getDescription(productId);
+        if (TextUtils.isEmpty(priceLabel)) {
+            priceLabel = GooglePayManager.getInstance().getPurchaseOptionId(productId);
         }
         // The price label is chosen in this order: the store description, then the purchase option
         // id, then "USD " followed by the formatted numeric price.
-        String currencySymbol = TextUtils.isEmpty(value1) ? "USD " + ParamBuilder.formatNumber(value) : value1;
+        String priceText = TextUtils.isEmpty(priceLabel) ? "USD " + ParamBuilder.formatNumber(price) : priceLabel;
         // Only a positive price goes through the coin fetch and PurchaseCallback. A price of zero
         // or less, for example for an unknown product, takes the branch below.
-        if (value > 0) {
+        if (price > 0) {
             if (ActivityHolder.instance == null) {
                 ActivityHolder.instance = new ActivityHolder();
             }
             Activity activityInstance = this.activity;
-            PurchaseCallback callback = new PurchaseCallback(this, value, datamap3, currencySymbol);
+            PurchaseCallback callback = new PurchaseCallback(this, price, orderMap, priceText);
             TaskRunner.execute(new NeoCoinFetcher(activityInstance, callback));
         } else {
             final ThirdLoginManager tpManager = ThirdLoginManager.getInstance();
@@ -1177,7 +1178,7 @@ public class NeoManager {
             // In review mode, or when pay is disabled in the config, the store purchase starts
             // directly and the pay view is skipped.
             if (tpManager.bindDisabled || SdkConfig.getInstance().isPayDisabled()) {
-                GooglePayManager.getInstance().startPay(activity, datamap3, false, payCallback);
+                GooglePayManager.getInstance().startPay(activity, orderMap, false, payCallback);
             } else {
                 // The pay view is shown only when all three flags allow it. Otherwise the store
                 // purchase starts directly.
@@ -1198,9 +1199,9 @@ public class NeoManager {
                     } catch (Exception exception) {
                         formattedPrice = String.valueOf(0L / 100.0);
                     }
-                    payView.show(activityInstance, datamap3, formattedPrice, false, payCallback);
+                    payView.show(activityInstance, orderMap, formattedPrice, false, payCallback);
                 } else {
-                    GooglePayManager.getInstance().startPay(activity, datamap3, false, payCallback);
+                    GooglePayManager.getInstance().startPay(activity, orderMap, false, payCallback);
                 }
             }
         }

@@ -19,7 +19,7 @@ import java.util.Map;
  * <p>服务端返回后决定走不同支付流程：</p>
  * <ul>
  *   <li>bindDisabled 或 SdkConfig 受限 → GooglePayManager 支付</li>
- *   <li>bindEnabled → NeoManager.doRechargeFor</li>
+ *   <li>bindEnabled → NeoManager.startProductPayFor</li>
  *   <li>autoLogin + unbinding + 允许 "pay" → NeoPayView</li>
  *   <li>其他情况 → GooglePayManager 支付</li>
  * </ul>
@@ -61,9 +61,9 @@ public final class PayCommonCallback implements HttpClient.Callback {
             GooglePayManager.getInstance().startPay(NeoManager.getActivity(sdk), params, false, NeoManager.getPayCallback(sdk));
             return;
         }
-        // bindEnabled 且未禁用 → doRechargeFor
+        // bindEnabled 且未禁用 → startProductPayFor
         if (ThirdLoginManager.getInstance().bindEnabled && !ThirdLoginManager.getInstance().bindDisabled && !SdkConfig.getInstance().isRestricted()) {
-            NeoManager.doRechargeFor(sdk, params, true);
+            NeoManager.startProductPayFor(sdk, params, true);
             return;
         }
         // autoLogin + unbinding + 允许 "pay" → NeoPayView
