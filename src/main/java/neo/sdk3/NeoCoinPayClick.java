@@ -40,27 +40,25 @@ public final class NeoCoinPayClick implements View.OnClickListener {
         owner.sdk.portraitTipView.dismiss();
 
         // 统计成立的项数：unbinding + autoLogin + isBindAllowed
-        int loginCount = 0;
+        int enabledCount = 0;
         if (ThirdLoginManager.getInstance().unbinding) {
-            loginCount = 0 + 1;
+            enabledCount++;
         }
         if (ThirdLoginManager.getInstance().autoLogin) {
-            loginCount++;
+            enabledCount++;
         }
         if (ThirdLoginManager.getInstance().isBindAllowed()) {
-            loginCount++;
+            enabledCount++;
         }
 
-        if (loginCount > 1) {
+        if (enabledCount > 1) {
             // 多于一项成立，走 NeoPayView 支付流程
             if (ThirdLoginManager.getInstance().isBindAllowed()) {
-                NeoPayView neoPayView = NeoPayView.getInstance();
                 // Passes true here, where PurchaseCallback's low-balance path passes false.
-                neoPayView.show(NeoManager.getActivity(owner.sdk), owner.params, ParamBuilder.formatMoney(amount), true, NeoManager.getPayCallback(owner.sdk));
+                NeoPayView.getInstance().show(NeoManager.getActivity(owner.sdk), owner.params, ParamBuilder.formatMoney(amount), true, NeoManager.getPayCallback(owner.sdk));
                 return;
             }
-            NeoPayView neoPayView2 = NeoPayView.getInstance();
-            neoPayView2.showPayView(NeoManager.getActivity(owner.sdk), owner.params, NeoManager.getPayCallback(owner.sdk));
+            NeoPayView.getInstance().showPayView(NeoManager.getActivity(owner.sdk), owner.params, NeoManager.getPayCallback(owner.sdk));
             return;
         }
 

@@ -38,20 +38,20 @@ public final class PayCommonCallback implements HttpClient.Callback {
     }
 
     @Override
-    public final void onError(int i, String str) {
-        Logger.report("pay", "callCommon onError code:" + i + " , error:" + str, "");
+    public final void onError(int code, String msg) {
+        Logger.report("pay", "callCommon onError code:" + code + " , error:" + msg, "");
         // The failure is delivered through TaskRunner. A null pay callback is skipped, and the int
         // code is passed as a string.
         TaskRunner.post(() -> {
             PayCallback payCallback = NeoManager.getPayCallback(sdk);
             if (payCallback != null) {
-                payCallback.onPayFailed("" + i, str);
+                payCallback.onPayFailed("" + code, msg);
             }
         });
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // This is logged on every success, before any branch is chosen.
         NeoUtils.noopLog("dc_neo_sdk_pay_click", 0);
         boolean disabled = ThirdLoginManager.getInstance().bindDisabled;
@@ -68,8 +68,7 @@ public final class PayCommonCallback implements HttpClient.Callback {
         }
         // autoLogin + unbinding + 允许 "pay" → NeoPayView
         if (ThirdLoginManager.getInstance().autoLogin && ThirdLoginManager.getInstance().unbinding && NeoUtils.isAllowed("pay")) {
-            NeoPayView neoPayView = NeoPayView.getInstance();
-            neoPayView.showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
+            NeoPayView.getInstance().showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
         } else {
             GooglePayManager.getInstance().startPay(NeoManager.getActivity(sdk), params, false, NeoManager.getPayCallback(sdk));
         }

@@ -68,7 +68,7 @@ public final class PurchaseCallback implements ValueCallback2 {
             double neoCoinBalance = jsonObject.getLong("NeoCoinBalance");
             long pointValance = jsonObject.getLong("PointValance");
             // 金额乘以 100 后与 NeoCoins 余额比较
-            long balanceInCents = (long) (amount * 100.0);
+            long priceInCents = (long) (amount * 100.0);
 
             // 2. errorCode 为 1 时改用 PayManager 返回的商品价格
             if (ThirdLoginManager.getInstance().errorCode == 1) {
@@ -76,12 +76,12 @@ public final class PurchaseCallback implements ValueCallback2 {
                 // value keeps amount*100. A non-numeric value throws, and the catch handles it.
                 String coinPrice = PayManager.getInstance().getName((String) this.params.get("productId"));
                 if (!TextUtils.isEmpty(coinPrice)) {
-                    balanceInCents = (long) (Double.parseDouble(coinPrice) * 100.0);
+                    priceInCents = (long) (Double.parseDouble(coinPrice) * 100.0);
                 }
             }
 
             // 3. NeoCoins 余额充足时，弹 NeoCoins 支付提示框
-            if (neoCoinBalance > 0.0 && neoCoinBalance >= balanceInCents) {
+            if (neoCoinBalance > 0.0 && neoCoinBalance >= priceInCents) {
                 // 获取支付提示文案，去掉其中的 "USD"
                 String tipText = LocalizedStrings.getInstance()
                         .getString("Neo_UC_NEOB_PAY_NOTICE")
@@ -117,11 +117,11 @@ public final class PurchaseCallback implements ValueCallback2 {
                     spannableStringBuilder.append(" ");
                     if (i != coinStrings.length - 1) {
                         // 在分隔处插入 16dp 的 NeoCoins 图标
-                        Drawable d = ResourceUtil.getDrawable(NeoManager.getActivity(sdk), "fenlevo/img/neoIcon");
+                        Drawable icon = ResourceUtil.getDrawable(NeoManager.getActivity(sdk), "fenlevo/img/neoIcon");
                         // Bounds are set to 16dp square because a drawable with empty bounds draws
                         // nothing.
-                        d.setBounds(0, 0, DensityConverter.dpToPx(NeoManager.getActivity(sdk), 16.0F), DensityConverter.dpToPx(NeoManager.getActivity(sdk), 16.0F));
-                        CenteredImageSpan imageSpan = new CenteredImageSpan(d);
+                        icon.setBounds(0, 0, DensityConverter.dpToPx(NeoManager.getActivity(sdk), 16.0F), DensityConverter.dpToPx(NeoManager.getActivity(sdk), 16.0F));
+                        CenteredImageSpan imageSpan = new CenteredImageSpan(icon);
                         // The span covers only the single space just appended, so the icon
                         // replaces that one character.
                         spannableStringBuilder.setSpan(imageSpan, spannableStringBuilder.length() - 1, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -158,35 +158,32 @@ public final class PurchaseCallback implements ValueCallback2 {
             // 4. NeoCoins 余额不足
             } else {
                 // 统计 unbinding / autoLogin / isBindAllowed 中成立的项数
-                int skipCount = 0;
+                int enabledCount = 0;
                 if (ThirdLoginManager.getInstance().unbinding) {
-                    skipCount = 0 + 1;
+                    enabledCount++;
                 }
                 if (ThirdLoginManager.getInstance().autoLogin) {
-                    skipCount++;
+                    enabledCount++;
                 }
                 if (ThirdLoginManager.getInstance().isBindAllowed()) {
-                    skipCount++;
+                    enabledCount++;
                 }
-                if (skipCount > 1) {
+                if (enabledCount > 1) {
                     // 4a. 多于一项成立，走 NeoPayView
                     if (ThirdLoginManager.getInstance().isBindAllowed()) {
-                        NeoPayView neoPayView = NeoPayView.getInstance();
-                        neoPayView.show(NeoManager.getActivity(sdk), params, ParamBuilder.formatMoney(neoCoinBalance), false, NeoManager.getPayCallback(sdk));
+                        NeoPayView.getInstance().show(NeoManager.getActivity(sdk), params, ParamBuilder.formatMoney(neoCoinBalance), false, NeoManager.getPayCallback(sdk));
                     } else {
-                        NeoPayView neoPayView2 = NeoPayView.getInstance();
-                        neoPayView2.showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
+                        NeoPayView.getInstance().showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
                     }
                 } else {
                     // 4b. 否则走 GooglePayManager 支付
                     GooglePayManager.getInstance().startPay(NeoManager.getActivity(sdk), params, false, NeoManager.getPayCallback(sdk));
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any failure while parsing or building the dialog falls back to showPayView.
-            e2.printStackTrace();
-            NeoPayView neoPayView3 = NeoPayView.getInstance();
-            neoPayView3.showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
+            e.printStackTrace();
+            NeoPayView.getInstance().showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
         }
     }
 }
