@@ -79,9 +79,9 @@ public final class LoginDialogTask implements Runnable {
             if (!loginDialog.dialog.isShowing()) {
                 loginDialog.dialog.show();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             ToastHelper.showToast(activity, "1902002");
-            Logger.error("NeoLoginDialog login Exception:", e2);
+            Logger.error("NeoLoginDialog login Exception:", e);
         }
     }
 }

@@ -32,14 +32,14 @@ public final class QuestionnaireCallback implements HttpClient.Callback {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int code, String msg) {
         // Request errors and a retryCount other than 1 both report 2 with an empty message.
         callback.onResult(2, "");
     }
 
     @Override
-    public final void onSuccess(String str) {
-        // The response body str is not read; only retryCount decides whether the questionnaire
+    public final void onSuccess(String result) {
+        // The response body is not read; only retryCount decides whether the questionnaire
         // opens.
         if (ThirdLoginManager.getInstance().retryCount == 1) {
             // The holder is created if missing before QuestionnaireTask runs.
