@@ -1216,16 +1216,15 @@ public abstract class NeoUtils {
     }
 
     public static String encryptAesBase64Single(String content, String password, String iv) {
-        byte[] bytes = content.getBytes(StandardCharsets.UTF_8);
-        byte[] password_bytes = password.getBytes(StandardCharsets.UTF_8);
+        byte[] contentBytes = content.getBytes(StandardCharsets.UTF_8);
+        byte[] keyBytes = password.getBytes(StandardCharsets.UTF_8);
 
-        byte[] aesCipher = aesEncrypt(bytes, password_bytes, iv);
+        byte[] aesCipher = aesEncrypt(contentBytes, keyBytes, iv);
 
-        String s = new String(Base64.encode(aesCipher, Base64.DEFAULT));
+        String encoded = new String(Base64.encode(aesCipher, Base64.DEFAULT));
         // Base64.DEFAULT wraps every 76 characters and ends with a newline; these are removed to
         // give a single line.
-        String content2 = s.replaceAll("\r\n|\r|\n", "");
-        return content2;
+        return encoded.replaceAll("\r\n|\r|\n", "");
     }
 
     public static String decryptFromBase64(String content, String password, String iv) {
@@ -1556,19 +1555,19 @@ public abstract class NeoUtils {
         try {
 
             // All sizes are given in dp and converted to pixels.
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params3.height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics()));
-            params3.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics()));
-            params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            bottomParams.height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics()));
+            bottomParams.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics()));
+            bottomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             ImageView bottomCorner = new ImageView(context);
             bottomCorner.setImageBitmap(ResourceUtil.loadBitmap(context, "fenlevo/img/right_buttom"));
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()));
-            params.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics()));
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            params.topMargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
+            RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            topParams.height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()));
+            topParams.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics()));
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            topParams.topMargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
             ImageView topCorner = new ImageView(context);
             topCorner.setImageBitmap(ResourceUtil.loadBitmap(context, "fenlevo/img/right_top"));
             // When isCheck is set, the top image is never added to the layout; hiding it has no
@@ -1576,17 +1575,17 @@ public abstract class NeoUtils {
             if (isCheck) {
                 topCorner.setVisibility(View.GONE);
             } else {
-                layout.addView(topCorner, params);
+                layout.addView(topCorner, topParams);
             }
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params2.height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
-            params2.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, lineWidth, context.getResources().getDisplayMetrics()));
-            params2.topMargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics()));
+            RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lineParams.height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics()));
+            lineParams.width = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, lineWidth, context.getResources().getDisplayMetrics()));
+            lineParams.topMargin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics()));
             TextView line = new TextView(context);
             GradientDrawable lineBackground = NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(context, "colorMediumSeaGreen"), Color.WHITE, 0, 0);
             line.setBackground(lineBackground);
-            layout.addView(bottomCorner, params3);
-            layout.addView(line, params2);
+            layout.addView(bottomCorner, bottomParams);
+            layout.addView(line, lineParams);
 
         } catch (Exception e) {
             e.printStackTrace();

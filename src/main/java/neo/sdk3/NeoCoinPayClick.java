@@ -22,16 +22,16 @@ public final class NeoCoinPayClick implements View.OnClickListener {
     public final PurchaseCallback owner;
 
     /** NeoCoins 余额，用于格式化显示 */
-    public final double amount;
+    public final double coinBalance;
 
     /**
      * @param owner 所属的 PurchaseCallback 实例
-     * @param amount NeoCoins 余额，用于格式化显示
+     * @param coinBalance NeoCoins 余额，用于格式化显示
      * @param pointValue 点券积分，当前未使用
      */
-    public NeoCoinPayClick(PurchaseCallback owner, double amount, long pointValue) {
+    public NeoCoinPayClick(PurchaseCallback owner, double coinBalance, long pointValue) {
         this.owner = owner;
-        this.amount = amount;
+        this.coinBalance = coinBalance;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class NeoCoinPayClick implements View.OnClickListener {
             // 多于一项成立，走 NeoPayView 支付流程
             if (ThirdLoginManager.getInstance().isBindAllowed()) {
                 // Passes true here, where PurchaseCallback's low-balance path passes false.
-                NeoPayView.getInstance().show(NeoManager.getActivity(owner.sdk), owner.params, ParamBuilder.formatMoney(amount), true, NeoManager.getPayCallback(owner.sdk));
+                NeoPayView.getInstance().show(NeoManager.getActivity(owner.sdk), owner.params, ParamBuilder.formatMoney(coinBalance), true, NeoManager.getPayCallback(owner.sdk));
                 return;
             }
             NeoPayView.getInstance().showPayView(NeoManager.getActivity(owner.sdk), owner.params, NeoManager.getPayCallback(owner.sdk));
