@@ -22,16 +22,16 @@ public final class NeoCoinPayClick implements View.OnClickListener {
     public final PurchaseCallback owner;
 
     /** NeoCoins 余额，用于格式化显示 */
-    public final double amount;
+    public final double coinBalance;
 
     /**
      * @param owner 所属的 PurchaseCallback 实例
-     * @param amount NeoCoins 余额，用于格式化显示
+     * @param coinBalance NeoCoins 余额，用于格式化显示
      * @param pointValue 点券积分，当前未使用
      */
-    public NeoCoinPayClick(PurchaseCallback owner, double amount, long pointValue) {
+    public NeoCoinPayClick(PurchaseCallback owner, double coinBalance, long pointValue) {
         this.owner = owner;
-        this.amount = amount;
+        this.coinBalance = coinBalance;
     }
 
     @Override
@@ -40,27 +40,25 @@ public final class NeoCoinPayClick implements View.OnClickListener {
         owner.sdk.portraitTipView.dismiss();
 
         // 统计成立的项数：webPay + googlePay + isBindAllowed
-        int loginCount = 0;
+        int enabledCount = 0;
         if (ThirdLoginManager.getInstance().webPay) {
-            loginCount = 0 + 1;
+            enabledCount++;
         }
         if (ThirdLoginManager.getInstance().googlePay) {
-            loginCount++;
+            enabledCount++;
         }
         if (ThirdLoginManager.getInstance().isBindAllowed()) {
-            loginCount++;
+            enabledCount++;
         }
 
-        if (loginCount > 1) {
+        if (enabledCount > 1) {
             // 多于一项成立，走 NeoPayView 支付流程
             if (ThirdLoginManager.getInstance().isBindAllowed()) {
-                NeoPayView neoPayView = NeoPayView.getInstance();
                 // Passes true here, where PurchaseCallback's low-balance path passes false.
-                neoPayView.show(NeoManager.getActivity(owner.sdk), owner.params, ParamBuilder.formatMoney(amount), true, NeoManager.getPayCallback(owner.sdk));
+                NeoPayView.getInstance().show(NeoManager.getActivity(owner.sdk), owner.params, ParamBuilder.formatMoney(coinBalance), true, NeoManager.getPayCallback(owner.sdk));
                 return;
             }
-            NeoPayView neoPayView2 = NeoPayView.getInstance();
-            neoPayView2.showPayView(NeoManager.getActivity(owner.sdk), owner.params, NeoManager.getPayCallback(owner.sdk));
+            NeoPayView.getInstance().showPayView(NeoManager.getActivity(owner.sdk), owner.params, NeoManager.getPayCallback(owner.sdk));
             return;
         }
 

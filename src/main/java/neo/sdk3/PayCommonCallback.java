@@ -19,7 +19,7 @@ import java.util.Map;
  * <p>服务端返回后决定走不同支付流程：</p>
  * <ul>
  *   <li>reviewMode 或 SdkConfig 受限 → GooglePayManager 支付</li>
- *   <li>bindEnabled → NeoManager.doRechargeFor</li>
+ *   <li>bindEnabled → NeoManager.startProductPayFor</li>
  *   <li>googlePay + webPay + 允许 "pay" → NeoPayView</li>
  *   <li>其他情况 → GooglePayManager 支付</li>
  * </ul>
@@ -38,20 +38,20 @@ public final class PayCommonCallback implements HttpClient.Callback {
     }
 
     @Override
-    public final void onError(int i, String str) {
-        Logger.report("pay", "callCommon onError code:" + i + " , error:" + str, "");
+    public final void onError(int code, String msg) {
+        Logger.report("pay", "callCommon onError code:" + code + " , error:" + msg, "");
         // The failure is delivered through TaskRunner. A null pay callback is skipped, and the int
         // code is passed as a string.
         TaskRunner.post(() -> {
             PayCallback payCallback = NeoManager.getPayCallback(sdk);
             if (payCallback != null) {
-                payCallback.onPayFailed("" + i, str);
+                payCallback.onPayFailed("" + code, msg);
             }
         });
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         // This is logged on every success, before any branch is chosen.
         NeoUtils.noopLog("dc_neo_sdk_pay_click", 0);
         boolean disabled = ThirdLoginManager.getInstance().reviewMode;
@@ -61,15 +61,14 @@ public final class PayCommonCallback implements HttpClient.Callback {
             GooglePayManager.getInstance().startPay(NeoManager.getActivity(sdk), params, false, NeoManager.getPayCallback(sdk));
             return;
         }
-        // bindEnabled 且未禁用 → doRechargeFor
+        // bindEnabled 且未禁用 → startProductPayFor
         if (ThirdLoginManager.getInstance().bindEnabled && !ThirdLoginManager.getInstance().reviewMode && !SdkConfig.getInstance().isRestricted()) {
-            NeoManager.doRechargeFor(sdk, params, true);
+            NeoManager.startProductPayFor(sdk, params, true);
             return;
         }
         // googlePay + webPay + 允许 "pay" → NeoPayView
         if (ThirdLoginManager.getInstance().googlePay && ThirdLoginManager.getInstance().webPay && NeoUtils.isAllowed("pay")) {
-            NeoPayView neoPayView = NeoPayView.getInstance();
-            neoPayView.showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
+            NeoPayView.getInstance().showPayView(NeoManager.getActivity(sdk), params, NeoManager.getPayCallback(sdk));
         } else {
             GooglePayManager.getInstance().startPay(NeoManager.getActivity(sdk), params, false, NeoManager.getPayCallback(sdk));
         }
