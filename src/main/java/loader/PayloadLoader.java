@@ -1,6 +1,6 @@
 package loader;
 
-import M8.Continuation;
+import kotlin.coroutines.Continuation;
 
 import r3.DataSource;
 

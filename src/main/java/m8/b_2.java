@@ -2,6 +2,8 @@ package m8;
 
 import g9.P_2;
 
+import kotlin.coroutines.CoroutineContext;
+
 import q8.g0_2;
 import q8.w_2;
 import q8.z_2;
@@ -14,7 +16,7 @@ public interface b_2 extends w_2, P_2 {
     e8.b_2 I();
 
     @Override
-    M8.j_2 getCoroutineContext();
+    CoroutineContext getCoroutineContext();
 
     g0_2 getUrl();
 
@@ -22,7 +24,7 @@ public interface b_2 extends w_2, P_2 {
         /**
          * Default coroutine context: the one returned by I().
          */
-        public static M8.j_2 a(b_2 instance) {
+        public static CoroutineContext a(b_2 instance) {
             return instance.I().getCoroutineContext();
         }
     }

@@ -2,7 +2,9 @@ package com.unity3d.ads.core.domain.attribution;
 
 import android.content.Context;
 
-public final class a_2 implements W8.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class a_2 implements Function0 {
     public final AndroidAttribution b;
     public final Context c;
 

@@ -1,6 +1,6 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.blur;
 
-import b9.m_2;
+import kotlin.ranges.RangesKt;
 
 public final class BlurScaleCalculator {
 
@@ -31,6 +31,6 @@ public final class BlurScaleCalculator {
     // The smaller ratio fits the frame inside the view. Example: frame 1920x1080 in view 1080x1920
     // gives scale 0.5625, so the frame covers 1080x607.5 and about 68% is uncovered.
     float scale = Math.min(viewWidth / frameWidth, viewHeight / frameHeight);
-    return m_2.m(1.0f - (((frameWidth * scale) * (frameHeight * scale)) / (viewWidth * viewHeight)), 0.0f, 1.0f);
+    return RangesKt.coerceIn(1.0f - (((frameWidth * scale) * (frameHeight * scale)) / (viewWidth * viewHeight)), 0.0f, 1.0f);
   }
 }
