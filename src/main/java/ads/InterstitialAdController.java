@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import neo.util.Logger;
 
 public class InterstitialAdController {
-    AdProduct adConfig;
+    AdProduct adProduct;
     Activity activity;
     private int retryCount;
     private MaxInterstitialAd interstitialAd;
@@ -25,10 +25,10 @@ public class InterstitialAdController {
     public InterstitialAdController(Activity activity, AdProduct adProduct, AdCallback adCallback) {
         this.listener = adCallback;
         this.activity = activity;
-        this.adConfig = adProduct;
+        this.adProduct = adProduct;
         // Failures are only logged. interstitialAd may then stay null, which isReady allows for.
         try {
-            this.init(activity, this.adConfig.getUnitId());
+            this.init(activity, this.adProduct.getUnitId());
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("ApplovinInterstitialImpl", "e:", e);
@@ -81,7 +81,7 @@ public class InterstitialAdController {
             // a load succeeds. The no-argument Handler posts to the looper of the thread running
             // this callback.
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 // Retry with exponential backoff, capped at 2^6 seconds.
                 long retryDelay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, ++retryCount)));
                 (new Handler()).postDelayed(new Runnable() {
@@ -90,7 +90,7 @@ public class InterstitialAdController {
                         interstitialAd.loadAd();
                     }
                 }, retryDelay);
-                InterstitialAdController.this.log("onAdLoadFailed:" + s + ", " + maxError.getMessage());
+                InterstitialAdController.this.log("onAdLoadFailed:" + adUnitId + ", " + maxError.getMessage());
                 listener.onAdFailedToLoad(maxError.getCode());
             }
 

@@ -44,7 +44,7 @@ public class RewardedAdController {
      * Sent as "adjustId" in every show payload, and shared by all instances.
      */
     public static String adjustId = "";
-    AdProduct adConfig;
+    AdProduct adProduct;
     Activity activity;
     private AdCallback listener;
     private int retryCount;
@@ -60,14 +60,14 @@ public class RewardedAdController {
     public RewardedAdController(Activity activity, AdProduct adProduct, AdCallback adCallback) {
         this.listener = adCallback;
         this.activity = activity;
-        this.adConfig = adProduct;
+        this.adProduct = adProduct;
 
         try {
             // With no unit id no ad object is made, the listener gets onAdFailedToLoad(-1) at
             // once, and isReady stays false.
-            if (!TextUtils.isEmpty(this.adConfig.getUnitId())) {
-                this.log(" Unit_ID：" + this.adConfig.getUnitId());
-                this.rewardedAd = MaxRewardedAd.getInstance(this.adConfig.getUnitId());
+            if (!TextUtils.isEmpty(this.adProduct.getUnitId())) {
+                this.log(" Unit_ID：" + this.adProduct.getUnitId());
+                this.rewardedAd = MaxRewardedAd.getInstance(this.adProduct.getUnitId());
                 this.rewardedAd.setListener(new MaxRewardedAdListener() {
                     private void reloadAd() {
                         RewardedAdController.this.log("postDelayed rewardedAd loadAd!");
@@ -121,7 +121,7 @@ public class RewardedAdController {
                     }
 
                     @Override
-                    public void onAdLoadFailed(String s, MaxError maxError) {
+                    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                         int errorCode = maxError.getCode();
                         Logger.info("MaxRewardedAd errorMsg:" + maxError.getMessage());
                         listener.onAdFailedToLoad(errorCode);
@@ -215,13 +215,13 @@ public class RewardedAdController {
      * the order id and shows the ad on the UI thread. Exceptions are only logged.
      */
     public void showAd(Activity activity, String customData, String adPosition) {
-        if (this.adConfig != null && !TextUtils.isEmpty(this.adConfig.unitId)) {
+        if (this.adProduct != null && !TextUtils.isEmpty(this.adProduct.unitId)) {
             try {
                 UserInfo userInfo = LoginManager.getInstance().getUserInfo(this.activity);
                 AppLovinSdk.getInstance(activity).getSettings().setUserIdentifier(userInfo.getAccount());
                 this.customData = customData;
-                String unitId = this.adConfig.unitId;
-                String sourceChannel = this.adConfig.sourceChannel;
+                String unitId = this.adProduct.unitId;
+                String sourceChannel = this.adProduct.sourceChannel;
                 OrderIdCallback callback = new OrderIdCallback(this, activity, adPosition);
                 Logger.warn("getIAAOrderId", "getIAAOrderId customData:", customData);
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
@@ -269,9 +269,9 @@ public class RewardedAdController {
             jsonObject.put("game_custom_data", gameCustomData);
             jsonObject.put("adjustId", adjustId);
             jsonObject.put("data", NeoUtils.buildLogParams(this.activity));
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text. getBytes
-            // uses the platform default charset.
-            String encodedData = Base64.encodeToString(jsonObject.toString().getBytes(), 0);
+            // Base64.DEFAULT inserts line breaks into the encoded text. getBytes uses the platform
+            // default charset.
+            String encodedData = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.DEFAULT);
             // The payload goes out as the ad's custom data with an empty placement.
             this.rewardedAd.showAd("", encodedData, this.activity);
             // Stored only after showAd returns; reportReward reads it.
@@ -279,7 +279,7 @@ public class RewardedAdController {
             HashMap params = new HashMap();
             params.put("ad_format", "1");
             params.put("ad_position", adPosition);
-            params.put("ad_unit_id", this.adConfig.unitId);
+            params.put("ad_unit_id", this.adProduct.unitId);
             params.put("network_name", "");
             NeoManager.getInstance().logEvent(NeoManager.getInstance().getActivityInstance(), "ad_entry_click_log", "ad_entry_click_log", 1, params);
         } catch (Exception e) {

@@ -139,7 +139,7 @@ public class RewardedAdManager {
         return rewardedAd.isReady();
     }
 
-    public void showAd(final Activity activity, String customData, String gameCustomData, AdEventListener callback) {
+    public void showAd(final Activity activity, String customData, String adPosition, AdEventListener callback) {
         // Set first so events from a load started below also reach this callback.
         this.callback = callback;
         if (rewardedAd == null) {
@@ -152,7 +152,7 @@ public class RewardedAdManager {
                 public void onAction(int code) {
                     if (shown) return;
                     shown = true;
-                    rewardedAd.showAd(activity, customData, gameCustomData);
+                    rewardedAd.showAd(activity, customData, adPosition);
                 }
             });
         } else {
@@ -160,10 +160,10 @@ public class RewardedAdManager {
             // Test mode shows without checking ready; otherwise an ad that is not ready only
             // produces a toast.
             if (AdConfig.testMode) {
-                rewardedAd.showAd(activity, customData, gameCustomData);
+                rewardedAd.showAd(activity, customData, adPosition);
             }else{
                 if (ready) {
-                    rewardedAd.showAd(activity, customData, gameCustomData);
+                    rewardedAd.showAd(activity, customData, adPosition);
                 } else {
                     ToastHelper.show(activity, "Advertisement is loading!");
                 }
