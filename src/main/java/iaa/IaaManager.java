@@ -93,19 +93,19 @@ public class IaaManager {
                     if (userInfo != null) {
                         keyParams.put("account",userInfo.getAccount());
                     }
-                    String s = new neo.net.HttpClient().post(ApiUrls.getAdListUrl(),
+                    String response = new neo.net.HttpClient().post(ApiUrls.getAdListUrl(),
                             keyParams, encryptData, sign);
-                    Logger.logValue("getNeoIaa", "getNeoIaa result:", s);
+                    Logger.logValue("getNeoIaa", "getNeoIaa result:", response);
 
 
-                    JSONObject config = new JSONObject(s);
-                    int code = config.getInt("code");
+                    JSONObject reply = new JSONObject(response);
+                    int code = reply.getInt("code");
                     // The value is discarded, but a missing "msg" throws, and the failure is
                     // logged and reported like any other error.
-                    config.getString("msg");
+                    reply.getString("msg");
                     if (code == 0) {
                         try {
-                            String iaa = NeoUtils.decryptFromBase64(config.getString("data"),
+                            String iaa = NeoUtils.decryptFromBase64(reply.getString("data"),
                                     parentSecretKey, childrenSecretKey).replaceAll("\r\n|\r|\n", "");
                             Logger.info("getNeoIaa" + iaa);
                             callback.onResult(iaa);
@@ -176,15 +176,15 @@ public class IaaManager {
             return;
         }
         try {
-            String adunit = product.code + "";
-            OrderIdCallback stringCallback=new OrderIdCallback(this,activity,scene,page);
+            String unitId = product.code + "";
+            OrderIdCallback orderIdCallback=new OrderIdCallback(this,activity,scene,page);
 
             Logger.logValue("getIAAOrderId" ,"getIAAOrderId customData:" ,scene);
             LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.showLoading();
-            TaskRunner.execute(new IaaOrderTask(activity, scene,adunit,"3",
+            TaskRunner.execute(new IaaOrderTask(activity, scene,unitId,"3",
 
-                    stringCallback,loadingDialog));
+                    orderIdCallback,loadingDialog));
 
         }catch (Exception e){
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class IaaManager {
      * Reward 2 means the ad was completed and the reward is granted. Any other value means it was
      * not completed.
      */
-    public void onRewardResult(String orderId, String customData, int reward, boolean isSkip, int currentDuration,int eventClick,int isFallback) {
+    public void onRewardResult(String orderId, String customData, int reward, boolean pageLoaded, int currentDuration,int eventClick,int isFallback) {
         if (listener != null) {
             //奖励类型: 1 没有完成 2 完成用户可以获得奖励
             if (reward == 2) {
@@ -253,13 +253,12 @@ public class IaaManager {
             duration =product.count*1000-currentDuration;
         }
 
-        // The complete flag goes into the hasClick parameter, which is sent as "complete".
-        pushAdEvent(isSkip,complete,eventClick,duration,isFallback);
+        pushAdEvent(pageLoaded,complete,eventClick,duration,isFallback);
         //广告重新加载
         loadAd();
     }
 
-    public void pushAdEvent(boolean isSkip,boolean hasClick,int eventClick,int duration,int isFallback) {
+    public void pushAdEvent(boolean pageLoaded,boolean complete,int eventClick,int duration,int isFallback) {
         final UploadResult shownProduct = product;
         TaskRunner.execute(new Runnable() {
             @Override
@@ -272,8 +271,8 @@ public class IaaManager {
 
         paramsMap.put("unitId", shownProduct.code);
                     // Booleans are sent as 1 for true and 2 for false.
-                    paramsMap.put("loadStatus", isSkip?1:2);
-        paramsMap.put("complete", hasClick?1:2);
+                    paramsMap.put("loadStatus", pageLoaded?1:2);
+        paramsMap.put("complete", complete?1:2);
         paramsMap.put("click", eventClick);
                     // Integer division truncates. Example: 11500 ms is sent as 11.
                     paramsMap.put("rewardTime", duration/1000);
@@ -291,14 +290,14 @@ public class IaaManager {
                     if (userInfo != null) {
                         keyParams.put("account",userInfo.getAccount());
                     }
-                    String s = new neo.net.HttpClient().post(ApiUrls.getPushAdEventUrl(),
+                    String response = new neo.net.HttpClient().post(ApiUrls.getPushAdEventUrl(),
                             keyParams, encryptData, sign);
-                    Logger.logValue("pushNeoAdEvent", "pushNeoAdEvent result:", s);
+                    Logger.logValue("pushNeoAdEvent", "pushNeoAdEvent result:", response);
 
 
-                    JSONObject config = new JSONObject(s);
-                    config.getInt("code");
-                    config.getString("msg");
+                    JSONObject reply = new JSONObject(response);
+                    reply.getInt("code");
+                    reply.getString("msg");
 
 
                 } catch (SocketTimeoutException el) {
@@ -329,10 +328,10 @@ public class IaaManager {
      * The order id and scene are passed to the rewarded activity as extras. The logged unit id
      * comes from the current product.
      */
-    public void launchRewardActivity(Activity activity, String scene, String orderid, String page) {
+    public void launchRewardActivity(Activity activity, String scene, String orderId, String page) {
         Intent intent = new Intent(activity, NeoRewardedActivity.class);
         intent.putExtra("iaa_customData", scene);
-        intent.putExtra("iaa_order", orderid);
+        intent.putExtra("iaa_order", orderId);
 
         activity.startActivity(intent);
 

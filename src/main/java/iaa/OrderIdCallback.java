@@ -18,18 +18,18 @@ class OrderIdCallback implements StringCallback {
     final String page;
     final Activity activity;
 
-    public OrderIdCallback(IaaManager manager, Activity activity1, String customData, String page) {
+    public OrderIdCallback(IaaManager manager, Activity activity, String scene, String page) {
         this.manager=manager;
-                this.activity=activity1;
-                this.scene=customData;
+                this.activity=activity;
+                this.scene=scene;
                 this.page=page;
     }
 
     @Override
-    public void onSuccess(String data) {
-        Logger.d("neo ad getIAAOrderId onSuccess:"+data);
+    public void onSuccess(String orderId) {
+        Logger.d("neo ad getIAAOrderId onSuccess:"+orderId);
         // Showing the ad touches the UI, so the work is moved onto the activity's UI thread.
-        activity.runOnUiThread(new ShowRewardRunnable(this,data));
+        activity.runOnUiThread(new ShowRewardRunnable(this,orderId));
     }
 
 

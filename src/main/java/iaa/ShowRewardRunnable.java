@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 class ShowRewardRunnable implements Runnable {
     final OrderIdCallback callback;
-    final String data;
+    final String orderId;
 
-    public ShowRewardRunnable(OrderIdCallback orderIdCallback, String data) {
+    public ShowRewardRunnable(OrderIdCallback orderIdCallback, String orderId) {
         this.callback = orderIdCallback;
-        this.data = data;
+        this.orderId = orderId;
     }
 
     @Override
@@ -30,7 +30,7 @@ class ShowRewardRunnable implements Runnable {
                 if (listener != null) {
                     listener.onAdEvent(2, "onUserEarnedAd test");
                 }
-                SdkHelper.notifyIaaOrder(callback.activity, data,callback.scene);
+                SdkHelper.notifyIaaOrder(callback.activity, orderId,callback.scene);
                 // The listener is read again, so the close event goes to whichever listener is
                 // current after the notify call.
                 listener = callback.manager.listener;
@@ -42,9 +42,9 @@ class ShowRewardRunnable implements Runnable {
             // Readiness is checked again because the product may have been reloaded while the
             // order request was running.
             if (callback.manager.isAdReady()) {
-                Logger.d("neo rewardedAd show" +this.data);
+                Logger.d("neo rewardedAd show" +this.orderId);
 
-                callback.manager.launchRewardActivity(callback.activity,callback.scene, this.data,callback.page);
+                callback.manager.launchRewardActivity(callback.activity,callback.scene, this.orderId,callback.page);
             } else {
                 AdEventListener listener = callback.manager.listener;
                 if (listener != null) {
