@@ -34,20 +34,19 @@ public class NeoRewardedActivity extends Activity {
     private String url;
     private WebView webView;
     private long remainingMillis = 0;
-    private int skipSeconds = 2;
-    private boolean canClose = true;
+    private int autoClose = 2;
+    private boolean counting = true;
     private String orderId;
 
     /**
      * Set to 0 when a countdown starts and 2 when it finishes; passed to onRewardResult.
      */
-    private int state;
+    private int rewardState;
 
 
     private void cancelTimer() {
-        CountDownTimer countDownTimer = this.countDownTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
             this.countDownTimer = null;
         }
     }
@@ -68,7 +67,7 @@ public class NeoRewardedActivity extends Activity {
                 Logger.d("neoAdAct onPageFinished:");
                 if (!NeoRewardedActivity.this.pageLoaded) {
                     NeoRewardedActivity.this.pageLoaded = true;
-                    NeoRewardedActivity.this.progressBar.setVisibility(8);
+                    NeoRewardedActivity.this.progressBar.setVisibility(View.GONE);
                 }
                 NeoRewardedActivity.this.startCountdown();
             }
@@ -76,7 +75,7 @@ public class NeoRewardedActivity extends Activity {
             @Override // android.webkit.WebViewClient
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Logger.d("neoAdAct onReceivedError:");
-                NeoRewardedActivity.this.progressBar.setVisibility(8);
+                NeoRewardedActivity.this.progressBar.setVisibility(View.GONE);
                 // Finishing still goes through onDestroy, which reports the result.
                 NeoRewardedActivity.this.finish();
             }
@@ -87,7 +86,7 @@ public class NeoRewardedActivity extends Activity {
                 if (link.startsWith("neosdk://")) {
                     view.loadUrl(link.replace("neosdk://", "https://"));
                 } else {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(link));
                     try {
                         NeoRewardedActivity.this.startActivity(intent);
@@ -101,16 +100,16 @@ public class NeoRewardedActivity extends Activity {
     }
 
     private void startTimer(long millis) {
-        this.state = 0;
+        this.rewardState = 0;
         this.countDownTimer = new CountDownTimer(millis, 1000L) {
             @Override // android.os.CountDownTimer
             public void onFinish() {
-                NeoRewardedActivity.this.state = 2;
+                NeoRewardedActivity.this.rewardState = 2;
                 NeoRewardedActivity.this.remainingMillis = 0L;
                 Logger.d("neoAdAct tick finish:");
-                // A skipSeconds of 1 closes the activity as soon as the countdown ends; otherwise
+                // An autoClose of 1 closes the activity as soon as the countdown ends; otherwise
                 // the button turns into X.
-                if (NeoRewardedActivity.this.skipSeconds == 1) {
+                if (NeoRewardedActivity.this.autoClose == 1) {
                     if (!NeoRewardedActivity.this.isFinishing()) {
                         NeoRewardedActivity.this.finish();
                         return;
@@ -118,7 +117,7 @@ public class NeoRewardedActivity extends Activity {
                     return;
                 }
                 NeoRewardedActivity.this.closeButton.setText("X");
-                NeoRewardedActivity.this.canClose = false;
+                NeoRewardedActivity.this.counting = false;
             }
 
             @Override // android.os.CountDownTimer
@@ -134,10 +133,10 @@ public class NeoRewardedActivity extends Activity {
 
     // Shows the close button with the countdown and restarts the timer from the full duration.
     private void startCountdown() {
-        this.closeButton.setVisibility(0);
+        this.closeButton.setVisibility(View.VISIBLE);
         this.closeButton.setText(String.valueOf(this.durationMillis / 1000));
-        // canClose stays true while counting; the close button only works once it is false.
-        this.canClose = true;
+        // The close button only works once the countdown has ended.
+        this.counting = true;
         cancelTimer();
         startTimer(this.durationMillis);
     }
@@ -156,11 +155,10 @@ public class NeoRewardedActivity extends Activity {
         setContentView(getLayoutId());
         this.webView = (WebView) findViewById(ResourceUtil.from(this).getViewId("neo_ad_webView"));
         this.progressBar = (ProgressBar) findViewById(ResourceUtil.from(this).getViewId("neo_ad_progressBar"));
-        Button button = (Button) findViewById(ResourceUtil.from(this).getViewId("neo_ad_btnClose"));
-        this.closeButton = button;
+        this.closeButton = (Button) findViewById(ResourceUtil.from(this).getViewId("neo_ad_btnClose"));
         UploadResult product = IaaManager.getInstance().getProduct();
-        // Without a product the activity ends at once. onDestroy still reports, with state 0 and
-        // pageLoaded false.
+        // Without a product the activity ends at once. onDestroy still reports, with rewardState 0
+        // and pageLoaded false.
         if (product == null) {
             finish();
             return;
@@ -170,17 +168,17 @@ public class NeoRewardedActivity extends Activity {
             this.customData = intent.getStringExtra("iaa_customData");
             this.orderId = intent.getStringExtra("iaa_order");
         }
-        button.setBackground(new BitmapDrawable(getResources(), ResourceUtil.getBitmap(this, "fenlevo/img/mini_iaa_btn_bg")));
+        this.closeButton.setBackground(new BitmapDrawable(getResources(), ResourceUtil.getBitmap(this, "fenlevo/img/mini_iaa_btn_bg")));
         // count is in seconds: a count of 15 gives 15000 ms.
         this.durationMillis = product.count * 1000;
-        this.skipSeconds = product.limit;
+        this.autoClose = product.limit;
         this.url = product.message;
         setupWebView();
         loadUrl();
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                if (!NeoRewardedActivity.this.canClose) {
+                if (!NeoRewardedActivity.this.counting) {
                     NeoRewardedActivity.this.finish();
                 }
             }
@@ -192,7 +190,7 @@ public class NeoRewardedActivity extends Activity {
         super.onDestroy();
         // Reported before the timer and WebView are torn down; remainingMillis is truncated to
         // int.
-        IaaManager.getInstance().onRewardResult(this.orderId, this.customData, this.state, this.pageLoaded, (int) this.remainingMillis, 2, 2);
+        IaaManager.getInstance().onRewardResult(this.orderId, this.customData, this.rewardState, this.pageLoaded, (int) this.remainingMillis, 2, 2);
         Logger.d("neoAdAct onDestroy finish:");
         cancelTimer();
         this.webView.destroy();
@@ -203,7 +201,7 @@ public class NeoRewardedActivity extends Activity {
         super.onPause();
         // Only a running countdown is paused; remainingMillis from the last tick is kept for
         // onResume.
-        if (this.countDownTimer == null || !this.canClose) {
+        if (this.countDownTimer == null || !this.counting) {
             return;
         }
         cancelTimer();
@@ -220,7 +218,7 @@ public class NeoRewardedActivity extends Activity {
     public void onResume() {
         super.onResume();
         // Restarts from the last ticked remaining time, but only while the countdown was running.
-        if (this.remainingMillis <= 0 || !this.canClose) {
+        if (this.remainingMillis <= 0 || !this.counting) {
             return;
         }
         startTimer(this.remainingMillis);
