@@ -31,7 +31,7 @@ public final class LoginWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // After each finished page, the loading dialog is cancelled, the web view is shown and
         // network images are unblocked.
-        LoadingDialog loadingDialog = activity.loginPageHelper;
+        LoadingDialog loadingDialog = activity.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.cancel();
         }
@@ -40,8 +40,8 @@ public final class LoginWebViewClient extends WebViewClient {
         WebSettings settings = activity.webView.getSettings();
         settings.setBlockNetworkImage(false);
 
-        // The close button appears only once onReceivedError has set finishOnTouchOutside.
-        if (activity.finishOnTouchOutside) {
+        // The close button appears only once onReceivedError has set loadFailed.
+        if (activity.loadFailed) {
             activity.closeButton.setVisibility(0);
         }
         String successPageUrl = ApiUrls.getSuccessPageUrl();
@@ -80,7 +80,7 @@ public final class LoginWebViewClient extends WebViewClient {
 
         trueValue = Boolean.TRUE;
         // Marks that an error happened, so the next finished page shows the close button.
-        activity.finishOnTouchOutside = trueValue;
+        activity.loadFailed = trueValue;
     }
 
     @Override

@@ -4,6 +4,7 @@ import neo.sdk.LoadingDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,15 +45,18 @@ public class SupportActivity extends Activity {
 
     public TextView closeButton;
 
-    public LoadingDialog loginPageHelper;
+    public LoadingDialog loadingDialog;
 
     public ValueCallback filePathCallback;
 
-    public Boolean finishOnTouchOutside = false;
+    public Boolean loadFailed = false;
 
     // Immersive full screen: hides navigation and status bars
     public static void hideSystemUi(Window window) {
-        window.getDecorView().setSystemUiVisibility(5894);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     @Override
@@ -62,7 +66,7 @@ public class SupportActivity extends Activity {
             return;
         }
         if (requestCode == 2005 && this.filePathCallback != null) {
-            if (intent == null || resultCode != -1) {
+            if (intent == null || resultCode != RESULT_OK) {
                 data = null;
             } else {
                 data = intent.getData();
@@ -92,28 +96,28 @@ public class SupportActivity extends Activity {
         this.webUrl = intent.getStringExtra("webUrl");
         Logger.e("webview", "webUrl:", this.webUrl);
         boolean showCloseView = intent.getBooleanExtra("showCloseView", false);
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
-        getWindow().addFlags(134217728);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        relativeLayout.setBackgroundColor(-1);
+        relativeLayout.setBackgroundColor(Color.WHITE);
         relativeLayout.setFitsSystemWindows(true);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(layoutParams);
         this.webView = new WebView(this);
-        this.webView.setVisibility(8);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-        closeParams.addRule(11, -1);
-        closeParams.topMargin = (int) TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics());
+        this.webView.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, getResources().getDisplayMetrics());
         this.closeButton = new TextView(this);
         this.closeButton.setText("X");
         this.closeButton.setTextSize(30.0f);
         relativeLayout.addView(this.webView, layoutParams);
         relativeLayout.addView(this.closeButton, closeParams);
         setContentView(relativeLayout);
-        this.loginPageHelper = new LoadingDialog(this);
-        this.loginPageHelper.showLoading();
+        this.loadingDialog = new LoadingDialog(this);
+        this.loadingDialog.showLoading();
         setFinishOnTouchOutside(false);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
         this.webView.getSettings().setBlockNetworkImage(true);
@@ -123,7 +127,6 @@ public class SupportActivity extends Activity {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.addJavascriptInterface(new JsBridge(this), "webview");
         WebSettings settings = this.webView.getSettings();
-        this.webView.getSettings();
         settings.setUserAgentString(WebSettings.getDefaultUserAgent(this) + " EMA_AGENT_SUPPORT");
         this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         this.webView.getSettings().setSupportZoom(true);
@@ -135,45 +138,44 @@ public class SupportActivity extends Activity {
         this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
         if (!this.webUrl.startsWith(SdkConfig.getInstance().getBaseUrl())) {
-            this.webView.getSettings().setCacheMode(2);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
-            this.webView.getSettings().setCacheMode(-1);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.setWebViewClient(new LoginWebViewClient(this));
         this.webView.setWebChromeClient(new CustomWebChromeClient(this));
         if (showCloseView) {
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
         } else {
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
         }
         this.webView.loadUrl(this.webUrl);
         Window window = getWindow();
         hideSystemUi(window);
         window.getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this, window));
-        Window window2 = getWindow();
-        View decorView = window2.getDecorView();
-        if (Build.VERSION.SDK_INT >= 30) {
-            e1_2 windowInsetsController = new e1_2(window2, decorView);
+        View decorView = window.getDecorView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            e1_2 windowInsetsController = new e1_2(window, decorView);
             windowInsetsController.a(D0_2.m_2.h());
             windowInsetsController.b(2);
         } else {
-            decorView.setSystemUiVisibility(1028);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 28) {
-            WindowManager.LayoutParams attributes = window2.getAttributes();
-            com.applovin.adview.c_2.a(attributes, 1);
-            window2.setAttributes(attributes);
-            p0_2.b(window2, false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            com.applovin.adview.c_2.a(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            window.setAttributes(attributes);
+            p0_2.b(window, false);
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (this.loginPageHelper != null) {
-            this.loginPageHelper.cancel();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.cancel();
         }
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();
