@@ -2,6 +2,8 @@ package button;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import countdown.ResetCountdown;
@@ -19,9 +21,9 @@ public class CodeButton extends TextView {
     public CodeButton(Activity activity) {
         super(activity);
         NeoUtils.setTouchFeedback(this);
-        setTextSize(0, DpUtil.dp(11.0f));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(11.0f));
         setTextColor(Color.WHITE);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setText(LocalizedStrings.getInstance().getString("Neo_getbindcode"));
         setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "colorMediumSeaGreen"), Color.WHITE, 0, 10));
     }

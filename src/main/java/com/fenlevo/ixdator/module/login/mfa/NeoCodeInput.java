@@ -7,11 +7,15 @@ import codeinput.InputTextWatcher;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -52,7 +56,7 @@ public class NeoCodeInput extends RelativeLayout {
         this.itemSpacing = this.dpToPx(12.0F);
         this.itemWidth = this.dpToPx(40.0F);
         this.itemHeight = this.dpToPx(40.0F);
-        this.textColor = -16777216;
+        this.textColor = Color.BLACK;
         this.textSize = (float) this.dpToPx(16.0F);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, NeoCodeInputStyleable.attrs, defStyleAttr, 0);
 
@@ -61,15 +65,15 @@ public class NeoCodeInput extends RelativeLayout {
             if (index == NeoCodeInputStyleable.codeLength) {
                 this.codeLength = array.getInteger(index, 6);
             } else if (index == NeoCodeInputStyleable.textColor) {
-                this.textColor = array.getColor(index, -16777216);
+                this.textColor = array.getColor(index, Color.BLACK);
             } else if (index == NeoCodeInputStyleable.textSize) {
-                this.textSize = array.getDimensionPixelSize(index, (int) TypedValue.applyDimension(2, 8.0F, this.getResources().getDisplayMetrics()));
+                this.textSize = array.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8.0F, this.getResources().getDisplayMetrics()));
             } else if (index == NeoCodeInputStyleable.itemWidth) {
-                this.itemWidth = array.getDimensionPixelSize(index, (int) TypedValue.applyDimension(1, 45.0F, this.getResources().getDisplayMetrics()));
+                this.itemWidth = array.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0F, this.getResources().getDisplayMetrics()));
             } else if (index == NeoCodeInputStyleable.itemHeight) {
-                this.itemHeight = array.getDimensionPixelSize(index, (int) TypedValue.applyDimension(1, 45.0F, this.getResources().getDisplayMetrics()));
+                this.itemHeight = array.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0F, this.getResources().getDisplayMetrics()));
             } else if (index == NeoCodeInputStyleable.itemSpacing) {
-                this.itemSpacing = array.getDimensionPixelSize(index, (int) TypedValue.applyDimension(1, 10.0F, this.getResources().getDisplayMetrics()));
+                this.itemSpacing = array.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, this.getResources().getDisplayMetrics()));
             } else if (index == NeoCodeInputStyleable.inputBackground) {
                 this.inputBackgroundRes = array.getResourceId(index, InputDefaults.inputBackground);
             } else if (index == NeoCodeInputStyleable.focusedBackground) {
@@ -123,10 +127,10 @@ public class NeoCodeInput extends RelativeLayout {
         LinearLayout container = new LinearLayout(this.getContext());
         this.addView(container);
         LayoutParams containerParams = (LayoutParams) container.getLayoutParams();
-        containerParams.width = -1;
-        containerParams.height = -2;
-        container.setOrientation(0);
-        container.setGravity(17);
+        containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        containerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        container.setOrientation(LinearLayout.HORIZONTAL);
+        container.setGravity(Gravity.CENTER);
 
         for (int i = 0; i < this.codeLength; ++i) {
             EditText input = new EditText(this.getContext());
@@ -141,13 +145,13 @@ public class NeoCodeInput extends RelativeLayout {
             }
 
             input.setBackgroundResource(this.inputBackgroundRes);
-            input.setGravity(17);
-            input.setTextSize(0, this.textSize);
+            input.setGravity(Gravity.CENTER);
+            input.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
             input.setTextColor(this.textColor);
-            input.setImeOptions(33554432);
+            input.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
             input.setCursorVisible(false);
             input.setInputType(InputType.TYPE_CLASS_TEXT);
-            input.setGravity(17);
+            input.setGravity(Gravity.CENTER);
             OnTouchListener touchListener = new OnInputTouchListener(this, i);
             input.setOnTouchListener(touchListener);
             TextWatcher textWatcher = new InputTextWatcher(this, input, i);
