@@ -98,14 +98,14 @@ final class DrmSubtitleTrackOutput implements TrackOutput {
     }
 
     @Override
-    public void sampleData(ParsableByteArray table, int length, int offset) {
+    public void sampleData(ParsableByteArray data, int length, int sampleDataPart) {
         // Without a decoder, bytes pass straight through. With one, they are held until
         // sampleMetadata.
         if (this.decoder == null) {
-            this.delegate.sampleData(table, length, offset);
+            this.delegate.sampleData(data, length, sampleDataPart);
         } else {
             this.ensureCapacity(length);
-            table.readBytes(this.buffer, this.bufferLength, length);
+            data.readBytes(this.buffer, this.bufferLength, length);
             this.bufferLength += length;
         }
     }
@@ -122,9 +122,9 @@ final class DrmSubtitleTrackOutput implements TrackOutput {
      *     {@code allowEndOfInput} is true and the end of the input was encountered.
      */
     @Override
-    public int sampleData(DataReader input, int length, boolean allowEndOfInput, int offset) throws IOException {
+    public int sampleData(DataReader input, int length, boolean allowEndOfInput, int sampleDataPart) throws IOException {
         if (this.decoder == null) {
-            return this.delegate.sampleData(input, length, allowEndOfInput, offset);
+            return this.delegate.sampleData(input, length, allowEndOfInput, sampleDataPart);
         }
         this.ensureCapacity(length);
         // May read fewer than length bytes, and only the bytes actually read advance bufferLength.
@@ -146,22 +146,21 @@ final class DrmSubtitleTrackOutput implements TrackOutput {
      * <p>This is done after receiving all bytes in the sample and metadata.
      */
     @Override
-    public void sampleMetadata(long timeUs, int offset, int cryptoData, int flags, TrackOutput.CryptoData cryptoDataObj) {
+    public void sampleMetadata(long timeUs, int flags, int size, int offset, TrackOutput.CryptoData cryptoData) {
         if (this.decoder == null) {
-            this.delegate.sampleMetadata(timeUs, offset, cryptoData, flags, cryptoDataObj);
+            this.delegate.sampleMetadata(timeUs, flags, size, offset, cryptoData);
         } else {
             // Decoded subtitles cannot carry crypto data, and passing some throws.
-            Assertions.checkArgument(cryptoDataObj == null, "DRM on subtitles is not supported");
-            // The sample is cryptoData bytes long and ends flags bytes before the write end, so it
-            // starts at bufferLength - flags - cryptoData.
-            int nextOffset = this.bufferLength - flags - cryptoData;
-            // Each decoded subtitle is written with timeUs, and offset is used as its sample
-            // flags.
-            this.decoder.decode(this.buffer, nextOffset, cryptoData, SubtitleDecoder.OutputOptions.allCues(), (subtitle) -> {
-                this.outputSample((SubtitleSample)subtitle, timeUs, offset);
+            Assertions.checkArgument(cryptoData == null, "DRM on subtitles is not supported");
+            // The sample is size bytes long and ends offset bytes before the write end, so it
+            // starts at bufferLength - offset - size.
+            int sampleStart = this.bufferLength - offset - size;
+            // Each decoded subtitle is written with timeUs and the sample's flags.
+            this.decoder.decode(this.buffer, sampleStart, size, SubtitleDecoder.OutputOptions.allCues(), (subtitle) -> {
+                this.outputSample((SubtitleSample)subtitle, timeUs, flags);
             });
             // Bytes after this sample stay buffered for the next one.
-            this.bufferStart = nextOffset + cryptoData;
+            this.bufferStart = sampleStart + size;
             // Once everything is consumed the buffer rewinds to 0, so no compaction copy is needed
             // later.
             if (this.bufferStart == this.bufferLength) {

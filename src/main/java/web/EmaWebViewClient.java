@@ -24,8 +24,8 @@ public final class EmaWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (activity.webHelper != null) {
-            activity.webHelper.cancel();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.cancel();
         }
         view.getSettings().setBlockNetworkImage(false);
     }
@@ -33,8 +33,8 @@ public final class EmaWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (activity.webHelper != null) {
-            activity.webHelper.cancel();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.cancel();
         }
     }
 

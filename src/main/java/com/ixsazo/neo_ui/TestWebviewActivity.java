@@ -18,7 +18,7 @@ import neo.sdk.ResourceUtil;
 
 @SuppressLint({ "SetJavaScriptEnabled", "NewApi" }) public class TestWebviewActivity extends Activity 
 {
-	public LoadingDialog webHelper;
+	public LoadingDialog loadingDialog;
 	public WebView webView;
 	public String url;
 
@@ -66,8 +66,8 @@ import neo.sdk.ResourceUtil;
 		webView.getSettings().setDomStorageEnabled(true);
 
 		webView.setWebViewClient(new EmaWebViewClient(this));
-		webHelper = new LoadingDialog(this);
-		webHelper.showLoading();
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.showLoading();
 	}
 	
 	 public int getLayoutId() 
@@ -78,8 +78,8 @@ import neo.sdk.ResourceUtil;
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			if (webHelper != null) {
-				webHelper.cancel();
+			if (loadingDialog != null) {
+				loadingDialog.cancel();
 			}
 			CookieSyncManager.createInstance(this);
 			CookieManager cookieManager = CookieManager.getInstance();

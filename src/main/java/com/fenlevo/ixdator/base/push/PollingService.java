@@ -16,14 +16,14 @@ import polling.PollingThread;
  * service after it is killed, and that new instance starts another thread.
  */
 public class PollingService extends Service {
-    public final void showNotification(int notifyId, String channelId, String title, String message) {
+    public final void showNotification(int notifyId, String activityClassName, String title, String message) {
         Logger.d("showNotification", "notifyId:" + notifyId + " , strTitle:" + title + " ,strMsg:" + message, "");
         // The helper is created lazily with this service as its context and is checked again
         // before each use.
         if (NotificationHelper.instance == null) {
             NotificationHelper.instance = new NotificationHelper(this);
         }
-        Notification.Builder builder = NotificationHelper.instance.buildNotification(this, channelId, title, message);
+        Notification.Builder builder = NotificationHelper.instance.buildNotification(this, activityClassName, title, message);
         if (NotificationHelper.instance == null) {
             NotificationHelper.instance = new NotificationHelper(this);
         }
