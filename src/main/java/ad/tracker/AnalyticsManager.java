@@ -62,7 +62,7 @@ public class AnalyticsManager {
     /**
      * Only the cache key is renamed; every other name, null included, passes through unchanged.
      */
-    private String resolveEventName(String e) { return CACHE_LOG_KEY.equals(e) ? ACTIVATION_EVENT : e; }
+    private String resolveEventName(String eventName) { return CACHE_LOG_KEY.equals(eventName) ? ACTIVATION_EVENT : eventName; }
 
     /**
      * The single instance is created on first call. Its flags stay false until init runs.
@@ -75,15 +75,15 @@ public class AnalyticsManager {
     }
 
     /** 基準時間加上 ttl 仍晚於目前伺服器時間時回傳 true。 */
-    public static boolean isWithinTtl(long data2, long data) {
-        return data + data2 > NeoUtils.getServerTime(false);
+    public static boolean isWithinTtl(long startTime, long ttlSeconds) {
+        return ttlSeconds + startTime > NeoUtils.getServerTime(false);
     }
 
     /** 判斷某事件是否仍在冷卻期內；trigger 目前未使用。 */
-    private boolean isInCooldown(String e, String t) {
+    private boolean isInCooldown(String eventName, String trigger) {
         // This receives the raw event name, not the resolved one. dc_activation_log sent directly
         // is never held back; only the cache name is gated.
-        if (CACHE_LOG_KEY.equals(e)) {
+        if (CACHE_LOG_KEY.equals(eventName)) {
             long startTime = ClockUtil.getTimestamp();
             return isWithinTtl(startTime, ACTIVATION_TTL_SEC);
         }
@@ -171,12 +171,12 @@ public class AnalyticsManager {
         }
     }
 
-    public void trackAdEvent(Activity activity, Map adjust, String eventName, Map eventParameter) {
+    public void trackAdEvent(Activity activity, Map platforms, String eventName, Map eventParameter) {
         // Each call must opt in per platform through this map, on top of the platform being
         // enabled in init.
-        Boolean firebase = "true".equals(adjust.get("firebase"));
-        Boolean facebook = "true".equals(adjust.get("facebook"));
-        Boolean adjustBool = "true".equals(adjust.get("adjust"));
+        Boolean firebase = "true".equals(platforms.get("firebase"));
+        Boolean facebook = "true".equals(platforms.get("facebook"));
+        Boolean adjustBool = "true".equals(platforms.get("adjust"));
         JSONObject jo;
         // t stays empty when data is missing, is not JSON, or has no neo_reserved_trigger.
         String t = "";
@@ -186,13 +186,13 @@ public class AnalyticsManager {
         } catch (Exception e) {
         }
         String e = resolveEventName(eventName); // dc_activation_cache_log → dc_activation_log
-        if (adjust.get("firebase") == null) {
+        if (platforms.get("firebase") == null) {
             firebase = false;
         }
-        if (adjust.get("facebook") == null) {
+        if (platforms.get("facebook") == null) {
             facebook = false;
         }
-        if (adjust.get("adjust") == null) {
+        if (platforms.get("adjust") == null) {
             adjustBool = false;
         }
 
@@ -361,7 +361,7 @@ public class AnalyticsManager {
             neo.sdk.AnalyticsManager firebaseImpl = neo.sdk.AnalyticsManager.instance;
             Logger.log("firebase,onAdRevenuePaid", "FirebaseImpl onAdRevenuePaid in!", "");
             SharedPreferences sharedPreferences = context.getApplicationContext()
-                    .getSharedPreferences("TaichiTroasCache", 0);
+                    .getSharedPreferences("TaichiTroasCache", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             double revenue = ad.getRevenue();
             if (firebaseImpl.analytics == null) {
