@@ -6,12 +6,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class a_2 implements IInterface {
-   private final IBinder b;
-   private final String c;
+   private final IBinder remote;
+   private final String descriptor;
 
    protected a_2(IBinder binder) {
-      this.b = binder;
-      this.c = "com.google.android.finsky.externalreferrer.IGetInstallReferrerService";
+      this.remote = binder;
+      this.descriptor = "com.google.android.finsky.externalreferrer.IGetInstallReferrerService";
    }
 
    /**
@@ -22,7 +22,7 @@ public abstract class a_2 implements IInterface {
       Parcel parcel = Parcel.obtain();
 
       try {
-         this.b.transact(1, data, parcel, 0);
+         this.remote.transact(1, data, parcel, 0);
          parcel.readException();
       } catch (RuntimeException e) {
          parcel.recycle();
@@ -36,7 +36,7 @@ public abstract class a_2 implements IInterface {
 
    @Override
    public final IBinder asBinder() {
-      return this.b;
+      return this.remote;
    }
 
    /**
@@ -44,7 +44,7 @@ public abstract class a_2 implements IInterface {
     */
    protected final Parcel e0() {
       Parcel parcel = Parcel.obtain();
-      parcel.writeInterfaceToken(this.c);
+      parcel.writeInterfaceToken(this.descriptor);
       return parcel;
    }
 }

@@ -10,21 +10,21 @@ import java.util.List;
  */
 final class b_2 implements i_2 {
    public static final b_2 c = new b_2();
-   private final List b;
+   private final List cues;
 
    private b_2() {
-      this.b = Collections.EMPTY_LIST;
+      this.cues = Collections.EMPTY_LIST;
    }
 
    public b_2(g5.b_2 cue) {
-      this.b = Collections.singletonList(cue);
+      this.cues = Collections.singletonList(cue);
    }
 
    @Override
    public List getCues(long time) {
       List cues;
       if (time >= 0L) {
-         cues = this.b;
+         cues = this.cues;
       } else {
          cues = Collections.EMPTY_LIST;
       }

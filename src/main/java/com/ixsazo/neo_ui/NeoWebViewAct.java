@@ -5,6 +5,7 @@ import neo.sdk.ScrollListener;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -75,7 +76,7 @@ import config.SdkConfig;
 
 		if("1".equals(type)){
 			headView.setVisibility(View.GONE);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.getBackground().setAlpha(0);
 		}
 		
