@@ -178,11 +178,12 @@ public class AnalyticsManager {
         Boolean facebook = "true".equals(platforms.get("facebook"));
         Boolean adjustBool = "true".equals(platforms.get("adjust"));
         JSONObject jo;
-        // t stays empty when data is missing, is not JSON, or has no neo_reserved_trigger.
-        String t = "";
+        // reservedTrigger stays empty when data is missing, is not JSON, or has no
+        // neo_reserved_trigger.
+        String reservedTrigger = "";
         try {
             jo = new JSONObject((String) eventParameter.get("data"));
-            t = jo.getString("neo_reserved_trigger");
+            reservedTrigger = jo.getString("neo_reserved_trigger");
         } catch (Exception e) {
         }
         String e = resolveEventName(eventName); // dc_activation_cache_log → dc_activation_log
@@ -276,9 +277,9 @@ public class AnalyticsManager {
         }
 
         // Adjust 冷卻閘：dc_activation_cache_log 在 2 天內略報。
-        if (!isInCooldown(eventName, t)) {
+        if (!isInCooldown(eventName, reservedTrigger)) {
             if (adjustEnabled && adjustBool) {
-                Logger.d("not coolinge:"+eventName+" t:"+t);
+                Logger.d("not coolinge:"+eventName+" t:"+reservedTrigger);
                 AdjustManager.getInstance();
                 Logger.log("adjustAdevent", "AdJustImpl adEvent in !", "");
                 try {
@@ -339,7 +340,7 @@ public class AnalyticsManager {
                 }
             }
         } else {
-            Logger.d("coolinge:"+eventName+" t:"+t);
+            Logger.d("coolinge:"+eventName+" t:"+reservedTrigger);
         }
     }
 
