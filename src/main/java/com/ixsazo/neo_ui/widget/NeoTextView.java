@@ -29,12 +29,12 @@ public class NeoTextView extends AppCompatTextView {
 			attrText = LocalizedStrings.getInstance().getString(typedArray.getString(NeoCodeInputStyleable.TEXT));
 			typedArray.recycle();
 			try {
-				TypedArray a = context.getTheme().obtainStyledAttributes(
+				TypedArray backgroundAttrs = context.getTheme().obtainStyledAttributes(
 						attrs,
 						new int[]{android.R.attr.background},
 						0, 0);
-				isBackgroundSet = a.hasValue(0);
-				a.recycle();
+				isBackgroundSet = backgroundAttrs.hasValue(0);
+				backgroundAttrs.recycle();
 			} catch (Exception e) {
 			}
 		}
