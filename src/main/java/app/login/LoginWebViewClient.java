@@ -32,7 +32,7 @@ public final class LoginWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // After each finished page, the loading dialog is cancelled, the web view is shown and
         // network images are unblocked.
-        LoadingDialog loadingDialog = activity.loginPageHelper;
+        LoadingDialog loadingDialog = activity.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.cancel();
         }
@@ -41,8 +41,8 @@ public final class LoginWebViewClient extends WebViewClient {
         WebSettings settings = activity.webView.getSettings();
         settings.setBlockNetworkImage(false);
 
-        // The close button appears only once onReceivedError has set finishOnTouchOutside.
-        if (activity.finishOnTouchOutside) {
+        // The close button appears only once onReceivedError has set loadFailed.
+        if (activity.loadFailed) {
             activity.closeButton.setVisibility(View.VISIBLE);
         }
         String successPageUrl = ApiUrls.getSuccessPageUrl();
@@ -78,7 +78,7 @@ public final class LoginWebViewClient extends WebViewClient {
             WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Marks that an error happened, so the next finished page shows the close button.
-        activity.finishOnTouchOutside = Boolean.TRUE;
+        activity.loadFailed = Boolean.TRUE;
     }
 
     @Override

@@ -2,18 +2,20 @@ package com.unity3d.ads.core.domain.attribution;
 
 import android.content.Context;
 
-public final class a_2 implements W8.a_2 {
-    public final AndroidAttribution b;
-    public final Context c;
+import kotlin.jvm.functions.Function0;
 
-    public a_2(AndroidAttribution b, Context c) {
-        this.b = b;
-        this.c = c;
+public final class a_2 implements Function0 {
+    public final AndroidAttribution attribution;
+    public final Context context;
+
+    public a_2(AndroidAttribution attribution, Context context) {
+        this.attribution = attribution;
+        this.context = context;
     }
 
     @Override
     public final Object invoke() {
-        AndroidAttribution.a(this.b, this.c);
+        AndroidAttribution.a(this.attribution, this.context);
         return null;
     }
 }
