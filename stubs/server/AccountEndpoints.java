@@ -1,4 +1,4 @@
-// Stand-in for the game's server: its endpoints for the account panel, bind e-mail, bind Google and switch account (J12–J14).
+// Stand-in for the game's server: its endpoints for the account panel, bind e-mail, bind Google and switch account.
 // Each answer is computed from the request and the server's in-memory state.
 //
 // Accounts are LoginEndpoints' records (account, username, type, accessToken, password, bindEmail,

@@ -1,4 +1,4 @@
-// Stand-in for the game's server: its endpoints for analytics and ads (J33, J35, J37): the tracking
+// Stand-in for the game's server: its endpoints for analytics and ads: the tracking
 // log store (LogEventTask, on the fixed tracking host), the rewarded-ad orders and their delivery
 // notice (IaaOrderTask, IaaNotifyTask), and the web ad's list, page and view events (IaaManager).
 // Each answer is computed from the request and the server's in-memory state.

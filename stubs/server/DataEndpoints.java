@@ -1,4 +1,4 @@
-// Stand-in for the game's server: the cloud saves (J26, J27): the upload and download on the fixed app
+// Stand-in for the game's server: the cloud saves: the upload and download on the fixed app
 // host, the record list on the gateway. (The questionnaire's precheck, /v3/mini-sdk/common, is PayEndpoints'.)
 // Each answer is computed from the request and the server's in-memory state.
 //

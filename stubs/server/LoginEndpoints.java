@@ -1,4 +1,4 @@
-// Stand-in for the game's server: its endpoints for login and sign-up (J04–J11).
+// Stand-in for the game's server: its endpoints for login and sign-up.
 // Each answer is computed from the request and the server's in-memory state.
 //
 // An account is a map: account (its id), username, type (5 guest, 0 e-mail, 2 Google), accessToken

@@ -1,4 +1,4 @@
-// Stand-in for the game's server: its endpoints for products, orders, notify, coins, web pay and makeup orders (J15–J23).
+// Stand-in for the game's server: its endpoints for products, orders, notify, coins, web pay and makeup orders.
 // Each answer is computed from the request and the server's in-memory state.
 //
 // - The catalogue holds the products the billing stand-in (stubs/com/android/billingclient/api) sells,
@@ -11,12 +11,12 @@
 // - A Play purchase is checked as the billing stand-in signs it: the signature is Base64 of the
 //   SHA-256 of the purchase JSON (standing in for Google's RSA signature), and the client sends that
 //   signature Base64-encoded once more as dataSignnture.
-// - NEO coins (J19): GameServer.coinBalances holds each account's balance in hundredths of a coin
+// - NEO coins: GameServer.coinBalances holds each account's balance in hundredths of a coin
 //   (a coin is worth one USD, as the client compares the balance with price * 100); a deduction
 //   pays a created order from it, or answers 778 when it does not cover the order.
-// - Web pay (J20): the gateway answers, for an open order of that server and role, the address of
+// - Web pay: the gateway answers, for an open order of that server and role, the address of
 //   its checkout page, as the bare body the client opens in the browser.
-// - Recharge (J21): the sdk-oauth request on the fixed accounts host carries its sign and data as
+// - Recharge: the sdk-oauth request on the fixed accounts host carries its sign and data as
 //   URL-encoded form fields (no SIGN header); its answer is the bare address of the recharge page
 //   for the session's account, or "" (the client then opens nothing).
 package server;

@@ -1,4 +1,4 @@
-// Stand-in for the game's server: its endpoints for super login, hot update and error reports (J39–J42).
+// Stand-in for the game's server: its endpoints for super login, hot update and error reports.
 // Each answer is computed from the request and the server's in-memory state.
 package server;
 

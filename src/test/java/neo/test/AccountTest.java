@@ -55,7 +55,7 @@ import neo.sdk.NeoPayDialog;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 
-/** J12 account panel, J13 bind e-mail, J14 bind Google and switch account: from the logged-in example game. */
+/** Account panel, bind e-mail, bind Google and switch account: from the logged-in example game. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends GameTest {
     @Before
@@ -63,7 +63,7 @@ public class AccountTest extends GameTest {
         anotherDevice();
     }
 
-    // ---- J12 ----
+    // ---- panel ----
 
     @Test
     public void accountPanelShowsTheIdCopiesItAndOpensTheDeletePage() throws Exception {
@@ -95,7 +95,7 @@ public class AccountTest extends GameTest {
         assertTrue(NeoManager.getInstance().isTestModeEnabled());
     }
 
-    // ---- J13 ----
+    // ---- bind e-mail ----
 
     @Test
     public void bindEmailWithTheMailedCodeAndThePanelShowsIt() throws Exception {
@@ -147,7 +147,7 @@ public class AccountTest extends GameTest {
         assertEquals(text("Neo_UC_BOUND"), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J14 ----
+    // ---- bind Google ----
 
     @Test
     public void bindGoogleThenAnotherGuestSwitchesToTheAccountItIsBoundTo() throws Exception {

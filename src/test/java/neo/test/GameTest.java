@@ -10,7 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 import neo.sdk.FeatureFlags;
 
 /**
- * What the job test classes share: the server stand-in, a new start of the game for each test, and
+ * What the test classes share: the server stand-in, a new start of the game for each test, and
  * after it the stand-in's settings put back and the game's activity ended.
  */
 public abstract class GameTest {

@@ -46,8 +46,8 @@ import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 
 /**
- * J15 product list, J16 Google Play purchase, J17 purchase recovery, J22 makeup orders and
- * consumeOrder, J23 client-pay order polling: from the example game (logged in as a guest, its
+ * Product list, Google Play purchase, purchase recovery, makeup orders and consumeOrder,
+ * client-pay order polling: from the example game (logged in as a guest, its
  * server chosen) against the server and billing stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

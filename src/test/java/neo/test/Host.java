@@ -43,7 +43,7 @@ import neo.sdk2.LocalizedStrings;
 import neo.sdk2.NeoUtils;
 
 /**
- * What every job test runs on: the game-server stand-in as its own process (started once per test JVM,
+ * What every test runs on: the game-server stand-in as its own process (started once per test JVM,
  * ended with it), a wait that lets the SDK's background threads and the main looper run, the game's
  * start and login, and the look-ups that the tests share.
  */

@@ -53,10 +53,10 @@ import neo.sdk.WebDialog2;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 
-/** J04–J11: the login jobs, from the example game's start (its autoLogin) to the game's login result. */
+/** Login, from the example game's start (its autoLogin) to the game's login result. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends GameTest {
-    // ---- J04 ----
+    // ---- guest ----
 
     @Test
     public void guestLoginFromTheChooserSavesTheSessionAndReachesTheGame() throws Exception {
@@ -71,7 +71,7 @@ public class LoginTest extends GameTest {
         assertEquals(result.getString("token"), saved.getAccessToken());
     }
 
-    // ---- J05 ----
+    // ---- e-mail ----
 
     @Test
     public void emailLoginRemembersTheAccountForTheDropdownWhichCanDeleteIt() throws Exception {
@@ -111,7 +111,7 @@ public class LoginTest extends GameTest {
         assertFalse(third.popupWindow.isShowing());
     }
 
-    // ---- J06 ----
+    // ---- sign-up ----
 
     @Test
     public void signUpWithTheMailedCodeMakesANewAccountAndLogsIn() throws Exception {
@@ -177,7 +177,7 @@ public class LoginTest extends GameTest {
         assertNull(Host.loginResult(g));
     }
 
-    // ---- J07 ----
+    // ---- saved session ----
 
     @Test
     public void aSavedSessionLogsInAgainWithoutTheChooser() throws Exception {
@@ -230,7 +230,7 @@ public class LoginTest extends GameTest {
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance.defaultHandler);
     }
 
-    // ---- J08 ----
+    // ---- Google ----
 
     @Test
     public void googleLoginSignsInWithTheAccountTheSignInReturns() throws Exception {
@@ -255,7 +255,7 @@ public class LoginTest extends GameTest {
         assertEquals("2", savedSession(g).getType());
     }
 
-    // ---- J09 ----
+    // ---- captcha ----
 
     @Test
     public void aWrongPasswordGivesTheServersMessageAndThenTheImageCode() throws Exception {
@@ -294,7 +294,7 @@ public class LoginTest extends GameTest {
         Host.waitFor(() -> "captcha.player@example.com".equals(LoginManager.getInstance().getUserInfo(g).getUserName()));
     }
 
-    // ---- J10 ----
+    // ---- MFA ----
 
     @Test
     public void mfaAsksForTheMailedCodeBeforeTheLoginCompletesAndCloseGoesBack() throws Exception {
@@ -338,7 +338,7 @@ public class LoginTest extends GameTest {
         assertEquals("mfa.player@example.com", new JSONObject(Host.loginResult(g)).getString("userName"));
     }
 
-    // ---- J11 ----
+    // ---- pages ----
 
     @Test
     public void forgotPasswordPrivacyAndTermsOpenTheirPages() throws Exception {

@@ -50,7 +50,7 @@ import neo.sdk.PayDialog;
 import neo.sdk3.NeoManager;
 
 /**
- * J18 pay screen, J19 NEO coins, J20 web pay, J21 recharge: from the example game, logged in as a
+ * Pay screen, NEO coins, web pay, recharge: from the example game, logged in as a
  * guest with its server chosen, against the server stand-in. The switches that offer web pay, NEO
  * coin pay and the discounts come from the init reply: each test turns on the server's settings
  * that its branch needs before the game starts.

@@ -59,7 +59,7 @@ import neo.sdk.ParamBuilder;
 import neo.sdk.PushNotificationManager;
 import neo.sdk3.NeoManager;
 
-/** J31 local reminders, J32 FCM push, J33 analytics events, J34 Adjust id, J35–J37 ads: from the example game. */
+/** Local reminders, FCM push, analytics events, Adjust id, ads: from the example game. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAdsTest extends GameTest {
     @Before

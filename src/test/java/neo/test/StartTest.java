@@ -36,7 +36,7 @@ import neo.sdk.ZipUtils;
 import neo.sdk2.ApiUrls;
 import neo.sdk3.NeoManager;
 
-/** J01 app start, J02 init, J03 update prompt, J38 language: from the example game's start. */
+/** App start, init, update prompt, language: from the example game's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends GameTest {
     /** Starts the game without waiting for its init: some of these inits fail or stop at a prompt. */

@@ -49,7 +49,7 @@ import neo.sdk.ZipUtils;
 import neo.sdk2.ApiUrls;
 import neo.sdk2.LocalizedStrings;
 
-/** J39 topic page and notice, J40 test dialog and super login, J41 hot update, J42 error reports. */
+/** Topic page and notice, test dialog and super login, hot update, error reports. */
 @RunWith(RobolectricTestRunner.class)
 public class UpkeepTest extends GameTest {
     @After

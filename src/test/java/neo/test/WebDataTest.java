@@ -49,7 +49,7 @@ import neo.sdk2.ApiUrls;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 
-/** J24–J30: support, questionnaire, cloud save upload and fetch, share, rating and ping, from the example game. */
+/** Support, questionnaire, cloud save upload and fetch, share, rating and ping, from the example game. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDataTest extends GameTest {
     private MainActivity loggedInGame() throws Exception {
