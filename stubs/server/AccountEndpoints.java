@@ -60,9 +60,9 @@ final class AccountEndpoints {
     static Map<String, Object> captcha(String device) throws Exception {
         String code = digits(4);
         CAPTCHAS.put(device, code);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("codeUrl", Base64.getEncoder().encodeToString(png(code)));
-        return d;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("codeUrl", Base64.getEncoder().encodeToString(png(code)));
+        return data;
     }
 
     /** True once for the code the device was shown; any check uses the captcha up. */
@@ -94,10 +94,10 @@ final class AccountEndpoints {
             return taken;
         }
         mail(email, (String) account.get("account"));
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("secureEmail", email);
-        d.put("expire", Long.parseLong(server.setting("codeSeconds")));
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("secureEmail", email);
+        data.put("expire", Long.parseLong(server.setting("codeSeconds")));
+        return Reply.ok(data);
     }
 
     /** BindEmailTask: 0 binds (the client shows the address on the panel), else msg is shown. */
@@ -149,7 +149,7 @@ final class AccountEndpoints {
         if (!"2".equals(req.field("userType")) || openId.isEmpty()) {
             return Reply.fail(1004, "userType not allowed");
         }
-        Map<String, Object> owner = LoginEndpoints.GOOGLE.get(openId);
+        Map<String, Object> owner = LoginEndpoints.BY_GOOGLE_ID.get(openId);
         if (owner != null && owner != account) {
             return Reply.fail(115, "This Google account is already bound to account " + owner.get("account") + ". Switch to it?");
         }
@@ -159,7 +159,7 @@ final class AccountEndpoints {
         }
         account.put("thirdOpenId", openId);
         account.put("isBindGoogle", 1);
-        LoginEndpoints.GOOGLE.put(openId, account);
+        LoginEndpoints.BY_GOOGLE_ID.put(openId, account);
         return Reply.ok(session(account));
     }
 
@@ -168,7 +168,7 @@ final class AccountEndpoints {
         if (sessionAccount(req) == null) {
             return Reply.fail(1005, "Please log in again.");
         }
-        Map<String, Object> owner = LoginEndpoints.GOOGLE.get(req.field("thirdOpenId"));
+        Map<String, Object> owner = LoginEndpoints.BY_GOOGLE_ID.get(req.field("thirdOpenId"));
         if (owner == null) {
             return Reply.fail(1006, "No account is bound to this Google account.");
         }
@@ -189,10 +189,10 @@ final class AccountEndpoints {
 
     /** LoginEndpoints' session fields, plus the names setLoginInfoFromJson reads (token, userType). */
     private static Map<String, Object> session(Map<String, Object> account) {
-        Map<String, Object> d = LoginEndpoints.session(account);
-        d.put("token", account.get("accessToken"));
-        d.put("userType", Integer.parseInt(String.valueOf(account.get("type"))));
-        return d;
+        Map<String, Object> data = LoginEndpoints.session(account);
+        data.put("token", account.get("accessToken"));
+        data.put("userType", Integer.parseInt(String.valueOf(account.get("type"))));
+        return data;
     }
 
     /** "Mails" a six-digit code to the address for the account, kept where /stub/outbox reads it. */
@@ -209,17 +209,17 @@ final class AccountEndpoints {
     private static Reply outbox(Req req) {
         String to = req.field("to");
         Map<String, Object> mail = MAILED.get(to.toLowerCase());
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("code", mail != null ? mail.get("code") : CAPTCHAS.getOrDefault(to, ""));
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("code", mail != null ? mail.get("code") : CAPTCHAS.getOrDefault(to, ""));
+        return Reply.ok(data);
     }
 
-    private static String digits(int n) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            b.append(RANDOM.nextInt(10));
+    private static String digits(int count) {
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            digits.append(RANDOM.nextInt(10));
         }
-        return b.toString();
+        return digits.toString();
     }
 
     /** The code drawn as seven-segment digits (no fonts needed), as a PNG. */
@@ -227,23 +227,23 @@ final class AccountEndpoints {
         // Segments a..g of each digit, as bits 0..6.
         int[] masks = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
         int[][] rects = {{2, 0, 12, 2}, {14, 2, 2, 12}, {14, 16, 2, 12}, {2, 28, 12, 2}, {0, 16, 2, 12}, {0, 2, 2, 12}, {2, 14, 12, 2}};
-        BufferedImage img = new BufferedImage(20 * code.length() + 10, 40, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.setColor(new Color(0x1565C0));
+        BufferedImage image = new BufferedImage(20 * code.length() + 10, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        graphics.setColor(new Color(0x1565C0));
         for (int i = 0; i < code.length(); i++) {
             int mask = masks[code.charAt(i) - '0'];
-            for (int s = 0; s < 7; s++) {
-                if ((mask & (1 << s)) != 0) {
-                    int[] r = rects[s];
-                    g.fillRect(8 + 20 * i + r[0], 5 + r[1], r[2], r[3]);
+            for (int segment = 0; segment < 7; segment++) {
+                if ((mask & (1 << segment)) != 0) {
+                    int[] rect = rects[segment];
+                    graphics.fillRect(8 + 20 * i + rect[0], 5 + rect[1], rect[2], rect[3]);
                 }
             }
         }
-        g.dispose();
+        graphics.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 }

@@ -37,10 +37,10 @@ final class AdEndpoints {
         server.onSigned("/v3/mini-sdk/push-ad-event", req -> adEvent(server, req));
         // Not the real server's: lets a test see what reached the log store and the web-ad views.
         server.on("/stub/ads", req -> {
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("tracked", new LinkedHashMap<>(TRACKED));
-            d.put("views", new LinkedHashMap<>(VIEWS));
-            return Reply.ok(d);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tracked", new LinkedHashMap<>(TRACKED));
+            data.put("views", new LinkedHashMap<>(VIEWS));
+            return Reply.ok(data);
         });
     }
 
@@ -67,16 +67,16 @@ final class AdEndpoints {
             return Reply.fail(1011, "unitId missing");
         }
         String id = "IAA" + server.orderNumbers.incrementAndGet();
-        Map<String, Object> o = new ConcurrentHashMap<>();
-        o.put("account", req.field("account"));
-        o.put("unitId", req.field("unitId"));
-        o.put("sourceChannel", req.field("sourceChannel"));
-        o.put("customData", URLDecoder.decode(req.field("customData"), StandardCharsets.UTF_8));
-        o.put("delivered", false);
-        ORDERS.put(id, o);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("coin_order_id", id);
-        return Reply.ok(d);
+        Map<String, Object> order = new ConcurrentHashMap<>();
+        order.put("account", req.field("account"));
+        order.put("unitId", req.field("unitId"));
+        order.put("sourceChannel", req.field("sourceChannel"));
+        order.put("customData", URLDecoder.decode(req.field("customData"), StandardCharsets.UTF_8));
+        order.put("delivered", false);
+        ORDERS.put(id, order);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("coin_order_id", id);
+        return Reply.ok(data);
     }
 
     /** The reward of an order was given: each order once, by its own account. */
@@ -84,17 +84,17 @@ final class AdEndpoints {
         if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(1010, "account or token invalid");
         }
-        Map<String, Object> o = ORDERS.get(req.field("orderId"));
-        if (o == null || !o.get("account").equals(req.field("account"))) {
+        Map<String, Object> order = ORDERS.get(req.field("orderId"));
+        if (order == null || !order.get("account").equals(req.field("account"))) {
             return Reply.fail(1012, "order not found");
         }
-        if (Boolean.TRUE.equals(o.put("delivered", true))) {
+        if (Boolean.TRUE.equals(order.put("delivered", true))) {
             return Reply.fail(1013, "order already delivered");
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("orderId", req.field("orderId"));
-        d.put("customData", o.get("customData"));
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("orderId", req.field("orderId"));
+        data.put("customData", order.get("customData"));
+        return Reply.ok(data);
     }
 
     /** The web ads for the device's orientation (1 portrait, 2 landscape): one ad, its page on this server. */
@@ -129,10 +129,10 @@ final class AdEndpoints {
         if (!unit.equals(server.setting("iaaUnitId"))) {
             return Reply.fail(1015, "unknown unitId");
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("unitId", unit);
-        d.put("complete", req.field("complete"));
-        d.put("views", VIEWS.merge(unit, 1, Integer::sum));
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("unitId", unit);
+        data.put("complete", req.field("complete"));
+        data.put("views", VIEWS.merge(unit, 1, Integer::sum));
+        return Reply.ok(data);
     }
 }

@@ -47,21 +47,21 @@ final class DataEndpoints {
         record.put("createTime", GameServer.now());
         FILES.put(id, file);
         server.savedRecords.computeIfAbsent(account, k -> new CopyOnWriteArrayList<>()).add(0, record);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("recordId", id);
-        d.put("size", file.length);
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("recordId", id);
+        data.put("size", file.length);
+        return Reply.ok(data);
     }
 
     /** RecordListTask: one page (page from 1) of the account's records, newest first, as data.data. */
     private static Reply recordList(GameServer server, Req req) {
-        Map<String, Object> a = AccountEndpoints.sessionAccount(req);
-        if (a == null) {
+        Map<String, Object> account = AccountEndpoints.sessionAccount(req);
+        if (account == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }
         // Saves are per game server: a request with a serverId lists that server's records only.
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> record : server.savedRecords.getOrDefault(String.valueOf(a.get("account")), List.of())) {
+        for (Map<String, Object> record : server.savedRecords.getOrDefault(String.valueOf(account.get("account")), List.of())) {
             if (req.field("serverId").isEmpty() || req.field("serverId").equals(record.get("serverId"))) {
                 all.add(record);
             }
@@ -69,20 +69,20 @@ final class DataEndpoints {
         int page = (int) Math.max(1, number(req.field("page"), 1));
         int size = (int) Math.max(1, number(req.field("pageSize"), 10));
         int from = Math.min(all.size(), (page - 1) * size);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
-        d.put("total", all.size());
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        data.put("total", all.size());
+        return Reply.ok(data);
     }
 
     /** SignedRequestTask: the bytes of one of the account's records. */
     private static Reply download(GameServer server, Req req) {
-        Map<String, Object> a = AccountEndpoints.sessionAccount(req);
-        if (a == null) {
+        Map<String, Object> account = AccountEndpoints.sessionAccount(req);
+        if (account == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }
         long id = number(req.field("recordId"), -1);
-        for (Map<String, Object> record : server.savedRecords.getOrDefault(String.valueOf(a.get("account")), List.of())) {
+        for (Map<String, Object> record : server.savedRecords.getOrDefault(String.valueOf(account.get("account")), List.of())) {
             if (record.get("recordId").equals(id) && FILES.containsKey(id)) {
                 return Reply.bytes(FILES.get(id));
             }

@@ -104,17 +104,17 @@ public final class GameServer {
         }
 
         String header(String name) {
-            String v = headers.get(name);
-            return v == null ? "" : v;
+            String value = headers.get(name);
+            return value == null ? "" : value;
         }
 
         /** A field of the decrypted data, else of the form, else "". */
         String field(String name) {
-            Object v = data.get(name);
-            if (v == null) {
-                v = form.get(name);
+            Object value = data.get(name);
+            if (value == null) {
+                value = form.get(name);
             }
-            return v == null ? "" : v.toString();
+            return value == null ? "" : value.toString();
         }
     }
 
@@ -130,30 +130,30 @@ public final class GameServer {
         byte[] bytes;
 
         static Reply ok(Object data) {
-            Reply r = new Reply();
-            r.msg = "success";
-            r.data = data;
-            return r;
+            Reply reply = new Reply();
+            reply.msg = "success";
+            reply.data = data;
+            return reply;
         }
 
         static Reply fail(int code, String msg) {
-            Reply r = new Reply();
-            r.code = code;
-            r.type = 1;
-            r.msg = msg;
-            return r;
+            Reply reply = new Reply();
+            reply.code = code;
+            reply.type = 1;
+            reply.msg = msg;
+            return reply;
         }
 
         static Reply bytes(byte[] body) {
-            Reply r = new Reply();
-            r.bytes = body;
-            return r;
+            Reply reply = new Reply();
+            reply.bytes = body;
+            return reply;
         }
 
         static Reply raw(String body) {
-            Reply r = new Reply();
-            r.raw = body;
-            return r;
+            Reply reply = new Reply();
+            reply.raw = body;
+            return reply;
         }
 
         /** A reply whose data is sent as it is, unencrypted (the captcha readers parse it directly). */
@@ -188,8 +188,8 @@ public final class GameServer {
 
     GameServer(PrivateKey privateKey) {
         this.privateKey = privateKey;
-        for (String[] d : DEFAULTS) {
-            settings.put(d[0], System.getProperty("server." + d[0], d[1]));
+        for (String[] setting : DEFAULTS) {
+            settings.put(setting[0], System.getProperty("server." + setting[0], setting[1]));
         }
         onSigned("/v3/mini-sdk/init", this::init);
         on("/v3/sdk/get-timestamp", this::timestamp);
@@ -222,24 +222,24 @@ public final class GameServer {
 
     /** Init: the game's ids it was sent, the switches InitCallback's readers look for, the update check. */
     private Reply init(Req req) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("gameId", firstNonEmpty(req.header("gameId"), req.field("gameId")));
-        d.put("opId", firstNonEmpty(req.header("opId"), req.field("opId")));
-        d.put("deviceId", firstNonEmpty(req.field("deviceId"), req.header("deviceId")));
-        d.put("timestamp", now());
-        d.put("server_id", firstNonEmpty(req.field("serverId"), setting("serverId")));
-        d.put("status", setting("status"));
-        d.put("is_reg_open", setting("regOpen"));
-        d.put("client_log", setting("clientLog"));
-        d.put("makeupOrder", setting("makeupOrder"));
-        d.put("ad_callback_reward", setting("adCallbackReward"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gameId", firstNonEmpty(req.header("gameId"), req.field("gameId")));
+        data.put("opId", firstNonEmpty(req.header("opId"), req.field("opId")));
+        data.put("deviceId", firstNonEmpty(req.field("deviceId"), req.header("deviceId")));
+        data.put("timestamp", now());
+        data.put("server_id", firstNonEmpty(req.field("serverId"), setting("serverId")));
+        data.put("status", setting("status"));
+        data.put("is_reg_open", setting("regOpen"));
+        data.put("client_log", setting("clientLog"));
+        data.put("makeupOrder", setting("makeupOrder"));
+        data.put("ad_callback_reward", setting("adCallbackReward"));
         for (String name : new String[] {"webPay", "bindMode", "discountPrice", "webPayDiscount", "neoPayDiscount",
                 "neoPayDiscountBefore", "turnstile", "questionnaire", "clientPay"}) {
-            d.put(name, setting(name));
+            data.put(name, setting(name));
         }
-        d.put("checkUpdateResult", updateResult(req));
-        UpkeepEndpoints.addTopicPage(this, req, d);
-        return Reply.ok(d);
+        data.put("checkUpdateResult", updateResult(req));
+        UpkeepEndpoints.addTopicPage(this, req, data);
+        return Reply.ok(data);
     }
 
     /** The client reads the body as a bare number of seconds (Long.valueOf). */
@@ -248,10 +248,10 @@ public final class GameServer {
     }
 
     private Reply clientIp(Req req) throws Exception {
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("client_ip", req.peer);
-        d.put("type", InetAddress.getByName(req.peer) instanceof Inet6Address ? 6 : 4);
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("client_ip", req.peer);
+        data.put("type", InetAddress.getByName(req.peer) instanceof Inet6Address ? 6 : 4);
+        return Reply.ok(data);
     }
 
     /** Not the real server's: lets a test change a setting while the stand-in runs. */
@@ -275,11 +275,11 @@ public final class GameServer {
         } else if (version >= 0 && version < latest) {
             status = 2;
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("status", status);
-        d.put("url", setting("updateUrl"));
-        d.put("versionCode", setting("latestVersion"));
-        return d;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("status", status);
+        data.put("url", setting("updateUrl"));
+        data.put("versionCode", setting("latestVersion"));
+        return data;
     }
 
     // ---- opening requests and writing replies ----
@@ -330,8 +330,8 @@ public final class GameServer {
 
     private Req open(HttpExchange ex) throws IOException {
         Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRemoteAddress().getAddress().getHostAddress());
-        Headers h = ex.getRequestHeaders();
-        for (Map.Entry<String, List<String>> e : h.entrySet()) {
+        Headers headers = ex.getRequestHeaders();
+        for (Map.Entry<String, List<String>> e : headers.entrySet()) {
             if (!e.getValue().isEmpty()) {
                 req.headers.put(e.getKey(), e.getValue().get(0));
             }
@@ -395,10 +395,10 @@ public final class GameServer {
 
     // PKCS5Padding in the JDK is the PKCS7 padding the client names, for AES's 16-byte blocks.
     private static byte[] aesBytes(int mode, Req req, byte[] in) throws Exception {
-        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        c.init(mode, new SecretKeySpec(req.key.getBytes(StandardCharsets.UTF_8), "AES"),
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(req.key.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(req.iv.getBytes(StandardCharsets.UTF_8)));
-        return c.doFinal(in);
+        return cipher.doFinal(in);
     }
 
     /** A multipart/form-data body: parts with a filename go to files, the others to form. */
@@ -426,9 +426,9 @@ public final class GameServer {
         }
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
     }
 
@@ -443,9 +443,9 @@ public final class GameServer {
     }
 
     static String firstNonEmpty(String... values) {
-        for (String v : values) {
-            if (v != null && !v.isEmpty()) {
-                return v;
+        for (String value : values) {
+            if (value != null && !value.isEmpty()) {
+                return value;
             }
         }
         return "";
@@ -453,11 +453,11 @@ public final class GameServer {
 
     /** A JSON object: maps, lists, strings, numbers (Long or Double), booleans. */
     static Map<String, Object> parseObject(String text) {
-        Map<String, Object> m = GSON.fromJson(text, new TypeToken<Map<String, Object>>() { });
-        if (m == null) {
+        Map<String, Object> object = GSON.fromJson(text, new TypeToken<Map<String, Object>>() { });
+        if (object == null) {
             throw new IllegalArgumentException("not a JSON object");
         }
-        return m;
+        return object;
     }
 
     /** A whole number, or -1 when the text is not one. */
@@ -493,16 +493,16 @@ public final class GameServer {
 
         if (httpsPort > 0) {
             char[] pass = System.getProperty("server.storepass", "changeit").toCharArray();
-            KeyStore ks = KeyStore.getInstance("PKCS12");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream(dir.resolve("server_tls.p12").toFile())) {
-                ks.load(in, pass);
+                keyStore.load(in, pass);
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, pass);
-            SSLContext ctx = SSLContext.getInstance("TLS");
-            ctx.init(kmf.getKeyManagers(), null, null);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, pass);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(ctx));
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
             https.createContext("/", server::serve);
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();

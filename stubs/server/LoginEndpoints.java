@@ -4,7 +4,7 @@
 // An account is a map: account (its id), username, type (5 guest, 0 e-mail, 2 Google), accessToken
 // (new at each login), password (e-mail accounts), bindEmail, isBindGoogle, thirdOpenId (Google).
 // Guests are kept in accountsByDevice (by device id), e-mail accounts in accountsByEmail, Google
-// accounts in GOOGLE (by Google id) and every account in BY_ID. The setting "accounts" seeds e-mail
+// accounts in BY_GOOGLE_ID and every account in BY_ID. The setting "accounts" seeds e-mail
 // accounts at start ("address/password,...").
 // - sign-in: guest (userType 5, username = device id), Google (2, username = Google id, email) and
 //   e-mail (0, username = address, password, code). A wrong password makes the next e-mail login of
@@ -39,7 +39,7 @@ final class LoginEndpoints {
 
     static final AtomicLong ACCOUNT_IDS = new AtomicLong(20000000);
     static final Map<String, Map<String, Object>> BY_ID = new ConcurrentHashMap<>();
-    static final Map<String, Map<String, Object>> GOOGLE = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, Object>> BY_GOOGLE_ID = new ConcurrentHashMap<>();
     /** Logins waiting for their second step, by googleToken: {account, device, sent}. */
     static final Map<String, Map<String, Object>> PENDING_MFA = new ConcurrentHashMap<>();
     /** Devices whose second step is remembered: "account/device" -> until (seconds). */
@@ -52,9 +52,9 @@ final class LoginEndpoints {
         server.define("accounts", "player@example.com/Play1234,captcha.player@example.com/Play1234,mfa.player@example.com/Play1234");
         server.define("codeSeconds", "600");
         for (String seed : server.setting("accounts").split(",")) {
-            String[] p = seed.trim().split("/", 2);
-            if (p.length == 2 && p[0].matches(EMAIL)) {
-                newEmailAccount(server, p[0], p[1]);
+            String[] addressAndPassword = seed.trim().split("/", 2);
+            if (addressAndPassword.length == 2 && addressAndPassword[0].matches(EMAIL)) {
+                newEmailAccount(server, addressAndPassword[0], addressAndPassword[1]);
             }
         }
         server.on("/v3/mini-sdk/sign-in", req -> signIn(server, req));
@@ -74,18 +74,18 @@ final class LoginEndpoints {
             return Reply.fail(1003, "Please enter your account.");
         }
         if ("5".equals(type)) {
-            return login(server.accountsByDevice.computeIfAbsent(username, d -> {
-                Map<String, Object> a = newAccount("5", "");
-                a.put("username", "Guest" + a.get("account"));
-                return a;
+            return login(server.accountsByDevice.computeIfAbsent(username, device -> {
+                Map<String, Object> guest = newAccount("5", "");
+                guest.put("username", "Guest" + guest.get("account"));
+                return guest;
             }));
         }
         if ("2".equals(type)) {
-            return login(GOOGLE.computeIfAbsent(username, id -> {
-                Map<String, Object> a = newAccount("2", req.field("email"));
-                a.put("thirdOpenId", id);
-                a.put("isBindGoogle", 1);
-                return a;
+            return login(BY_GOOGLE_ID.computeIfAbsent(username, id -> {
+                Map<String, Object> google = newAccount("2", req.field("email"));
+                google.put("thirdOpenId", id);
+                google.put("isBindGoogle", 1);
+                return google;
             }));
         }
         if (!"0".equals(type)) {
@@ -117,13 +117,13 @@ final class LoginEndpoints {
             pending.put("sent", GameServer.now());
             PENDING_MFA.put(googleToken, pending);
             account.computeIfAbsent("totpSecret", k -> randomBytes(20));
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("googleVerify", "1");
-            d.put("googleToken", googleToken);
-            d.put("secureEmail", email.replaceAll("(?<=^..)[^@]*", "***"));
-            d.put("securePhone", "");
-            d.put("secureMfa", "Google Authenticator");
-            return Reply.ok(d);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("googleVerify", "1");
+            data.put("googleToken", googleToken);
+            data.put("secureEmail", email.replaceAll("(?<=^..)[^@]*", "***"));
+            data.put("securePhone", "");
+            data.put("secureMfa", "Google Authenticator");
+            return Reply.ok(data);
         }
         return login(account);
     }
@@ -242,23 +242,23 @@ final class LoginEndpoints {
 
     /** A new account with the next id. */
     static Map<String, Object> newAccount(String type, String username) {
-        Map<String, Object> a = new ConcurrentHashMap<>();
+        Map<String, Object> account = new ConcurrentHashMap<>();
         String id = String.valueOf(ACCOUNT_IDS.incrementAndGet());
-        a.put("account", id);
-        a.put("username", username.isEmpty() ? id : username);
-        a.put("type", type);
-        a.put("bindEmail", "");
-        a.put("isBindGoogle", 0);
-        BY_ID.put(id, a);
-        return a;
+        account.put("account", id);
+        account.put("username", username.isEmpty() ? id : username);
+        account.put("type", type);
+        account.put("bindEmail", "");
+        account.put("isBindGoogle", 0);
+        BY_ID.put(id, account);
+        return account;
     }
 
     private static Map<String, Object> newEmailAccount(GameServer server, String email, String password) {
-        Map<String, Object> a = newAccount("0", email);
-        a.put("password", password);
-        a.put("bindEmail", email);
-        server.accountsByEmail.put(email, a);
-        return a;
+        Map<String, Object> account = newAccount("0", email);
+        account.put("password", password);
+        account.put("bindEmail", email);
+        server.accountsByEmail.put(email, account);
+        return account;
     }
 
     static Map<String, Object> byEmail(GameServer server, String email) {
@@ -290,27 +290,27 @@ final class LoginEndpoints {
     }
 
     static Map<String, Object> session(Map<String, Object> account) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        for (String k : new String[] {"account", "username", "accessToken", "type", "bindEmail", "isBindGoogle"}) {
-            d.put(k, account.get(k));
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String key : new String[] {"account", "username", "accessToken", "type", "bindEmail", "isBindGoogle"}) {
+            data.put(key, account.get(key));
         }
-        d.put("timestamp", GameServer.now());
-        return d;
+        data.put("timestamp", GameServer.now());
+        return data;
     }
 
     /** RFC 6238: six digits of HMAC-SHA1 over the 30-second step. */
     static String totp(byte[] secret, long step) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(secret, "HmacSHA1"));
-        byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
-        int o = h[h.length - 1] & 0xf;
-        int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+        byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
+        int offset = hash[hash.length - 1] & 0xf;
+        int bin = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16) | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
         return String.format("%06d", bin % 1000000);
     }
 
-    private static byte[] randomBytes(int n) {
-        byte[] b = new byte[n];
-        RANDOM.nextBytes(b);
-        return b;
+    private static byte[] randomBytes(int count) {
+        byte[] bytes = new byte[count];
+        RANDOM.nextBytes(bytes);
+        return bytes;
     }
 }

@@ -55,12 +55,12 @@ final class PayEndpoints {
     }
 
     private static void product(String id, String title, double price) {
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("productId", id);
-        p.put("title", title);
-        p.put("price", price);
-        p.put("purchaseOptionId", "base");
-        CATALOGUE.put(id, p);
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productId", id);
+        product.put("title", title);
+        product.put("price", price);
+        product.put("purchaseOptionId", "base");
+        CATALOGUE.put(id, product);
     }
 
     static void register(GameServer server) {
@@ -87,21 +87,21 @@ final class PayEndpoints {
         if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("account", req.field("account"));
-        d.put("serverId", req.field("serverId"));
-        d.put("timestamp", GameServer.now());
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("account", req.field("account"));
+        data.put("serverId", req.field("serverId"));
+        data.put("timestamp", GameServer.now());
+        return Reply.ok(data);
     }
 
     /** The products sold through Google Play: [{productId, purchaseOptionId}]. */
     private static Reply productsByGoogle(Req req) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : CATALOGUE.values()) {
-            Map<String, Object> e = new LinkedHashMap<>();
-            e.put("productId", p.get("productId"));
-            e.put("purchaseOptionId", p.get("purchaseOptionId"));
-            list.add(e);
+        for (Map<String, Object> product : CATALOGUE.values()) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("productId", product.get("productId"));
+            row.put("purchaseOptionId", product.get("purchaseOptionId"));
+            list.add(row);
         }
         return Reply.ok(list);
     }
@@ -109,13 +109,13 @@ final class PayEndpoints {
     /** The local prices: [{product_id, price, discountPrice}]. */
     private static Reply productList(Req req) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : CATALOGUE.values()) {
-            double price = (Double) p.get("price");
-            Map<String, Object> e = new LinkedHashMap<>();
-            e.put("product_id", p.get("productId"));
-            e.put("price", price);
-            e.put("discountPrice", String.format(java.util.Locale.US, "%.2f", Math.floor(price * 80) / 100));
-            list.add(e);
+        for (Map<String, Object> product : CATALOGUE.values()) {
+            double price = (Double) product.get("price");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("product_id", product.get("productId"));
+            row.put("price", price);
+            row.put("discountPrice", String.format(java.util.Locale.US, "%.2f", Math.floor(price * 80) / 100));
+            list.add(row);
         }
         return Reply.ok(list);
     }
@@ -147,12 +147,12 @@ final class PayEndpoints {
         order.put("recorded", false);
         order.put("createdAt", GameServer.now());
         ORDERS.put((String) order.get("orderId"), order);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("orderId", order.get("orderId"));
-        d.put("productId", order.get("productId"));
-        d.put("price", order.get("price"));
-        d.put("currency", "USD");
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("orderId", order.get("orderId"));
+        data.put("productId", order.get("productId"));
+        data.put("price", order.get("price"));
+        data.put("currency", "USD");
+        return Reply.ok(data);
     }
 
     /** The player left the purchase: an unpaid order of the session's account is closed. */
@@ -244,9 +244,9 @@ final class PayEndpoints {
             none.type = 0;
             return none;
         }
-        Reply r = Reply.ok(list);
-        r.msg = list.size() + " order(s) restored";
-        return r;
+        Reply reply = Reply.ok(list);
+        reply.msg = list.size() + " order(s) restored";
+        return reply;
     }
 
     /** The game delivered an order: it leaves the makeup list. */
@@ -277,9 +277,9 @@ final class PayEndpoints {
         Map<String, Object> adOrder = AdEndpoints.ORDERS.get(req.field("orderId"));
         if (order == null && adOrder != null && adOrder.get("account").equals(req.field("account"))) {
             // A rewarded-ad order: nothing to pay, the ad was watched.
-            Map<String, Object> d = new LinkedHashMap<>(adOrder);
-            d.put("orderId", req.field("orderId"));
-            return Reply.ok(d);
+            Map<String, Object> data = new LinkedHashMap<>(adOrder);
+            data.put("orderId", req.field("orderId"));
+            return Reply.ok(data);
         }
         if (order == null || !order.get("account").equals(req.field("account"))) {
             return Reply.fail(802, "order does not exist");
@@ -307,10 +307,10 @@ final class PayEndpoints {
         if (AccountEndpoints.sessionAccount(req) == null) {
             return Reply.fail(116, "Login expired, please log in again");
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("NeoCoinBalance", server.coinBalances.getOrDefault(req.field("account"), 0L));
-        d.put("PointValance", 0);
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("NeoCoinBalance", server.coinBalances.getOrDefault(req.field("account"), 0L));
+        data.put("PointValance", 0);
+        return Reply.ok(data);
     }
 
     /** Pays an open order of the session's account with its coins: 0 paid, 778 when they do not cover it. */
@@ -341,9 +341,9 @@ final class PayEndpoints {
             order.put("paidWith", "coins");
             order.put("paidAt", GameServer.now());
         }
-        Map<String, Object> d = view(order);
-        d.put("NeoCoinBalance", left);
-        return Reply.ok(d);
+        Map<String, Object> data = view(order);
+        data.put("NeoCoinBalance", left);
+        return Reply.ok(data);
     }
 
     /** Web pay: the checkout page of an open order of that server and role, as the bare body. */
@@ -382,10 +382,10 @@ final class PayEndpoints {
         if (!req.field("balance").isEmpty()) {
             server.coinBalances.put(account, number(req.field("balance")));
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("account", account);
-        d.put("NeoCoinBalance", server.coinBalances.getOrDefault(account, 0L));
-        return Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("account", account);
+        data.put("NeoCoinBalance", server.coinBalances.getOrDefault(account, 0L));
+        return Reply.ok(data);
     }
 
     private static List<Map<String, Object>> ordersOf(String account) {
@@ -395,18 +395,18 @@ final class PayEndpoints {
                 list.add(order);
             }
         }
-        list.sort(Comparator.comparingLong(o -> Long.parseLong((String) o.get("orderId"))));
+        list.sort(Comparator.comparingLong(order -> Long.parseLong((String) order.get("orderId"))));
         return list;
     }
 
     /** What the client is told of an order. */
     private static Map<String, Object> view(Map<String, Object> order) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        for (String k : new String[] {"orderId", "productId", "quantity", "customData", "price", "serverId", "roleId", "status"}) {
-            d.put(k, order.get(k));
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String key : new String[] {"orderId", "productId", "quantity", "customData", "price", "serverId", "roleId", "status"}) {
+            data.put(key, order.get(key));
         }
-        d.put("currency", "USD");
-        return d;
+        data.put("currency", "USD");
+        return data;
     }
 
     private static long number(String text) {

@@ -67,15 +67,15 @@ final class UpkeepEndpoints {
             return GameServer.Reply.fail(1004, "email or password is wrong");
         }
         long now = GameServer.now();
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("account", String.valueOf(10000000L + Math.floorMod(username.hashCode(), 90000000)));
-        d.put("userName", username);
-        d.put("token", md5(username + "|" + req.field("deviceId") + "|" + now));
-        d.put("userType", "1");
-        d.put("timestamp", now);
-        d.put("gameId", req.field("gameId"));
-        d.put("opId", req.field("opId"));
-        return GameServer.Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("account", String.valueOf(10000000L + Math.floorMod(username.hashCode(), 90000000)));
+        data.put("userName", username);
+        data.put("token", md5(username + "|" + req.field("deviceId") + "|" + now));
+        data.put("userType", "1");
+        data.put("timestamp", now);
+        data.put("gameId", req.field("gameId"));
+        data.put("opId", req.field("opId"));
+        return GameServer.Reply.ok(data);
     }
 
     /**
@@ -91,18 +91,18 @@ final class UpkeepEndpoints {
         StringBuilder version = new StringBuilder();
         for (Map.Entry<String, Object> e : files.entrySet()) {
             String md5 = md5(String.valueOf(e.getValue()));
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("filePath", e.getKey());
-            f.put("md5", md5);
-            f.put("cdnUrl", "http://" + req.header("Host") + "/v3/mini-sdk/hot-file?path="
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("filePath", e.getKey());
+            file.put("md5", md5);
+            file.put("cdnUrl", "http://" + req.header("Host") + "/v3/mini-sdk/hot-file?path="
                     + URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8));
-            list.add(f);
+            list.add(file);
             version.append(e.getKey()).append(':').append(md5).append('\n');
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("versionMd5", md5(version.toString()));
-        d.put("file", list);
-        return GameServer.Reply.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("versionMd5", md5(version.toString()));
+        data.put("file", list);
+        return GameServer.Reply.ok(data);
     }
 
     /** A hot-update file's content, as the download URL of check-hot-update names it. */
@@ -136,16 +136,16 @@ final class UpkeepEndpoints {
                 || !String.valueOf(claims.get("iat")).equals(req.field("reportTime"))) {
             return GameServer.Reply.fail(401, "token does not match the report");
         }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("eventName", req.field("eventName"));
-        r.put("eventType", req.field("eventType"));
-        r.put("requestId", req.field("requestId"));
-        r.put("deviceId", req.field("deviceId"));
-        r.put("content", new String(Base64.getMimeDecoder().decode(req.field("content")), StandardCharsets.UTF_8));
-        reports.add(r);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("requestId", req.field("requestId"));
-        return GameServer.Reply.ok(d);
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("eventName", req.field("eventName"));
+        report.put("eventType", req.field("eventType"));
+        report.put("requestId", req.field("requestId"));
+        report.put("deviceId", req.field("deviceId"));
+        report.put("content", new String(Base64.getMimeDecoder().decode(req.field("content")), StandardCharsets.UTF_8));
+        reports.add(report);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("requestId", req.field("requestId"));
+        return GameServer.Reply.ok(data);
     }
 
     private static String md5(String text) throws Exception {
