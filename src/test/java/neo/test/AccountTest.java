@@ -63,8 +63,6 @@ public class AccountTest extends GameTest {
         anotherDevice();
     }
 
-    // ---- panel ----
-
     @Test
     public void accountPanelShowsTheIdCopiesItAndOpensTheDeletePage() throws Exception {
         MainActivity g = startGame();
@@ -94,8 +92,6 @@ public class AccountTest extends GameTest {
         Host.waitFor(() -> !NeoLoginDialog2.instance.dialog.isShowing() && text("Neo_Bind_Success").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(NeoManager.getInstance().isTestModeEnabled());
     }
-
-    // ---- bind e-mail ----
 
     @Test
     public void bindEmailWithTheMailedCodeAndThePanelShowsIt() throws Exception {
@@ -146,8 +142,6 @@ public class AccountTest extends GameTest {
         tap(withListener(openPanel(g), GoogleBindClickListener.class));
         assertEquals(text("Neo_UC_BOUND"), ShadowToast.getTextOfLatestToast());
     }
-
-    // ---- bind Google ----
 
     @Test
     public void bindGoogleThenAnotherGuestSwitchesToTheAccountItIsBoundTo() throws Exception {

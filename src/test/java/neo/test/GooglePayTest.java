@@ -23,8 +23,11 @@ import com.example.neogame.MainActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -69,8 +72,8 @@ public class GooglePayTest extends GameTest {
     @After
     public void reset() throws Exception {
         for (String type : new String[] {BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS}) {
-            for (Purchase p : owned(type)) {
-                playClient().consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(p.getPurchaseToken()).build(), (r, t) -> { });
+            for (Purchase purchase : owned(type)) {
+                playClient().consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), (r, t) -> { });
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,11 +91,11 @@ public class GooglePayTest extends GameTest {
     }
 
     private static Map<String, Object> order(String productId) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("productId", productId);
-        m.put("quantity", "1");
-        m.put("customData", "role-7:chest");
-        return m;
+        Map<String, Object> order = new HashMap<>();
+        order.put("productId", productId);
+        order.put("quantity", "1");
+        order.put("customData", "role-7:chest");
+        return order;
     }
 
     /** A paid purchase of productId through NeoManager.pay; returns its order id. */
@@ -132,12 +135,12 @@ public class GooglePayTest extends GameTest {
         }
         for (String each : g.events) {
             if (each.startsWith("onProductList ")) {
-                java.util.List<String> ids = new java.util.ArrayList<>();
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"productId\":\"([^\"]+)\"").matcher(each);
+                List<String> ids = new ArrayList<>();
+                Matcher m = Pattern.compile("\"productId\":\"([^\"]+)\"").matcher(each);
                 while (m.find()) {
                     ids.add(m.group(1));
                 }
-                assertEquals(each, new java.util.HashSet<>(ids).size(), ids.size());
+                assertEquals(each, new HashSet<>(ids).size(), ids.size());
             }
         }
     }
@@ -317,8 +320,8 @@ public class GooglePayTest extends GameTest {
     /** The codes of the google-notify replies the SDK got, in order. */
     private static List<Integer> notifyReplies() {
         List<Integer> codes = new ArrayList<>();
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("NeoSDK")) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("notifyHttp result: \\{\"code\":(\\d+)").matcher(l.msg);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NeoSDK")) {
+            Matcher m = Pattern.compile("notifyHttp result: \\{\"code\":(\\d+)").matcher(item.msg);
             if (m.find()) {
                 codes.add(Integer.parseInt(m.group(1)));
             }
@@ -329,15 +332,15 @@ public class GooglePayTest extends GameTest {
     // ---- Play (the billing stand-in, seen as another app's client would) ----
 
     private static BillingClient playClient() {
-        BillingClient c = BillingClient.newBuilder(RuntimeEnvironment.getApplication()).setListener((r, l) -> { }).build();
-        c.startConnection(new BillingClientStateListener() {
+        BillingClient client = BillingClient.newBuilder(RuntimeEnvironment.getApplication()).setListener((r, l) -> { }).build();
+        client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() { }
 
             @Override
             public void onBillingSetupFinished(BillingResult result) { }
         });
-        return c;
+        return client;
     }
 
     /** The purchases of this type the player owns and has not consumed. */

@@ -61,10 +61,10 @@ public final class Host {
             return;
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        ProcessBuilder pb = new ProcessBuilder(java, "-Dserver.exitWithParent=true", "-cp", System.getProperty("server.classes", "target/classes"),
+        ProcessBuilder builder = new ProcessBuilder(java, "-Dserver.exitWithParent=true", "-cp", System.getProperty("server.classes", "target/classes"),
                 "server.GameServer", String.valueOf(PORT));
-        pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT);
-        server = pb.start();
+        builder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT);
+        server = builder.start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
         long end = System.currentTimeMillis() + 15000;
         while (!listening()) {
@@ -76,8 +76,8 @@ public final class Host {
     }
 
     private static boolean listening() {
-        try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", PORT), 200);
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", PORT), 200);
             return true;
         } catch (Exception notYet) {
             return false;
@@ -103,10 +103,10 @@ public final class Host {
     /** The stand-in's reply to a form posted to one of its paths (its /stub/ look-ups among them). */
     public static JSONObject stub(String path, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + path).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + path).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException(path, e);
         }
@@ -192,8 +192,8 @@ public final class Host {
     /** The session LoginManager saved in the private file NeoUserInfo, or null when it holds none. */
     public static UserInfo savedSession(Context context) {
         try (ObjectInputStream in = new ObjectInputStream(context.openFileInput("NeoUserInfo"))) {
-            Object o = in.readObject();
-            return o instanceof UserInfo ? (UserInfo) o : null;
+            Object saved = in.readObject();
+            return saved instanceof UserInfo ? (UserInfo) saved : null;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -298,8 +298,8 @@ public final class Host {
 
     /** Sets a field of the SDK (target null for a static one), as a new process would find it. */
     public static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 }

@@ -26,7 +26,9 @@ import android.widget.TextView;
 import com.example.neogame.MainActivity;
 import com.fenlevo.ixdator.module.login.mfa.NeoCodeInput;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -56,8 +58,6 @@ import neo.sdk2.NeoUtils;
 /** Login, from the example game's start (its autoLogin) to the game's login result. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends GameTest {
-    // ---- guest ----
-
     @Test
     public void guestLoginFromTheChooserSavesTheSessionAndReachesTheGame() throws Exception {
         MainActivity g = startGame();
@@ -70,8 +70,6 @@ public class LoginTest extends GameTest {
         assertEquals(result.getString("account"), saved.getAccount());
         assertEquals(result.getString("token"), saved.getAccessToken());
     }
-
-    // ---- e-mail ----
 
     @Test
     public void emailLoginRemembersTheAccountForTheDropdownWhichCanDeleteIt() throws Exception {
@@ -102,7 +100,7 @@ public class LoginTest extends GameTest {
         assertEquals("Play1234", third.passwordInput.getText().toString());
         third.dropdownView.performClick();
         assertTrue(third.popupWindow.isShowing());
-        ListView list = (ListView) third.popupWindow.getContentView().findViewById(id(g, "input_select_list"));
+        ListView list = third.popupWindow.getContentView().findViewById(id(g, "input_select_list"));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("player@example.com", ((TextView) row.findViewById(id(g, "input_selectitem_account"))).getText().toString());
         row.findViewById(id(g, "input_selectitem_delete")).performClick();
@@ -110,8 +108,6 @@ public class LoginTest extends GameTest {
         assertEquals("", third.emailInput.getText().toString());
         assertFalse(third.popupWindow.isShowing());
     }
-
-    // ---- sign-up ----
 
     @Test
     public void signUpWithTheMailedCodeMakesANewAccountAndLogsIn() throws Exception {
@@ -177,8 +173,6 @@ public class LoginTest extends GameTest {
         assertNull(Host.loginResult(g));
     }
 
-    // ---- saved session ----
-
     @Test
     public void aSavedSessionLogsInAgainWithoutTheChooser() throws Exception {
         MainActivity g = startGame();
@@ -230,8 +224,6 @@ public class LoginTest extends GameTest {
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance.defaultHandler);
     }
 
-    // ---- Google ----
-
     @Test
     public void googleLoginSignsInWithTheAccountTheSignInReturns() throws Exception {
         MainActivity g = startGame();
@@ -254,8 +246,6 @@ public class LoginTest extends GameTest {
         assertEquals(1, result.getInt("isBindGoogle"));
         assertEquals("2", savedSession(g).getType());
     }
-
-    // ---- captcha ----
 
     @Test
     public void aWrongPasswordGivesTheServersMessageAndThenTheImageCode() throws Exception {
@@ -293,8 +283,6 @@ public class LoginTest extends GameTest {
         tap(card.loginButton);
         Host.waitFor(() -> "captcha.player@example.com".equals(LoginManager.getInstance().getUserInfo(g).getUserName()));
     }
-
-    // ---- MFA ----
 
     @Test
     public void mfaAsksForTheMailedCodeBeforeTheLoginCompletesAndCloseGoesBack() throws Exception {
@@ -337,8 +325,6 @@ public class LoginTest extends GameTest {
         assertFalse(second.isShowing());
         assertEquals("mfa.player@example.com", new JSONObject(Host.loginResult(g)).getString("userName"));
     }
-
-    // ---- pages ----
 
     @Test
     public void forgotPasswordPrivacyAndTermsOpenTheirPages() throws Exception {
@@ -424,7 +410,7 @@ public class LoginTest extends GameTest {
         return intent.getDataString();
     }
 
-    private static java.util.List<?> savedAccounts(MainActivity g) {
-        return AccountInfoStore.getInstance().loadAccounts(g, new java.util.ArrayList());
+    private static List<?> savedAccounts(MainActivity g) {
+        return AccountInfoStore.getInstance().loadAccounts(g, new ArrayList());
     }
 }

@@ -98,12 +98,12 @@ public class PayScreenTest extends GameTest {
 
     /** The player buys the 60 gems through the SDK's pay call, as the game's shop does. */
     private static void buyGems() {
-        Map<String, Object> m = new HashMap<>();
-        m.put("productId", GEMS);
-        m.put("quantity", "1");
-        m.put("customData", "role-7:chest");
+        Map<String, Object> order = new HashMap<>();
+        order.put("productId", GEMS);
+        order.put("quantity", "1");
+        order.put("customData", "role-7:chest");
         Host.unthrottle();
-        NeoManager.getInstance().pay(m);
+        NeoManager.getInstance().pay(order);
     }
 
     private NeoPayView payScreen() throws InterruptedException {
@@ -301,8 +301,8 @@ public class PayScreenTest extends GameTest {
         return (BaseDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static boolean shown(View v) {
-        return v != null && v.getVisibility() == View.VISIBLE && v.getParent() != null;
+    private static boolean shown(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE && view.getParent() != null;
     }
 
     /** The first TextView under root whose text starts with prefix. */
@@ -327,7 +327,7 @@ public class PayScreenTest extends GameTest {
 
     /** Sets the account's coin balance on the stand-in (hundredths), or with -1 reads it. */
     private long coins(long balance) {
-        JSONObject d = Host.stub("/stub/coins", "account=" + account + (balance < 0 ? "" : "&balance=" + balance)).optJSONObject("data");
-        return d.optLong("NeoCoinBalance");
+        JSONObject data = Host.stub("/stub/coins", "account=" + account + (balance < 0 ? "" : "&balance=" + balance)).optJSONObject("data");
+        return data.optLong("NeoCoinBalance");
     }
 }

@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -143,12 +145,12 @@ public class PushAdsTest extends GameTest {
         Notification url = shadowOf(notifications()).getNotification(0);
         assertEquals("default", url.getChannelId());
         assertNotNull(notifications().getNotificationChannel("default"));
-        Intent game = shadowOf(url.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
-        assertEquals("https://www.company.example/news", game.getStringExtra("NeoUrl"));
+        Intent toGame = shadowOf(url.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), toGame.getComponent().getClassName());
+        assertEquals("https://www.company.example/news", toGame.getStringExtra("NeoUrl"));
         message("url", "https://www.company.example/event");  // a later one opens its own URL
-        game = shadowOf(shadowOf(notifications()).getNotification(0).contentIntent).getSavedIntent();
-        assertEquals("https://www.company.example/event", game.getStringExtra("NeoUrl"));
+        toGame = shadowOf(shadowOf(notifications()).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("https://www.company.example/event", toGame.getStringExtra("NeoUrl"));
 
         message("other", "x");
         Notification plain = shadowOf(notifications()).getNotification(0);
@@ -345,8 +347,8 @@ public class PushAdsTest extends GameTest {
         assertEquals("chest-8", consumed(g).getString("customData"));
 
         // Offline, an ad fails to load.
-        android.net.ConnectivityManager cm = g.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        ConnectivityManager cm = g.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         try {
             ads.loadAd(g, rewarded("neogame-rewarded-4"), null);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.example.neogame.MainActivity;
@@ -95,7 +96,7 @@ public class StartTest extends GameTest {
         Files.write(hot.toPath(), scramble(json).getBytes(StandardCharsets.UTF_8));
         try {
             NeoManager.getInstance().initGameData(app);
-            assertTrue(android.text.TextUtils.isEmpty(SdkConfig.getInstance().getGameId()));
+            assertTrue(TextUtils.isEmpty(SdkConfig.getInstance().getGameId()));
             MainActivity g = startGame();
             Host.waitFor(() -> Host.got(g, "onInitError 1901007"));
         } finally {
@@ -157,10 +158,10 @@ public class StartTest extends GameTest {
 
     /** The config assets' format, made the way example/config/encode.py makes them. */
     private static String scramble(String json) {
-        String b = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
-        int half = b.length() / 2;
+        String b64 = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+        int half = b64.length() / 2;
         int lo = half - 12 - half % 4;
         int hi = half + 8 + half % 4;
-        return new StringBuilder(b).insert(0, 'x').insert(lo, 'x').insert(hi, 'x').toString();
+        return new StringBuilder(b64).insert(0, 'x').insert(lo, 'x').insert(hi, 'x').toString();
     }
 }

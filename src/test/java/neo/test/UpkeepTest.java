@@ -22,6 +22,9 @@ import com.example.neogame.MainActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,18 +72,18 @@ public class UpkeepTest extends GameTest {
     }
 
     /** The showing dialog of this type that the condition picks, or null. */
-    private static <T extends Dialog> T shown(Class<T> type, java.util.function.Predicate<T> which) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing() && which.test(type.cast(d))) {
-                return type.cast(d);
+    private static <T extends Dialog> T shown(Class<T> type, Predicate<T> which) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing() && which.test(type.cast(dialog))) {
+                return type.cast(dialog);
             }
         }
         return null;
     }
 
     /** The views of this type under the view, in layout order. */
-    private static <T extends View> java.util.List<T> views(View view, Class<T> type) {
-        java.util.List<T> found = new java.util.ArrayList<>();
+    private static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         }
@@ -96,8 +99,8 @@ public class UpkeepTest extends GameTest {
     private static boolean reported(String eventName, String text) {
         JSONArray reports = Host.stub("/stub/save-log-reports", "").optJSONArray("data");
         for (int i = 0; i < reports.length(); i++) {
-            JSONObject r = reports.optJSONObject(i);
-            if (r.optString("eventName").equals(eventName) && r.optString("content").replace("\\/", "/").contains(text)) {
+            JSONObject report = reports.optJSONObject(i);
+            if (report.optString("eventName").equals(eventName) && report.optString("content").replace("\\/", "/").contains(text)) {
                 return true;
             }
         }
@@ -106,20 +109,20 @@ public class UpkeepTest extends GameTest {
 
     /** An exception that no code catches, on a thread of the game's process. */
     private static void crash(String message) throws InterruptedException {
-        Thread t = new Thread(() -> {
+        Thread thread = new Thread(() -> {
             throw new IllegalStateException(message);
         });
-        t.start();
-        t.join();
+        thread.start();
+        thread.join();
     }
 
     /** The saved log under dir whose text holds the marker, or null. */
     private static File savedWith(File dir, String marker) {
         File[] logs = dir.listFiles();
-        for (File f : logs == null ? new File[0] : logs) {
+        for (File log : logs == null ? new File[0] : logs) {
             try {
-                if (new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains(marker)) {
-                    return f;
+                if (new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(marker)) {
+                    return log;
                 }
             } catch (Exception notYet) {
                 // still being written
@@ -157,7 +160,7 @@ public class UpkeepTest extends GameTest {
         Host.waitFor(() -> MaintenanceDialogHelper.instance != null && MaintenanceDialogHelper.instance.dialog != null
                 && MaintenanceDialogHelper.instance.dialog.isShowing());
         Dialog notice = MaintenanceDialogHelper.instance.dialog;
-        java.util.List<TextView> texts = views(notice.getWindow().getDecorView(), TextView.class);
+        List<TextView> texts = views(notice.getWindow().getDecorView(), TextView.class);
         assertEquals("Notice", texts.get(0).getText().toString());
         assertEquals("Servers are down for maintenance until 10:00.", texts.get(1).getText().toString());
         assertEquals(null, Host.loginResult(g));
@@ -185,7 +188,7 @@ public class UpkeepTest extends GameTest {
 
         superLogin.performClick();
         AlertDialog login = shown(AlertDialog.class, d -> true);
-        java.util.List<EditText> fields = views(login.getWindow().getDecorView(), EditText.class);
+        List<EditText> fields = views(login.getWindow().getDecorView(), EditText.class);
         fields.get(0).setText("qa@example.test");
         fields.get(1).setText("qa-pass");
         login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
