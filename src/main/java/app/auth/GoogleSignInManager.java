@@ -67,7 +67,7 @@ public class GoogleSignInManager {
         }
         loginManager.activity = activity;
         loginManager.callback = callback;
-        if (GoogleApiAvailability.getInstance().i(activity) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != 0) {
             callback.onToken("google sign error, not have google servers");
             return;
         }

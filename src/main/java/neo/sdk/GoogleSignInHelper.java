@@ -61,7 +61,7 @@ public final class GoogleSignInHelper implements GoogleApiClient.OnConnectionFai
                 return;
             }
 
-            GoogleSignInOptions options = (new GoogleSignInOptions.Builder(GoogleSignInOptions.m)).d(clientId).b().build();
+            GoogleSignInOptions options = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(clientId).requestEmail().build();
             this.signInClient = GoogleSignIn.getClient(context, options);
             FirebaseAuth.getInstance();
             Logger.logNotice("gg,init", "FirebaseAuth Google init end!", "");
@@ -76,13 +76,13 @@ public final class GoogleSignInHelper implements GoogleApiClient.OnConnectionFai
         message.append("google back：");
         message.append(result.isSuccess());
         message.append("|");
-        message.append(result.getStatus().N1());
+        message.append(result.getStatus().getStatusCode());
         Logger.logNotice("handleSignInResult", message.toString(), "");
         message = new StringBuilder();
         message.append("google back：");
         message.append(result.isSuccess());
         message.append("|");
-        message.append(result.getStatus().M1());
+        message.append(result.getStatus().getStatusMessage());
         Logger.logNotice("handleSignInResult", message.toString(), "");
         if (result.isSuccess()) {
             GoogleSignInAccount account = result.getSignInAccount();
@@ -91,13 +91,13 @@ public final class GoogleSignInHelper implements GoogleApiClient.OnConnectionFai
                 StringPair2 userData = new StringPair2();
                 StringBuilder accountLog = new StringBuilder();
                 accountLog.append("######## GoogleSignInAccount tEmail:");
-                accountLog.append(account.L1());
+                accountLog.append(account.getEmail());
                 accountLog.append("getUid:");
-                accountLog.append(account.O1());
+                accountLog.append(account.getId());
                 Logger.logNotice("handleSignInResult", accountLog.toString(), "");
-                userData.second = account.L1();
-                (new JSONObject()).put("token", account.P1()).toString();
-                userData.first = account.O1();
+                userData.second = account.getEmail();
+                (new JSONObject()).put("token", account.getIdToken()).toString();
+                userData.first = account.getId();
                 ResultListener listener = this.callback;
                 if (listener != null) {
                     listener.onResult(userData);

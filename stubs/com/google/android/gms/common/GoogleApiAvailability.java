@@ -1,6 +1,5 @@
 // Stand-in for Play services' GoogleApiAvailability: Play services are present on the host, so every
-// availability check answers ConnectionResult.SUCCESS. i(Context) is the shrunk name of
-// isGooglePlayServicesAvailable that some callers use.
+// availability check answers ConnectionResult.SUCCESS.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -18,10 +17,6 @@ public class GoogleApiAvailability {
 
     public int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
-    }
-
-    public int i(Context context) {
-        return isGooglePlayServicesAvailable(context);
     }
 
     public String getErrorString(int errorCode) {

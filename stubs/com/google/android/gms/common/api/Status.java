@@ -1,5 +1,4 @@
 // Stand-in for Play services' Status (com.google.android.gms.common.api): a status code and message.
-// N1() and M1() are the shrunk names its callers use for the code and the message.
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -13,11 +12,11 @@ public final class Status {
         this.statusMessage = statusMessage;
     }
 
-    public int N1() {
+    public int getStatusCode() {
         return statusCode;
     }
 
-    public String M1() {
+    public String getStatusMessage() {
         return statusMessage;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Play services' GoogleSignInAccount under the shrunk names its callers use:
-// O1() the id, L1() the email, P1() the id token, T1() whether the account is still signed in.
+// Stand-in for Play services' GoogleSignInAccount: its id, email and id token; T1(), the shrunk name its
+// callers use, tells whether the account is still signed in.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -16,15 +16,15 @@ public class GoogleSignInAccount {
         this.displayName = displayName;
     }
 
-    public String O1() {
+    public String getId() {
         return id;
     }
 
-    public String L1() {
+    public String getEmail() {
         return email;
     }
 
-    public String P1() {
+    public String getIdToken() {
         return idToken;
     }
 

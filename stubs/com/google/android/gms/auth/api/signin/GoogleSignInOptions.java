@@ -1,10 +1,10 @@
-// Stand-in for Play services' GoogleSignInOptions under the shrunk names its callers use:
-// m is DEFAULT_SIGN_IN; Builder.d(clientId) requests an id token, Builder.b() requests the email.
+// Stand-in for Play services' GoogleSignInOptions: DEFAULT_SIGN_IN, and a Builder whose requestIdToken(clientId)
+// asks for an id token and requestEmail() for the email.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions m = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     final String serverClientId;
 
@@ -24,12 +24,12 @@ public class GoogleSignInOptions {
             this.requestEmail = options.requestEmail;
         }
 
-        public Builder d(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             this.requestEmail = true;
             return this;
         }

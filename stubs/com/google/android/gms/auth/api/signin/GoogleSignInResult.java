@@ -15,7 +15,7 @@ public class GoogleSignInResult {
     }
 
     public boolean isSuccess() {
-        return status.N1() == 0;
+        return status.getStatusCode() == 0;
     }
 
     public Status getStatus() {
