@@ -60,7 +60,7 @@ public final class DeviceUtil {
                         } else {
                             WindowManager wm = (WindowManager) context.getSystemService("window");
                             if (wm != null) {
-                                int width = V2.b_2.a().b(context).a().width();
+                                int width = androidx.window.layout.WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context).getBounds().width();
                                 android.util.DisplayMetrics displayMetrics = new android.util.DisplayMetrics();
                                 Display display = wm.getDefaultDisplay();
                                 if (display != null) {

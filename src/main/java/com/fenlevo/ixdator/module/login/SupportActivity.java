@@ -20,9 +20,9 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.D0_2;
-import androidx.core.view.e1_2;
-import androidx.core.view.p0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import neo.sdk2.ProgressDialogManager;
 
@@ -155,9 +155,9 @@ public class SupportActivity extends Activity {
         Window window2 = getWindow();
         View decorView = window2.getDecorView();
         if (Build.VERSION.SDK_INT >= 30) {
-            e1_2 windowInsetsController = new e1_2(window2, decorView);
-            windowInsetsController.a(D0_2.m_2.h());
-            windowInsetsController.b(2);
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window2, decorView);
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
+            windowInsetsController.setSystemBarsBehavior(2);
         } else {
             decorView.setSystemUiVisibility(1028);
         }
@@ -165,7 +165,7 @@ public class SupportActivity extends Activity {
             WindowManager.LayoutParams attributes = window2.getAttributes();
             com.applovin.adview.c_2.a(attributes, 1);
             window2.setAttributes(attributes);
-            p0_2.b(window2, false);
+            WindowCompat.setDecorFitsSystemWindows(window2, false);
         }
     }
 

@@ -1,19 +1,19 @@
-// Stand-in for a shrunk AndroidX Core type (androidx.core.view.p0_2, WindowCompat): b(window, fits) sets
-// whether the decor view fits the system windows.
+// Stand-in for AndroidX Core's WindowCompat (served only as an AAR): setDecorFitsSystemWindows(window, fits)
+// sets whether the decor view fits the system windows.
 package androidx.core.view;
 
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-public final class p0_2 {
+public final class WindowCompat {
 
-    private p0_2() {
+    private WindowCompat() {
     }
 
     @SuppressWarnings("deprecation")
-    public static void b(Window window, boolean decorFitsSystemWindows) {
-        if (Build.VERSION.SDK_INT >= 30) {
+    public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(decorFitsSystemWindows);
         } else {
             View decor = window.getDecorView();
