@@ -43,9 +43,9 @@ def scramble(b64):
     low, high = n - 12 - m, n + 8 + m
     if low < 1 or high > len(b64) + 2:
         raise ValueError("config too short to carry the three characters")
-    j = junk(b64, 3)
+    extra = junk(b64, 3)
     # positions in b64: [0, low-1) before the middle junk, [low-1, high-2) before the last one
-    return j[0] + b64[:low - 1] + j[1] + b64[low - 1:high - 2] + j[2] + b64[high - 2:]
+    return extra[0] + b64[:low - 1] + extra[1] + b64[low - 1:high - 2] + extra[2] + b64[high - 2:]
 
 
 def read_json(name):

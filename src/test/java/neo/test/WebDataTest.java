@@ -192,8 +192,8 @@ public class WebDataTest extends GameTest {
             Host.waitFor(() -> Collections.frequency(results, "ok " + target.getAbsolutePath()) == 2);
             List<String> names = new ArrayList<>();
             try (ZipInputStream zip = new ZipInputStream(new FileInputStream(target))) {
-                for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
-                    names.add(e.getName());
+                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                    names.add(entry.getName());
                 }
             }
             Collections.sort(names);
@@ -227,10 +227,10 @@ public class WebDataTest extends GameTest {
         assertEquals("image/*", image.getType());
         Uri uri = image.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.example.neogame.fileProvider", uri.getAuthority());
-        try (Cursor c = g.getContentResolver().query(uri, null, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals("shot.png", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(shot.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        try (Cursor cursor = g.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("shot.png", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(shot.length(), cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
     }
 
