@@ -120,7 +120,7 @@ public class AnalyticsManager {
             Logger.log("activateActivity", "Adjust FirebaseApp initializeApp!", "");
             try {
                 if (ServiceChecker.check(activity) != null) {
-                    FirebaseMessaging.getInstance().q().addOnCompleteListener(new PushTokenListener(activity));
+                    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PushTokenListener(activity));
                 }
             } catch (Exception ex) {
                 Logger.error("activateActivity", "Adjust FirebaseApp Exception:", ex);

@@ -29,7 +29,7 @@ public final class AdjustEventRunnable implements Runnable {
     public void run() {
         // Any Throwable here is caught and only logged, so a failure never leaves run().
         try {
-            FirebaseAnalytics.getInstance(activity).a().addOnSuccessListener(new FirebaseIdCallback(this));
+            FirebaseAnalytics.getInstance(activity).getAppInstanceId().addOnSuccessListener(new FirebaseIdCallback(this));
         } catch (Throwable e) {
             Logger.error("adjustAdevent", "AdJustImpl FirebaseAnalytics Exception:", e);
         }

@@ -136,7 +136,7 @@ public final class ThirdLoginManager {
             // Push token and notification channel are set up only when the availability check
             // returns non-null.
             if (ServiceChecker.getAvailability(activity) != null) {
-                FirebaseMessaging.getInstance().q().addOnCompleteListener(new FcmTokenListener());
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener());
                 PushNotificationManager.getInstance().createNotificationChannel2(activity);
             }
         } catch (Exception ex) {

@@ -1,6 +1,5 @@
 // Stand-in for Firebase Analytics' FirebaseAnalytics: events and the user id go to the log (tag
-// "FirebaseAnalytics"); a() is the shrunk name of getAppInstanceId, a stable id kept in the app's
-// preferences.
+// "FirebaseAnalytics"); getAppInstanceId gives a stable id kept in the app's preferences.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -40,7 +39,7 @@ public final class FirebaseAnalytics {
         Log.i(TAG, "setUserId " + id);
     }
 
-    public Task<String> a() {
+    public Task<String> getAppInstanceId() {
         SharedPreferences prefs = context.getSharedPreferences("firebase_analytics_standin", Context.MODE_PRIVATE);
         String id = prefs.getString("app_instance_id", null);
         if (id == null) {

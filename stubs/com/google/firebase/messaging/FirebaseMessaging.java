@@ -1,5 +1,4 @@
-// Stand-in for Firebase Messaging's FirebaseMessaging: q() is the shrunk name of getToken, which hands
-// back this process's registration token.
+// Stand-in for Firebase Messaging's FirebaseMessaging: getToken hands back this process's registration token.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -17,7 +16,7 @@ public final class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public Task<String> q() {
+    public Task<String> getToken() {
         return Tasks.forResult(token);
     }
 }
