@@ -55,15 +55,13 @@ import neo.sdk.NeoPayDialog;
 import neo.sdk2.NeoUtils;
 import neo.sdk3.NeoManager;
 
-/** J12 account panel, J13 bind e-mail, J14 bind Google and switch account: from the logged-in example game. */
+/** Account panel, bind e-mail, bind Google and switch account: from the logged-in example game. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends GameTest {
     @Before
     public void newDevice() throws Exception {
         anotherDevice();
     }
-
-    // ---- J12 ----
 
     @Test
     public void accountPanelShowsTheIdCopiesItAndOpensTheDeletePage() throws Exception {
@@ -94,8 +92,6 @@ public class AccountTest extends GameTest {
         Host.waitFor(() -> !NeoLoginDialog2.instance.dialog.isShowing() && text("Neo_Bind_Success").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(NeoManager.getInstance().isTestModeEnabled());
     }
-
-    // ---- J13 ----
 
     @Test
     public void bindEmailWithTheMailedCodeAndThePanelShowsIt() throws Exception {
@@ -146,8 +142,6 @@ public class AccountTest extends GameTest {
         tap(withListener(openPanel(g), GoogleBindClickListener.class));
         assertEquals(text("Neo_UC_BOUND"), ShadowToast.getTextOfLatestToast());
     }
-
-    // ---- J14 ----
 
     @Test
     public void bindGoogleThenAnotherGuestSwitchesToTheAccountItIsBoundTo() throws Exception {

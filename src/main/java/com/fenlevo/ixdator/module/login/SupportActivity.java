@@ -21,9 +21,9 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.D0_2;
-import androidx.core.view.e1_2;
-import androidx.core.view.p0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import neo.sdk2.ProgressDialogManager;
 
@@ -157,9 +157,9 @@ public class SupportActivity extends Activity {
         window.getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this, window));
         View decorView = window.getDecorView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            e1_2 windowInsetsController = new e1_2(window, decorView);
-            windowInsetsController.a(D0_2.m_2.h());
-            windowInsetsController.b(2);
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
+            windowInsetsController.setSystemBarsBehavior(2);
         } else {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
@@ -167,7 +167,7 @@ public class SupportActivity extends Activity {
             WindowManager.LayoutParams attributes = window.getAttributes();
             com.applovin.adview.c_2.a(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             window.setAttributes(attributes);
-            p0_2.b(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
     }
 
