@@ -395,27 +395,27 @@ public final class NeoPayView {
             TextView quackTextView2 = new TextView(activity);
             quackTextView2.setTextColor(Color.BLACK);
             quackTextView2.setTextSize(10.f);
-            String lastError = TextUtils.isEmpty(ThirdLoginManager.getInstance().webPayDiscount) ? "" : ThirdLoginManager.getInstance().webPayDiscount;
+            String webPayDiscount = TextUtils.isEmpty(ThirdLoginManager.getInstance().webPayDiscount) ? "" : ThirdLoginManager.getInstance().webPayDiscount;
             // The localized text carries the literal 20, which is swapped for webPayDiscount. If the
             // string lacks it, the text is unchanged. No webPayDiscount reads as "" (the line is hidden).
             if (ThirdLoginManager.getInstance().discountPrice == 1) {
                 String test1 = LocalizedStringUtils.appendLocalized("Neo_pay_text5", new StringBuilder(""));
-                String replace = test1.replace("20", lastError);
+                String replace = test1.replace("20", webPayDiscount);
                 Logger.info("setPayMentText2", "NeoPlatformDialog str:" + test1 + " , str1 = " + replace, "");
                 quackTextView2.setText(replace);
             } else {
                 String test1 = LocalizedStringUtils.appendLocalized("Neo_pay_text1", new StringBuilder(""));
-                String replace = test1.replace("20", lastError);
+                String replace = test1.replace("20", webPayDiscount);
                 Logger.info("setPayMentText2", "NeoPlatformDialog str:" + test1 + " , str1 = " + replace, "");
                 quackTextView2.setText(replace);
             }
             // The line is hidden when webPayDiscount is empty or parses to 0. A non-empty webPayDiscount
             // that is not an integer makes Integer.valueOf throw. That aborts buildLayout, and
             // showPayView logs it without showing the dialog.
-            if (TextUtils.isEmpty(lastError)) {
+            if (TextUtils.isEmpty(webPayDiscount)) {
                 quackTextView2.setVisibility(View.GONE);
             } else {
-                if (Integer.valueOf(lastError) == 0) {
+                if (Integer.valueOf(webPayDiscount) == 0) {
                     quackTextView2.setVisibility(View.GONE);
                 }
             }
@@ -568,15 +568,15 @@ public final class NeoPayView {
             // resets it to "0".
             balanceView.setText(LocalizedStrings.getInstance().getString("Neo_Pay_Account_Remain") + ":" + accountBalance);
 
-            int retryTimes = ThirdLoginManager.getInstance().neoPayDiscount;
-            int initStep = ThirdLoginManager.getInstance().neoPayDiscountBefore;
+            int neoPayDiscount = ThirdLoginManager.getInstance().neoPayDiscount;
+            int neoPayDiscountBefore = ThirdLoginManager.getInstance().neoPayDiscountBefore;
             // With neoPayDiscount 0 or below, discountView stays empty.
-            if (retryTimes > 0) {
+            if (neoPayDiscount > 0) {
                 // When discountPrice is 1, the plain 20 in Neo_pay_text4 becomes the neoPayDiscount count.
                 // Otherwise the HTML branches below replace the "20%" token in Neo_pay_text1.
                 if (ThirdLoginManager.getInstance().discountPrice == 1) {
                     String test1 = LocalizedStringUtils.appendLocalized("Neo_pay_text4", new StringBuilder(""));
-                    String replace = test1.replace("20", retryTimes + "");
+                    String replace = test1.replace("20", neoPayDiscount + "");
                     discountView.setTextColor(ContextCompat.getColor(activity, ResourceUtil.getInstance(activity).getIdentifier("colorMediumSeaGreen", "color")));
                     discountView.setText(replace);
                 } else {
@@ -584,20 +584,20 @@ public final class NeoPayView {
                     // When neoPayDiscount exceeds a positive neoPayDiscountBefore, the old rate is shown struck
                     // through in grey before the new one in red. For example, neoPayDiscountBefore 10 and
                     // neoPayDiscount 15 render a struck "10% " followed by a large "15%".
-                    if (retryTimes > initStep) {
-                        if (initStep > 0) {
-                            String crossOut = "<span style=\"color:#7d7d7d; font-size:18px; text-decoration: line-through;\">" + initStep + "%&nbsp;</span>";
-                            String highlighted = "<span style=\"color:#e13925; font-size:34px;\"><big>" + retryTimes + "%</big></span>";
+                    if (neoPayDiscount > neoPayDiscountBefore) {
+                        if (neoPayDiscountBefore > 0) {
+                            String crossOut = "<span style=\"color:#7d7d7d; font-size:18px; text-decoration: line-through;\">" + neoPayDiscountBefore + "%&nbsp;</span>";
+                            String highlighted = "<span style=\"color:#e13925; font-size:34px;\"><big>" + neoPayDiscount + "%</big></span>";
                             String replace = test1.replace("20%", crossOut + highlighted);
                             // The two-argument Html.fromHtml requires API 24.
                             discountView.setText(Html.fromHtml(replace, Html.FROM_HTML_MODE_LEGACY));
                         } else {
-                            String test = "<span style=\"color:#e13925; font-size:34px;\"><big>" + retryTimes + "%</big></span>";
+                            String test = "<span style=\"color:#e13925; font-size:34px;\"><big>" + neoPayDiscount + "%</big></span>";
                             String replace = test1.replace("20%", test);
                             discountView.setText(Html.fromHtml(replace));
                         }
                     } else {
-                        String test = "<span style=\"color:#e13925; font-size:34px;\"><big>" + retryTimes + "%</big></span>";
+                        String test = "<span style=\"color:#e13925; font-size:34px;\"><big>" + neoPayDiscount + "%</big></span>";
                         String replace = test1.replace("20%", test);
                         discountView.setText(Html.fromHtml(replace));
                     }
@@ -745,7 +745,7 @@ public final class NeoPayView {
                 badgeView.setVisibility(View.GONE);
                 return;
             }
-            int retryTimes = ThirdLoginManager.getInstance().neoPayDiscount;
+            int neoPayDiscount = ThirdLoginManager.getInstance().neoPayDiscount;
             String type = ThirdLoginManager.getInstance().webPayDiscount;
             if (payType == 2) {
                 badgeView.setVisibility(View.GONE);
@@ -760,7 +760,7 @@ public final class NeoPayView {
                 }
             } else if (payType == 3) {
                 badgeView.setVisibility(View.VISIBLE);
-                Drawable drawable1 = ResourceUtil.getDrawable(activity, "fenlevo/img/neo_discount_" + retryTimes);
+                Drawable drawable1 = ResourceUtil.getDrawable(activity, "fenlevo/img/neo_discount_" + neoPayDiscount);
                 if (drawable1 != null) {
                     badgeView.setImageDrawable(drawable1);
                 }
