@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import button.CodeButton;
 import widget.NeoEditText;
@@ -55,9 +58,9 @@ public final class BindEmailDialog {
         layoutParams.width = DpUtil.dp(300);
         // Rules 14 and 15 are CENTER_HORIZONTAL and CENTER_VERTICAL, which center the panel in the
         // dialog window.
-        layoutParams.addRule(14, RelativeLayout.TRUE);
-        layoutParams.addRule(15, RelativeLayout.TRUE);
-        layoutParams.addRule(17, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.END_OF, RelativeLayout.TRUE);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         // Debug output of the screen height in dp; for example, 1920 px at density 3.0 logs 640.0.
         Logger.debug("dpHeight:" + (((float) displayMetrics.heightPixels) / displayMetrics.density));
@@ -83,49 +86,49 @@ public final class BindEmailDialog {
         layoutParams4.topMargin = LayoutUtil.applyStartMargin(40.0f, layoutParams4, 12.0f);
         TextView textView2 = new TextView(activity);
         textView2.setTextColor(Color.BLACK);
-        // Unit 0 is COMPLEX_UNIT_PX. DpUtil.dp has already converted to pixels, so a dp or sp unit
+        // DpUtil.dp has already converted to pixels, so a dp or sp unit
         // here would scale the size twice.
-        textView2.setTextSize(0, DpUtil.dp(15.0f));
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(15.0f));
         textView2.setText(LocalizedStrings.getInstance().getString("Neo_guide_back"));
         relativeLayout.addView(relativeLayout2, layoutParams2);
         relativeLayout.addView(textView2, layoutParams4);
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams5.height = DpUtil.dp(37.0f);
         layoutParams5.width = DpUtil.dp(260.0f);
-        layoutParams5.addRule(14, RelativeLayout.TRUE);
+        layoutParams5.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Rows are 37 dp tall and 9 dp apart: 67 + 37 + 9 = 113 for the password field, then 159
         // for the code row.
         layoutParams5.topMargin = DpUtil.dp(67.0f);
         NeoEditText neoEditText = new NeoEditText(activity);
         this.emailField = neoEditText;
         neoEditText.setPadding(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, activity.getResources().getDisplayMetrics()), 0);
-        this.emailField.setTextSize(0, DpUtil.dp(12.0f));
+        this.emailField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(12.0f));
         this.emailField.setTextColor(Color.BLACK);
         this.emailField.setPadding(5, 0, 0, 0);
         this.emailField.setHint(LocalizedStrings.getInstance().getString("Neo_login_email"));
         NeoEditText neoEditText2 = this.emailField;
         neoEditText2.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
         this.emailField.setOnFocusChangeListener(new NoopFocusListener2());
-        // 33554432 is IME_FLAG_NO_EXTRACT_UI. It stops the keyboard from covering the dialog with
+        // This stops the keyboard from covering the dialog with
         // a fullscreen editor in landscape.
-        this.emailField.setImeOptions(33554432);
+        this.emailField.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         this.emailField.setSingleLine();
         relativeLayout.addView(this.emailField, layoutParams5);
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams6.height = DpUtil.dp(37.0f);
         layoutParams6.width = DpUtil.dp(260.0f);
-        layoutParams6.addRule(14, RelativeLayout.TRUE);
+        layoutParams6.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams6.topMargin = DpUtil.dp(113.0f);
         NeoEditText neoEditText3 = new NeoEditText(activity);
         this.passwordField = neoEditText3;
         neoEditText3.setPadding(0, 0, (int) DimensionUtil.dpToPixels(activity, TypedValue.COMPLEX_UNIT_DIP, 40.0f), 0);
-        this.passwordField.setTextSize(0, DpUtil.dp(12.0f));
+        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(12.0f));
         this.passwordField.setTextColor(Color.BLACK);
         this.passwordField.setPadding(5, 0, 0, 0);
         this.passwordField.setHint(LocalizedStrings.getInstance().getString("Neo_login_password"));
         NeoEditText neoEditText4 = this.passwordField;
         neoEditText4.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
-        this.passwordField.setImeOptions(33554432);
+        this.passwordField.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         this.passwordField.setSingleLine();
         relativeLayout.addView(this.passwordField, layoutParams6);
         RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -141,9 +144,9 @@ public final class BindEmailDialog {
         // Masked dots have no strong direction of their own. An explicit RTL (4) or LTR (3) keeps
         // the text aligned with the layout direction.
         if (DensityConverter.isRtl(this.passwordField.getContext())) {
-            this.passwordField.setTextDirection(4);
+            this.passwordField.setTextDirection(View.TEXT_DIRECTION_RTL);
         } else {
-            this.passwordField.setTextDirection(3);
+            this.passwordField.setTextDirection(View.TEXT_DIRECTION_LTR);
         }
         textView3.setBackground(new BitmapDrawable(activity.getResources(), ResourceUtil.loadBitmap(activity, "fenlevo/img/show_view_off")));
         textView3.setOnClickListener(new PasswordToggleListener2(this, textView3));
@@ -156,16 +159,16 @@ public final class BindEmailDialog {
         NeoEditText neoEditText5 = new NeoEditText(activity);
         this.checkCodeField = neoEditText5;
         neoEditText5.setPadding(0, 0, DpUtil.dp(40.0f), 0);
-        this.checkCodeField.setTextSize(0, DpUtil.dp(12.0f));
+        this.checkCodeField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(12.0f));
         this.checkCodeField.setTextColor(Color.BLACK);
         this.checkCodeField.setPadding(5, 0, 0, 0);
-        // Input type 2 is TYPE_CLASS_NUMBER, which brings up a numeric keyboard for the check
+        // A numeric keyboard comes up for the check
         // code.
-        this.checkCodeField.setInputType(2);
+        this.checkCodeField.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.checkCodeField.setHint(LocalizedStrings.getInstance().getString("Neo_UC_CHECK_CODE"));
         NeoEditText neoEditText6 = this.checkCodeField;
         neoEditText6.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "neo_backgroud_color"), Color.WHITE, 0, 10));
-        this.checkCodeField.setImeOptions(33554432);
+        this.checkCodeField.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         this.checkCodeField.setSingleLine();
         relativeLayout.addView(this.checkCodeField, layoutParams8);
         RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -189,7 +192,7 @@ public final class BindEmailDialog {
         this.bindButton.setPadding(0, 0, 0, 0);
         this.bindButton.setTextColor(Color.WHITE);
         this.bindButton.setAllCaps(false);
-        this.bindButton.setTextSize(0, DpUtil.dp(14.0f));
+        this.bindButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(14.0f));
         this.bindButton.setText("" + LocalizedStrings.getInstance().getString("Neo_UC_BIND_TEXT"));
         Button button2 = this.bindButton;
         button2.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity, "colorMediumSeaGreen"), Color.WHITE, 0, 10));

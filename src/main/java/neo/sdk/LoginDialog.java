@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -80,15 +81,15 @@ public final class LoginDialog {
         this.activity = activity;
         RelativeLayout mainLayout = new RelativeLayout(this.activity);
         mainLayout.setBackground(NeoUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 20));
-        RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Fixed 300 x 340 dp card. The -2 (WRAP_CONTENT) passed to the constructor is overwritten
+        RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Fixed 300 x 340 dp card. The WRAP_CONTENT passed to the constructor is overwritten
         // by these explicit sizes.
         mainLayoutParams.height = DpUtil.dpToPx(340);
         mainLayoutParams.width = DpUtil.dpToPx(300);
-        // Rule 14 is CENTER_HORIZONTAL and 15 is CENTER_VERTICAL, so the card sits in the middle
+        // The card sits in the middle
         // of the dialog window.
-        mainLayoutParams.addRule(14, RelativeLayout.TRUE);
-        mainLayoutParams.addRule(15, RelativeLayout.TRUE);
+        mainLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        mainLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         int orientation = this.activity.getResources().getConfiguration().orientation;
 
         DisplayMetrics dm = this.activity.getResources().getDisplayMetrics();
@@ -110,10 +111,10 @@ public final class LoginDialog {
         }
 
         //email and history
-        RelativeLayout.LayoutParams emailInputLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams emailInputLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         emailInputLayoutParams.height = DpUtil.dpToPx(37.0f);
         emailInputLayoutParams.width = DpUtil.dpToPx(260);
-        emailInputLayoutParams.addRule(14, RelativeLayout.TRUE);
+        emailInputLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The rows stack by top margin inside the 340 dp card: email 67, password 113, verify code
         // 160, sign-up 229 and agreement 280 dp.
         emailInputLayoutParams.topMargin = DpUtil.dpToPx(67.0f);
@@ -143,11 +144,11 @@ public final class LoginDialog {
         mainLayout.addView(this.emailInput, emailInputLayoutParams);
 
         //password
-        RelativeLayout.LayoutParams passwordLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams passwordLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         passwordLayoutParams.height = DpUtil.dpToPx(37.0f);
         passwordLayoutParams.width = DpUtil.dpToPx(260);
-        passwordLayoutParams.addRule(14, RelativeLayout.TRUE);
+        passwordLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         passwordLayoutParams.topMargin = DpUtil.dpToPx(113.0f);
         this.passwordInput = new NeoEditText(this.activity);
         NeoUtils.disableEditInput(passwordInput);
@@ -165,7 +166,7 @@ public final class LoginDialog {
         // Resets agreement on every show so the state matches the unchecked neo_check_no image set
         // below.
         agreeProtocol = false;
-        RelativeLayout.LayoutParams agreeParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams agreeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         agreeParams.height = DpUtil.dpToPx(18.0f);
         agreeParams.width = DpUtil.dpToPx(18.0f);
         agreeParams.setMarginStart(DpUtil.dpToPx(20.0f));
@@ -235,7 +236,7 @@ public final class LoginDialog {
 
 
 
-        RelativeLayout.LayoutParams passwordToggleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams passwordToggleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         passwordToggleParams.height = DpUtil.dpToPx(15f);
         passwordToggleParams.width = DpUtil.dpToPx(20f);
         passwordToggleParams.topMargin = LayoutUtil.applyStartMargin(250f, passwordToggleParams,122f);
@@ -253,7 +254,7 @@ public final class LoginDialog {
 
 
             //verify code
-            RelativeLayout.LayoutParams verifyCodeParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams verifyCodeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             verifyCodeParams.height = DpUtil.dpToPx(33f);
         verifyCodeParams.width = DpUtil.dpToPx(165f);
         verifyCodeParams.setMarginStart(DpUtil.dpToPx(20.0f));
@@ -270,7 +271,7 @@ public final class LoginDialog {
             verifyCodeInput.setVisibility(View.GONE);
 
             //captcha
-            RelativeLayout.LayoutParams delAcctCodeParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams delAcctCodeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             delAcctCodeParams.height = DpUtil.dpToPx(33f);
         delAcctCodeParams.width = DpUtil.dpToPx(105f);
             delAcctCodeParams.topMargin = LayoutUtil.applyStartMargin(175f,delAcctCodeParams,160f);
@@ -282,10 +283,10 @@ public final class LoginDialog {
             captchaImage.setVisibility(View.GONE);
 
 
-        RelativeLayout.LayoutParams signUpButtonParam = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams signUpButtonParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         signUpButtonParam.height = DpUtil.dpToPx(37f);
         signUpButtonParam.width = DpUtil.dpToPx(260f);
-        signUpButtonParam.addRule(14, RelativeLayout.TRUE);
+        signUpButtonParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         signUpButtonParam.topMargin = DpUtil.dpToPx(229);
         this.signUpButton = new Button(this.activity);
         this.signUpButton.setPadding(0, 0, 0, 0);

@@ -8,6 +8,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
+import android.view.ViewGroup;
 
 import app.auth.GoogleSignInManager;
 import neo.sdk2.LocalizedStrings;
@@ -62,19 +64,19 @@ public final class LoginDialog2 {
         this.dialog = dialog;
         RelativeLayout layout = new RelativeLayout(this.activity);
         layout.setBackground(NeoUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 20));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = DpUtil.dpToPx(340);
         layoutParams.width = DpUtil.dpToPx(300);
         // Rules 14 and 15 center the card horizontally and vertically.
-        layoutParams.addRule(14, RelativeLayout.TRUE);
-        layoutParams.addRule(15, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-        titleParams.addRule(14, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         titleParams.topMargin = DpUtil.dpToPx(20.0f);
         TextView title = new TextView(this.activity);
         title.setTextColor(Color.BLACK);
-        title.setTextSize(0, (float) DpUtil.dpToPx(15.0f));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DpUtil.dpToPx(15.0f));
         title.setText("" + LocalizedStrings.getInstance().getString("Neo_log_in"));
         layout.addView(title, titleParams);
 
@@ -94,17 +96,17 @@ public final class LoginDialog2 {
     }
 
     private Button addButton(RelativeLayout layout, float topDp, String text, int color) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = DpUtil.dpToPx(42.0f);
         params.width = DpUtil.dpToPx(260.0f);
-        params.addRule(14, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.topMargin = DpUtil.dpToPx(topDp);
         Button button = new Button(this.activity);
         button.setPadding(0, 0, 0, 0);
         button.setAllCaps(false);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(Color.WHITE);
-        button.setTextSize(0, (float) DpUtil.dpToPx(14.0f));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DpUtil.dpToPx(14.0f));
         button.setText(text);
         button.setBackground(NeoUtils.createRoundedDrawable(color, Color.WHITE, 0, 10));
         NeoUtils.setTouchFeedback(button);

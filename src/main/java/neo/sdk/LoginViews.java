@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import java.util.Map;
 
@@ -44,23 +46,23 @@ public abstract class LoginViews {
 		} catch (Exception exception) {
 			Logger.warn("get login_type Exception:", exception);
 		}
-		RelativeLayout.LayoutParams neoLoginBtnParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams neoLoginBtnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		neoLoginBtnParams.height = DpUtil.dpToPx(50.0F);
 		neoLoginBtnParams.width = DpUtil.dpToPx(50.0F);
 		neoLoginBtnParams.setMarginStart(0);
 		RelativeLayout neoLoginBtnLayout = new RelativeLayout(activity);
 		neoLoginBtnLayout.setPadding(0, 0, 0, 0);
 		neoLoginBtnLayout.setBackground(NeoUtils.createRoundedDrawable(-1, -1, 0, 20.0F));
-		RelativeLayout.LayoutParams neoLoginBtnViewParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams neoLoginBtnViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		neoLoginBtnViewParams.height = DpUtil.dpToPx(50.0F);
 		neoLoginBtnViewParams.width = width;
 		neoLoginBtnViewParams.setMarginStart((int) DimensionUtil.dpToPixels(activity, 1, 0.0F));
 		ImageView neoLogoImg = new ImageView(activity);
 		neoLogoImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		RelativeLayout.LayoutParams neoLogoViewParam = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams neoLogoViewParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		neoLogoViewParam.height = DpUtil.dpToPx(26.0F);
 		neoLogoViewParam.width = DpUtil.dpToPx(26.0F);
-		neoLogoViewParam.addRule(13, -1);
+		neoLogoViewParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		LinearLayout.LayoutParams neoLogoParam = new LinearLayout.LayoutParams(0, -2, 1.0F);
 		neoLogoParam.height = DpUtil.dpToPx(50.0F);
 		RelativeLayout layoutForgotPwd = new RelativeLayout(activity);
@@ -69,29 +71,29 @@ public abstract class LoginViews {
 		layoutRegister.setBackground(NeoUtils.createRoundedDrawable(-1, -1, 0, 20.0F));
 		Logger.debug("NeoLoginDialog login neo_to_mobile:");
 		layoutForgotPwd.setPadding(0, 0, 0, 0);
-		RelativeLayout.LayoutParams forgotPwdLLayout = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams forgotPwdLLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// The two halves split the width exactly. For example, with width 600 forgot-password
 		// covers 0–299 and sign-up starts at a 300 margin.
 		forgotPwdLLayout.width = width / 2;
 		forgotPwdLLayout.setMarginStart((int) DimensionUtil.dpToPixels(activity, 1, 0.0F));
 		forgotPwdLLayout.topMargin = DpUtil.dpToPx(301.0F);
 		layoutRegister.setPadding(0, 0, 0, 0);
-		RelativeLayout.LayoutParams registerLayout = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams registerLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		registerLayout.width = width / 2;
 		registerLayout.setMarginStart(width / 2);
 		registerLayout.topMargin = DpUtil.dpToPx(301.0F);
 		TextView textForgotPwdView = new TextView(activity);
 		textForgotPwdView.setText("" + LocalizedStrings.getInstance().getString("Neo_FORGOT_PASSWORD"));
-		textForgotPwdView.setGravity(17);
+		textForgotPwdView.setGravity(Gravity.CENTER);
 		textForgotPwdView.setTextColor(NeoUtils.getColorByName(activity, "neo_on_text_color"));
-		textForgotPwdView.setTextSize(0, DpUtil.dpToPx(13.0F));
-		RelativeLayout.LayoutParams textForgotPwd = new RelativeLayout.LayoutParams(-2, -2);
-		textForgotPwd.addRule(14, -1);
-		textForgotPwd.addRule(15, -1);
+		textForgotPwdView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dpToPx(13.0F));
+		RelativeLayout.LayoutParams textForgotPwd = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		textForgotPwd.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		textForgotPwd.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutForgotPwd.setOnClickListener(new ForgotPasswordListener(activity));
 		TextView textRegisterView = new TextView(activity);
 		textRegisterView.setText("" + LocalizedStrings.getInstance().getString("Neo_sign_up"));
-		textRegisterView.setGravity(17);
+		textRegisterView.setGravity(Gravity.CENTER);
 		layoutRegister.setOnClickListener(new RegistrationClickListener(activity, container, dialog));
 		// Sign-up gets the active text color only when status is neither "4" nor "5" and
 		// is_reg_open is non-zero. With no login info it gets the dimmed color. The click listener
@@ -112,10 +114,10 @@ public abstract class LoginViews {
 		} else {
 			textRegisterView.setTextColor(NeoUtils.getColorByName(activity, "neo_text_color"));
 		}
-		textRegisterView.setTextSize(0, DpUtil.dpToPx(13.0F));
-		RelativeLayout.LayoutParams textRegister = new RelativeLayout.LayoutParams(-2, -2);
-		textRegister.addRule(14, -1);
-		textRegister.addRule(15, -1);
+		textRegisterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dpToPx(13.0F));
+		RelativeLayout.LayoutParams textRegister = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		textRegister.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		textRegister.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutForgotPwd.addView(textForgotPwdView, textForgotPwd);
 		layoutRegister.addView(textRegisterView, textRegister);
 		NeoUtils.setTouchListener(textForgotPwdView, false);
@@ -125,23 +127,23 @@ public abstract class LoginViews {
 		// This is a 1dp vertical divider centered horizontally at the same 301dp top, so it falls
 		// on the seam between the two halves.
 		RelativeLayout.LayoutParams line4LayoutParams = new RelativeLayout.LayoutParams((int) DimensionUtil.dpToPixels(activity, 1, 1.0F), -1);
-		line4LayoutParams.addRule(14, -1);
+		line4LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		line4LayoutParams.topMargin = DpUtil.dpToPx(301.0F);
 		container.addView(layoutForgotPwd, forgotPwdLLayout);
 		container.addView(layoutRegister, registerLayout);
 		container.addView(viewLine4, line4LayoutParams);
-		RelativeLayout.LayoutParams textViewParamBT = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams textViewParamBT = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		textViewParamBT.height = (int) DimensionUtil.dpToPixels(activity, 1, 1.0F);
 		textViewParamBT.width = (int) DimensionUtil.dpToPixels(activity, 1, width);
-		textViewParamBT.addRule(14, -1);
+		textViewParamBT.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		textViewParamBT.topMargin = DpUtil.dpToPx(50.0F);
 		TextView textViewBT = new TextView(activity);
 		textViewBT.setText("");
 		textViewBT.setBackgroundColor(NeoUtils.getColorByName(activity, "neo_dark_color"));
-		RelativeLayout.LayoutParams textViewParamBT1 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams textViewParamBT1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		textViewParamBT1.height = (int) DimensionUtil.dpToPixels(activity, 1, 1.0F);
 		textViewParamBT1.width = width;
-		textViewParamBT1.addRule(14, -1);
+		textViewParamBT1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// 302dp minus 2px puts this 1px horizontal line on or next to the top edge of the
 		// forgot/sign-up row at 301dp.
 		textViewParamBT1.topMargin = DpUtil.dpToPx(302.0F) - 2;
@@ -158,13 +160,13 @@ public abstract class LoginViews {
 	public static void addBackButton(Activity activity, RelativeLayout container, Dialog dialog) {
 		RelativeLayout layoutBack = new RelativeLayout(activity);
 		container.setBackground(NeoUtils.createRoundedDrawable(-1, -1, 0, 20.0F));
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.height = DpUtil.dpToPx(40.0F);
 		params.width = DpUtil.dpToPx(40.0F);
 		params.setMarginStart((int) DimensionUtil.dpToPixels(activity, 1, 0.0F));
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is a 0dp top margin.
 		params.topMargin = (int) TypedValue.applyDimension(1, 0.0F, activity.getResources().getDisplayMetrics());
-		RelativeLayout.LayoutParams imgBackParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams imgBackParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		imgBackParams.height = DpUtil.dpToPx(20.0F);
 		imgBackParams.width = DpUtil.dpToPx(20.0F);
 		imgBackParams.topMargin = LayoutUtil.applyStartMargin(20.0F, imgBackParams, 14.0F);
@@ -175,11 +177,11 @@ public abstract class LoginViews {
 		// area.
 		layoutBack.setOnClickListener(new ForgotBackClickListener(activity, container, dialog));
 		layoutBack.addView(textHeader, imgBackParams);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleParams.topMargin = LayoutUtil.applyStartMargin(40.0F, titleParams, 12.0F);
 		TextView textTitle = new TextView(activity);
 		textTitle.setTextColor(Color.BLACK);
-		textTitle.setTextSize(0, DpUtil.dpToPx(15.0F));
+		textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dpToPx(15.0F));
 		// The three leading spaces indent the title text.
 		textTitle.setText("   " + LocalizedStrings.getInstance().getString("Neo_GOTO_LoginView"));
 		container.addView(layoutBack, params);
@@ -195,7 +197,7 @@ public abstract class LoginViews {
 		FrameLayout frameLayout = new FrameLayout(activity);
 		Button button = new Button(activity);
 		button.setBackground(new BitmapDrawable(activity.getResources(), ResourceUtil.loadResource(activity, "fenlevo/img/zuji-icon.png")));
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.height = DpUtil.dpToPx(20.0F);
 		layoutParams.width = DpUtil.dpToPx(20.0F);
 		// 8388661 is Gravity.TOP | Gravity.END, which pins the icon to the top-end corner.

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
 import neo.sdk.ActionListener;
 import config.SdkConfig;
@@ -67,7 +68,7 @@ public final class MaintenanceDialogHelper {
             RelativeLayout rootLayout = new RelativeLayout(context);
             boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             Bitmap bgBitmap;
 
             // The design sizes are scaled by DpUtil.scale: 1200 x 977 in landscape and 980 x 1200
@@ -118,7 +119,7 @@ public final class MaintenanceDialogHelper {
      */
     public final void addCloseButton(RelativeLayout rl, Dialog dialog, boolean isLandscape, ActionListener callback) {
         RelativeLayout layout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = DpUtil.scale(context, 70);
         params.width = DpUtil.scale(context, 70);
         if (isLandscape) {
@@ -129,7 +130,7 @@ public final class MaintenanceDialogHelper {
             params.topMargin = DpUtil.scale(context, 40);
         }
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.height = DpUtil.scale(context, 70);
         params2.width = DpUtil.scale(context, 70);
         ImageView iv = new ImageView(context);
@@ -157,7 +158,7 @@ public final class MaintenanceDialogHelper {
         scrollView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
         scrollView.setScrollbarFadingEnabled(false);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int margin;
         if (isLandscape) {
             layoutParams.height = DpUtil.scale(context, 438);
@@ -178,9 +179,9 @@ public final class MaintenanceDialogHelper {
         lp.height = margin;
         margin = (int) DimensionUtil.dpToPixels(context, 1, (float) RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.width = margin;
-        lp.addRule(14, -1);
-        lp.addRule(15, -1);
-        lp.addRule(17, -1);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.END_OF, RelativeLayout.TRUE);
 
         TextView text = new TextView(context);
         // The notice text comes from ThirdLoginManager's noticeContent field.
@@ -213,7 +214,7 @@ public final class MaintenanceDialogHelper {
      * 40 in landscape and 45 in portrait.
      */
     public final void addTitle(RelativeLayout rl, boolean isLandscape) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int margin = (int) DimensionUtil.dpToPixels(context, 1, 39.0F);
         layoutParams.height = margin;
         margin = (int) DimensionUtil.dpToPixels(context, 1, 320.0F);
@@ -232,8 +233,7 @@ public final class MaintenanceDialogHelper {
             layoutParams.topMargin = margin;
         }
 
-        // Rule 14 is CENTER_HORIZONTAL, and -1 is RelativeLayout.TRUE.
-        layoutParams.addRule(14, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView title = new TextView(context);
         // The size is in sp.

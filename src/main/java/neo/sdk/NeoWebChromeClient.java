@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.view.View;
 
 public final class NeoWebChromeClient extends WebChromeClient {
    public final WebDialog2 host;
@@ -27,13 +28,13 @@ public final class NeoWebChromeClient extends WebChromeClient {
    }
 
    public final void onProgressChanged(WebView view, int progress) {
-      // At 100 the bar is hidden (8 = GONE). Below 100 it is shown (0 = VISIBLE) and its progress
+      // At 100 the bar is hidden. Below 100 it is shown and its progress
       // is updated.
       if (progress == 100) {
-         this.host.progressBar.setVisibility(8);
+         this.host.progressBar.setVisibility(View.GONE);
       } else {
          if (this.host.progressBar.getVisibility() != 0) {
-            this.host.progressBar.setVisibility(0);
+            this.host.progressBar.setVisibility(View.VISIBLE);
          }
 
          this.host.progressBar.setProgress(progress);

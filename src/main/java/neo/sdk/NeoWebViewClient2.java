@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.View;
 
 import neo.util.Logger;
 
@@ -26,8 +27,7 @@ public final class NeoWebViewClient2 extends WebViewClient {
          loading.cancel();
       }
 
-      // 0 is View.VISIBLE.
-      this.owner.webView.setVisibility(0);
+      this.owner.webView.setVisibility(View.VISIBLE);
       this.owner.webView.getSettings().setBlockNetworkImage(false);
    }
 

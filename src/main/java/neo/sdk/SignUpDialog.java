@@ -18,6 +18,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,8 +75,8 @@ public final class SignUpDialog {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = DpUtil.dp(340);
         layoutParams.width = DpUtil.dp(300);
-        layoutParams.addRule(14, RelativeLayout.TRUE);
-        layoutParams.addRule(15, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         int i = activity2.getResources().getConfiguration().orientation;
         DisplayMetrics displayMetrics = activity2.getResources().getDisplayMetrics();
         Logger.debug("NeoSignUpView2 dpHeight:" + (((float) displayMetrics.heightPixels) / displayMetrics.density));
@@ -88,12 +92,12 @@ public final class SignUpDialog {
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.height = DpUtil.dp(37.0f);
         layoutParams2.width = DpUtil.dp(260.0f);
-        layoutParams2.addRule(14, RelativeLayout.TRUE);
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams2.topMargin = DpUtil.dp(67.0f);
         AutoCompleteTextView autoCompleteTextView = new AutoCompleteTextView(activity2);
         this.emailField = autoCompleteTextView;
         NeoUtils.disableEditInputAlt(autoCompleteTextView);
-        this.emailField.setTextSize(0, DpUtil.dp(12.0f));
+        this.emailField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(12.0f));
         this.emailField.setTextColor(Color.BLACK);
         this.emailField.setHintTextColor(Color.parseColor("#888888"));
         AutoCompleteTextView autoCompleteTextView2 = this.emailField;
@@ -115,19 +119,19 @@ public final class SignUpDialog {
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams3.height = DpUtil.dp(37.0f);
         layoutParams3.width = DpUtil.dp(260.0f);
-        layoutParams3.addRule(14, RelativeLayout.TRUE);
+        layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams3.topMargin = DpUtil.dp(113.0f);
         NeoEditText neoEditText = new NeoEditText(activity2);
         this.passwordField = neoEditText;
         NeoUtils.disableEditInput(neoEditText);
         this.passwordField.setNeoTransformationMethod(PasswordTransformationMethod.getInstance());
-        this.passwordField.setTextSize(0, DpUtil.dp(12.0f));
+        this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(12.0f));
         this.passwordField.setTextColor(Color.BLACK);
         this.passwordField.setHint(LocalizedStrings.getInstance().getString("Neo_login_password"));
         this.passwordField.setPadding(5, 0, 0, 0);
         NeoEditText neoEditText2 = this.passwordField;
         neoEditText2.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity2, "neo_backgroud_color"), Color.WHITE, 0, 10));
-        this.passwordField.setImeOptions(33554432);
+        this.passwordField.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         this.passwordField.setSingleLine();
         relativeLayout.addView(this.passwordField, layoutParams3);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -140,11 +144,10 @@ public final class SignUpDialog {
         TextView textView = new TextView(activity2);
         this.getCodeButton = textView;
         NeoUtils.setTouchFeedback(textView);
-        this.getCodeButton.setTextSize(0, DpUtil.dp(11.0f));
+        this.getCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(11.0f));
         this.getCodeButton.setTextColor(Color.WHITE);
         this.getCodeButton.setText("  " + LocalizedStrings.getInstance().getString("Neo_getbindcode"));
-        // Gravity 17 is CENTER, which centers the label both horizontally and vertically.
-        this.getCodeButton.setGravity(17);
+        this.getCodeButton.setGravity(Gravity.CENTER);
         TextView textView2 = this.getCodeButton;
         textView2.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity2, "colorMediumSeaGreen"), Color.WHITE, 0, 10));
         this.getCodeButton.setOnClickListener(new PhoneRefreshClickListener(this));
@@ -155,14 +158,14 @@ public final class SignUpDialog {
         layoutParams5.topMargin = LayoutUtil.applyStartMargin(20.0f, layoutParams5, 159.0f);
         NeoEditText neoEditText3 = new NeoEditText(activity2);
         this.codeField = neoEditText3;
-        this.codeField.setTextSize(0, DpUtil.dp(12.0f));
+        this.codeField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(12.0f));
         this.codeField.setSingleLine();
         this.codeField.setMaxLines(1);
         this.codeField.setTextColor(Color.BLACK);
         this.codeField.setHint("" + LocalizedStrings.getInstance().getString("Neo_verify_code"));
         NeoEditText neoEditText4 = this.codeField;
         neoEditText4.setBackground(NeoUtils.createRoundedDrawable(NeoUtils.getColorByName(activity2, "neo_backgroud_color"), Color.WHITE, 0, 10));
-        this.codeField.setInputType(2);
+        this.codeField.setInputType(InputType.TYPE_CLASS_NUMBER);
         relativeLayout.addView(this.codeField, layoutParams5);
         // Must agree with the "neo_check_no" image set below, because the checkbox listener flips
         // the flag and the image together.
@@ -177,7 +180,7 @@ public final class SignUpDialog {
         this.protocolCheckView.setOnClickListener(new CheckboxToggleListener(this));
         relativeLayout.addView(this.protocolCheckView, layoutParams6);
         LinearLayout linearLayout = new LinearLayout(activity2);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(0, 0, 0, 0);
         linearLayout.setBackground(NeoUtils.createRoundedDrawable(Color.WHITE, Color.WHITE, 0, 10));
         RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -189,7 +192,7 @@ public final class SignUpDialog {
         RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView textView4 = new TextView(activity2);
         this.protocolText = textView4;
-        textView4.setTextSize(0, DpUtil.dp(12.0f));
+        textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(12.0f));
         this.protocolText.setTextColor(Color.BLACK);
         String string = LocalizedStrings.getInstance().getString("Neo_Login_Protocol_Tip");
         String string2 = LocalizedStrings.getInstance().getString("Neo_Pravicy_Protocol_Name");
@@ -232,7 +235,7 @@ public final class SignUpDialog {
         RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams10.height = DpUtil.dp(37.0f);
         layoutParams10.width = DpUtil.dp(260.0f);
-        layoutParams10.addRule(14, RelativeLayout.TRUE);
+        layoutParams10.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // 229 dp sits between the bottom of the code row (159 + 37 = 196) and the protocol row at
         // 280.
         layoutParams10.topMargin = DpUtil.dp(229.0f);
@@ -240,7 +243,7 @@ public final class SignUpDialog {
         this.signUpButton = button;
         button.setPadding(0, 0, 0, 0);
         this.signUpButton.setTextColor(Color.WHITE);
-        this.signUpButton.setTextSize(0, DpUtil.dp(13.0f));
+        this.signUpButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtil.dp(13.0f));
         this.signUpButton.setText("" + LocalizedStrings.getInstance().getString("Neo_sign_up"));
         this.signUpButton.setAllCaps(false);
         Button button2 = this.signUpButton;
